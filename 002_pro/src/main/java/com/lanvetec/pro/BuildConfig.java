@@ -1,0 +1,3 @@
+package com.lanvetec.pro;
+
+public final class BuildConfig {}

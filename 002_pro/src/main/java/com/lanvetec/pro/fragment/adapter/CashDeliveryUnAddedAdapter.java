@@ -1,0 +1,35 @@
+package com.lanvetec.pro.fragment.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import com.lanvetec.pro.R;
+import com.lanvetec.pro.provider.bean.CashAllBean;
+import com.lanvetec.pro.provider.utils.SPUtils;
+import com.lanvetec.pro.views.base.CommonAdapter;
+import com.lanvetec.pro.views.base.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Lists delivery entries not yet added. They are styled the same way as the added list but use
+ * their own row layout.
+ */
+public class CashDeliveryUnAddedAdapter extends CommonAdapter<CashAllBean.UnderLyings.Dliverys> {
+    public CashDeliveryUnAddedAdapter(Context context, List<CashAllBean.UnderLyings.Dliverys> datas) {
+        super(context, R.layout.cash_delivery_unadded_type, datas);
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, CashAllBean.UnderLyings.Dliverys bean, int position) {
+        holder.setText2(R.id.tv_name,bean.getDeliverySymbol());
+        // The preference is read on every bind, so a changed theme shows once rows rebind.
+        Boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
+        if(!isDark){
+            holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4,R.color.color_text_small_night));
+        }else{
+            holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4,R.color.color_text_small));
+        }
+    }
+
+}

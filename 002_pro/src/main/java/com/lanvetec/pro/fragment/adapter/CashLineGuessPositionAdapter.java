@@ -1,0 +1,242 @@
+package com.lanvetec.pro.fragment.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvetec.pro.R;
+import com.lanvetec.pro.provider.bean.CashHistoryBeans;
+import com.lanvetec.pro.provider.bean.SocketQuoteBean;
+import com.lanvetec.pro.provider.utils.BigDecimalUtil;
+import com.lanvetec.pro.provider.utils.FunctionUtils;
+import com.lanvetec.pro.provider.utils.SPUtils;
+import com.lanvetec.pro.provider.utils.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists open guess positions, one row per history entry. Each row shows a countdown to the entry's
+ * last trade time measured against the server time, and an up or down colour scheme.
+ */
+public class CashLineGuessPositionAdapter extends RecyclerView.Adapter<CashLineGuessPositionAdapter.ViewHolder> {
+    private List<SocketQuoteBean> quotes = new ArrayList<>();
+    private List<CashHistoryBeans> historyList = new ArrayList<>();
+    private Context context;
+    private ItemClick itemClickListener;
+    private String serverTime;
+
+    /**
+     * The caller's list is kept as given, not copied. Later changes to it appear after a notify
+     * call, and a null list yields zero rows.
+     */
+    public CashLineGuessPositionAdapter(Context context, List<CashHistoryBeans> openPositionList) {
+
+        this.historyList = openPositionList;
+        this.context = context;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // Null and empty lists both count as zero rows, so onBindViewHolder is never asked to
+        // index into a null list.
+        if (historyList != null && !historyList.isEmpty()) {
+            return historyList.size();
+        } else {
+            return 0;
+        }
+    }
+
+    public void setItemClickListener(ItemClick itemClickListener){
+        this.itemClickListener = itemClickListener;
+    }
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cash_position_item, viewGroup, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    /**
+     * Kept as a string and subtracted from each row's last trade time on bind. Until it is set,
+     * the countdown block is skipped. Rows already bound change only after a notify call.
+     */
+    public void setServerTime(String time){
+        serverTime = time;
+
+    }
+    public void setQuotes(List<SocketQuoteBean> list){
+        this.quotes = list;
+    }
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder,final int position) {
+        CashHistoryBeans historyBeans = historyList.get(position);
+        String productId = historyBeans.getProductId();
+        // This adapter counts down to the last trade time. The other two position adapters use
+        // getDeliveryTime instead.
+        String deliveryTime = historyBeans.getLastTradeTime();
+        String contractTime = FunctionUtils.getTimeLabel(context,historyBeans.getDeliveryType());
+        // Only the part before the first dash is shown, so "ABC-XYZ" gives "ABC". A symbol with no
+        // dash is shown whole, and a null symbol throws.
+        String name = historyBeans.getContractSymbol().split("-")[0];
+        viewHolder.contractNameView.setText(name);
+        if (serverTime != null){
+            // A value of zero or below means trading has closed, and the row switches to the
+            // waiting-for-delivery look.
+            long time = BigDecimalUtil.subtractAsLong(deliveryTime, serverTime);
+            // Both branches set visibility, text, colour, background and enabled state, so a
+            // reused holder never keeps the other state.
+            if (time > 0) {
+                String showTime = TimeUtils.formatDuration(time);
+                viewHolder.downTimeView.setVisibility(View.VISIBLE);
+                viewHolder.downTimeView.setText(showTime);
+                viewHolder.linePriceView.setText(context.getResources().getString(R.string.buy_put));
+                viewHolder.linePriceView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                viewHolder.linePriceView.setBackground(ContextCompat.getDrawable(context,R.drawable.conner_ff9100_four));
+                viewHolder.itemLayout.setEnabled(true);
+                viewHolder.itemLayout.setClickable(true);
+            }else {
+                viewHolder.downTimeView.setVisibility(View.GONE);
+                viewHolder.linePriceView.setText(context.getResources().getString(R.string.wait_delivery));
+                viewHolder.linePriceView.setTextColor(ContextCompat.getColor(context, R.color.color_title));
+                viewHolder.linePriceView.setBackground(ContextCompat.getDrawable(context,R.drawable.conner_f2f3f4_2));
+                viewHolder.itemLayout.setEnabled(false);
+                viewHolder.itemLayout.setClickable(false);
+            }
+        }
+        viewHolder.typeView.setText(R.string._1min_guess);
+        viewHolder.numTipView.setText(R.string.expire_rate);
+
+        if (historyBeans.getOrderPrice() != null){
+            try {
+                // Rate is 1 / order price × 100. For example, an order price of 1.25 gives 0.8 ×
+                // 100 = 80 before formatting with no decimals. If the call throws, the percent
+                // label is not updated.
+                double price = BigDecimalUtil.multiply2(BigDecimalUtil.divideDefaultStrings("1",historyBeans.getOrderPrice()),100.0);
+                viewHolder.amountView.setText(BigDecimalUtil.formatScale2(price,0) +"%");
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        viewHolder.oldPriceView.setText(historyBeans.getOrderAmt());
+        String type = "";
+        // Only contract type "1" counts as up, and any other value is drawn as down. A null type
+        // throws here. Every coloured view is set in both branches, so a reused row does not keep
+        // the previous direction's colour.
+        if (historyBeans.getContractType().equals("1")) {
+            type = context.getResources().getString(R.string.guess_up);
+            viewHolder.statsView.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
+            viewHolder.typeView.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
+            viewHolder.contractNameView.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
+            viewHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
+        } else {
+            type = context.getResources().getString(R.string.guess_down);
+            viewHolder.statsView.setTextColor(ContextCompat.getColor(context, R.color.color_eb3c3c));
+            viewHolder.typeView.setTextColor(ContextCompat.getColor(context, R.color.color_eb3c3c));
+            viewHolder.contractNameView.setTextColor(ContextCompat.getColor(context, R.color.color_eb3c3c));
+            viewHolder.nameView.setTextColor(ContextCompat.getColor(context, R.color.color_eb3c3c));
+        }
+        viewHolder.nameView.setText(contractTime);
+        viewHolder.statsView.setText(type);
+        viewHolder.timeView.setText(TimeUtils.formatTimeMonthDayMillis(historyBeans.getOrderTime()));
+        viewHolder.strikeView.setText(historyBeans.getStrikePrice());
+
+        // Coin label read from the "bit" preferences store, keyed by coin id. It is appended in
+        // parentheses to the price labels.
+        String baseCoin = SPUtils.getInstance("bit").getString(historyBeans.getCoinId());
+        boolean byMoney = false;
+        // Product ids "2", "3" and "4" label the open column as an amount rather than an open
+        // price.
+        if (productId.equals("2") ||productId.equals("3") || productId.equals("4")) {
+            byMoney = true;
+        }
+        // Coin id "10000" gets labels without a coin suffix and shows the practise tag. Every
+        // other coin hides it.
+        if (historyBeans.getCoinId().equals("10000")){
+            viewHolder.strikeTipView.setText(context.getResources().getString(R.string.guess_price));
+            if (byMoney) {
+                viewHolder.openTipView.setText(context.getResources().getString(R.string.usd_amount));
+            }else {
+                viewHolder.openTipView.setText(context.getResources().getString(R.string.open_price));
+            }
+            viewHolder.practiseView.setVisibility(View.VISIBLE);
+        }else {
+            viewHolder.strikeTipView.setText(context.getResources().getString(R.string.guess_price)+"("+baseCoin+")");
+            if (byMoney) {
+                viewHolder.openTipView.setText(context.getResources().getString(R.string.usd_amount)+"("+baseCoin+")");
+            }else {
+                viewHolder.openTipView.setText(context.getResources().getString(R.string.open_price)+"("+baseCoin+")");
+            }
+            viewHolder.practiseView.setVisibility(View.GONE);
+        }
+        // The listener is replaced on every bind and reports the position captured at bind time.
+        // Nothing fires while no listener is set.
+        viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (itemClickListener != null){
+                    itemClickListener.onItemClick(position);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Receives the adapter position of a tapped row.
+     */
+    public interface ItemClick {
+        void onItemClick(int position);
+    }
+
+    /**
+     * Looks up each row view once per inflated layout, so binds only set values.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView amountView;
+        public TextView oldPriceView;
+        public TextView timeView;
+
+        public TextView statsView;
+        public TextView typeView;
+        public TextView strikeView;
+        public TextView numTipView;
+        public TextView strikeTipView;
+        public TextView openTipView;
+        public TextView downTimeView;
+        public TextView contractNameView;
+
+        public LinearLayout itemLayout;
+        public TextView nameView;
+        public TextView practiseView;
+        public TextView linePriceView;
+        public ViewHolder(View view) {
+            super(view);
+            downTimeView = (TextView) view.findViewById(R.id.tv_down_time);
+            typeView = (TextView) view.findViewById(R.id.tv_type);
+            timeView = (TextView) view.findViewById(R.id.tv_time);
+            nameView = (TextView) view.findViewById(R.id.tv_name);
+            strikeView = (TextView) view.findViewById(R.id.tv_strike);
+            oldPriceView = (TextView) view.findViewById(R.id.tv_old_price);
+            amountView = (TextView) view.findViewById(R.id.tv_amount);
+
+            strikeTipView = (TextView) view.findViewById(R.id.tv_strike_tip);
+            practiseView = (TextView) view.findViewById(R.id.tv_practise);
+            amountView = (TextView) view.findViewById(R.id.tv_amount);
+            numTipView = (TextView) view.findViewById(R.id.tv_num_tip);
+            strikeTipView = (TextView) view.findViewById(R.id.tv_strike_tip);
+            openTipView = (TextView) view.findViewById(R.id.tv_open_tip);
+            practiseView = (TextView) view.findViewById(R.id.tv_practise);
+            linePriceView = (TextView) view.findViewById(R.id.tv_line_price);
+            itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+            contractNameView = (TextView) view.findViewById(R.id.tv_contract_name);
+            statsView = (TextView) view.findViewById(R.id.tv_stats);
+        }
+    }
+}

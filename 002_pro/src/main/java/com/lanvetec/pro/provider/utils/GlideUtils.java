@@ -1,0 +1,38 @@
+package com.lanvetec.pro.provider.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.lanvetec.pro.common.AppConstant;
+import com.lanvetec.pro.views.CornerTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+public class GlideUtils {
+    public static void loadImage(Context mContext,String url, ImageView imageView ){
+        // mContext must be an Activity or the cast throws. Nothing loads once AppConstant reports
+        // the activity dead.
+        if(AppConstant.isActivityDead((Activity) mContext))
+            return;
+        Glide.b(mContext).a(url).a(imageView);
+
+    }
+    public static void loadImageResource(Context mContext,int resourceId, ImageView imageView ){
+        if(AppConstant.isActivityDead((Activity) mContext))
+            return;
+        Glide.b(mContext).a(Integer.valueOf(resourceId)).a(imageView);
+
+    }
+
+    public static void loadRoundedImage(Context mContext,String url, int radius, ImageView imageView) {
+        if(AppConstant.isActivityDead((Activity) mContext))
+            return;
+        CornerTransform cornerTransform;
+        // radius goes to CornerTransform unchanged; the same Activity precondition applies.
+        cornerTransform = new CornerTransform(mContext, radius);
+        Glide.b(mContext).a(url).a(new BitmapTransformation[]{cornerTransform}).a(imageView);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.lanvetec.pro.provider.utils;
+
+public class LogUtils {
+    private LogUtils() {
+        throw new AssertionError();
+    }
+}
