@@ -50,7 +50,7 @@ public class AppStart extends BaseActivity {
 
             // Declining closes the splash. Accepting asks again with the same code, so the prompt
             // repeats until the user grants or declines.
-            CustomDialog.showDialog(this, "", getResources().getString(R.string.apply_tip), new CustomDialog.DialogClick() {
+            CustomDialog.showCommonDialog(this, "", getResources().getString(R.string.apply_tip), new CustomDialog.DialogClick() {
                 @Override
                 public void onNegative() {
                     finish();

@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 隐藏菊花
      */
     public void dismissProgressHud() {
-        progressHud.a();
+        progressHud.dismiss();
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showToast(@StringRes int textId) {
         // -1 means no text, so no toast is shown.
         if (textId != -1) {
-            ToastUtils.show(getContext(), textId);
+            ToastUtils.showToastResource(getContext(), textId);
         }
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 显示菊花
      */
     public void showProgressHud() {
-        progressHud.c();
+        progressHud.show();
     }
 
     @Override
@@ -184,9 +184,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         NetworkMonitorManager.getInstance().register((Object) this);
 
         //加载进度控件 可全局使用
-        progressHud = KProgressHUD.a(this)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true);
+        progressHud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true);
 
         currentInstance = this;
 
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
 
         //隐藏菊花
-        progressHud.a();
+        progressHud.dismiss();
 
         // Paired with MobclickAgent.onResume in onResume.
         MobclickAgent.onPause(this);
@@ -368,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(CharSequence text) {
-        ToastUtils.show(getContext(), text);
+        ToastUtils.showToastText(getContext(), text);
     }
 
 

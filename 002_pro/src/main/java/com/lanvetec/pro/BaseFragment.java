@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
      * @param resId
      */
     protected void showToast(@StringRes int resId) {
-        ToastUtils.show(context, resId);
+        ToastUtils.showToastResource(context, resId);
     }
 
     /**
@@ -88,14 +88,14 @@ public abstract class BaseFragment extends Fragment {
      * 隐藏菊花
      */
     public void dismissProgressHud() {
-        progressHud.a();
+        progressHud.dismiss();
     }
 
     /**
      * 显示菊花
      */
     public void showProgressHud() {
-        progressHud.c();
+        progressHud.show();
     }
 
     /**
@@ -161,9 +161,9 @@ public abstract class BaseFragment extends Fragment {
         }
         ButterKnife.bind(this, rootView);
 
-        progressHud = KProgressHUD.a(getContext())
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true);
+        progressHud = KProgressHUD.create(getContext())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true);
 
 
         if (isEventBusEnabled()) {
@@ -305,7 +305,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToast(CharSequence text) {
-        ToastUtils.show(context, text);
+        ToastUtils.showToastText(context, text);
     }
 
     /**
@@ -358,7 +358,7 @@ public abstract class BaseFragment extends Fragment {
      * @param textId 文字资源
      */
     protected void showLongToast(@StringRes int textId) {
-        ToastUtils.show(context, textId, Toast.LENGTH_LONG);
+        ToastUtils.showToastResourceWithDuration(context, textId, Toast.LENGTH_LONG);
     }
 
     public final boolean isFragmentVisible() {

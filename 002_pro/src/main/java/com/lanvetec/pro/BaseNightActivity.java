@@ -128,9 +128,9 @@ public abstract class BaseNightActivity extends SkinCompatActivity {
         NetworkMonitorManager.getInstance().register((Object) this);
 
         //加载进度控件 可全局使用
-        progressHud = KProgressHUD.a(this)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true);
+        progressHud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true);
 
         // Overwritten by every onCreate and not cleared on destroy.
         instance = this;
@@ -211,7 +211,7 @@ public abstract class BaseNightActivity extends SkinCompatActivity {
         super.onPause();
 
         //隐藏菊花
-        progressHud.a();
+        progressHud.dismiss();
 
         // Paired with MobclickAgent.onResume.
         MobclickAgent.onPause(this);
@@ -319,6 +319,6 @@ public abstract class BaseNightActivity extends SkinCompatActivity {
     }
 
     public void showToast(CharSequence text) {
-        ToastUtils.show(getContext(), text);
+        ToastUtils.showToastText(getContext(), text);
     }
 }

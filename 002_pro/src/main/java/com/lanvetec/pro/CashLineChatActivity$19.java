@@ -20,7 +20,7 @@ implements CommonPopupWindow.ViewInterface {
     CashLineChatActivity activity;
 
     @Override
-    public void bindView(View view, int n) {
+    public void getChildView(View view, int n) {
         this.activity.keyboardView = (XNumberKeyboardView)view.findViewById(R.id.view_keyboard);
         this.activity.keyboardView.setOnNumberKeyboardListener(this.activity);
         this.activity.numberInput = (EditText)view.findViewById(R.id.ed_num);
@@ -72,14 +72,14 @@ implements CommonPopupWindow.ViewInterface {
                 // Steps down only when the text is non-empty and isGreaterOrEqual(minSize, text)
                 // is false.
                 if (!string.isEmpty() && !BigDecimalUtil.isGreaterOrEqual(activity.minSize, string)) {
-                    double d = BigDecimalUtil.toDouble(string, activity.decimalScale);
+                    double d = BigDecimalUtil.roundToScale(string, activity.decimalScale);
                     if (d > 0.0) {
                         // One priceStep lower. The same formatted value goes to the input, numText
                         // and numTwoText.
-                        d = BigDecimalUtil.subtract(d, activity.priceStep);
-                        activity.numberInput.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
-                        activity.numText.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
-                        activity.numTwoText.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
+                        d = BigDecimalUtil.subtract2(d, activity.priceStep);
+                        activity.numberInput.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
+                        activity.numText.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
+                        activity.numTwoText.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
                     }
                 }
             }
@@ -91,20 +91,20 @@ implements CommonPopupWindow.ViewInterface {
             public void onClick(View view) {
                 String string = activity.numberInput.getText().toString();
                 if (!string.isEmpty()) {
-                    double d = BigDecimalUtil.toDouble(string, activity.decimalScale);
+                    double d = BigDecimalUtil.roundToScale(string, activity.decimalScale);
                     // Steps up by priceStep from any value of zero or more.
                     if (d >= 0.0) {
-                        d = BigDecimalUtil.add(d, activity.priceStep);
-                        activity.numberInput.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
+                        d = BigDecimalUtil.add2(d, activity.priceStep);
+                        activity.numberInput.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
                         // The comparison uses the text from before the add. If minSize was
                         // greater, both labels show minSize while the input shows the stepped
                         // value.
-                        if (BigDecimalUtil.isGreater(activity.minSize, string)) {
-                            activity.numText.setText(BigDecimalUtil.formatDecimal(activity.minSize, activity.decimalScale));
-                            activity.numTwoText.setText(BigDecimalUtil.formatDecimal(activity.minSize, activity.decimalScale));
+                        if (BigDecimalUtil.isGreaterThan(activity.minSize, string)) {
+                            activity.numText.setText(BigDecimalUtil.formatStringScale(activity.minSize, activity.decimalScale));
+                            activity.numTwoText.setText(BigDecimalUtil.formatStringScale(activity.minSize, activity.decimalScale));
                         } else {
-                            activity.numText.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
-                            activity.numTwoText.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
+                            activity.numText.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
+                            activity.numTwoText.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
                         }
                     }
                 }

@@ -320,7 +320,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 darkMode = !darkMode;
                 coinAdapter.notifyDataSetChanged();
                 // Event 89 lets other screens react to the skin change.
-                EventBusUtil.sendEvent(new Event(89));
+                EventBusUtil.post(new Event(89));
                 break;
             case R.id.iv_cal:
                 showCalcPopup();
@@ -505,7 +505,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         }
 
         @Override
-        public void onSendDataError(ErrorResponse response) {
+        public void onError(ErrorResponse response) {
             logSocketMessage(response.getDescription());
             response.release();
         }
@@ -690,7 +690,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 // The last added type cannot be removed, so at least one delivery
                                 // type always stays added.
                                 if (addedDeliverys.size() > 1) {
-                                    EventBusUtil.sendEvent(new Event(70, addedDeliverys.get(position)));
+                                    EventBusUtil.post(new Event(70, addedDeliverys.get(position)));
                                     addedDeliverys.remove(position);
                                 }
                             }
@@ -711,7 +711,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 // The item goes out in event 69 before it is removed from
                                 // unAddedDeliverys. The handler for event 69 re-sorts
                                 // addedDeliverys.
-                                EventBusUtil.sendEvent(new Event(69, unAddedDeliverys.get(position)));
+                                EventBusUtil.post(new Event(69, unAddedDeliverys.get(position)));
                                 unAddedDeliverys.remove(position);
                             }
 
@@ -863,7 +863,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      * new collection times.
      */
     private void submitDeliveryTypes(String deliveryTypes) {
-        LanveTecUtils.saveCollectionTime(1, productId, deliveryTypes, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.saveCollectionTimes(1, productId, deliveryTypes, new LanveTecStringCallBack(this, false) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -980,7 +980,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      * Records acceptance of the agreement and, on success, opens the option account.
      */
     private void requestAgreement() {
-        LanveTecUtils.agreeOptionAgreement(new LanveTecStringCallBack(CashLineChatActivity.this, false) {
+        LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(CashLineChatActivity.this, false) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1139,7 +1139,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     }
                 } else {
                     balanceLoaded = false;
-                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.OPTION_BALANCE, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
                 }
             }
         });
@@ -1231,7 +1231,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      * elsewhere.
      */
     private void sendAccessTokenSubscription() {
-        socketManager.send(JsonConstant.authMessage(SPUtils.getInstance().getString("access_token")));
+        socketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
     /**
@@ -1241,15 +1241,15 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void subscribeSocketTopics() {
         if (socketManager != null) {
             socketManager.addListener(socketListener);
-            socketManager.send(JsonConstant.indexSubscription());
-            socketManager.send(JsonConstant.realtimeSubscription());
+            socketManager.send(JsonConstant.subscribeOptionIndexPrice());
+            socketManager.send(JsonConstant.subscribeOptionRealtime());
 
             if (!"".equals(underlyingId)) {
-                socketManager.send(JsonConstant.underlyingSubscription(underlyingId));
+                socketManager.send(JsonConstant.subscribeOptionKline(underlyingId));
             }
             if (!"".equals(contractIdOne)) {
-                socketManager.send(JsonConstant.contractSubscription(contractIdOne));
-                socketManager.send(JsonConstant.quoteSubscription(contractIdOne));
+                socketManager.send(JsonConstant.subscribeOptionContractInfo(contractIdOne));
+                socketManager.send(JsonConstant.subscribeOptionQuotePrice(contractIdOne));
             }
             if (SPUtils.getInstance().getBoolean("isLogin")) {
                 sendAccessTokenSubscription();
@@ -1259,7 +1259,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     }
 
     private void loadAccountAssets() {
-        LanveTecUtils.getOptionAssets(new LanveTecStringCallBack(CashLineChatActivity.this, false) {
+        LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(CashLineChatActivity.this, false) {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -1883,7 +1883,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
 
     /**
      * The second argument of the callback builder is true here and false everywhere else in this
-     * class. Failure codes go to openPageWithSubtitle with OPTION_ORDER, which event 54 uses to
+     * class. Failure codes go to openPageWithSubtitle with optionOrderPath, which event 54 uses to
      * retry the order.
      */
     private void placeOrder(String contractId, String number, String coinId) {
@@ -1899,7 +1899,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 if ("0".equals(resultObj.getCode())) {
                     showToast(getResources().getString(R.string.order_success));
                 } else {
-                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.OPTION_ORDER, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
         });
@@ -2457,15 +2457,13 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
             // order again.
             case 54:
                 sendAccessTokenSubscription();
-                if (event.getData().toString().equals(AppConstantUrl.OPTION_BALANCE)) {
+                if (event.getData().toString().equals(AppConstantUrl.optionAccountPath)) {
                     loadAgreementStatus();
                     loadAccountBalances();
-                } else if (event.getData().toString().equals(AppConstantUrl.OPTION_ORDER)) {
+                } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
                     // The retry always uses contractIdOne and the amount currently shown in
                     // numText.
                     placeOrder(contractIdOne, numText.getText().toString(), coinId);
-                } else {
-                    event.getData().toString().equals(AppConstantUrl.OPTION_REDIRECT);
                 }
                 break;
             // Subscribes to position updates only when the wrapped result code is "0".
@@ -2473,7 +2471,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 ResultObj resultObj = JsonProvider.fromJson(event.getData().toString(), ResultObj.class);
                 if (resultObj.getCode().equals("0")) {
                     if (socketManager != null) {
-                        socketManager.send(JsonConstant.positionSubscription());
+                        socketManager.send(JsonConstant.subscribeOptionOrders());
                     }
                 }
                 break;
@@ -2696,11 +2694,11 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         // are not withdrawn here.
         if (null != socketManager) {
             if (!"".equals(contractIdOne)) {
-                socketManager.send(JsonConstant.contractSubscription(contractIdOne));
-                socketManager.send(JsonConstant.quoteSubscription(contractIdOne));
+                socketManager.send(JsonConstant.subscribeOptionContractInfo(contractIdOne));
+                socketManager.send(JsonConstant.subscribeOptionQuotePrice(contractIdOne));
             }
             if (!"".equals(this.underlyingId)) {
-                socketManager.send(JsonConstant.underlyingSubscription(this.underlyingId));
+                socketManager.send(JsonConstant.subscribeOptionKline(this.underlyingId));
             }
         }
     }
@@ -2727,7 +2725,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      * positionHistory; the adapter and chart are not refreshed here.
      */
     private void cancelPosition(final String orderId, String orderStatus) {
-        LanveTecUtils.sellBackOption(orderStatus, orderId, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.cancelOptionOrder(orderStatus, orderId, new LanveTecStringCallBack(this, false) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));

@@ -21,7 +21,7 @@ implements CommonPopupWindow.ViewInterface {
     CashLineGuessChatActivity activity;
 
     @Override
-    public void bindView(View view, int n) {
+    public void getChildView(View view, int n) {
         this.activity.keyboardView = (XNumberKeyboardView)view.findViewById(R.id.view_keyboard);
         this.activity.keyboardView.setKeyboardType(1);
         this.activity.keyboardView.setOnNumberKeyboardListener(this.activity);
@@ -75,14 +75,14 @@ implements CommonPopupWindow.ViewInterface {
                 // Minus acts only when the text is non-empty and isGreaterOrEqual(minSize, text)
                 // is false.
                 if (!string.isEmpty() && !BigDecimalUtil.isGreaterOrEqual(activity.minSize, string)) {
-                    double d = BigDecimalUtil.toDouble(string, activity.decimalScale);
+                    double d = BigDecimalUtil.roundToScale(string, activity.decimalScale);
                     // Steps down only within (0, 6). With priceStep 1, 5.5 becomes 4.5, but 6
                     // stays.
                     if (d > 0.0 && d < 6.0) {
-                        d = BigDecimalUtil.subtract(d, activity.priceStep);
+                        d = BigDecimalUtil.subtract2(d, activity.priceStep);
                         // Only numText is updated here. This screen has no second label.
-                        activity.inputEdit.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
-                        activity.numText.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
+                        activity.inputEdit.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
+                        activity.numText.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
                     }
                 }
             }
@@ -94,18 +94,18 @@ implements CommonPopupWindow.ViewInterface {
             public void onClick(View view) {
                 String string = activity.inputEdit.getText().toString();
                 if (!string.isEmpty()) {
-                    double d = BigDecimalUtil.toDouble(string, activity.decimalScale);
+                    double d = BigDecimalUtil.roundToScale(string, activity.decimalScale);
                     // Steps up only within [0, 5). With priceStep 1, 4.5 becomes 5.5, and then
                     // plus stops.
                     if (d >= 0.0 && d < 5.0) {
-                        d = BigDecimalUtil.add(d, activity.priceStep);
-                        activity.inputEdit.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
+                        d = BigDecimalUtil.add2(d, activity.priceStep);
+                        activity.inputEdit.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
                         // The comparison uses the text from before the add. If minSize was
                         // greater, numText shows minSize instead.
-                        if (BigDecimalUtil.isGreater(activity.minSize, string)) {
-                            activity.numText.setText(BigDecimalUtil.formatDecimal(activity.minSize, activity.decimalScale));
+                        if (BigDecimalUtil.isGreaterThan(activity.minSize, string)) {
+                            activity.numText.setText(BigDecimalUtil.formatStringScale(activity.minSize, activity.decimalScale));
                         } else {
-                            activity.numText.setText(BigDecimalUtil.formatDouble(d, activity.decimalScale));
+                            activity.numText.setText(BigDecimalUtil.formatScale3(d, activity.decimalScale));
                         }
                     }
                 }

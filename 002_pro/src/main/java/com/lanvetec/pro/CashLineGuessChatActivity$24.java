@@ -27,7 +27,7 @@ implements CommonPopupWindow.ViewInterface {
     }
 
     @Override
-    public void bindView(View view, int n) {
+    public void getChildView(View view, int n) {
         LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.ll_put);
         LinearLayout linearLayout2 = (LinearLayout)view.findViewById(R.id.ll_put_price);
         LinearLayout linearLayout3 = (LinearLayout)view.findViewById(R.id.ll_amount);

@@ -357,13 +357,13 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 if (!darkMode) {
                     timeTypeRecycler.setBackgroundResource(R.drawable.stroke_f5f5f5_4_2);
                     SPUtils.getInstance().put("isDark", true);
-                    SkinCompatManager.e().k();
+                    SkinCompatManager.getInstance().restoreDefaultTheme();
                     setWebSkin("light");
 
                 } else {
                     timeTypeRecycler.setBackgroundResource(R.drawable.stroke_282d37_4_2);
                     SPUtils.getInstance().put("isDark", false);
-                    SkinCompatManager.e().loadSkin("night.skin", 0);
+                    SkinCompatManager.getInstance().loadSkin("night.skin", 0);
                     setWebSkin("dark");
                 }
                 darkMode = !darkMode;
@@ -410,7 +410,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         }
 
         @Override
-        public void onSendError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             logEvent(error.getDescription());
             error.release();
         }
@@ -425,8 +425,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 case "option_index_price":
                     callWebFunction("wsOptionIndexPrice", data.toString());
                     indexExchangeList.clear();
-                    List<SocketIndexBean> socketIndexBeans = JsonProvider.gson.a(data.toString(), new TypeToken<List<SocketIndexBean>>() {
-                    }.b());
+                    List<SocketIndexBean> socketIndexBeans = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<SocketIndexBean>>() {
+                    }.getType());
                     if (socketIndexBeans != null) {
                         for (SocketIndexBean socketIndexBean : socketIndexBeans) {
                             if (socketIndexBean.getUnderlyingId().equals(underlyingId)) {
@@ -457,7 +457,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     break;
                 case "option_contract_info":
                     callWebFunction("wsOptionContractInfo", data.toString());
-                    SocketOptionInfoBean optionInfoBean = JsonProvider.parseObject(data.toString(), SocketOptionInfoBean.class);
+                    SocketOptionInfoBean optionInfoBean = JsonProvider.fromJson(data.toString(), SocketOptionInfoBean.class);
                     if (optionInfoBean != null) {
                         guessPriceText.setText(optionInfoBean.getStrikePrice());
                         oneText.setText(optionInfoBean.getContractUnit());
@@ -470,7 +470,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                         if (realtimeData != null) {
                             long remainTime = BigDecimalUtil.subtractLong(deliveryTime, realtimeData);
                             if (remainTime > 0) {
-                                deliveryTimeText.setText(TimeUtils.formatCountdown(remainTime));
+                                deliveryTimeText.setText(TimeUtils.formatDuration(remainTime));
                                 // In the last 10000 units before delivery, counted in the same
                                 // units as deliveryTime and the realtime value, the order buttons
                                 // are swapped for the countdown layout. Once remainTime reaches 0
@@ -492,7 +492,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                             long repoTime = BigDecimalUtil.subtractLong(lastRepoTime, realtimeData);
                             if (repoTime > 0) {
                                 buyTimeLayout.setVisibility(View.VISIBLE);
-                                buyTimeText.setText(TimeUtils.formatCountdown(repoTime));
+                                buyTimeText.setText(TimeUtils.formatDuration(repoTime));
                             } else {
                                 buyTimeLayout.setVisibility(View.GONE);
                             }
@@ -500,7 +500,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     }
                     break;
                 case "option_asset":
-                    CashBalanceBean optionAssetBean = JsonProvider.parseObject(data.toString(), CashBalanceBean.class);
+                    CashBalanceBean optionAssetBean = JsonProvider.fromJson(data.toString(), CashBalanceBean.class);
                     // Only rows already in balanceList are updated. An asset message for a coin
                     // that is not listed changes no row.
                     for (CashBalanceBean bean : balanceList) {
@@ -539,8 +539,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     callWebFunction("wsOptionKline", data.toString());
                     break;
                 case "option_quote_price":
-                    List<SocketQuoteBean> quoteBeanList = JsonProvider.gson.a(data.toString(), new TypeToken<List<SocketQuoteBean>>() {
-                    }.b());
+                    List<SocketQuoteBean> quoteBeanList = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<SocketQuoteBean>>() {
+                    }.getType());
                     if (quoteBeanList != null) {
                         for (SocketQuoteBean bean : quoteBeanList) {
                             // Quotes for other contracts leave the labels alone; the whole list
@@ -589,7 +589,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
      */
     @Override
     protected void onEventReceived(Event event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 32:
                 depositText.setText(R.string.login);
                 depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -608,14 +608,14 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 break;
             case 57:
                 // The order subscription is sent only when the result code is "0".
-                if (JsonProvider.parseObject(event.getData().toString(), ResultObj.class).getCode().equals("0")) {
+                if (JsonProvider.fromJson(event.getData().toString(), ResultObj.class).getCode().equals("0")) {
                     if (socketManager != null) {
                         socketManager.send(JsonConstant.subscribeOptionOrders());
                     }
                 }
                 break;
             case 53:
-                CashHistoryBeans cashHistoryBeans = JsonProvider.parseObject(event.getData().toString(), CashHistoryBeans.class);
+                CashHistoryBeans cashHistoryBeans = JsonProvider.fromJson(event.getData().toString(), CashHistoryBeans.class);
                 if (cashHistoryBeans.getProductId().equals(productId)) {
                     if (positionList != null) {
                         boolean isExist = false;
@@ -687,14 +687,12 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 // Event 54 data names the request to retry. The balance URL reloads agreement,
                 // accounts and balances. The order URL places an order again with contractId and
                 // the amount currently shown in numText.
-                if (event.getData().toString().equals(AppConstantUrl.OPTION_BALANCE_URL)) {
+                if (event.getData().toString().equals(AppConstantUrl.optionAccountPath)) {
                     loadAgreement();
                     refreshMainAccounts();
                     loadAccountBalances();
-                } else if (event.getData().toString().equals(AppConstantUrl.OPTION_ORDER_URL)) {
+                } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
                     placeOrder(contractId, numText.getText().toString(), coinId);
-                } else if (event.getData().toString().equals(AppConstantUrl.OTHER_RETRY_URL)) {
-
                 }
                 // no break: continues with the underlying selection handling below
             case 37:
@@ -783,7 +781,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
     }
 
     private void acknowledgeAgreement() {
-        LanveTecUtils.agreeOption(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -804,7 +802,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
     }
 
     private void confirmAgreement() {
-        LanveTecUtils.activateOption(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -831,7 +829,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             public void onResponse(String response, int code) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
-                    UserInfoBean userInfoBean = JsonProvider.parseObject(resultObj.getData(), UserInfoBean.class);
+                    UserInfoBean userInfoBean = JsonProvider.fromJson(resultObj.getData(), UserInfoBean.class);
                     UserInfoBean.Agreement agreement = userInfoBean.getAgreement();
                     optionAgreement = agreement.getOption();
                     // An option value of "0" means the agreement is still open. Confirming runs
@@ -852,7 +850,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
     }
 
     private void refreshMainAccounts() {
-        LanveTecUtils.getOptionAccount(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
 
@@ -888,8 +886,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 balanceLoaded = true;
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
-                    List<CashBalanceBean> balanceBeans = JsonProvider.gson.a(resultObj.getData(), new TypeToken<List<CashBalanceBean>>() {
-                    }.b());
+                    List<CashBalanceBean> balanceBeans = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<CashBalanceBean>>() {
+                    }.getType());
                     // An empty response leaves every balance unchanged.
                     if (balanceBeans.size() == 0) {
                     } else {
@@ -913,9 +911,9 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     }
                 } else {
                     balanceLoaded = false;
-                    // On failure, OPTION_BALANCE_URL is passed along. Event 54 compares its data
+                    // On failure, optionAccountPath is passed along. Event 54 compares its data
                     // with this constant to reload account data.
-                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.OPTION_BALANCE_URL, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
                 }
             }
         });
@@ -980,7 +978,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                             deliveryType = deliverys.getDeliveryType();
                             lotSize = deliverys.getLotSize();
                             minSize = deliverys.getMinSize();
-                            decimalScale = StringUtils.getDecimalCount(lotSize);
+                            decimalScale = StringUtils.getDecimalPlaces(lotSize);
                             maxSize = deliverys.getMaxSize();
                             // priceStep is one unit in the last decimal place of the amount, so
                             // decimalScale 2 gives 0.01 and decimalScale 0 gives 1.
@@ -1072,7 +1070,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 lotSize = filteredDeliveryList.get(position).getLotSize();
                 maxSize = filteredDeliveryList.get(position).getMaxSize();
                 minSize = filteredDeliveryList.get(position).getMinSize();
-                decimalScale = StringUtils.getDecimalCount(lotSize);
+                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                 priceStep = Math.pow(10, -decimalScale);
                 switchContract(productId, deliveryType, underlyingId);
                 sendPositionsToWeb(deliveryType, positionList);
@@ -1144,7 +1142,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
      */
     private void authenticateSocket() {
         String token = SPUtils.getInstance().getString("access_token");
-        socketManager.send(JsonConstant.subscribeAuth(token));
+        socketManager.send(JsonConstant.buildLoginMessage(token));
     }
 
     private void subscribeSocket() {
@@ -1173,7 +1171,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
      * keep them current afterwards.
      */
     private void loadOptionInfo(String contractId) {
-        LanveTecUtils.getContractInfo(contractId, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionContractInfo(contractId, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1183,7 +1181,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             public void onResponse(String response, int code) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
-                    SocketOptionInfoBean optionInfoBean = JsonProvider.parseObject(resultObj.getData(), SocketOptionInfoBean.class);
+                    SocketOptionInfoBean optionInfoBean = JsonProvider.fromJson(resultObj.getData(), SocketOptionInfoBean.class);
                     if (optionInfoBean != null) {
                         guessPriceText.setText(optionInfoBean.getStrikePrice());
                         oneText.setText(optionInfoBean.getContractUnit());
@@ -1330,10 +1328,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.pop_seekbar)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         seekBar = (IndicatorSeekBar) view.findViewById(R.id.indicator_seekbar);
                         // maxSize and minSize must already be set by loadContractList or a
                         // delivery pick. While they are null, Float.parseFloat throws.
@@ -1388,7 +1386,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         selectedOnlyIds.clear();
         deliveryList.clear();
         filteredDeliveryList.clear();
-        LanveTecUtils.getProductList(0, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionProducts(0, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1398,8 +1396,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             public void onResponse(String response, int code) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
-                    List<CashAllBean> optionInfoBeans = JsonProvider.gson.a(resultObj.getData(), new TypeToken<List<CashAllBean>>() {
-                    }.b());
+                    List<CashAllBean> optionInfoBeans = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<CashAllBean>>() {
+                    }.getType());
                     for (int i = 0; i < optionInfoBeans.size(); i++) {
                         // Only the product matching contractType is kept, and it is marked
                         // selected only when it is the first entry in the server list.
@@ -1507,7 +1505,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                                 deliveryType = dYInfo.getDeliveryType();
                                 lotSize = dYInfo.getLotSize();
                                 minSize = dYInfo.getMinSize();
-                                decimalScale = StringUtils.getDecimalCount(lotSize);
+                                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                 maxSize = dYInfo.getMaxSize();
                                 maxText.setText(maxSize);
                                 numText.setText(minSize);
@@ -1567,7 +1565,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
 
     private void placeOrder(String contractId, String amount, String coinId) {
-        LanveTecUtils.placeOrder(contractId, amount, coinId, new LanveTecStringCallBack(this, true) {
+        LanveTecUtils.placeOptionOrder(contractId, amount, coinId, new LanveTecStringCallBack(this, true) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1579,9 +1577,9 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 if ("0".equals(resultObj.getCode())) {
                     showToast(getResources().getString(R.string.order_success));
                 } else {
-                    // On failure, OPTION_ORDER_URL is passed along. Event 54 compares its data
+                    // On failure, optionOrderPath is passed along. Event 54 compares its data
                     // with this constant to place the order again.
-                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.OPTION_ORDER_URL, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
         });
@@ -1589,7 +1587,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
 
     private void cancelOrder(String orderNo, String type, int position) {
-        LanveTecUtils.cancelOrder(type, orderNo, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.cancelOptionOrder(type, orderNo, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1614,7 +1612,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
     private void loadIncomeList(String coinId) {
         incomeList.clear();
-        LanveTecUtils.getIncomeList(coinId, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getIncomeRanking(coinId, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1624,8 +1622,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             public void onResponse(String response, int code) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
-                    List<CashIncomeBean> incomes = JsonProvider.gson.a(resultObj.getData(), new TypeToken<List<CashIncomeBean>>() {
-                    }.b());
+                    List<CashIncomeBean> incomes = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<CashIncomeBean>>() {
+                    }.getType());
                     // incomeList was cleared before the request, so an empty result leaves the
                     // popup empty.
                     if (incomes.size() == 0) {
@@ -1701,10 +1699,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.pop_account_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
 
                         accountRecycler = (RecyclerView) view.findViewById(R.id.recy_account);
                         accountAdapter = new CashLineAccountAdapter(CashLineGuessChatActivity.this, balanceList);
@@ -1765,10 +1763,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.pop_type_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         mainTypeRecycler = (RecyclerView) view.findViewById(R.id.recy_main);
                         mainTypeAdapter = new CashLineMainTypeAdapter(CashLineGuessChatActivity.this, mainTypes);
                         LinearLayoutManager mgr = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
@@ -1847,10 +1845,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.pop_cash_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(0.5f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         cashRecycler = (RecyclerView) view.findViewById(R.id.recy_cash);
                         cashAdapter = new CashLineCashAdapter(CashLineGuessChatActivity.this, indexExchangeList);
                         LinearLayoutManager mgr = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
@@ -1902,10 +1900,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.pop_income_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         incomeRecycler = (RecyclerView) view.findViewById(R.id.recy_income);
                         incomeAdapter = new CashLineIncomeAdapter(CashLineGuessChatActivity.this, incomeList);
                         LinearLayoutManager mgr = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
@@ -1958,10 +1956,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.pop_profit_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         profitRecycler = (RecyclerView) view.findViewById(R.id.recy_profit);
                         profitAdapter = new CashLineProfitAdapter(CashLineGuessChatActivity.this, profitList);
                         LinearLayoutManager mgr = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
@@ -2016,10 +2014,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.pop_position_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(0.5f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         positionRecycler = (RecyclerView) view.findViewById(R.id.recy_pos);
                         positionAdapter = new CashLineGuessPositionAdapter(CashLineGuessChatActivity.this, positionList);
                         LinearLayoutManager mgr = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
@@ -2078,10 +2076,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.cash_share)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setOutsideTouchable(false)
-                .setBackgroundLevel(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
 
                         TextView percentText1 = (TextView) view.findViewById(R.id.precent_one);
                         TextView percentText2 = (TextView) view.findViewById(R.id.precent_two);
@@ -2237,7 +2235,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         // empty.
         profitList.clear();
 
-        LanveTecUtils.getProfitHistory(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionProfitHistory(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -2247,8 +2245,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             public void onResponse(String response, int code) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
-                    List<CashHistoryBeans> historyInfoBeans = JsonProvider.gson.a(resultObj.getData(), new TypeToken<List<CashHistoryBeans>>() {
-                    }.b());
+                    List<CashHistoryBeans> historyInfoBeans = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<CashHistoryBeans>>() {
+                    }.getType());
                     if (historyInfoBeans.size() == 0) {
                     } else {
                         profitList.addAll(historyInfoBeans);
@@ -2382,10 +2380,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 .setView(R.layout.cash_position_confirm_item)
                 .setWidthAndHeight(contentView.getMeasuredWidth(), contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(0.5f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
 
                         LinearLayout positionLayout = (LinearLayout) view.findViewById(R.id.ll_position);
                         LinearLayout closedLayout = (LinearLayout) view.findViewById(R.id.ll_closed);
@@ -2476,7 +2474,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
     }
 
     private void queryOrderDetail(CashHistoryBeans bean, int position) {
-        LanveTecUtils.getContractDetail(bean.getContractId(), bean.getOpenTime(), new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionOrderDetail(bean.getContractId(), bean.getOpenTime(), new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -2496,7 +2494,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
 
     @Override
-    public void onKeyPressed(int primaryCode, String text) {
+    public void onKeyInput(int primaryCode, String text) {
         // Code -12 deletes one character. When one or no characters are left, the field is set to
         // "0" instead of being emptied.
         if (primaryCode == -12) {

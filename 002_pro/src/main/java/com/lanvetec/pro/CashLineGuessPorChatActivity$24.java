@@ -27,7 +27,7 @@ implements CommonPopupWindow.ViewInterface {
     }
 
     @Override
-    public void bindView(View view, int n) {
+    public void getChildView(View view, int n) {
         TextView textView = (TextView)view.findViewById(R.id.tv_line_rate);
         // price × orderQty, rounded to 4 places. Coin id "10000" omits the "USDT" suffix.
         if (this.bean.getCoinId().equals("10000")) {

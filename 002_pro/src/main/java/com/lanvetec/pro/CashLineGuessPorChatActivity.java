@@ -184,8 +184,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
      * These flags are read once when the activity is created. After that only this activity's own
      * handlers change them.
      */
-    private boolean showPasswordFlag = SPUtils.getDefault().getBoolean("isShowPw", false), darkMode = SPUtils.getDefault().getBoolean("isDark", false),
-            oneKeyOrder = SPUtils.getDefault().getBoolean("isOneKeyOrder", false);
+    private boolean showPasswordFlag = SPUtils.getInstance().getBoolean("isShowPw", false), darkMode = SPUtils.getInstance().getBoolean("isDark", false),
+            oneKeyOrder = SPUtils.getInstance().getBoolean("isOneKeyOrder", false);
     CommonPopupWindow positionPopup;
 
     @Override
@@ -233,14 +233,14 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             public void toggleToOn(SwitchView switchView) {
                 oneKeyOrder = true;
                 CashLineGuessPorChatActivity.this.switchView.setOpened(true);
-                SPUtils.getDefault().putBoolean2("isOneKeyOrder", true);
+                SPUtils.getInstance().put("isOneKeyOrder", true);
             }
 
             @Override
             public void toggleToOff(SwitchView switchView) {
                 oneKeyOrder = false;
                 CashLineGuessPorChatActivity.this.switchView.setOpened(false);
-                SPUtils.getDefault().putBoolean2("isOneKeyOrder", false);
+                SPUtils.getInstance().put("isOneKeyOrder", false);
             }
         });
         usdtAccountText.setText(getResources().getString(R.string.change_usd));
@@ -268,7 +268,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     initData();
                 }
                 fetchHistoryOrders();
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -512,7 +512,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 fetchPositionDetail(historyList.get(position), position);
             }
         });
-        String language = SPUtils.getDefault().getString("language");
+        String language = SPUtils.getInstance().getString("language");
         if (language.equals("zh_CN")){
             shareImage.setImageResource(R.mipmap.share_qr);
         }else if (language.equals("zh_TW")){
@@ -520,7 +520,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
         }else{
             shareImage.setImageResource(R.mipmap.share_qr_en);
         }
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             fetchAgreement();
             fetchBalances();
             fetchTradeStatus();
@@ -557,7 +557,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 break;
             case R.id.iv_history: {
                 Bundle bundle = new Bundle();
-                if (!SPUtils.getDefault().getBoolean("isLogin")) {
+                if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                 } else {
                     My_Market_Config.launchActivity(this, Activity_Market_View.class, 4, bundle);
@@ -570,11 +570,11 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 // "isDark", changeStatusBar then receives the old value, and only after that does
                 // darkMode flip.
                 if (!darkMode) {
-                    SPUtils.getDefault().putBoolean2("isDark", true);
-                    SkinCompatManager.getInstance().k();
+                    SPUtils.getInstance().put("isDark", true);
+                    SkinCompatManager.getInstance().restoreDefaultTheme();
                     changeWebSkin("light");
                 } else {
-                    SPUtils.getDefault().putBoolean2("isDark", false);
+                    SPUtils.getInstance().put("isDark", false);
                     SkinCompatManager.getInstance().loadSkin("night.skin", 0);
                     changeWebSkin("dark");
                 }
@@ -595,7 +595,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     // and up orders to contractId.
                     amount = "" + homeSeekBar.getProgressFloat();
                     Bundle bundle = new Bundle();
-                    if (SPUtils.getDefault().getBoolean("isLogin")) {
+                    if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, amount, coinId);
                     } else {
                         My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
@@ -609,7 +609,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 if (oneKeyOrder) {
                     amount = "" + homeSeekBar.getProgressFloat();
                     Bundle bundle = new Bundle();
-                    if (SPUtils.getDefault().getBoolean("isLogin")) {
+                    if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(contractId, amount, coinId);
                     } else {
                         My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
@@ -620,7 +620,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 break;
             case R.id.tv_account: {
                 Bundle bundle = new Bundle();
-                if (!SPUtils.getDefault().getBoolean("isLogin")) {
+                if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                 } else {
                     showAccountPopup();
@@ -854,21 +854,21 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 socketManager.send(JsonConstant.subscribeOptionQuotePrice(contractId));
                 socketManager.send(JsonConstant.subscribeOptionContractInfo(contractId));
             }
-            if (SPUtils.getDefault().getBoolean("isLogin")) {
+            if (SPUtils.getInstance().getBoolean("isLogin")) {
                 loginSocket();
             }
         }
     }
 
     private void loginSocket() {
-        socketManager.send(JsonConstant.login(SPUtils.getDefault().getString("access_token")));
+        socketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
     /**
      * Only a code other than "0" has an effect. Success and network errors are silent.
      */
     private void fetchTradeStatus() {
-        LanveTecUtils.getOptionStatus(new LanveTecStringCallBack(CashLineGuessPorChatActivity.this, false) {
+        LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(CashLineGuessPorChatActivity.this, false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj res = JsonProvider.parseResult(response);
@@ -898,8 +898,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 .setView(R.layout.account_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f)
-                .setViewOnClickListener(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View contentView, int layoutResId) {
                         accountRecycler = contentView.findViewById(R.id.por_account);
@@ -964,8 +964,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(false)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setBackgroundLevel(0.5f)
-                .setViewOnClickListener(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(0.5f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View contentView, int layoutResId) {
                         ImageView cancelImage = contentView.findViewById(R.id.iv_cancel);
@@ -1040,7 +1040,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 // gives strings such as "10.0".
                                 amount = "" + popSeekBar.getProgressFloat();
                                 Bundle bundle = new Bundle();
-                                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                                if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(contractId, amount, coinId);
                                 } else {
                                     My_Login_Config.launchActivity(CashLineGuessPorChatActivity.this, Activity_Login_View.class, 1, bundle);
@@ -1056,7 +1056,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 }
                                 amount = "" + popSeekBar.getProgressFloat();
                                 Bundle bundle = new Bundle();
-                                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                                if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, amount, coinId);
                                 } else {
                                     My_Login_Config.launchActivity(CashLineGuessPorChatActivity.this, Activity_Login_View.class, 1, bundle);
@@ -1084,8 +1084,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 .setView(R.layout.cash_h5_share)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setOutsideTouchable(false)
-                .setBackgroundLevel(1.0f)
-                .setViewOnClickListener(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View contentView, int layoutResId) {
                         TextView firstPrecent = contentView.findViewById(R.id.precent_one);
@@ -1151,10 +1151,10 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 // Ticking this stores "isShowPw" and sets showPasswordFlag, which
                                 // stops the automatic share popup in onEventReceived.
                                 if (isChecked){
-                                    SPUtils.getDefault().putBoolean2("isShowPw",true);
+                                    SPUtils.getInstance().put("isShowPw",true);
                                     showPasswordFlag = true;
                                 }else{
-                                    SPUtils.getDefault().putBoolean2("isShowPw",false);
+                                    SPUtils.getInstance().put("isShowPw",false);
                                     showPasswordFlag = false;
                                 }
                             }
@@ -1229,7 +1229,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 .setView(R.layout.pop_por_type_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f).setViewOnClickListener(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f).setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View contentView, int layoutResId) {
                         RecyclerView mainRecycler = contentView
@@ -1347,7 +1347,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
     }
 
     private void confirmAgreement() {
-        LanveTecUtils.confirmOptionAgreement(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(this, false) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -1367,7 +1367,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
     }
 
     private void acknowledgeAgreement() {
-        LanveTecUtils.acknowledgeOptionAgreement(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(this, false) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -1491,7 +1491,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                         }
                     }
                 } else {
-                    openPage(result.getCode(), result.getMsg(),AppConstantUrl.OPTION_BALANCE_URL, R.string.error);
+                    openPage(result.getCode(), result.getMsg(),AppConstantUrl.optionAccountPath, R.string.error);
                 }
 
             }
@@ -1534,7 +1534,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
     }
 
     /**
-     * On a "0" reply the positions are refetched. A failure passes OPTION_ORDER_URL to openPage,
+     * On a "0" reply the positions are refetched. A failure passes optionOrderPath to openPage,
      * which event 54 later matches in order to send the order again.
      */
     private void placeOrder(String conId, String orderAmount, String coin) {
@@ -1546,7 +1546,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     showToast(getResources().getString(R.string.order_success));
                     fetchHistoryOrders();
                 } else {
-                    openPage(res.getCode(), res.getMsg(),AppConstantUrl.OPTION_ORDER_URL, R.string.error);
+                    openPage(res.getCode(), res.getMsg(),AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
 
@@ -1651,8 +1651,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 .setView(R.layout.cash_position_por_confirm_item)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(false)
-                .setBackgroundLevel(0.5f)
-                .setViewOnClickListener(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(0.5f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View contentView, int layoutResId) {
                         TextView hintTitle = contentView.findViewById(R.id.tv_hint);
@@ -1739,11 +1739,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 profitHint.setTextColor(getResources().getColor(R.color.font_rise));
                             }
                             closePriceText.setText(BigDecimalUtil.formatStringScale(cashHistoryBean.getDeliveryPrice(), 2));
-                            // The delivery time is divided by 1000 before formatting, so 90000
-                            // becomes 90. Long.parseLong throws NumberFormatException for anything
-                            // that is not a whole number, including a null time, which becomes
-                            // "null".
-                            timeText.setText(TimeUtils.getDateToString(Long.parseLong(cashHistoryBean.getDeliveryTime() + "") / 1000));
+                            // The delivery time is in milliseconds, shown like the history lists.
+                            timeText.setText(TimeUtils.formatTimeMonthDayMillis(cashHistoryBean.getDeliveryTime() + ""));
                         }
 
 
@@ -1937,14 +1934,12 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 // These URLs are the ones fetchBalances and placeOrder pass to openPage on
                 // failure, so the matching request is run again. The socket login is resent first
                 // in every case.
-                if (event.getData().toString().equals(AppConstantUrl.OPTION_BALANCE_URL)) {
+                if (event.getData().toString().equals(AppConstantUrl.optionAccountPath)) {
                     fetchTradeStatus();
                     fetchAgreement();
                     fetchBalances();
-                } else if (event.getData().toString().equals(AppConstantUrl.OPTION_ORDER_URL)) {
+                } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
                     placeOrder(contractId,amount,coinId);
-                } else {
-                    event.getData().toString().equals(AppConstantUrl.OPTION_STATUS_URL);
                 }
                 break;
             case 57:

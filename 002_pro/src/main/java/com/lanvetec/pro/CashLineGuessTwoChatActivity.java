@@ -395,7 +395,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
 
     private void loadProfitHistory() {
         profitList.clear();
-        LanveTecUtils.getProfitHistory(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionProfitHistory(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -471,7 +471,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     }
 
     private void refreshMainAccount() {
-        LanveTecUtils.getMainAccount(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
 
@@ -732,7 +732,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
      * 加载资金账户
      */
     private void loadAccountBalances() {
-        LanveTecUtils.getOptionBalances(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 accountLoaded = false;
@@ -774,7 +774,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
      * 同意期权合约使用协议
      */
     private void sendAgreementAck() {
-        LanveTecUtils.confirmOptionAgreement(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -834,7 +834,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                             deliveryType = dliverys.getDeliveryType();
                             lotSize = dliverys.getLotSize();
                             minSize = dliverys.getMinSize();
-                            decimalScale = StringUtils.getScale(lotSize);
+                            decimalScale = StringUtils.getDecimalPlaces(lotSize);
                             maxSize = dliverys.getMaxSize();
                             tickSize = Math.pow(10, -decimalScale);
                         }
@@ -917,7 +917,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                 lotSize = filteredDeliveries.get(position).getLotSize();
                 minSize = filteredDeliveries.get(position).getMinSize();
                 maxSize = filteredDeliveries.get(position).getMaxSize();
-                decimalScale = StringUtils.getScale(lotSize);
+                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                 tickSize = Math.pow(10, -decimalScale);
                 numView.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                 updateContracts(productId, deliveryType, underlyingId);
@@ -975,7 +975,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
      * @param instrId 合约实例
      */
     private void loadOptionInfo(String instrId) {
-        LanveTecUtils.getOptionInfo(instrId, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionContractInfo(instrId, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1270,7 +1270,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                                 deliveryType = dliverys.getDeliveryType();
                                 lotSize = dliverys.getLotSize();
                                 minSize = dliverys.getMinSize();
-                                decimalScale = StringUtils.getScale(lotSize);
+                                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                 maxSize = dliverys.getMaxSize();
                                 maxView.setText(maxSize);
                                 numView.setText(minSize);
@@ -1320,7 +1320,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     }
 
     private void placeOrder(String underlyingId, String amt, String assetId) {
-        LanveTecUtils.placeOrder(underlyingId, amt, assetId, new LanveTecStringCallBack(this, true) {
+        LanveTecUtils.placeOptionOrder(underlyingId, amt, assetId, new LanveTecStringCallBack(this, true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1339,7 +1339,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     }
 
     private void cancelPosition(final String orderId, String closePrice, final int position) {
-        LanveTecUtils.closePosition(closePrice, orderId, new LanveTecStringCallBack(CashLineGuessTwoChatActivity.this, false) {
+        LanveTecUtils.cancelOptionOrder(closePrice, orderId, new LanveTecStringCallBack(CashLineGuessTwoChatActivity.this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1367,7 +1367,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
      */
     private void loadIncome(String assetId) {
         incomeList.clear();
-        LanveTecUtils.getIncomeList(assetId, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getIncomeRanking(assetId, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1443,7 +1443,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
 
     @Override
     protected void onEventReceived(Event event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 54:
                 authenticateSocket();
                 if (event.getData().toString().equals(AppConstantUrl.optionAccountPath)) {
@@ -1612,7 +1612,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
         }
 
         @Override
-        public void onSendDataError(ErrorResponse response) {
+        public void onError(ErrorResponse response) {
             logDebug(response.getDescription());
             response.release();
         }
@@ -1928,7 +1928,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     }
 
     @Override
-    public void onNumberKey(int primaryCode, String keyLabel) {
+    public void onKeyInput(int primaryCode, String keyLabel) {
         if (primaryCode == -12) {
             int iCursorEnd = inputEdit.length() - 1;
             if (iCursorEnd > 0) {
@@ -1978,7 +1978,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
      * 获取平仓价格后弹出确认框
      */
     private void loadPositionDetail(final CashHistoryBeans bean, final int position) {
-        LanveTecUtils.getClosePrice(bean.getContractId(), bean.getDeliveryTime(), new LanveTecStringCallBack(CashLineGuessTwoChatActivity.this, false) {
+        LanveTecUtils.getOptionOrderDetail(bean.getContractId(), bean.getDeliveryTime(), new LanveTecStringCallBack(CashLineGuessTwoChatActivity.this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));

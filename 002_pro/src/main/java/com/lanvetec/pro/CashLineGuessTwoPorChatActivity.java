@@ -277,7 +277,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 // agreement.
                 if (!darkMode) {
                     SPUtils.getInstance().put("isDark", true);
-                    SkinCompatManager.getInstance().k();
+                    SkinCompatManager.getInstance().restoreDefaultTheme();
                     applySkinToWeb("light");
                 } else {
                     SPUtils.getInstance().put("isDark", false);
@@ -371,7 +371,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
         // This detaches the listener so socket messages stop reaching views of a destroyed
         // activity.
         if (socketManager != null) {
-            socketManager.b(socketListener);
+            socketManager.removeListener(socketListener);
         }
         // Cancelling both the task and the Timer stops the 3-second trade polling. Without this
         // the Timer thread would keep calling loadTradeRecords after the activity has finished.
@@ -393,9 +393,9 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
         }
 
         @Override
-        public void onSendDataError(ErrorResponse errorResponse) {
-            logSocket(errorResponse.a());
-            errorResponse.c();
+        public void onError(ErrorResponse errorResponse) {
+            logSocket(errorResponse.getDescription());
+            errorResponse.release();
         }
 
         @Override
@@ -636,12 +636,12 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                             }
 
                             @Override
-                            public void a(IndicatorSeekBar seekBar) {
+                            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
                             }
 
                             @Override
-                            public void b(IndicatorSeekBar seekBar) {
+                            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
                             }
                         });
@@ -682,7 +682,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                                     confirmPopup.dismiss();
                                 }
                                 // A float such as 12.5f becomes "12.5". The value is kept in a
-                                // field so the retry for CASH_ORDER_URL in event 54 can send the
+                                // field so the retry for optionOrderPath in event 54 can send the
                                 // same amount again.
                                 orderAmount = seekBar.getProgressFloat() + "";
                                 Bundle bundle = new Bundle();
@@ -786,7 +786,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
 
     private String optionRealtimeData;
     private void requestOptionAgreement() {
-        LanveTecUtils.agreeOption(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(this, false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj obj = JsonProvider.parseResult(response);
@@ -867,7 +867,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
     };
 
     private void loadBalances() {
-        LanveTecUtils.getCashBalance(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -907,14 +907,14 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                         }
                     }
                 } else {
-                    openPageWithRetryUrl(obj.getCode(), obj.getMsg(), AppConstantUrl.CASH_BALANCE_URL, R.string.error);
+                    openPageWithRetryUrl(obj.getCode(), obj.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
                 }
             }
         });
     }
 
     private void requestUserState() {
-        LanveTecUtils.getUserState(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(this, false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj obj = JsonProvider.parseResult(response);
@@ -971,7 +971,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
 
     private void subscribeSocket() {
         if (socketManager != null) {
-            socketManager.a(socketListener);
+            socketManager.addListener(socketListener);
 
             socketManager.send(JsonConstant.subscribeOptionIndexPrice());
             socketManager.send(JsonConstant.subscribeOptionRealtime());
@@ -1026,7 +1026,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     OkHttpUtils.getInstance().cancelTag(0);
                     initData();
                 }
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -1083,7 +1083,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                             deliveryType = delivery.getDeliveryType();
                             lotSize = delivery.getLotSize();
                             minSize = delivery.getMinSize();
-                            decimalScale = StringUtils.getDecimalCount(lotSize);
+                            decimalScale = StringUtils.getDecimalPlaces(lotSize);
                             maxSize = delivery.getMaxSize();
                             // priceStep is 10 raised to minus the decimal count of lotSize. If
                             // getDecimalCount returns 2 for a lotSize of "0.01", the step is 0.01.
@@ -1128,7 +1128,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 lotSize = deliveryList.get(position).getLotSize();
                 maxSize = deliveryList.get(position).getMaxSize();
                 minSize = deliveryList.get(position).getMinSize();
-                decimalScale = StringUtils.getDecimalCount(lotSize);
+                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                 priceStep = Math.pow(10, -decimalScale);
                 switchContract(productId, deliveryType, underlyingId);
                 sendHistoryByDelivery(deliveryType, historyList);
@@ -1193,7 +1193,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             loadCoinBalances(symbolsCash.substring(1, symbolsCash.length() - 1).split(","));
         }
 
-        socketManager = WebSocketHandler.a("cash");
+        socketManager = WebSocketHandler.getWebSocket("cash");
         subscribeSocket();
 
         htmlOnlineUrl = SPUtils.getInstance().getString("updateOptionHtmlOnline");
@@ -1214,7 +1214,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
         allDeliveryList.clear();
         deliveryList.clear();
 
-        LanveTecUtils.getCashProducts(0, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionProducts(0, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1323,7 +1323,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                                 deliveryType = delivery.getDeliveryType();
                                 lotSize = delivery.getLotSize();
                                 minSize = delivery.getMinSize();
-                                decimalScale = StringUtils.getDecimalCount(lotSize);
+                                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                 maxSize = delivery.getMaxSize();
                                 priceStep = Math.pow(10, -decimalScale);
                             }
@@ -1369,7 +1369,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
     private String webUrl = "";
 
     private void placeOrder(String contractId, String orderAmount, String coinId) {
-        LanveTecUtils.placeOrder(contractId, orderAmount, coinId, new LanveTecStringCallBack(this, true) {
+        LanveTecUtils.placeOptionOrder(contractId, orderAmount, coinId, new LanveTecStringCallBack(this, true) {
 
             @Override
             public void onResponse(String response, int id) {
@@ -1377,7 +1377,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 if ("0".equals(obj.getCode())) {
                     showToast(getResources().getString(R.string.order_success));
                 } else {
-                    openPageWithRetryUrl(obj.getCode(), obj.getMsg(), AppConstantUrl.CASH_ORDER_URL, R.string.error);
+                    openPageWithRetryUrl(obj.getCode(), obj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
 
@@ -1462,7 +1462,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
     }
 
     private void cancelOrder(String orderId, String contractId, int position) {
-        LanveTecUtils.cancelOrder(contractId, orderId, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.cancelOptionOrder(contractId, orderId, new LanveTecStringCallBack(this, false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj obj = JsonProvider.parseResult(response);
@@ -1602,14 +1602,13 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             case 54:
                 sendAccessToken();
                 // A 54 event first resends the socket token and then replays the request named by
-                // the event data. For CASH_ORDER_URL it replays the order with the current
+                // the event data. For optionOrderPath it replays the order with the current
                 // contractId, orderAmount and coinId.
-                if (event.getData().toString().equals(AppConstantUrl.CASH_BALANCE_URL)) {
+                if (event.getData().toString().equals(AppConstantUrl.cashAssetPath)) {
                     loadUserInfo();
                     loadBalances();
-                } else if (event.getData().toString().equals(AppConstantUrl.CASH_ORDER_URL)) {
+                } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
                     placeOrder(contractId, orderAmount, coinId);
-                } else if (event.getData().toString().equals(AppConstantUrl.OTHER_RETRY_URL)) {
                 }
                 break;
             case 53:
@@ -2029,7 +2028,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
     private void requestPositionDetail(CashHistoryBeans bean, int position) {
         // Details are requested by the position's contract id and delivery time, and the confirm
         // sheet opens only after a successful reply.
-        LanveTecUtils.getPositionDetail(bean.getContractId(), bean.getDeliveryTime(), new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionOrderDetail(bean.getContractId(), bean.getDeliveryTime(), new LanveTecStringCallBack(this, false) {
 
             @Override
             public void onResponse(String response, int id) {

@@ -220,14 +220,14 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
         }
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onOpen(SwitchView switchButton) {
+            public void toggleToOn(SwitchView switchButton) {
                 oneKeyOrder = true;
                 switchView.setOpened(true);
                 SPUtils.getInstance().put("isOneKeyOrder", true);
             }
 
             @Override
-            public void onClose(SwitchView switchButton) {
+            public void toggleToOff(SwitchView switchButton) {
                 oneKeyOrder = false;
                 switchView.setOpened(false);
                 SPUtils.getInstance().put("isOneKeyOrder", false);
@@ -322,7 +322,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                     deliveryType = dliverys.getDeliveryType();
                                     lotSize = dliverys.getLotSize();
                                     minSize = dliverys.getMinSize();
-                                    decimalScale = StringUtils.getDecimalCount(lotSize);
+                                    decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                     maxSize = dliverys.getMaxSize();
                                     minText.setText(minSize);
                                     maxText.setText(maxSize);
@@ -369,7 +369,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 lotSize = deliveryList.get(position).getLotSize();
                 maxSize = deliveryList.get(position).getMaxSize();
                 minSize = deliveryList.get(position).getMinSize();
-                decimalScale = StringUtils.getDecimalCount(lotSize);
+                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                 minText.setText(minSize);
                 maxText.setText(maxSize);
                 seekBar.setMax(Float.parseFloat(maxSize));
@@ -526,7 +526,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 finish();
             }
         });
-        if ((Boolean) Hawk.get(HawkKey.LIMIT_REGION)) {
+        if ((Boolean) Hawk.get(HawkKey.IS_LIMIT_REGION)) {
             dialog.show();
         }
     }
@@ -847,11 +847,11 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                 if (direction.equals("up")) {
                                     StringBuffer yzAm = new StringBuffer().append(getResources().getString(R.string.guess_right)).append(": ").append(getResources().getString(R.string.out_of_cash))
                                             .append(" = ").append(getResources().getString(R.string.over_price)).append(" - ").append(getResources().getString(R.string.guess_price));
-                                    CustomDialog.showTip(getContext(), yzAm.toString());
+                                    CustomDialog.showTipDialog(getContext(), yzAm.toString());
                                 } else if (direction.equals("down")) {
                                     StringBuffer winAm = new StringBuffer().append(getResources().getString(R.string.guess_right)).append(": ").append(getResources().getString(R.string.out_of_cash))
                                             .append(" = ").append(getResources().getString(R.string.guess_price)).append(" - ").append(getResources().getString(R.string.over_price));
-                                    CustomDialog.showTip(getContext(), winAm.toString());
+                                    CustomDialog.showTipDialog(getContext(), winAm.toString());
                                 }
                             }
                         });
@@ -1033,7 +1033,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private void loadBalances() {
-        LanveTecUtils.getCashBalance(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1071,14 +1071,14 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         }
                     }
                 } else {
-                    openPage(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.CASH_BALANCE_URL, R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
                 }
             }
         });
     }
 
     private void confirmAgreement() {
-        LanveTecUtils.confirmOptionAgreement(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1095,7 +1095,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private void loadHistory() {
-        LanveTecUtils.getCashHistory(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.getOptionPositions(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
 
@@ -1146,7 +1146,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private void sendLoginToken() {
-        socketManager.send(JsonConstant.authMessage(SPUtils.getInstance().getString("access_token")));
+        socketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
     private SocketListener socketListener = new SimpleListener() {
@@ -1177,7 +1177,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
         }
 
         @Override
-        public void onSendDataError(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             logSocket(errorResponse.getDescription());
             errorResponse.release();
         }
@@ -1344,7 +1344,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
         addedDeliveryList.clear();
         unAddedDeliveryList.clear();
 
-        LanveTecUtils.getCashProducts(0, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOptionProducts(0, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1413,7 +1413,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                     deliveryType = allDeliveryList.get(i).getDeliveryType();
                                     lotSize = allDeliveryList.get(i).getLotSize();
                                     minSize = allDeliveryList.get(i).getMinSize();
-                                    decimalScale = StringUtils.getDecimalCount(lotSize);
+                                    decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                     maxSize = allDeliveryList.get(i).getMaxSize();
                                     minText.setText(minSize);
                                     maxText.setText(maxSize);
@@ -1442,7 +1442,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                                     deliveryType = dliverys.getDeliveryType();
                                                     lotSize = dliverys.getLotSize();
                                                     minSize = dliverys.getMinSize();
-                                                    decimalScale = StringUtils.getDecimalCount(lotSize);
+                                                    decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                                     maxSize = dliverys.getMaxSize();
                                                     minText.setText(minSize);
                                                     maxText.setText(maxSize);
@@ -1567,7 +1567,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 if (JsonProvider.fromJson(event.getData().toString(), ResultObj.class).getCode().equals("0")) {
                     WebSocketManager ws = socketManager;
                     if (null != ws) {
-                        ws.send(JsonConstant.assetSubscription());
+                        ws.send(JsonConstant.subscribeOptionOrders());
                     }
                 }
                 break;
@@ -1653,13 +1653,11 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 break;
             case 54:
                 sendLoginToken();
-                if (event.getData().toString().equals(AppConstantUrl.CASH_BALANCE_URL)) {
+                if (event.getData().toString().equals(AppConstantUrl.cashAssetPath)) {
                     loadUserAgreement();
                     loadBalances();
-                } else if (event.getData().toString().equals(AppConstantUrl.CASH_ORDER_URL)) {
+                } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
                     placeOrder(upContractId, orderAmount, selectedCoinId);
-                } else if (event.getData().toString().equals(AppConstantUrl.NO_RETRY_URL)) {
-
                 }
                 break;
         }
@@ -1844,7 +1842,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private void placeOrder(final String buyId, final String num, final String coinId) {
-        LanveTecUtils.placeCashOrder(buyId, num, coinId, new LanveTecStringCallBack(this, true) {
+        LanveTecUtils.placeOptionOrder(buyId, num, coinId, new LanveTecStringCallBack(this, true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1860,14 +1858,14 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (resultObj.getCode().equals("401")) {
                         loadBalances();
                     }
-                    openPage(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.CASH_ORDER_URL, R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
         });
     }
 
     private void loadAccountInfo() {
-        LanveTecUtils.getAccountInfo(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
 
@@ -1925,14 +1923,14 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     private void subscribeSocket() {
         if (null != socketManager) {
             socketManager.addListener(socketListener);
-            socketManager.send(JsonConstant.baseSubscription());
-            socketManager.send(JsonConstant.optionSubscription());
+            socketManager.send(JsonConstant.subscribeOptionIndexPrice());
+            socketManager.send(JsonConstant.subscribeOptionRealtime());
             if (!"".equals(underlyingId)) {
-                socketManager.send(JsonConstant.underlyingSubscription(underlyingId));
+                socketManager.send(JsonConstant.subscribeOptionKline(underlyingId));
             }
             if (!"".equals(upContractId)) {
-                socketManager.send(JsonConstant.contractSubscription(upContractId));
-                socketManager.send(JsonConstant.contractQuoteSubscription(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionContractInfo(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionQuotePrice(upContractId));
             }
             if (SPUtils.getInstance().getBoolean("isLogin")) {
                 sendLoginToken();
@@ -1955,11 +1953,11 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
         }
         if (socketManager != null) {
             if (!"".equals(upContractId)) {
-                socketManager.send(JsonConstant.contractSubscription(upContractId));
-                socketManager.send(JsonConstant.contractQuoteSubscription(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionContractInfo(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionQuotePrice(upContractId));
             }
             if (!"".equals(underlyingId)) {
-                socketManager.send(JsonConstant.underlyingSubscription(underlyingId));
+                socketManager.send(JsonConstant.subscribeOptionKline(underlyingId));
             }
         }
     }
@@ -2160,7 +2158,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private void cancelOrder(final String orderId, final String productId) {
-        LanveTecUtils.cancelCashOrder(productId, orderId, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.cancelOptionOrder(productId, orderId, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception oe, int id) {
                 showToast(getResources().getString(R.string.connect_error));

@@ -12,6 +12,6 @@ class EmptyPopupView implements CommonPopupWindow.ViewInterface {
     }
 
     @Override
-    public void initView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
     }
 }

@@ -230,14 +230,14 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 // use 0, the day and week periods use 1.
                 timeMode = 0;
                 tvMore.setText(getResources().getString(R.string.more));
-                kLineChartView.m();
+                kLineChartView.hideSelectData();
                 kLineChartView.setMainDrawLine(false);
                 // Status.MA is applied again after a delay (2000 ms here, 1000 ms for the day and
                 // popup periods), after loadKLine has been started.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        kLineChartView.a(Status.MA);
+                        kLineChartView.changeMainDrawType(Status.MA);
                     }
                 }, 2000);
                 // range is the candle period in milliseconds: 14400000 ms = 4 h. The other buttons
@@ -260,12 +260,12 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 }
                 timeMode = 1;
                 tvMore.setText(getResources().getString(R.string.more));
-                kLineChartView.m();
+                kLineChartView.hideSelectData();
                 kLineChartView.setMainDrawLine(false);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        kLineChartView.a(Status.MA);
+                        kLineChartView.changeMainDrawType(Status.MA);
                     }
                 }, 1000);
                 range = "86400000";
@@ -278,12 +278,12 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 }
                 timeMode = 0;
                 tvMore.setText(getResources().getString(R.string.more));
-                kLineChartView.m();
+                kLineChartView.hideSelectData();
                 kLineChartView.setMainDrawLine(false);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        kLineChartView.a(Status.MA);
+                        kLineChartView.changeMainDrawType(Status.MA);
                     }
                 }, 2000);
                 range = "900000";
@@ -296,12 +296,12 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 }
                 timeMode = 0;
                 tvMore.setText(getResources().getString(R.string.more));
-                kLineChartView.m();
+                kLineChartView.hideSelectData();
                 kLineChartView.setMainDrawLine(false);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        kLineChartView.a(Status.MA);
+                        kLineChartView.changeMainDrawType(Status.MA);
                     }
                 }, 2000);
                 range = "3600000";
@@ -314,7 +314,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 }
                 timeMode = 0;
                 tvMore.setText(getResources().getString(R.string.more));
-                kLineChartView.m();
+                kLineChartView.hideSelectData();
                 // The one-minute button is the only period that turns setMainDrawLine on and
                 // schedules no delayed Status.MA.
                 kLineChartView.setMainDrawLine(true);
@@ -638,11 +638,11 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
                                         float value = (float) animation.getAnimatedValue();
-                                        lastKLineEntity.a(lastClosePrice + change * value);
+                                        lastKLineEntity.setClosePrice(lastClosePrice + change * value);
                                         if (tv_bit_price != null) {
                                             tv_bit_price.setText(BigDecimalUtil.round("" + (lastClosePrice + value * change), priceScale));
                                         }
-                                        kLineAdapter.a(lastKLineEntity, true);
+                                        kLineAdapter.changeLastItem(lastKLineEntity, true);
                                     }
                                 });
                                 animator.start();
@@ -655,7 +655,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         if (kLineEntities == null || kLineEntities.size() == 0) return;
-                                        SPUtils.getInstance().put("lastKineClosePrice", kLineEntities.get(kLineEntities.size() - 1).a());
+                                        SPUtils.getInstance().put("lastKineClosePrice", kLineEntities.get(kLineEntities.size() - 1).getClosePrice());
                                     }
 
                                     @Override
@@ -710,20 +710,20 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                             // adds nothing.
                             for (int i = 0; i < newKLineEntities.size(); i++) {
                                 for (int j = 0; j < kLineEntities.size(); j++) {
-                                    if (newKLineEntities.get(i).x().equals(kLineEntities.get(j).x())) {
+                                    if (newKLineEntities.get(i).getDate().equals(kLineEntities.get(j).getDate())) {
                                         kLineEntities.set(j, newKLineEntities.get(i));
                                     }
                                 }
-                                if (!entityTimes.contains(newKLineEntities.get(i).x())) {
-                                    entityTimes.add(newKLineEntities.get(i).x());
+                                if (!entityTimes.contains(newKLineEntities.get(i).getDate())) {
+                                    entityTimes.add(newKLineEntities.get(i).getDate());
                                     kLineEntities.add(newKLineEntities.get(i));
                                 }
                             }
                             // The merged list is passed through DataHelper and handed back to the
                             // adapter after every update, not only when candles were appended.
-                            DataHelper.a(kLineEntities);
-                            kLineAdapter.a(kLineEntities);
-                            kLineAdapter.a();
+                            DataHelper.calculate(kLineEntities);
+                            kLineAdapter.addFooterData(kLineEntities);
+                            kLineAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -733,7 +733,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
         }
 
         @Override
-        public void onSendDataError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             String msg = error.getDescription();
             logMessage(msg);
             // The error is released only after its description has been read.
@@ -758,7 +758,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
      * @param instrumentId
      */
     private void queryFavorite(String instrumentId) {
-        LanveTecUtils.getFavorites(new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.requestFavoriteList(new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception exception, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -803,7 +803,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
      * @param instrumentId
      */
     private void removeFavorite(String instrumentId) {
-        LanveTecUtils.deleteFavorite(instrumentId, new LanveTecStringCallBack(this, true) {
+        LanveTecUtils.requestDeleteFavorite(instrumentId, new LanveTecStringCallBack(this, true) {
             @Override
             public void handleError(Call call, Exception exception, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -828,7 +828,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
      * @param instrumentId
      */
     private void addFavorite(String instrumentId) {
-        LanveTecUtils.addFavorite(instrumentId, new LanveTecStringCallBack(this, true) {
+        LanveTecUtils.requestAddFavorite(instrumentId, new LanveTecStringCallBack(this, true) {
             @Override
             public void handleError(Call call, Exception exception, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -855,8 +855,8 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
         if (kLineChartView == null) {
             return;
         }
-        kLineChartView.p();
-        LanveTecUtils.getKLine(instrumentId, range, new LanveTecStringCallBack(this, false) {
+        kLineChartView.justShowLoading();
+        LanveTecUtils.getKlineData(instrumentId, range, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception exception, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -911,7 +911,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
             // without installing a new formatter. Example: priceScale 2 formats 3.14159 as "3.14".
             kLineChartView.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String a(float value) {
+                public String format(float value) {
                     String mFloatValue = String.format("%." + priceScale + "f", value);
                     return mFloatValue;
                 }
@@ -1069,22 +1069,22 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
         entityTimes.clear();
         kLineEntities.clear();
         kLineEntities = KLineDataManage.parseCandlesByTimeFormat(kDataObj, mode);
-        DataHelper.a(kLineEntities);
+        DataHelper.calculate(kLineEntities);
         for (KLineEntity kLineEntity : kLineEntities) {
-            entityTimes.add(kLineEntity.a);
+            entityTimes.add(kLineEntity.Date);
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (kLineEntities != null && kLineEntities.size() > 0) {
-                    kLineAdapter.a(kLineEntities);
+                    kLineAdapter.addFooterData(kLineEntities);
                     // The last candle's value is saved here as the starting point for the first
                     // tick animation on the snapshot_book channel.
-                    SPUtils.getInstance().put("lastKineClosePrice", kLineEntities.get(kLineEntities.size() - 1).a());
-                    kLineAdapter.a();
+                    SPUtils.getInstance().put("lastKineClosePrice", kLineEntities.get(kLineEntities.size() - 1).getClosePrice());
+                    kLineAdapter.notifyDataSetChanged();
                     if (kLineChartView != null) {
-                        kLineChartView.l();
-                        kLineChartView.o();
+                        kLineChartView.startAnimation();
+                        kLineChartView.refreshEnd();
                     }
                 }
             }
@@ -1096,7 +1096,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
      * the other popup keep their earlier values.
      */
     @Override
-    public void onPopupView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         switch (layoutResId) {
             case R.layout.more_k_type:
                 maText = (TextView) view.findViewById(R.id.maText);
@@ -1142,13 +1142,13 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         return;
                     }
                     timeMode = 0;
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     tvMore.setText(oneMinuteText.getText().toString());
                     kLineChartView.setMainDrawLine(false);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            kLineChartView.a(Status.MA);
+                            kLineChartView.changeMainDrawType(Status.MA);
                         }
                     }, 1000);
                     if (popupWindow != null) {
@@ -1166,13 +1166,13 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         return;
                     }
                     timeMode = 0;
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     tvMore.setText(fiveMinutesText.getText().toString());
                     kLineChartView.setMainDrawLine(false);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            kLineChartView.a(Status.MA);
+                            kLineChartView.changeMainDrawType(Status.MA);
                         }
                     }, 1000);
                     if (popupWindow != null) {
@@ -1187,13 +1187,13 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         return;
                     }
                     timeMode = 0;
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     tvMore.setText(halfHourText.getText().toString());
                     kLineChartView.setMainDrawLine(false);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            kLineChartView.a(Status.MA);
+                            kLineChartView.changeMainDrawType(Status.MA);
                         }
                     }, 1000);
                     if (popupWindow != null) {
@@ -1210,13 +1210,13 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                     }
                     // The week period uses timeMode 1, like the day button.
                     timeMode = 1;
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     tvMore.setText(oneWeekText.getText().toString());
                     kLineChartView.setMainDrawLine(false);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            kLineChartView.a(Status.MA);
+                            kLineChartView.changeMainDrawType(Status.MA);
                         }
                     }, 1000);
                     if (popupWindow != null) {
@@ -1230,13 +1230,13 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                     if (kLineChartView == null) {
                         return;
                     }
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     tvMore.setText(oneMonthText.getText().toString());
                     kLineChartView.setMainDrawLine(false);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            kLineChartView.a(Status.MA);
+                            kLineChartView.changeMainDrawType(Status.MA);
                         }
                     }, 1000);
                     if (popupWindow != null) {
@@ -1250,38 +1250,38 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                     if (kLineChartView == null) {
                         return;
                     }
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     maText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff5500));
                     bollText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     mainHideText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                    kLineChartView.a(Status.MA);
+                    kLineChartView.changeMainDrawType(Status.MA);
                     break;
                 case R.id.bollText:
                     if (kLineChartView == null) {
                         return;
                     }
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     bollText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff5500));
                     maText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     mainHideText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                    kLineChartView.a(Status.BOLL);
+                    kLineChartView.changeMainDrawType(Status.BOLL);
                     break;
                 case R.id.mainHide:
                     if (kLineChartView == null) {
                         return;
                     }
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     bollText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     maText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                     mainHideText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff5500));
-                    kLineChartView.a(Status.NONE);
+                    kLineChartView.changeMainDrawType(Status.NONE);
                     break;
                 case R.id.macdText:
                     if (kLineChartView == null) {
                         return;
                     }
                     setIndicatorTextColors(R.color.color_ff5500, R.color.white, R.color.white, R.color.white, R.color.white);
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     // Sub-chart index order matches the popup: MACD 0, KDJ 1, RSI 2, WR 3.
                     kLineChartView.setChildDraw(0);
                     break;
@@ -1290,7 +1290,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         return;
                     }
                     setIndicatorTextColors(R.color.white, R.color.color_ff5500, R.color.white, R.color.white, R.color.white);
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     kLineChartView.setChildDraw(1);
                     break;
                 case R.id.rsiText:
@@ -1298,7 +1298,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         return;
                     }
                     setIndicatorTextColors(R.color.white, R.color.white, R.color.color_ff5500, R.color.white, R.color.white);
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     kLineChartView.setChildDraw(2);
                     break;
                 case R.id.wrText:
@@ -1306,7 +1306,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         return;
                     }
                     setIndicatorTextColors(R.color.white, R.color.white, R.color.white, R.color.color_ff5500, R.color.white);
-                    kLineChartView.m();
+                    kLineChartView.hideSelectData();
                     kLineChartView.setChildDraw(3);
                     break;
                 case R.id.subHide:
@@ -1314,8 +1314,8 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         return;
                     }
                     setIndicatorTextColors(R.color.white, R.color.white, R.color.white, R.color.white, R.color.color_ff5500);
-                    kLineChartView.m();
-                    kLineChartView.h();
+                    kLineChartView.hideSelectData();
+                    kLineChartView.hideChildDraw();
                     break;
             }
         }

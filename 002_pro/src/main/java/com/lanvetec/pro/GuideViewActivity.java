@@ -24,7 +24,7 @@ public class GuideViewActivity extends BaseActivity {
     private ImageView[] dotIndicators;
     private ViewGroup indicatorContainer;
     private int currentPosition;
-    private boolean isDark = SPUtils.getDefault().getBoolean("isDark",false);
+    private boolean isDark = SPUtils.getInstance().getBoolean("isDark",false);
 
     @Override
     protected void initView() {

@@ -18,7 +18,7 @@ class KeyboardPopupView implements CommonPopupWindow.ViewInterface {
     CashLineGuessTwoChatActivity activity;
 
     @Override
-    public void initView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         activity.keyboardView = view.findViewById(R.id.view_keyboard);
         activity.keyboardView.setKeyboardType(1);
         activity.keyboardView.setOnNumberKeyboardListener(activity);

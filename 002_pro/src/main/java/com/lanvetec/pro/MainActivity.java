@@ -72,7 +72,7 @@ import com.lanvetec.pro.provider.websocket.response.ErrorResponse;
 import com.lanvetec.pro.views.AnimatorUtils;
 import com.lanvetec.pro.views.CommonDialog;
 import com.lanvetec.pro.views.CustomDialog;
-import com.lanvetec.pro.views.NoTouchScrollViewpager;
+import com.lanvetec.pro.common.NoScrollViewPager;
 import com.lanvetec.pro.views.UpdateDialog;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
@@ -94,7 +94,7 @@ import skin.support.SkinCompatManager;
 public class MainActivity extends BaseActivity {
     public final String TAG = MainActivity.class.getSimpleName();
     @BindView(R.id.main_pager)
-    NoTouchScrollViewpager main_pager;
+    NoScrollViewPager main_pager;
     @BindView(R.id.ll_home)
     LinearLayout ll_home;
     @BindView(R.id.ll_market)
@@ -185,12 +185,12 @@ public class MainActivity extends BaseActivity {
         public void onConnected() {
             logSocket("onConnected");
             if (null != webSocketManager) {
-                webSocketManager.send(JsonConstant.marketTopicMessage());
-                webSocketManager.send(JsonConstant.tickerTopicMessage());
-                webSocketManager.send(JsonConstant.noticeTopicMessage());
+                webSocketManager.send(JsonConstant.subscribeSnapshotMarket());
+                webSocketManager.send(JsonConstant.subscribeCoinPrice());
+                webSocketManager.send(JsonConstant.subscribeExchangeRate());
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    webSocketManager.send(JsonConstant.loginMessage(SPUtils.getInstance().getString("access_token")));
-                    webSocketManager.send(JsonConstant.accountTopicMessage());
+                    webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
+                    webSocketManager.send(JsonConstant.subscribeOrders());
                 }
             }
         }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             logSocket(error.getDescription());
             error.release();
         }
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             logSocket(error.getDescription());
             error.release();
         }
@@ -289,12 +289,12 @@ public class MainActivity extends BaseActivity {
         webSocketManager = WebSocketHandler.getWebSocket("main");
         webSocketManager.addListener(mainSocketListener);
         webSocketManager.addListener(loginSocketListener);
-        webSocketManager.send(JsonConstant.marketTopicMessage());
-        webSocketManager.send(JsonConstant.tickerTopicMessage());
-        webSocketManager.send(JsonConstant.noticeTopicMessage());
+        webSocketManager.send(JsonConstant.subscribeSnapshotMarket());
+        webSocketManager.send(JsonConstant.subscribeCoinPrice());
+        webSocketManager.send(JsonConstant.subscribeExchangeRate());
         if (SPUtils.getInstance().getBoolean("isLogin")) {
-            webSocketManager.send(JsonConstant.loginMessage(SPUtils.getInstance().getString("access_token")));
-            webSocketManager.send(JsonConstant.accountTopicMessage());
+            webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
+            webSocketManager.send(JsonConstant.subscribeOrders());
             JPushInterface.init(getApplicationContext());
             AppConstant.setPushAlias(SPUtils.getInstance().getString("userId"));
         } else {
@@ -820,12 +820,12 @@ public class MainActivity extends BaseActivity {
                 if (null != webSocketManager) {
                     webSocketManager.addListener(mainSocketListener);
                     webSocketManager.addListener(loginSocketListener);
-                    webSocketManager.send(JsonConstant.marketTopicMessage());
-                    webSocketManager.send(JsonConstant.tickerTopicMessage());
-                    webSocketManager.send(JsonConstant.noticeTopicMessage());
+                    webSocketManager.send(JsonConstant.subscribeSnapshotMarket());
+                    webSocketManager.send(JsonConstant.subscribeCoinPrice());
+                    webSocketManager.send(JsonConstant.subscribeExchangeRate());
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
-                        webSocketManager.send(JsonConstant.loginMessage(SPUtils.getInstance().getString("access_token")));
-                        webSocketManager.send(JsonConstant.accountTopicMessage());
+                        webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
+                        webSocketManager.send(JsonConstant.subscribeOrders());
                     }
                 }
                 break;

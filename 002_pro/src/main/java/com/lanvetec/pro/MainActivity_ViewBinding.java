@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.lanvetec.pro.views.NoTouchScrollViewpager;
+import com.lanvetec.pro.common.NoScrollViewPager;
 
 /**
  * Butter Knife binding for MainActivity. Seven views share the onViewClicked handler, and the
@@ -126,7 +126,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tv_property = Utils.findRequiredViewAsType(source, R.id.tv_property, "field 'tv_property'", TextView.class);
     target.tv_my = Utils.findRequiredViewAsType(source, R.id.tv_my, "field 'tv_my'", TextView.class);
     target.tv_amm = Utils.findRequiredViewAsType(source, R.id.tv_amm, "field 'tv_amm'", TextView.class);
-    target.main_pager = Utils.findRequiredViewAsType(source, R.id.main_pager, "field 'main_pager'", NoTouchScrollViewpager.class);
+    target.main_pager = Utils.findRequiredViewAsType(source, R.id.main_pager, "field 'main_pager'", NoScrollViewPager.class);
   }
 
   @Override

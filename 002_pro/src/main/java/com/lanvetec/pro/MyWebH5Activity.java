@@ -79,7 +79,7 @@ public class MyWebH5Activity extends BaseActivity {
     private int profitIndex = 0;
     private String language;
     private String type;
-    private boolean darkMode = SPUtils.getDefault().getBoolean("isDark", false);
+    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
 
     private void bindViews() {
         scrollView = (ScrollView) findViewById(R.id.scrollview);
@@ -102,7 +102,7 @@ public class MyWebH5Activity extends BaseActivity {
     protected void initData() {
         // 键盘遮挡输入框处理
         AndroidBug54971Workaround.attach(findViewById(android.R.id.content));
-        language = SPUtils.getDefault().getString("language");
+        language = SPUtils.getInstance().getString("language");
         language = AppConstant.localeToLanguageCode(language);
         Intent intent = getIntent();
         path = intent.getStringExtra("path") == null ? "" : intent.getStringExtra("path");
@@ -121,7 +121,7 @@ public class MyWebH5Activity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 wv.reload();
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -284,7 +284,7 @@ public class MyWebH5Activity extends BaseActivity {
 
         Bitmap bitmap = null;
         try {
-            bitmap = ImageUtils.getViewBitmap(scrollView);
+            bitmap = ImageUtils.captureScrollView(scrollView);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -385,7 +385,7 @@ public class MyWebH5Activity extends BaseActivity {
     public void getUserInfo() {
         JSONObject json = new JSONObject();
         try {
-            json.put("token", SPUtils.getDefault().getString("access_token"));
+            json.put("token", SPUtils.getInstance().getString("access_token"));
             json.put("language", language);
         } catch (Exception e) {
             e.printStackTrace();

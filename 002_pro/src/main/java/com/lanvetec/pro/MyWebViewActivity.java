@@ -167,7 +167,7 @@ public class MyWebViewActivity extends BaseActivity {
                     pushCurrencyInfo();
                 }
 
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
 
         });
@@ -397,9 +397,9 @@ public class MyWebViewActivity extends BaseActivity {
                 public void run() {
                     if (showType != null && !TextUtils.isEmpty(showType)) {
                         if (showType.equals("show")) {
-                            refreshLayout.d(false);
+                            refreshLayout.setEnableRefresh(false);
                         } else {
-                            refreshLayout.d(true);
+                            refreshLayout.setEnableRefresh(true);
                         }
                     }
                 }

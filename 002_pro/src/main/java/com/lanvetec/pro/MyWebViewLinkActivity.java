@@ -49,7 +49,7 @@ public class MyWebViewLinkActivity extends BaseActivity {
     public void getUserInfo(){
         JSONObject json = new JSONObject();
         try {
-            String token = SPUtils.getDefault().getString("access_token");
+            String token = SPUtils.getInstance().getString("access_token");
             json.put("token",token);
             json.put("language",languageParam);
         }catch (Exception e){
@@ -82,7 +82,7 @@ public class MyWebViewLinkActivity extends BaseActivity {
     @Override
     protected void initData() {
         AndroidBug54971Workaround.attach(findViewById(android.R.id.content));
-        this.savedLanguage = SPUtils.getDefault().getString("language");
+        this.savedLanguage = SPUtils.getInstance().getString("language");
         this.languageParam = AppConstant.localeToLanguageCode(savedLanguage);
         this.languageLocale = AppConstant.localeToCountryCode(savedLanguage);
 

@@ -20,7 +20,7 @@ class OrderPopupView implements CommonPopupWindow.ViewInterface {
     final CashHistoryBeans beans;
 
     @Override
-    public void initView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         TextView amount = view.findViewById(R.id.tv_amount);
         amount.setText(beans.getOrderQty());
 

@@ -26,7 +26,7 @@ class PorPositionPopupView implements CommonPopupWindow.ViewInterface {
     final int position;
 
     @Override
-    public void initView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         TextView mTvPrice = view.findViewById(R.id.tv_line_rate);
         // The total is price times order quantity at 4 decimals. "USDT" is appended unless the
         // coin id is "10000".

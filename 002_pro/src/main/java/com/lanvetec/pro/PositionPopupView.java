@@ -27,7 +27,7 @@ class PositionPopupView implements CommonPopupWindow.ViewInterface {
     final int position;
 
     @Override
-    public void initView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         LinearLayout mLlPut =  view.findViewById(R.id.ll_put);
         LinearLayout mLlPutPrice = view.findViewById(R.id.ll_put_price);
         LinearLayout mLlAmount = view.findViewById(R.id.ll_amount);

@@ -123,7 +123,7 @@ public class AmmAddFlowActivity extends BaseActivity {
         if(!swipeLayout.isRefreshing()){
             swipeLayout.setRefreshing(true);
         }
-        LanveTecAmmUtils.getPublicConfig(new LanveTecStringCallBack(getContext() , false) {
+        LanveTecAmmUtils.getTradeSettings(new LanveTecStringCallBack(getContext() , false) {
             @Override
             public void onResponse(String response, int id) {
                 swipeLayout.setRefreshing(false);

@@ -22,6 +22,7 @@ import com.lanvetec.pro.custom.BinSizeTextView;
 import com.lanvetec.pro.custom.BinTextView;
 import com.lanvetec.pro.custom.SpanUtils;
 import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.fragment.amm.adapter.CurrentAdapter;
 import com.lanvetec.pro.fragment.amm.bean.AmmCurrentListBean;
 import com.lanvetec.pro.fragment.amm.bean.AmmMarketCoinBean;
@@ -215,7 +216,7 @@ public class AmmCoinDetailsActivity extends BaseActivity {
                         if (TextUtils.equals(coinName, AmmCoinDetailsActivity.this.coinName)) {
                             // The price is truncated, not rounded, to the scale HawkUtils.getScale
                             // returns for the lot size.
-                            String coinPrice = new BigDecimal(bean.getPrice()).setScale(HawkUtils.getScale(bean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
+                            String coinPrice = new BigDecimal(bean.getPrice()).setScale(StringUtils.getDecimalPlaces(bean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
                             showPrice(coinPrice, bean.getPriceLimitRate());
                         }
                     }

@@ -24,7 +24,7 @@ import com.lanvetec.pro.common.AppConstantUrl;
 import com.lanvetec.pro.common.JsonConstant;
 import com.lanvetec.pro.custom.BinSizeTextView;
 import com.lanvetec.pro.custom.BinTextView;
-import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.custom.xpopup.AmmKlinePricePopup;
 import com.lanvetec.pro.custom.xpopup.KlineMorePopup;
 import com.lanvetec.pro.custom.xpopup.KlineSharePopup;
@@ -59,7 +59,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhouzhuo810.cameracardcrop.BitmapUtils;
 
 import okhttp3.Call;
 
@@ -172,12 +171,12 @@ public class AmmKlineActivity extends BaseActivity {
     }
 
     private void showSharePopup() {
-        sharePopup = new KlineSharePopup(this, BitmapUtils.a(BitmapUtils.a(ll_share), 1f, 0));
-        new XPopup.Builder(this).a(sharePopup).r();
+        sharePopup = new KlineSharePopup(this, KlineSharePopup.viewToBitmap(ll_share));
+        new XPopup.Builder(this).asCustom(sharePopup).show();
     }
 
     private void loadAssetsRate() {
-        LanveTecAmmUtils.getTradeSettings(new LanveTecStringCallBack(this, false) {
+        LanveTecAmmUtils.getFundingRate(new LanveTecStringCallBack(this, false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
@@ -295,7 +294,7 @@ public class AmmKlineActivity extends BaseActivity {
         tv_title.setText(coinBean.getSymbol());
         // Prices are cut, not rounded, to the scale derived from productLotSize, here and in the
         // stats and live-price paths, so the displayed price never exceeds the source.
-        updatePriceDisplay(new BigDecimal(coinBean.getPrice()).setScale(HawkUtils.getScale(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), coinBean.getPriceLimitRate());
+        updatePriceDisplay(new BigDecimal(coinBean.getPrice()).setScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), coinBean.getPriceLimitRate());
         // Both sizes are shown ten times the bean value, e.g. "12.5" displays "125.0".
         BigDecimal productSize = new BigDecimal(coinBean.getProductSize()).multiply(new BigDecimal(10));
         tv_productSize.setText(productSize.toString());
@@ -329,7 +328,7 @@ public class AmmKlineActivity extends BaseActivity {
             morePopup = new KlineMorePopup(this, new OnKlineMoreListener() {
                 @Override
                 public void onMoreClicked(String text, int position) {
-                    morePopup.d();
+                    morePopup.dismiss();
                     clearTimeTabSelection();
                     klineLoadMoreTv.setSelected(true);
                     klineLoadMoreTv.setText(text);
@@ -342,7 +341,7 @@ public class AmmKlineActivity extends BaseActivity {
             });
         }
         XPopup.Builder builder = new XPopup.Builder(this);
-        builder.a(llTabKline).a(new PopupAlphaAnimator()).b(false).a(morePopup).r();
+        builder.atView(llTabKline).customAnimator(new PopupAlphaAnimator()).hasShadowBg(false).asCustom(morePopup).show();
     }
 
     /***
@@ -393,7 +392,7 @@ public class AmmKlineActivity extends BaseActivity {
      * 取消收藏
      */
     public void removeFavorite() {
-        LanveTecAmmUtils.getOrderDetail(coinBean.getContractId(), new LanveTecStringCallBack(this, false) {
+        LanveTecAmmUtils.cancelCollectContract(coinBean.getContractId(), new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int i) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -420,7 +419,7 @@ public class AmmKlineActivity extends BaseActivity {
      * 收藏
      */
     public void addFavorite() {
-        LanveTecAmmUtils.getOrderBook(coinBean.getContractId(), new LanveTecStringCallBack(this, false) {
+        LanveTecAmmUtils.getContractDetail(coinBean.getContractId(), new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int i) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -456,9 +455,9 @@ public class AmmKlineActivity extends BaseActivity {
                     AmmKlineLatestBean klineLatestBean = JsonProvider.fromJson(resultObj.getData(), AmmKlineLatestBean.class);
                     // High, low and volume all use the price scale from productLotSize and are
                     // truncated, not rounded.
-                    String hightStr = new BigDecimal(klineLatestBean.getHigh()).setScale(HawkUtils.getScale(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
-                    String lowStr = new BigDecimal(klineLatestBean.getLow()).setScale(HawkUtils.getScale(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
-                    String vol = new BigDecimal(klineLatestBean.getVolume()).setScale(HawkUtils.getScale(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
+                    String hightStr = new BigDecimal(klineLatestBean.getHigh()).setScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
+                    String lowStr = new BigDecimal(klineLatestBean.getLow()).setScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
+                    String vol = new BigDecimal(klineLatestBean.getVolume()).setScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString();
 
                     tv_high.setText(hightStr);
                     tv_low.setText(lowStr);
@@ -492,7 +491,7 @@ public class AmmKlineActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sharePopup.d();
+                        sharePopup.dismiss();
                     }
                 }, 500);
             }
@@ -551,7 +550,7 @@ public class AmmKlineActivity extends BaseActivity {
      * 加载K线
      */
     public void loadKlineData() {
-        kLineChartView.l();
+        kLineChartView.justShowLoading();
         LanveTecAmmUtils.getKLineData(coinBean.getContractId(), range, new LanveTecStringCallBack(this, false) {
 
             @Override
@@ -568,20 +567,20 @@ public class AmmKlineActivity extends BaseActivity {
                         // If the JSONArray cannot be built, entities keeps its previous candles.
                         // If parsing fails after clear(), the chart is fed an empty list.
                         entities.clear();
-                        entities = KLineDataManage.parseKlineArray(loadTypePosition, jsonArray);
+                        entities = KLineDataManage.parseCandleArray(loadTypePosition, jsonArray);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    klineAdapter.a(entities);
-                    klineAdapter.a();
-                    DataHelper.a(entities);
-                    kLineChartView.k();
-                    kLineChartView.m();
+                    klineAdapter.addFooterData(entities);
+                    klineAdapter.notifyDataSetChanged();
+                    DataHelper.calculate(entities);
+                    kLineChartView.startAnimation();
+                    kLineChartView.refreshEnd();
                     // Rebuilt from the fresh list so the websocket merge sees the same keys the
                     // chart shows.
                     entityKeys.clear();
                     for (KLineEntity entity : entities) {
-                        entityKeys.add(entity.a);
+                        entityKeys.add(entity.Date);
                     }
                     // Subscribes with the range just loaded, so live updates match the candle
                     // length on screen.
@@ -613,9 +612,9 @@ public class AmmKlineActivity extends BaseActivity {
      * 显示价格弹窗
      */
     public void showQtPricePopup() {
-        XPopup.a(Color.parseColor("#40000000"));
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
         XPopup.Builder builder = new XPopup.Builder(getContext());
-        builder.a(ll_qtjys_price).a(pricePopup).r();
+        builder.atView(ll_qtjys_price).asCustom(pricePopup).show();
     }
 
     private void initChart() {
@@ -624,8 +623,8 @@ public class AmmKlineActivity extends BaseActivity {
         kLineChartView.setDateTimeFormatter(new DateFormatter());
         kLineChartView.setGridRows(4);
         kLineChartView.setGridColumns(4);
-        kLineChartView.setBaseCoinScale(HawkUtils.getScale(coinBean.getProductLotSize()));
-        kLineChartView.l();
+        kLineChartView.setBaseCoinScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()));
+        kLineChartView.justShowLoading();
         //1、真实k线数据
         refreshKlineData();
     }
@@ -636,7 +635,7 @@ public class AmmKlineActivity extends BaseActivity {
      * @param position
      */
     private void reloadKline(int position) {
-        kLineChartView.l();
+        kLineChartView.justShowLoading();
         //请求线上数据
         setRangeByType(position);
 
@@ -673,7 +672,7 @@ public class AmmKlineActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             // The description is read before release(); reading it afterwards is not allowed.
             logWebSocket(errorResponse.getDescription());
             errorResponse.release();
@@ -691,24 +690,24 @@ public class AmmKlineActivity extends BaseActivity {
                         if (entities != null && entities.size() > 0) {
                             try {
                                 JSONObject jsonObject = new JSONObject(t.toString());
-                                newEntities = KLineDataManage.parseKlineObject(loadTypePosition, jsonObject);
+                                newEntities = KLineDataManage.parseCandleObject(loadTypePosition, jsonObject);
                                 if (newEntities != null && newEntities.size() > 0) {
                                     // Each incoming candle replaces every stored candle with an
                                     // equal x(). It is appended only if its key is new, so one
                                     // message can both update the last candle and open the next.
                                     for (int i = 0; i < newEntities.size(); i++) {
                                         for (int j=0;j<entities.size();j++){
-                                            if (newEntities.get(i).x().equals(entities.get(j).x())){
+                                            if (newEntities.get(i).getDate().equals(entities.get(j).getDate())){
                                                 entities.set(j,newEntities.get(i));
                                             }
                                         }
-                                        if (!entityKeys.contains(newEntities.get(i).x())) {
-                                            entityKeys.add(newEntities.get(i).x());
+                                        if (!entityKeys.contains(newEntities.get(i).getDate())) {
+                                            entityKeys.add(newEntities.get(i).getDate());
                                             entities.add(newEntities.get(i));
                                         }
                                     }
-                                    klineAdapter.a(entities);
-                                    klineAdapter.a();
+                                    klineAdapter.addFooterData(entities);
+                                    klineAdapter.notifyDataSetChanged();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -718,13 +717,13 @@ public class AmmKlineActivity extends BaseActivity {
                     case "amm_exchange_quote":
                         // The popup may receive quotes before it has ever been shown. The null
                         // check covers the window before readIntentData creates it.
-                        List<QTPriceBean> qtPriceBeans = JsonProvider.gson.fromJson(t.toString(), new TypeToken<List<QTPriceBean>>() {}.b());
+                        List<QTPriceBean> qtPriceBeans = JsonProvider.gson.fromJson(t.toString(), new TypeToken<List<QTPriceBean>>() {}.getType());
                         if (pricePopup != null) {
                             pricePopup.setQtPriceBean(qtPriceBeans);
                         }
                         break;
                     case "amm_chain_info":
-                        List<AmmChainInfoBean> ammChainInfoBeans = JsonProvider.gson.fromJson(t.toString(), new TypeToken<List<AmmChainInfoBean>>() {}.b());
+                        List<AmmChainInfoBean> ammChainInfoBeans = JsonProvider.gson.fromJson(t.toString(), new TypeToken<List<AmmChainInfoBean>>() {}.getType());
                         if (pricePopup != null) {
                             pricePopup.setAmmChainInfoBean(ammChainInfoBeans);
                         }
@@ -791,11 +790,11 @@ public class AmmKlineActivity extends BaseActivity {
             coinBean.setPriceLimitRate(priceBean.getPriceLimitRate());
             // Stored already cut to the display scale; the second setScale in updatePriceDisplay
             // uses the same scale and changes nothing.
-            coinBean.setPrice(new BigDecimal(priceBean.getPrice()).setScale(HawkUtils.getScale(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
+            coinBean.setPrice(new BigDecimal(priceBean.getPrice()).setScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
             coinBean.setCoinSize(priceBean.getCoinSize());
             coinBean.setProductSize(priceBean.getProductSize());
         }
-        updatePriceDisplay(new BigDecimal(coinBean.getPrice()).setScale(HawkUtils.getScale(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), coinBean.getPriceLimitRate());
+        updatePriceDisplay(new BigDecimal(coinBean.getPrice()).setScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), coinBean.getPriceLimitRate());
     }
 
     public void refreshKlineData() {

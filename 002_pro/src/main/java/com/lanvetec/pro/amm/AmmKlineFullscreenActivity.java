@@ -18,7 +18,7 @@ import com.lanvetec.pro.BaseActivity;
 import com.lanvetec.pro.R;
 import com.lanvetec.pro.common.JsonConstant;
 import com.lanvetec.pro.custom.BinTextView;
-import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.fragment.amm.bean.AmmMarketCoinBean;
 import com.lanvetec.pro.fragment.amm.bean.ContractNewPriceBean;
 import com.lanvetec.pro.provider.LanveTecAmmUtils;
@@ -205,7 +205,7 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
         tv_title.setText(marketCoin.getSymbol());
         updatePriceView(
                 new BigDecimal(marketCoin.getPrice())
-                        .setScale(HawkUtils.getDecimalScale(marketCoin.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(),
+                        .setScale(StringUtils.getDecimalPlaces(marketCoin.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(),
                 marketCoin.getPriceLimitRate());
     }
 
@@ -214,7 +214,7 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
      * sent.
      */
     private void connectSocket() {
-        webSocketManager = WebSocketHandler.createManager("amm");
+        webSocketManager = WebSocketHandler.getWebSocket("amm");
         webSocketManager.addListener(socketListener);
         webSocketManager.send(JsonConstant.subscribeAmmContract());
         subscribeKLine(marketCoin.getContractId(), periodMillis);
@@ -226,7 +226,7 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
         kLineChartView.setDateTimeFormatter(new DateFormatter());
         kLineChartView.setGridRows(4);
         kLineChartView.setGridColumns(4);
-        kLineChartView.l();
+        kLineChartView.justShowLoading();
         refreshKLine();
     }
 
@@ -308,7 +308,7 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
     }
 
     public void loadKLineData() {
-        kLineChartView.l();
+        kLineChartView.justShowLoading();
         LanveTecAmmUtils.getKLineData(marketCoin.getContractId(), periodMillis,
                 new LanveTecStringCallBack(this, false) {
                     @Override
@@ -332,16 +332,16 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
                             // Candles are pushed to the chart and DataHelper first. The socket is
                             // then resubscribed for the current period, so live updates follow the
                             // list just loaded.
-                            adapter.a(entities);
-                            adapter.a();
-                            DataHelper.a(entities);
-                            kLineChartView.k();
-                            kLineChartView.m();
+                            adapter.addFooterData(entities);
+                            adapter.notifyDataSetChanged();
+                            DataHelper.calculate(entities);
+                            kLineChartView.startAnimation();
+                            kLineChartView.refreshEnd();
                             // entityIds is rebuilt from the fresh list so that later pushes can
                             // tell existing candles from new ones.
                             entityIds.clear();
                             for (KLineEntity entity : entities) {
-                                entityIds.add(entity.a);
+                                entityIds.add(entity.Date);
                             }
                             subscribeKLine(marketCoin.getContractId(), periodMillis);
                         } else {
@@ -379,7 +379,7 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
     }
 
     private void switchPeriod(int index) {
-        kLineChartView.l();
+        kLineChartView.justShowLoading();
         setRangeForPeriod(index);
     }
 
@@ -464,19 +464,19 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
                     for (int i = 0; i < newEntities.size(); i++) {
                         //key 相同则认为是同一根 kline，更新这根 kline
                         for (int j = 0; j < entities.size(); j++) {
-                            if (newEntities.get(i).x().equals(entities.get(j).x())) {
+                            if (newEntities.get(i).getDate().equals(entities.get(j).getDate())) {
                                 entities.set(j, newEntities.get(i));
                             }
                         }
-                        if (!entityIds.contains(newEntities.get(i).x())) {
+                        if (!entityIds.contains(newEntities.get(i).getDate())) {
                             //记录 id
-                            entityIds.add(newEntities.get(i).x());
+                            entityIds.add(newEntities.get(i).getDate());
                             //追加新的 k 线
                             entities.add(newEntities.get(i));
                         }
                     }
-                    adapter.a(entities);
-                    adapter.a();
+                    adapter.addFooterData(entities);
+                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -486,8 +486,8 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
 
         @Override
         public void onError(ErrorResponse error) {
-            logMessage(error.getMessage());
-            error.notifyError();
+            logMessage(error.getDescription());
+            error.release();
         }
     };
 
@@ -505,7 +505,7 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
     @Override
     protected void onEventReceived(Event event) {
         // contract latest price event
-        if (event.getType() == 97) {
+        if (event.getCode() == 97) {
             onContractPriceJson(event.getData().toString());
         }
     }
@@ -518,13 +518,13 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
             marketCoin.setPriceLimitRate(contractNewPriceBean.getPriceLimitRate());
             marketCoin.setPrice(
                     new BigDecimal(contractNewPriceBean.getPrice())
-                            .setScale(HawkUtils.getDecimalScale(marketCoin.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
+                            .setScale(StringUtils.getDecimalPlaces(marketCoin.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
             marketCoin.setCoinSize(contractNewPriceBean.getCoinSize());
             marketCoin.setProductSize(contractNewPriceBean.getProductSize());
         }
         updatePriceView(
                 new BigDecimal(marketCoin.getPrice())
-                        .setScale(HawkUtils.getDecimalScale(marketCoin.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(),
+                        .setScale(StringUtils.getDecimalPlaces(marketCoin.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(),
                 marketCoin.getPriceLimitRate());
     }
 

@@ -141,7 +141,7 @@ public class AmmMyFlowActivity extends BaseActivity {
     private void loadPool() {
         // On success the pool config goes to the adapter. A network failure does nothing, so the
         // previous poolBean stays in place with no message.
-        LanveTecAmmUtils.getPublicConfig(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecAmmUtils.getTradeSettings(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
@@ -196,7 +196,7 @@ public class AmmMyFlowActivity extends BaseActivity {
      */
     private void releaseFlow() {
         showProgressHud();
-        LanveTecAmmUtils.getOpenPositions(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecAmmUtils.getOrderDetail(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void onResponse(String response, int id) {
                 dismissProgressHud();//收起
@@ -283,7 +283,7 @@ public class AmmMyFlowActivity extends BaseActivity {
 
     @Override
     protected void onEventReceived(Event event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // Type 54 always triggers a reload. event.getData() must be non-null here, because
             // toString() is called on it.
             case 54:

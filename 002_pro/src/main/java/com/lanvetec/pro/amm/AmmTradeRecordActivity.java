@@ -97,9 +97,9 @@ public class AmmTradeRecordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Replaces the empty default with whatever list is stored under marketCoinsKey. This list
+        // Replaces the empty default with whatever list is stored under AMM_MARKET_LIST. This list
         // is what the coin popup offers.
-        marketCoins = (List<AmmMarketCoinBean>) Hawk.get(HawkKey.marketCoinsKey);
+        marketCoins = (List<AmmMarketCoinBean>) Hawk.get(HawkKey.AMM_MARKET_LIST);
         adapter = new AmmOrderAdapter(getContext(), tradeRecords);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -141,7 +141,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
             }
         });
         //触发自动刷新
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -173,51 +173,51 @@ public class AmmTradeRecordActivity extends BaseActivity {
 
     public void showSelectCoinPopup(View view) {
         // #40000000 is black at alpha 0x40, which is 64 of 255 or about 25% opacity.
-        XPopup.a(Color.parseColor("#40000000"));
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
         new XPopup.Builder(getContext())
-                .a(view)
-                .a(400)
-                .a(new AmmOrderSelectCoinPopup(getContext(),coinIndex, marketCoins, new AmmOrderSelectCoinPopup.OnAmmSelectCoinListener() {
+                .atView(view)
+                .maxHeight(400)
+                .asCustom(new AmmOrderSelectCoinPopup(getContext(),coinIndex, marketCoins, new AmmOrderSelectCoinPopup.OnAmmSelectCoinListener() {
                     @Override
                     public void onCoinSelected(int index, String coin) {
                         coinIndex = index;//-1，代表选择的是全部
                         tv_select_coin.setText(coinIndex == -1 ? getString(R.string.amm_my_flow_jyd) : coin);
-                        refreshLayout.e();//坐上会自动调用OnRefreshListening方法，重新去获取网络数据
+                        refreshLayout.autoRefresh();//坐上会自动调用OnRefreshListening方法，重新去获取网络数据
                     }
                 }))
-                .r();
+                .show();
     }
 
     public void showSelectOrderStatePopup(View view) {
-        XPopup.a(Color.parseColor("#40000000"));
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
         new XPopup.Builder(getContext())
-                .a(view)
-                .a(400)
-                .a(new AmmOrderSelectStatePopup(getContext(),stateIndex, new AmmOrderSelectStatePopup.OnAmmSelectCoinListener() {
+                .atView(view)
+                .maxHeight(400)
+                .asCustom(new AmmOrderSelectStatePopup(getContext(),stateIndex, new AmmOrderSelectStatePopup.OnAmmSelectCoinListener() {
                     @Override
                     public void onStateSelected(int index, String name) {
                         stateIndex = index;//-1，代表选择的是全部
                         tv_select_state.setText(stateIndex == -1 ? getString(R.string.amm_order_state) : name);
-                        refreshLayout.e();//坐上会自动调用OnRefreshListening方法，重新去获取网络数据
+                        refreshLayout.autoRefresh();//坐上会自动调用OnRefreshListening方法，重新去获取网络数据
                     }
                 }))
-                .r();
+                .show();
     }
 
     public void showSelectOrderTypePopup(View view) {
-        XPopup.a(Color.parseColor("#40000000"));
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
         new XPopup.Builder(getContext())
-                .a(view)
-                .a(400)
-                .a(new AmmOrderSelectTypePopup(getContext(),orderTypeIndex, new AmmOrderSelectTypePopup.OnAmmSelectCoinListener() {
+                .atView(view)
+                .maxHeight(400)
+                .asCustom(new AmmOrderSelectTypePopup(getContext(),orderTypeIndex, new AmmOrderSelectTypePopup.OnAmmSelectCoinListener() {
                     @Override
                     public void onTypeSelected(int index, String type) {
                         orderTypeIndex = index;//-1，代表选择的是全部
                         tv_select_order_type.setText(orderTypeIndex == -1 ? getString(R.string.amm_order_type) : type);
-                        refreshLayout.e();//坐上会自动调用OnRefreshListening方法，重新去获取网络数据
+                        refreshLayout.autoRefresh();//坐上会自动调用OnRefreshListening方法，重新去获取网络数据
                     }
                 }))
-                .r();
+                .show();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class AmmTradeRecordActivity extends BaseActivity {
         LanveTecAmmUtils.getOrderHistory(coinIndex, orderTypeIndex, -1, -1, stateIndex, "30", pageNumber, limit, new LanveTecStringCallBack(this, false) {
             @Override
             public void onResponse(String response, int id) {
-                refreshLayout.a();//结束刷新
-                refreshLayout.b();//加载成功
+                refreshLayout.finishRefresh();//结束刷新
+                refreshLayout.finishLoadMore();//加载成功
                 ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     //成功，付值
@@ -245,7 +245,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
                         // A page shorter than limit is taken as the last one. With limit 20, a
                         // page of 13 records means nothing more follows.
                         if (records.size() < limit)
-                            refreshLayout.d();//显示全部加载完成
+                            refreshLayout.finishLoadMoreWithNoMoreData();//显示全部加载完成
                         // The list is shown first and hidden again only if nothing at all has been
                         // loaded. So an empty later page keeps the earlier rows visible.
                         tv_nodata.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
-                refreshLayout.a();//结束刷新
+                refreshLayout.finishRefresh();//结束刷新
             }
         });
     }

@@ -163,7 +163,7 @@ public class CApplication extends Application {
      */
     private void initLanguageDefaults() {
         // Reads as true when the key was never stored.
-        boolean isFirst = SPUtils.getDefault().getBoolean("isFirst", true);
+        boolean isFirst = SPUtils.getInstance().getBoolean("isFirst", true);
         String country = MultiLanguageUtil.getInstance().getLanguageLocale().getCountry();
         // Updated on every launch, unlike the stored language and currency below.
         AppConstant.currentLocale = country;
@@ -171,14 +171,14 @@ public class CApplication extends Application {
         // untouched. CN and TW both map to "cny".
         if (isFirst) {
             if ("CN".equals(country)) {//简体中文
-                SPUtils.getDefault().putString2("language", "zh_CN");
-                SPUtils.getDefault().putString2("currency", "cny");
+                SPUtils.getInstance().put("language", "zh_CN");
+                SPUtils.getInstance().put("currency", "cny");
             } else if ("TW".equals(country)) {//繁体中文
-                SPUtils.getDefault().putString2("language", "zh_TW");
-                SPUtils.getDefault().putString2("currency", "cny");
+                SPUtils.getInstance().put("language", "zh_TW");
+                SPUtils.getInstance().put("currency", "cny");
             } else if ("US".equals(country)) {//英语
-                SPUtils.getDefault().putString2("language", "en_US");
-                SPUtils.getDefault().putString2("currency", "usd");
+                SPUtils.getInstance().put("language", "en_US");
+                SPUtils.getInstance().put("currency", "usd");
             }
         }
     }
@@ -218,7 +218,7 @@ public class CApplication extends Application {
         MobSDK.init(this);
 
         Slog.DEBUG = true;
-        SkinCompatManager.a(instance).j();
+        SkinCompatManager.withoutActivity(instance).loadSkin();
         // Analytics setup and checkCrashLoop wait 3000 ms. A process that dies within its first 3
         // s is therefore never counted by checkCrashLoop.
         mainHandler.postDelayed(new Runnable() {
@@ -245,7 +245,7 @@ public class CApplication extends Application {
                 startedActivityCount++;
                 if (inBackground) {
                     CApplication.this.onAppForeground(activity);
-                    EventBusUtil.postEvent(new Event(71));
+                    EventBusUtil.post(new Event(71));
                 }
             }
 
@@ -266,7 +266,7 @@ public class CApplication extends Application {
                 startedActivityCount--;
                 if (startedActivityCount == 0) {
                     onAppBackground(activity);
-                    EventBusUtil.postEvent(new Event(72));
+                    EventBusUtil.post(new Event(72));
                 }
             }
 
@@ -341,9 +341,9 @@ public class CApplication extends Application {
         // A stored count above zero means the previous launch did not survive the 10 s clear-down
         // below. If the stored time is under 10 s old, the count grows; otherwise it restarts at
         // 1. For example, a stored 2 with a last time 4 s ago gives 3.
-        crashCount = SPUtils.getDefault().getInt("APP_CRASH_FLAG");
+        crashCount = SPUtils.getInstance().getInt("APP_CRASH_FLAG");
         if (crashCount > 0) {
-            long latestCrashTime = SPUtils.getDefault().getLong("APP_CRASH_FLAG_LAST_TIME");
+            long latestCrashTime = SPUtils.getInstance().getLong("APP_CRASH_FLAG_LAST_TIME");
             long interval = System.currentTimeMillis() - latestCrashTime;
             if (interval < 10 * 1000) {
                 crashCount = crashCount + 1;
@@ -352,11 +352,11 @@ public class CApplication extends Application {
             }
             // The timestamp is written only on this branch. A launch from a clean state stores a
             // count of 1 with no time.
-            SPUtils.getDefault().putLong2("APP_CRASH_FLAG_LAST_TIME", System.currentTimeMillis());
+            SPUtils.getInstance().put("APP_CRASH_FLAG_LAST_TIME", System.currentTimeMillis());
         } else {
             crashCount = crashCount + 1;
         }
-        SPUtils.getDefault().putInt2("APP_CRASH_FLAG", crashCount);
+        SPUtils.getInstance().put("APP_CRASH_FLAG", crashCount);
 
         // Above 3, crash reporting is not initialised at all. Exactly 3 initialises and starts it,
         // and 1 or 2 initialises it without starting.
@@ -375,8 +375,8 @@ public class CApplication extends Application {
                 @Override
                 public void run() {
                     crashCount = 0;
-                    SPUtils.getDefault().remove2("APP_CRASH_FLAG");
-                    SPUtils.getDefault().remove2("APP_CRASH_FLAG_LAST_TIME");
+                    SPUtils.getInstance().remove("APP_CRASH_FLAG");
+                    SPUtils.getInstance().remove("APP_CRASH_FLAG_LAST_TIME");
                 }
             }, 10 * 1000);
         }

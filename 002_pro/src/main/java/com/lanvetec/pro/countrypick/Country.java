@@ -118,7 +118,7 @@ public class Country implements PyEntity {
             return cachedCountriesAlt;
         }
         cachedCountriesAlt = new ArrayList<>();
-        LanveTecUtils.requestCountriesAlt(new LanveTecStringCallBack(context, false) {
+        LanveTecUtils.requestCountries(new LanveTecStringCallBack(context, false) {
             @Override
             public void onResponse(String jsonResponse, int id) {
                 try {

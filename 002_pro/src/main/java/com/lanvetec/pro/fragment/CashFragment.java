@@ -69,7 +69,7 @@ public class CashFragment extends LazyLoadFragment{
      * with the server message.
      */
     private void loadOptionData() {
-        LanveTecUtils.C(new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.getOptionShowData(new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 // getString needs the fragment attached, so the toast is skipped once it has been
@@ -119,7 +119,7 @@ public class CashFragment extends LazyLoadFragment{
         // The shadow is applied to ll_guess_king, so the view must already be bound before this
         // runs.
         AppConstant.applyShadow(context,10,ll_guess_king);
-        language = SPUtils.getDefault().getString("language");
+        language = SPUtils.getInstance().getString("language");
         // All three help links share one base and one language segment from localeToWebLanguage;
         // only the path tail differs.
         helpSectionUrl= "https://support.example/hc/" + AppConstant.localeToWebLanguage(language) + "/sections/360006389574";

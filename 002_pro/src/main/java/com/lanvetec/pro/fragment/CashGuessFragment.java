@@ -115,20 +115,20 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
     }
 
     private void showBanner(List<String> imageUrls) {
-        banner.a(1);
-        banner.a(new MyLoader());
-        banner.a(imageUrls);
-        banner.a(Transformer.a);
-        banner.b(3000);
-        banner.a(true);
-        banner.c(6).a(this).a();
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new MyLoader());
+        banner.setImages(imageUrls);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6).setOnBannerListener(this).start();
     }
     /**
      * position indexes banners. It lines up with the shown images because both lists are filled in
      * step.
      */
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         startActivity(new Intent(getActivity(), MyWebViewActivity.class).putExtra("title", banners.get(position).getTitle()).putExtra("path", banners.get(position).getJumpUrl()));
     }
 
@@ -136,7 +136,7 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
         // Both lists are reset before each request, so a reload does not duplicate slides.
         imageUrls.clear();
         banners.clear();
-        LanveTecUtils.h("1",new LanveTecStringCallBack(getActivity(),false){
+        LanveTecUtils.getBanners("1",new LanveTecStringCallBack(getActivity(),false){
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(CashGuessFragment.this.context.getResources().getString(R.string.connect_error));
@@ -145,7 +145,7 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
             public void onResponse(String response, int id) {
                 ResultObj obj=JsonProvider.parseResult(response);
                 if("0".equals(obj.getCode())) {
-                    List<BannerBean> beans= JsonProvider.gson.a(obj.getData(),new TypeToken<List<BannerBean>>(){}.b());
+                    List<BannerBean> beans= JsonProvider.gson.fromJson(obj.getData(),new TypeToken<List<BannerBean>>(){}.getType());
                     // Slides are ordered by their position field, compared as strings through
                     // compareStrings.
                     Collections.sort(beans,new Comparator<BannerBean>(){
@@ -181,7 +181,7 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
 
 
     private void loadOptionData() {
-        LanveTecUtils.C(new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.getOptionShowData(new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 // getString needs the fragment attached, so the toast is skipped once it has been
@@ -235,7 +235,7 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
     public void initBeforeView() {
         // The help links keep the language read here and are not rebuilt anywhere else in this
         // class.
-        language = SPUtils.getDefault().getString("language");
+        language = SPUtils.getInstance().getString("language");
         helpSectionUrl= "https://support.example/hc/" + AppConstant.localeToWebLanguage(language) + "/sections/360006389574";
         guessHelpUrl= "https://support.example/hc/" + AppConstant.localeToWebLanguage(language) + "/articles/360039175694";
         cashHelpUrl= "https://support.example/hc/" + AppConstant.localeToWebLanguage(language) + "/articles/360039670333";
@@ -293,8 +293,8 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
     @Override
     public void loadData() {
         loadOptionData();
-        onlineOptionHtml =  SPUtils.getDefault().getString("updateOptionHtmlOnline");
-        optionHtml=  SPUtils.getDefault().getString("updateOptionHtml");
+        onlineOptionHtml =  SPUtils.getInstance().getString("updateOptionHtmlOnline");
+        optionHtml=  SPUtils.getInstance().getString("updateOptionHtml");
         loadBanners();
     }
 

@@ -128,13 +128,13 @@ public class DualHomeFragment extends LazyLoadFragment implements OnBannerListen
         rv_dual.setLayoutManager(linearLayoutManager);
         rv_dual.setAdapter(adapter);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
                 // Pull-to-refresh reloads only the banners. The list adapter is not touched.
                 loadBanners();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -180,15 +180,15 @@ public class DualHomeFragment extends LazyLoadFragment implements OnBannerListen
     }
 
     private void setupBanner(List<String> imageUrls) {
-        banner.a(1);
-        banner.a(new MyLoader());
-        banner.a(imageUrls);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new MyLoader());
+        banner.setImages(imageUrls);
 
-        banner.a(Transformer.a);
-        banner.b(3000);
-        banner.a(true);
-        banner.c(6)
-                .a(this).a();
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6)
+                .setOnBannerListener(this).start();
     }
 
 
@@ -197,7 +197,7 @@ public class DualHomeFragment extends LazyLoadFragment implements OnBannerListen
      * the banner, in the same order.
      */
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         startActivity(new Intent(getActivity(), MyWebViewActivity.class)
                 .putExtra("title", bannerBeans.get(position).getTitle())
                 .putExtra("path", bannerBeans.get(position).getJumpUrl()));

@@ -137,7 +137,7 @@ public class HomeETFFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             // The description is read before release(); the response must not be used after it is
             // released.
             logMessage(errorResponse.getDescription());
@@ -213,7 +213,7 @@ public class HomeETFFragment extends LazyLoadFragment {
         recyclerView.setAdapter(adapter);
         // The listener is registered on the shared "main" socket manager, so market snapshots from
         // it feed this fragment.
-        socketManager = WebSocketHandler.getManager("main");
+        socketManager = WebSocketHandler.getWebSocket("main");
         socketManager.addListener(socketListener);
     }
 

@@ -266,14 +266,14 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 }
                 // When logged in, user info and audit status are reloaded each time the drawer is
                 // toggled. This keeps the header and auditStatus current for the login-row click.
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     loadUserInfo();
                     loadAuditStatus();
                 }
                 break;
             case R.id.rl_notice_two:
             case R.id.rl_notice:
-                String url2 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getDefault().getString("language")) + "/categories/360001800494";
+                String url2 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("path", url2);
                 bundle1.putString("title", getResources().getString(R.string.news));
@@ -294,7 +294,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 mainActivity1.skipToPage("");
                 break;
             case R.id.ll_deposit:
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundleDeposit = new Bundle();
                     bundleDeposit.putInt("coinId", 3);
                     My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 4, bundleDeposit);
@@ -304,7 +304,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 }
                 break;
             case R.id.ll_bit:
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundleBit = new Bundle();
                     bundleBit.putString("instrumentId", "1");
                     My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 2, bundleBit);
@@ -328,7 +328,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 }
                 break;
             case R.id.ll_trade:
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     // Same pattern as tv_more, except it jumps to pager page 2 and marks the trade
                     // tab. It is only offered when logged in.
                     MainActivity mainActivity = (MainActivity) getActivity();
@@ -346,16 +346,16 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 }
                 break;
             case R.id.ll_submit:
-                String url3 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getDefault().getString("language")) + "/requests/new";
+                String url3 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/requests/new";
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("path", url3);
                 bundle2.putString("title", getResources().getString(R.string.submit_order));
                 openActivity(MyWebViewActivity.class, bundle2);
                 break;
             case R.id.iv_etf:
-                AppConstant.localeToCountryCode(SPUtils.getDefault().getString("language"));
+                AppConstant.localeToCountryCode(SPUtils.getInstance().getString("language"));
                 StringBuffer sb = new StringBuffer();
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     sb.append("https://etf.example/").append("etf");
                     Bundle bundleEtf = new Bundle();
                     bundleEtf.putString("path", sb.toString());
@@ -372,7 +372,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
     private void checkChatPrompt() {
 //客服小助手提示
-        LanveTecUtils.getChatPrompt(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getReceiveStatus(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -408,7 +408,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
     private void loadAuditStatus() {
         // The audit status is refreshed here. A null body resets it to -2, which the drawer login
         // row treats as "not yet submitted" and answers with the screen for code 18.
-        LanveTecUtils.getAuditStatus(new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.getIdentityInfo(new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 if (isAdded()) {
@@ -456,10 +456,10 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 if ("0".equals(resultObj.getCode())) {
                     UserInfoBean userInfoBean = JsonProvider.fromJson(resultObj.getData(), UserInfoBean.class);
                     Hawk.put(HawkKey.USER_INFO, userInfoBean);
-                    SPUtils.getDefault().putString2("userName", userInfoBean.getUsername());
-                    SPUtils.getDefault().putString2("phone", userInfoBean.getPhone());
-                    SPUtils.getDefault().putString2("email", userInfoBean.getEmail());
-                    SPUtils.getDefault().putString2("userId", userInfoBean.getUserId());
+                    SPUtils.getInstance().put("userName", userInfoBean.getUsername());
+                    SPUtils.getInstance().put("phone", userInfoBean.getPhone());
+                    SPUtils.getInstance().put("email", userInfoBean.getEmail());
+                    SPUtils.getInstance().put("userId", userInfoBean.getUserId());
 
                     accountText.setText(userInfoBean.getUsername());
                     uidText.setText("UID: " + userInfoBean.getUserId());
@@ -489,7 +489,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
     private void loadNotices() {
 
 
-        String lanString = SPUtils.getDefault().getString("language");
+        String lanString = SPUtils.getInstance().getString("language");
 
         // Only en_US, ko_KR, vi_VN and zh_CN are mapped. Any other stored language asks for
         // "en-us" notices.
@@ -710,7 +710,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
         // The language decides both the ETF icon and the share image. zh_CN and zh_TW use the same
         // icon but different share images, and every other language uses the English ones.
-        String lanString = SPUtils.getDefault().getString("language");
+        String lanString = SPUtils.getInstance().getString("language");
         if (lanString.equals("zh_CN")) {
             iv_etf.setImageResource(R.mipmap.etf_ico);
             shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.share_cn, null);
@@ -765,7 +765,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
         homeHelpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url1 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getDefault().getString("language")) + "/categories/360001794134";
+                String url1 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("path", url1);
                 bundle2.putString("title", getResources().getString(R.string.help));
@@ -835,7 +835,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     public void onSave() {
                         // Saving is skipped when the share bitmap could not be decoded.
                         if (shareBitmap != null) {
-                            ImageUtils.saveImage(context, shareBitmap);
+                            ImageUtils.saveBitmap(context, shareBitmap);
                         }
 
                     }
@@ -898,7 +898,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
         loginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     //已登录，判断是否已身份审核
                     if (auditStatus == -2) {
                         Bundle bundle8 = new Bundle();
@@ -1014,7 +1014,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
             }
 
             @Override
-            public void onPageScrolled(int firstVisiblePosition) {
+            public void onPageSizeChanged(int pageSize) {
             }
         });
 
@@ -1043,7 +1043,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
 
         //注册websocket接受数据
-        WebSocketHandler.getHandler("main").addListener(socketListener);
+        WebSocketHandler.getWebSocket("main").addListener(socketListener);
     }
 
     /**
@@ -1056,13 +1056,13 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
         loadBanners();
         //加载公告
         loadNotices();
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             checkChatPrompt();
             logoutMenuItem.setVisible(true);
         } else {
             logoutMenuItem.setVisible(false);
         }
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             loadUserInfo();
         }
         //刷新操作工具
@@ -1178,7 +1178,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
      */
     @Override
     protected void onEventReceived(Event event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 0:
                 initView();
                 loadUserInfo();
@@ -1224,11 +1224,11 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     public void onClick(View v) {
                         // Logout clears the login flag, tokens, user name and id, and posts Event
                         // 32. This fragment also receives that event and resets the drawer header.
-                        SPUtils.getDefault().putBoolean2("isLogin", false);
-                        SPUtils.getDefault().remove2("access_token");
-                        SPUtils.getDefault().remove2("refresh_token");
-                        SPUtils.getDefault().remove2("userName");
-                        SPUtils.getDefault().remove2("userId");
+                        SPUtils.getInstance().put("isLogin", false);
+                        SPUtils.getInstance().remove("access_token");
+                        SPUtils.getInstance().remove("refresh_token");
+                        SPUtils.getInstance().remove("userName");
+                        SPUtils.getInstance().remove("userId");
                         AppConstant.removePushAlias(getActivity());
                         EventBusUtil.post(new Event(32));
                         hasGoogleCode = 0;
@@ -1240,7 +1240,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 }).show();
                 break;
             case R.id.nav_order:
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundle4 = new Bundle();
                     My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 17, bundle4);
                 } else {
@@ -1249,7 +1249,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 }
                 break;
             case R.id.nav_new:
-                String url = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getDefault().getString("language")) + "/categories/360001800494";
+                String url = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("path", url);
                 bundle2.putString("title", getResources().getString(R.string.news));
@@ -1264,7 +1264,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 4, bundle4);
                 break;
             case R.id.nav_safe:
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundle5 = new Bundle();
                     // These values come from the last successful loadUserInfo. Until then they
                     // keep their field defaults of 0, "0", 1 and "0".
@@ -1279,7 +1279,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 }
                 break;
             case R.id.nav_friend:
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundle6 = new Bundle();
                     bundle6.putString("code", inviteCode);
                     My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 25, bundle6);
@@ -1347,7 +1347,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                         String json = new Gson().toJson(bitPrice);
                         // The key is the instrument id as a string. refreshInstruments looks
                         // prices up under this same key, so both sides must build it the same way.
-                        SPUtils.getInstance("marketPrice").putString2("" + bitPrice.getInstrumentId(), json);
+                        SPUtils.getInstance("marketPrice").put("" + bitPrice.getInstrumentId(), json);
                     }
 
                     // This rebuilds the home instrument list from the prices just stored, so each
@@ -1361,14 +1361,14 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                         final String symbol = bitPrice.getCoinId() + "";
                         // Coin prices are keyed by coin id. The store is cleared first, so only
                         // coins in the latest message remain.
-                        SPUtils.getInstance("price").putString2("" + symbol, bitPrice.getPrice());
+                        SPUtils.getInstance("price").put("" + symbol, bitPrice.getPrice());
                     }
 
                 } else if ("exchange_rate".equals(channel)) {
                     List<RateBean> rateBeans = (List<RateBean>) JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<RateBean>>() {
                     }.getType());
                     AppConstant.rateBeans = rateBeans;
-                    String legal = SPUtils.getDefault().getString("currency");
+                    String legal = SPUtils.getInstance().getString("currency");
                     // An empty currency preference falls back to "usd". It is upper-cased before
                     // comparing, so "usd" matches a rate named "USD".
                     if ("".equals(legal)) {
@@ -1379,8 +1379,8 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                             // Only a rate whose name equals the chosen currency updates "rate" and
                             // "legalSymbol". If none matches, the previous values stay in place.
                             if (rateBean.getName().equals(legal.toUpperCase())) {
-                                SPUtils.getDefault().putString2("rate", rateBean.getRate() + "");
-                                SPUtils.getDefault().putString2("legalSymbol", rateBean.getSymbol());
+                                SPUtils.getInstance().put("rate", rateBean.getRate() + "");
+                                SPUtils.getInstance().put("legalSymbol", rateBean.getSymbol());
                             }
                         }
                     }

@@ -352,7 +352,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 // This is the pattern for web-backed entries: a logged-in user gets a WebView on
                 // the app's web base URL plus a hash route, and anyone else gets the login screen
                 // with type 1.
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     buffer3.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
                     Bundle bundle = new Bundle();
                     bundle.putString("path", buffer3.toString());
@@ -365,7 +365,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 break;
             case R.id.ll_futures:
                 StringBuffer buffer4 = new StringBuffer();
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     buffer4.append(AppConstant.getWebBaseUrl(context) + "/index.html#/contract");
                     Bundle bundle = new Bundle();
                     bundle.putString("path", buffer4.toString());
@@ -380,7 +380,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             case R.id.rl_notice:
             case R.id.rl_notice_two:
                 //消息
-                String noticePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getDefault().getString("language")) + "/categories/360001800494";
+                String noticePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
                 Bundle bundleNotice = new Bundle();
                 bundleNotice.putString("path", noticePath);
                 bundleNotice.putString("title", getResources().getString(R.string.news));
@@ -396,7 +396,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 } else {
                     drawerLayout.openDrawer(GravityCompat.START);
                 }
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     loadUserInfo();
                     loadIdentity();
                 } else {
@@ -419,7 +419,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 break;
             case R.id.tv_more_dual:
                 StringBuffer buffer5 = new StringBuffer();
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     buffer5.append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
                     Bundle bundle = new Bundle();
                     bundle.putString("path", buffer5.toString());
@@ -432,7 +432,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 break;
             case R.id.tv_more_finance:
                 StringBuffer buffer6 = new StringBuffer();
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     buffer6.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quant/list");
                     Bundle bundle = new Bundle();
                     bundle.putString("path", buffer6.toString());
@@ -469,7 +469,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 if ("0".equals(result.getCode())) {
                     // dualListBeans is replaced by the parsed list. Only featuredDualBeans is
                     // shared with the adapter, and it keeps its identity.
-                    dualListBeans = JsonProvider.gson.a(result.getData(), new TypeToken<List<DualListBean>>() {}.b());
+                    dualListBeans = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<DualListBean>>() {}.getType());
                     if (dualListBeans != null) {
                         for (DualListBean dualListBean : dualListBeans) {
                             if (dualListBean.getCategoryId().equals("10")) {
@@ -538,7 +538,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             public void onResponse(String s, int i) {
                 ResultObj result = JsonProvider.parseResult(s);
                 if ("0".equals(result.getCode())) {
-                    List<FinanceBean> datas = JsonProvider.gson.a(result.getData(), new TypeToken<List<FinanceBean>>() {}.b());
+                    List<FinanceBean> datas = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<FinanceBean>>() {}.getType());
                     if (datas != null) {
                         // Sorting happens before the split, so each coin list keeps descending
                         // yield order and index 0 is always its highest yield.
@@ -561,7 +561,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                                 }
                             }
                         }
-                        String language = SPUtils.getDefault().getString("language");
+                        String language = SPUtils.getInstance().getString("language");
                         // The BTC card takes the best coin-2 product. If there is none, it takes
                         // the second-best coin-3 product, so it doesn't repeat the USDT card,
                         // which takes the best coin-3 product. With no coin-2 product and only one
@@ -662,13 +662,13 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     // User info is stored under HawkKey.USER_INFO and under the SPUtils keys
                     // userName, phone, email, userId and inviteCode. Logout removes only userName
                     // and userId from SPUtils.
-                    Hawk.a(HawkKey.USER_INFO, userInfoBean);
+                    Hawk.put(HawkKey.USER_INFO, userInfoBean);
 
-                    SPUtils.getDefault().put("userName", userInfoBean.getUsername());
-                    SPUtils.getDefault().put("phone", userInfoBean.getPhone());
-                    SPUtils.getDefault().put("email", userInfoBean.getEmail());
-                    SPUtils.getDefault().put("userId", userInfoBean.getUserId());
-                    SPUtils.getDefault().put("inviteCode", userInfoBean.getInviteCode());
+                    SPUtils.getInstance().put("userName", userInfoBean.getUsername());
+                    SPUtils.getInstance().put("phone", userInfoBean.getPhone());
+                    SPUtils.getInstance().put("email", userInfoBean.getEmail());
+                    SPUtils.getInstance().put("userId", userInfoBean.getUserId());
+                    SPUtils.getInstance().put("inviteCode", userInfoBean.getInviteCode());
 
                     accountText.setText(userInfoBean.getUsername());
                     uidText.setText("UID: " + userInfoBean.getUserId());
@@ -705,7 +705,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
     private ArrayList<String> mVerticalList = new ArrayList<>();
     private List<String> noticeUrls = new ArrayList<>();
     private void loadNotices() {
-        String langContext = SPUtils.getDefault().getString("language");
+        String langContext = SPUtils.getInstance().getString("language");
         String locale;
         // zh_CN maps to zh-cn, zh_TW to zh-tw, and every other language value to en-us.
         if (langContext.equals("zh_CN")) {
@@ -726,7 +726,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             public void onResponse(String s, int i) {
                 ResultObj result = JsonProvider.parseResult(s);
                 if ("0".equals(result.getCode())) {
-                    List<NoticeBean> list = JsonProvider.gson.a(result.getData(), new TypeToken<List<NoticeBean>>() {}.b());
+                    List<NoticeBean> list = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<NoticeBean>>() {}.getType());
                     // A null or empty list keeps the marquee items that are already showing.
                     // Titles and URLs are added in the same loop, so an index in mVerticalList
                     // always matches the same index in noticeUrls.
@@ -737,7 +737,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             mVerticalList.add(title.getName());
                             noticeUrls.add(title.getHtmlUrl());
                         }
-                        marqueeView.a(mVerticalList);
+                        marqueeView.startWithList(mVerticalList);
                     }
                 } else {
                     openPage(result.getCode(), result.getMsg(), R.string.error);
@@ -762,7 +762,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             public void onResponse(String s, int i) {
                 ResultObj result = JsonProvider.parseResult(s);
                 if ("0".equals(result.getCode())) {
-                    List<BannerBean> list = JsonProvider.gson.a(result.getData(), new TypeToken<List<BannerBean>>() {}.b());
+                    List<BannerBean> list = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<BannerBean>>() {}.getType());
                     if (list != null) {
                         // Banners are sorted ascending by position before filtering, so the
                         // display order follows position.
@@ -801,7 +801,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
     protected void loadData() {
         // For the lazy load, only the user info is refreshed, and only when logged in. initView
         // loads everything else.
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             loadUserInfo();
         }
     }
@@ -844,7 +844,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         loadNotices();
         loadDualProducts();
         loadFinanceProducts();
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             showStartupDialog();
             logoutItem.setVisible(true);
         } else {
@@ -885,7 +885,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
         // The language is read once here. The finance click titles use this captured value, so a
         // language change shows up only when the view is set up again.
-        final String language = SPUtils.getDefault().getString("language");
+        final String language = SPUtils.getInstance().getString("language");
         if (language.equals("zh_CN")) {//简体中文
             iv_call.setImageResource(R.mipmap.home_call_cn);
             iv_put.setImageResource(R.mipmap.home_put_cn);
@@ -907,7 +907,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 // onConnected.
                 AppConstant.refreshAllData(getActivity());
                 initView();
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
                 if (webSocketManager != null) {
                     webSocketManager.send(JsonConstant.subscribeOptionIndexPrice());
                     if(!"".equals(callContractId)) {
@@ -928,7 +928,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         navigationView.setNavigationItemSelectedListener(this);
         // The drawer header is the header view at index 0. The account, UID, back and
         // switch-account views all come from it.
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
         backText = (TextView) headerView.findViewById(R.id.tv_back);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -952,7 +952,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         homeHelpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String helpPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getDefault().getString("language")) + "/categories/360001794134";
+                String helpPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
                 Bundle bundleHelp = new Bundle();
                 bundleHelp.putString("path", helpPath);
                 bundleHelp.putString("title", getResources().getString(R.string.help));
@@ -1071,7 +1071,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     @Override
                     public void onSave() {
                         if (shareBitmap != null) {
-                            ImageUtils.saveImageToGallery(context, shareBitmap);
+                            ImageUtils.saveBitmap(context, shareBitmap);
                         }
                     }
                 });
@@ -1083,7 +1083,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         accountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     // Only when logged in does auditStatus pick the target screen. Type 22 also
                     // receives the last loaded user name.
                     if (auditStatus == -2) {
@@ -1130,7 +1130,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
         marqueeView.setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
-            public void a(int position, TextView textView) {
+            public void onItemClick(int position, TextView textView) {
                 // The position indexes mVerticalList and noticeUrls, which loadNotices keeps the
                 // same length.
                 startActivity(new Intent(getActivity(), MyWebViewActivity.class)
@@ -1148,7 +1148,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 StringBuffer buffer = new StringBuffer();
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     // The position indexes featuredDualBeans, the same list the adapter shows. The
                     // detail route ends with the product id.
                     buffer.append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/detail/").append(featuredDualBeans.get(position).getProductId());
@@ -1177,7 +1177,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 StringBuffer buffer = new StringBuffer();
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     buffer.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quant/detail/").append(financeBeans.get(position).getProductId());
                     Bundle bundle = new Bundle();
                     bundle.putString("path", buffer.toString());
@@ -1220,7 +1220,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     case 1://ETF
                         Bundle bundleQicle = new Bundle();
                         StringBuffer buffer = new StringBuffer();
-                        if (SPUtils.getDefault().getBoolean("isLogin")) {
+                        if (SPUtils.getInstance().getBoolean("isLogin")) {
                             buffer.append(AppConstant.getWebBaseUrl(context) + "/index.html#/etf/list/");
                             bundleQicle.putString("path", buffer.toString());
                             bundleQicle.putString("title", "ETF");
@@ -1230,7 +1230,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                         break;
                     case 2://币币交易
-                        if (SPUtils.getDefault().getBoolean("isLogin")) {
+                        if (SPUtils.getInstance().getBoolean("isLogin")) {
                             MainActivity mainActivity = (MainActivity) getActivity();
                             mainActivity.setSkipListener(new MainActivity.FragmentSkipInterface() {
                                 @Override
@@ -1247,7 +1247,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         break;
                     case 3://双币
                         StringBuffer buffer5 = new StringBuffer();
-                        if (SPUtils.getDefault().getBoolean("isLogin")) {
+                        if (SPUtils.getInstance().getBoolean("isLogin")) {
                             buffer5.append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
                             Bundle bundle = new Bundle();
                             bundle.putString("path", buffer5.toString());
@@ -1260,7 +1260,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         break;
                     case 4://理财
                         StringBuffer buffer6 = new StringBuffer();
-                        if (SPUtils.getDefault().getBoolean("isLogin")) {
+                        if (SPUtils.getInstance().getBoolean("isLogin")) {
                             buffer6.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
                             Bundle bundle = new Bundle();
                             bundle.putString("path", buffer6.toString());
@@ -1272,7 +1272,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                         break;
                     case 5:
-                        if (SPUtils.getDefault().getBoolean("isLogin")) {
+                        if (SPUtils.getInstance().getBoolean("isLogin")) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("coinId", 3);
                             My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,4,bundle);
@@ -1282,21 +1282,21 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                         break;
                     case 6:
-                        String servicePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getDefault().getString("language"))+"/articles/360056512714";
+                        String servicePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language"))+"/articles/360056512714";
                         Bundle bundleService = new Bundle();
                         bundleService.putString("path", servicePath);
                         bundleService.putString("title", context.getResources().getString(R.string.connect_service));
                         openActivity(MyWebViewActivity.class,bundleService);
                         break;
                     case 7://提交工单
-                        String orderPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getDefault().getString("language")) + "/requests/new";
+                        String orderPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/requests/new";
                         Bundle bundleOrder = new Bundle();
                         bundleOrder.putString("path", orderPath);
                         bundleOrder.putString("title", context.getResources().getString(R.string.submit_order));
                         openActivity(MyWebViewActivity.class,bundleOrder);
                         break;
                     case 8://社群
-                        String groupPathOne = SPUtils.getDefault().getString("language");
+                        String groupPathOne = SPUtils.getInstance().getString("language");
                         String groupPath;
                         if("zh_CN".equals(groupPathOne)){
                             groupPath = "https://support.exchange.example/hc/zh-cn/articles/360048677214";
@@ -1313,14 +1313,14 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
                         break;
                     case 9://帮助中心
-                        String helpPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getDefault().getString("language")) + "/categories/360001794134";
+                        String helpPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
                         Bundle bundleHelp = new Bundle();
                         bundleHelp.putString("path", helpPath);
                         bundleHelp.putString("title", getResources().getString(R.string.new_help));
                         openActivity(MyWebViewActivity.class,bundleHelp);
                         break;
                     case 10:
-                        if (SPUtils.getDefault().getBoolean("isLogin")) {
+                        if (SPUtils.getInstance().getBoolean("isLogin")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("instrumentId", "1");
                             My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class,2,bundle);
@@ -1386,7 +1386,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         }
         gridLayoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
             @Override
-            public void onPageSelect(int currentPage) {
+            public void onPageSelected(int currentPage) {
                 // Exactly one dot is highlighted, the one whose index equals the selected page.
                 for(int i = 0;i<pageIndicators.length;i++){
                     if (i==currentPage){
@@ -1465,7 +1465,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         }
 
         @Override
-        public void onSendDataError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             logMessage(error.getDescription());
             // The error is released after logging, so it must not be used after this line.
             error.release();
@@ -1475,7 +1475,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         public <T> void onMessage(String channel, T data) {
             if (channel != null) {
                 if ("option_index_price".equals(channel)) {
-                    List<SocketIndexBean> datas = JsonProvider.gson.a(data.toString(), new TypeToken<List<SocketIndexBean>>() {}.b());
+                    List<SocketIndexBean> datas = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<SocketIndexBean>>() {}.getType());
                     if(datas != null){
                         for(SocketIndexBean socketIndexBean:datas){
                             // Only the entry for the current underlyingId is shown, with 4
@@ -1487,7 +1487,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                     }
                 } else if ("option_quote_price".equals(channel)) {
-                    List<SocketQuoteBean> datas = JsonProvider.gson.a(data.toString(), new TypeToken<List<SocketQuoteBean>>() {}.b());
+                    List<SocketQuoteBean> datas = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<SocketQuoteBean>>() {}.getType());
                     if(datas != null){
                         for(SocketQuoteBean bean: datas){
                             if(bean.getContractId().equals(callContractId)){
@@ -1578,13 +1578,13 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
     }
 
     private void loadCashProducts(final String productId) {
-        LanveTecUtils.getCashProducts(0,new LanveTecStringCallBack(getActivity(),false) {
+        LanveTecUtils.getOptionProducts(0,new LanveTecStringCallBack(getActivity(),false) {
 
             @Override
             public void onResponse(String s, int i) {
                 ResultObj result = JsonProvider.parseResult(s);
                 if ("0".equals(result.getCode())) {
-                    List<CashAllBean> cashAllBeans = JsonProvider.gson.a(result.getData(), new TypeToken<List<CashAllBean>>() {}.b());
+                    List<CashAllBean> cashAllBeans = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<CashAllBean>>() {}.getType());
 
                     for(int j = 0;j<cashAllBeans.size();j++){
                         // Only the product whose id equals productId is used. Its first underlying
@@ -1635,22 +1635,22 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
      * resolved against bannerBeans, which is built alongside.
      */
     private void setupBanner(List<String> list) {
-        banner.a(0);
-        banner.a(new MyLoader());
-        banner.a(list);
-        banner.a(Transformer.a);
-        banner.b(3000);
-        banner.a(true);
-        banner.c(6);
-        banner.a(this).a();
+        banner.setBannerStyle(0);
+        banner.setImageLoader(new MyLoader());
+        banner.setImages(list);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6);
+        banner.setOnBannerListener(this).start();
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         // Banners with needLogin 1 go to login when logged out. All others open their jump URL
         // directly. The position indexes bannerBeans.
         if(bannerBeans.get(position).getNeedLogin() == 1){
-            if(SPUtils.getDefault().getBoolean("isLogin")){
+            if(SPUtils.getInstance().getBoolean("isLogin")){
                 startActivity(new Intent(getActivity(), MyWebViewActivity.class)
                         .putExtra("title", bannerBeans.get(position).getTitle())
                         .putExtra("path", bannerBeans.get(position).getJumpUrl()));
@@ -1747,11 +1747,11 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             // removes the push alias, and posts event 32 to reset the drawer
                             // header. initView then reloads the public data and hides the logout
                             // item.
-                            SPUtils.getDefault().put("isLogin", false);
-                            SPUtils.getDefault().remove("access_token");
-                            SPUtils.getDefault().remove("refresh_token");
-                            SPUtils.getDefault().remove("userName");
-                            SPUtils.getDefault().remove("userId");
+                            SPUtils.getInstance().put("isLogin", false);
+                            SPUtils.getInstance().remove("access_token");
+                            SPUtils.getInstance().remove("refresh_token");
+                            SPUtils.getInstance().remove("userName");
+                            SPUtils.getInstance().remove("userId");
                             AppConstant.removePushAlias(getActivity());
 
                             EventBusUtil.post(new Event(32));
@@ -1764,7 +1764,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             Bundle bundle = new Bundle();
             My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,4,bundle);
         } else if (id == R.id.nav_safe) {
-            if (SPUtils.getDefault().getBoolean("isLogin")) {
+            if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
                 // These carry the last loaded bind states, or the field defaults if user info was
                 // never loaded.
@@ -1778,7 +1778,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
             }
         } else if (id == R.id.nav_order) {
-            if (SPUtils.getDefault().getBoolean("isLogin")) {
+            if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,17,bundle);
             } else {
@@ -1786,7 +1786,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
             }
         } else if (id == R.id.nav_new) {
-            String noticePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getDefault().getString("language")) + "/categories/360001800494";
+            String noticePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
             Bundle bundleNotice = new Bundle();
             bundleNotice.putString("path", noticePath);
             bundleNotice.putString("title", getResources().getString(R.string.news));
@@ -1796,7 +1796,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,15,bundle);
 
         } else if (id == R.id.nav_friend) {
-            if (SPUtils.getDefault().getBoolean("isLogin")) {
+            if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("code", inviteCode);
                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,25,bundle);

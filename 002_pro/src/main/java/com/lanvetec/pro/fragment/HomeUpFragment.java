@@ -231,7 +231,7 @@ public class HomeUpFragment extends LazyLoadFragment {
                 for (MarketPriceBean marketPriceBean : marketPriceBeans) {
                     Gson gson = new Gson();
                     String result = gson.toJson(marketPriceBean);
-                    SPUtils.getInstance("marketPrice").putString("" + marketPriceBean.getInstrumentId(), result);
+                    SPUtils.getInstance("marketPrice").put("" + marketPriceBean.getInstrumentId(), result);
                 }
 
                 // Rebuild the list from the prices just stored.
@@ -244,7 +244,7 @@ public class HomeUpFragment extends LazyLoadFragment {
                 // rebuild its list here.
                 SPUtils.getInstance("price").clear();
                 for (BitPriceUsdBean priceUsdBean : bitPriceUsdBean) {
-                    SPUtils.getInstance("price").putString("" + priceUsdBean.getCoinId(), priceUsdBean.getPrice());
+                    SPUtils.getInstance("price").put("" + priceUsdBean.getCoinId(), priceUsdBean.getPrice());
                 }
 
             }

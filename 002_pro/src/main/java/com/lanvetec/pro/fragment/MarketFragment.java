@@ -80,7 +80,7 @@ public class MarketFragment extends LazyLoadFragment {
                 }, 1000);
 
                 // This runs right away, before the delayed event fires.
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
 
 
             }
@@ -155,7 +155,7 @@ public class MarketFragment extends LazyLoadFragment {
                 TabChooseFragment tabChooseFragment = (TabChooseFragment) fragments.get(currentTab);
                 selectedList = tabChooseFragment.loadChildrenNotHidden();
                 // When not logged in, the login screen gets an empty bundle.
-                if (!SPUtils.getDefault().getBoolean("isLogin")) {
+                if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1 , bundle);
                 } else {
                     bundle.putSerializable("list", (Serializable) selectedList);
@@ -165,7 +165,7 @@ public class MarketFragment extends LazyLoadFragment {
             } else if (currentTab == 1) {//etf
                 ETFChooseFragment etfChooseFragment = (ETFChooseFragment) fragments.get(currentTab);
                 selectedList = etfChooseFragment.loadChildrenNotHidden();
-                if (!SPUtils.getDefault().getBoolean("isLogin")) {
+                if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                 } else {
                     bundle.putSerializable("list", (Serializable) selectedList);

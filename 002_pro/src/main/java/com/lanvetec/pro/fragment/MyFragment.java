@@ -84,7 +84,7 @@ public class MyFragment extends LazyLoadFragment {
 
     // 实名认证审核状态
     private void loadIdentityStatus() {
-        LanveTecUtils.getIdentityStatus(new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.getIdentityInfo(new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 // Fragment.getString throws once the fragment is detached. Without this check, a
@@ -100,7 +100,7 @@ public class MyFragment extends LazyLoadFragment {
                 // A code of "0" means success. Any other code is reported through showError and
                 // leaves auditStatus unchanged.
                 if ("0".equals(result.getCode())) {
-                    IndetifyBean identityBean = JsonProvider.parseObject(result.getData(), IndetifyBean.class);
+                    IndetifyBean identityBean = JsonProvider.fromJson(result.getData(), IndetifyBean.class);
                     if (identityBean != null) {
                         auditStatus = identityBean.getAuditStatus();
                     } else {
@@ -150,7 +150,7 @@ public class MyFragment extends LazyLoadFragment {
             public void onResponse(String s, int i) {
                 ResultObj result = JsonProvider.parseResult(s);
                 if ("0".equals(result.getCode())) {
-                    UserInfoBean bean = JsonProvider.parseObject(result.getData(), UserInfoBean.class);
+                    UserInfoBean bean = JsonProvider.fromJson(result.getData(), UserInfoBean.class);
                     // The profile is persisted under HawkKey.USER_INFO and four SPUtils keys.
                     // Logout removes only "userName" and "userId" of these.
                     Hawk.put(HawkKey.USER_INFO, bean);
@@ -186,7 +186,7 @@ public class MyFragment extends LazyLoadFragment {
     protected void onEventReceived(Event event) {
         // Type 0 rebuilds the screen from the login flag. Type 32 resets it to the logged-out
         // look. Type 0X11111 refreshes only the audit status.
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 0:
                 initView();
                 break;
@@ -350,11 +350,11 @@ public class MyFragment extends LazyLoadFragment {
                             public void onClick(View v) {
                                 // The login flag is cleared before initView runs below, so
                                 // initView takes the logged-out branch and hides rl_logout.
-                                SPUtils.getInstance().putBoolean2("isLogin", false);
-                                SPUtils.getInstance().remove2("access_token");
-                                SPUtils.getInstance().remove2("refresh_token");
-                                SPUtils.getInstance().remove2("userName");
-                                SPUtils.getInstance().remove2("userId");
+                                SPUtils.getInstance().put("isLogin", false);
+                                SPUtils.getInstance().remove("access_token");
+                                SPUtils.getInstance().remove("refresh_token");
+                                SPUtils.getInstance().remove("userName");
+                                SPUtils.getInstance().remove("userId");
                                 AppConstant.removePushAlias(getActivity());
                                 // Listeners on the bus get type 32 after the tokens and ids are
                                 // already removed from SPUtils.

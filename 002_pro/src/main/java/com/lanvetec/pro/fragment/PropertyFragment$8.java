@@ -25,8 +25,8 @@ class PropertyFragment$8 extends LanveTecStringCallBack {
         ResultObj result = JsonProvider.parseResult(response);
         String code = result.getCode();
         if ("0".equals(code)) {
-            fragment.ammBalances = JsonProvider.gson.a(result.getData(), new TypeToken<List<AmmBalanceOverViewBean>>() {
-            }.b());
+            fragment.ammBalances = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<AmmBalanceOverViewBean>>() {
+            }.getType());
 
             // A null list skips the summing but still redraws and clears fetching.
             if (fragment.ammBalances != null)
@@ -36,7 +36,7 @@ class PropertyFragment$8 extends LanveTecStringCallBack {
                 }
             fragment. updateDisplay(true);
             fragment.fetching = false;
-            fragment.refreshLayout.a();
+            fragment.refreshLayout.finishRefresh();
         } else {
             fragment.openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
 

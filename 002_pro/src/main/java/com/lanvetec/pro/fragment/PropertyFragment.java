@@ -102,7 +102,7 @@ public class PropertyFragment extends LazyLoadFragment {
      * The masking choice is persisted under "canSeeFunds". The default of false hides amounts
      * until the user ticks the box.
      */
-    private boolean canSeeFunds = SPUtils.getDefault().getBoolean("canSeeFunds", false);
+    private boolean canSeeFunds = SPUtils.getInstance().getBoolean("canSeeFunds", false);
     private int displayPrecision = SPUtils.getInstance("displayPrecision").getInt("" + 2, 6);
     private WebSocketManager webSocketManager;
 
@@ -172,7 +172,7 @@ public class PropertyFragment extends LazyLoadFragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The choice is persisted first so it survives a restart, then pushed to each
                 // child and to the header.
-                SPUtils.getDefault().putBoolean("canSeeFunds", isChecked);
+                SPUtils.getInstance().put("canSeeFunds", isChecked);
                 canSeeFunds = isChecked;
                 assetsFragment.setBalanceVisible(isChecked);
                 dualFragment.setAssetsVisible(isChecked);
@@ -233,13 +233,13 @@ public class PropertyFragment extends LazyLoadFragment {
                 // Reset before summing, or each push would add on top of the previous totals.
                 totalBtc = 0;
                 totalWalletPrice = 0;
-                List<BitPriceUsdBean> bitPriceUsdBeans = JsonProvider.gson.a(data.toString(), new TypeToken<List<BitPriceUsdBean>>() {
-                }.b());
+                List<BitPriceUsdBean> bitPriceUsdBeans = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<BitPriceUsdBean>>() {
+                }.getType());
                 // The store is emptied before writing, so a coin missing from this push does not
                 // keep an older price.
-                SPUtils.getInstance("price").clear3();
+                SPUtils.getInstance("price").clear();
                 for (BitPriceUsdBean bitPriceUsdBean : bitPriceUsdBeans) {
-                    SPUtils.getInstance("price").putString2("" + bitPriceUsdBean.getCoinId(), bitPriceUsdBean.getPrice());
+                    SPUtils.getInstance("price").put("" + bitPriceUsdBean.getCoinId(), bitPriceUsdBean.getPrice());
                 }
 
 
@@ -288,8 +288,8 @@ public class PropertyFragment extends LazyLoadFragment {
     @Override
     public void loadData() {
         // Read before the refresh so the header prefix follows the current setting.
-        legalSymbol = SPUtils.getDefault().getString("legalSymbol");
-        refreshLayout.e();
+        legalSymbol = SPUtils.getInstance().getString("legalSymbol");
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -329,14 +329,14 @@ public class PropertyFragment extends LazyLoadFragment {
         totalBtc = 0;
         totalWalletPrice = 0;
         fetching = true;
-        LanveTecUtils.getWalletBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getExchangeBalance(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
                 String code = result.getCode();
                 if ("0".equals(code)) {
-                    walletBalances = JsonProvider.gson.a(result.getData(), new TypeToken<List<WalletBalanceBean>>() {
-                    }.b());
+                    walletBalances = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<WalletBalanceBean>>() {
+                    }.getType());
 
                     for (WalletBalanceBean walletBalance : walletBalances) {
                         updatePrice("" + walletBalance.getCoinId(), walletBalance.getFree(), walletBalance.getFrozen());
@@ -360,14 +360,14 @@ public class PropertyFragment extends LazyLoadFragment {
     private void loadDualBalances() {
         // Last step of the balance chain. fetching is cleared only after all three lists have been
         // summed into the totals.
-        LanveTecUtils.getDualBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getDualBalanceList(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
                 String code = result.getCode();
                 if ("0".equals(code)) {
-                    dualBalances = JsonProvider.gson.a(result.getData(), new TypeToken<List<DualBalanceBean>>() {
-                    }.b());
+                    dualBalances = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<DualBalanceBean>>() {
+                    }.getType());
                     for (DualBalanceBean dualBalance : dualBalances) {
 
                         BigDecimal free = new BigDecimal(dualBalance.getAvailable());
@@ -378,7 +378,7 @@ public class PropertyFragment extends LazyLoadFragment {
                     }
                     updateDisplay(true);
                     fetching = false;
-                    refreshLayout.a();
+                    refreshLayout.finishRefresh();
                 } else {
                     openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.investmentAccountListPath, R.string.error);
                 }
@@ -397,7 +397,7 @@ public class PropertyFragment extends LazyLoadFragment {
      * dual step.
      */
     private void loadCashBalances() {
-        LanveTecUtils.getCashBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(getActivity(), false) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -409,8 +409,8 @@ public class PropertyFragment extends LazyLoadFragment {
                 ResultObj result = JsonProvider.parseResult(response);
                 String code = result.getCode();
                 if ("0".equals(code)) {
-                    cashBalances = JsonProvider.gson.a(result.getData(), new TypeToken<List<CashBalanceBean>>() {
-                    }.b());
+                    cashBalances = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<CashBalanceBean>>() {
+                    }.getType());
                     for (CashBalanceBean cashBalance : cashBalances) {
                         updatePrice("" + cashBalance.getCoinId(), cashBalance.getFree(), cashBalance.getFrozen());
                     }
@@ -486,7 +486,7 @@ public class PropertyFragment extends LazyLoadFragment {
         switch (code) {
             case 0:
             case 18:
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
                 break;
             case 54:
                 loadWalletBalances();
@@ -523,7 +523,7 @@ public class PropertyFragment extends LazyLoadFragment {
         totalBtc = BigDecimalUtil.add2(BigDecimalUtil.multiply2(total, priceBtc), totalBtc);
 
         // An unset or non-numeric "rate" throws here.
-        double currencyTotal = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(totalFormat, priceUsd), Double.parseDouble(SPUtils.getDefault().getString("rate")));
+        double currencyTotal = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(totalFormat, priceUsd), Double.parseDouble(SPUtils.getInstance().getString("rate")));
 
         totalWalletPrice = BigDecimalUtil.add2(currencyTotal, totalWalletPrice);
     }

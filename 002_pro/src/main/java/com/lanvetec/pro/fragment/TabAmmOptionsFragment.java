@@ -49,9 +49,9 @@ public class TabAmmOptionsFragment extends LazyLoadFragment {
         amm2TabHolder = new AMMTabViewHolder(tab);
         // Array order sets tab order. Index 0 is AmmTradeFragment and index 1 is OptionsFragment
         // created with "1". onEventReceived depends on index 0 being the AMM page.
-        tabAdapter.setFragments(new FragmentParam[]{FragmentParamBuilder.create().title(getString(R.string.amm_options)).targetClass((Class) null)
-                .fragment(AmmTradeFragment.newInstance()).tabViewHolder(amm2TabHolder).build(), FragmentParamBuilder.create().title(getString(R.string.btc_option)).targetClass((Class) null)
-                .fragment(OptionsFragment.newInstance("1")).tabViewHolder(optionsTabHolder).build()});
+        tabAdapter.setFragments(new FragmentParam[]{FragmentParamBuilder.create().title(getString(R.string.amm_options)).fragmentClass((Class) null)
+                .fragment(AmmTradeFragment.newInstance()).viewHolder(amm2TabHolder).build(), FragmentParamBuilder.create().title(getString(R.string.btc_option)).fragmentClass((Class) null)
+                .fragment(OptionsFragment.newInstance("1")).viewHolder(optionsTabHolder).build()});
         tab.setViewPager(pagerView);
         // A login click from the tab bar opens the login activity with page id 1.
         tab.setAmm(true, new TabPagerLayout.OnTabPagerListener() {

@@ -247,7 +247,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             logMessage(errorResponse.getDescription());
             errorResponse.release();
         }
@@ -623,7 +623,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
     private void loadWalletBalances() {
         maxBuyAmount = 0;
         walletBalances.clear();
-        LanveTecUtils.getWalletBalance(new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.getExchangeBalance(new LanveTecStringCallBack(getActivity(), true) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -652,7 +652,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
     @Override
     protected void loadData() {
         if (socketManager != null) {
-            socketManager.send(JsonConstant.subscribeMessage(instrumentId));
+            socketManager.send(JsonConstant.subscribeSnapshotBook(instrumentId));
         }
         if (instrument != null) {
             updateInstrumentInfo(instrument);
@@ -1285,7 +1285,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
         // Attaches the listener to the shared "main" socket and subscribes for instrumentId.
         socketManager = WebSocketHandler.getWebSocket("main");
         socketManager.addListener(socketListener);
-        socketManager.send(JsonConstant.subscribeMessage(instrumentId));
+        socketManager.send(JsonConstant.subscribeSnapshotBook(instrumentId));
     }
 
     public void switchInstrument(String instrumentID) {
@@ -1470,7 +1470,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
     }
 
     @Override
-    public void bindPopupView(View contentView, int layoutResId) {
+    public void getChildView(View contentView, int layoutResId) {
         // Wires the popup's three items once its view is inflated.
         if (layoutResId == R.layout.limit_type) {
             limitTypeView = (TextView) contentView.findViewById(R.id.tv_limit_type);

@@ -450,19 +450,19 @@ public class NewKlineActivity extends BaseActivity {
      */
     private void showIndicatorsPopup() {
         new XPopup.Builder(this)
-                .a(llTabKline)
-                .a(new PopupAlphaAnimator())
-                .b(false)
-                .a(new KlineIndicatorsPopup(this, new OnKlineIndicatorsListener() {
+                .atView(llTabKline)
+                .customAnimator(new PopupAlphaAnimator())
+                .hasShadowBg(false)
+                .asCustom(new KlineIndicatorsPopup(this, new OnKlineIndicatorsListener() {
                     @Override
                     public void onIndicatorsSelected(KlineIndicatorsBean data) {
                         // Must be stored before applyIndicators, which reads the selection back
                         // from Hawk rather than using data directly.
-                        Hawk.a(HawkKey.KLINE_INDICATORS, data);
+                        Hawk.put(HawkKey.KLINE_INDICATORS, data);
                         applyIndicators();
                     }
                 }))
-                .r();
+                .show();
     }
 
     /**
@@ -470,10 +470,10 @@ public class NewKlineActivity extends BaseActivity {
      */
     private void showMorePopup() {
         new XPopup.Builder(this)
-                .a(llTabKline)
-                .a(new PopupAlphaAnimator())
-                .b(false)
-                .a(new KlineMorePopup(this, new OnKlineMoreListener() {
+                .atView(llTabKline)
+                .customAnimator(new PopupAlphaAnimator())
+                .hasShadowBg(false)
+                .asCustom(new KlineMorePopup(this, new OnKlineMoreListener() {
                     @Override
                     public void onMoreClicked(String klinetime, int type) {
                         // Clearing the group fires the listener with -1, which returns early, so
@@ -486,7 +486,7 @@ public class NewKlineActivity extends BaseActivity {
                         reloadKlineAt(timeTypeIndex);
                     }
                 }))
-                .r();
+                .show();
     }
 
     /**
@@ -494,13 +494,13 @@ public class NewKlineActivity extends BaseActivity {
      */
     private void applyIndicators() {
         KlineIndicatorsBean klineIndicatorsBean = HawkUtils.getKlineIndicators();
-        kLineChartView.a(klineIndicatorsBean.getMainType());
+        kLineChartView.changeMainDrawType(klineIndicatorsBean.getMainStatus());
         // A negative child type means no child indicator.
         if (klineIndicatorsBean.getChildType() >= 0) {
             kLineChartView.setChildDraw(klineIndicatorsBean.getChildType());
         } else {
-            kLineChartView.m();
-            kLineChartView.h();
+            kLineChartView.hideSelectData();
+            kLineChartView.hideChildDraw();
         }
     }
 
@@ -516,7 +516,7 @@ public class NewKlineActivity extends BaseActivity {
         kLineChartView.setGridRows(4);
         kLineChartView.setGridColumns(4);
 
-        kLineChartView.n();
+        kLineChartView.justShowLoading();
         applyIndicators();
         scheduleKlineRefresh();
     }
@@ -544,8 +544,8 @@ public class NewKlineActivity extends BaseActivity {
         if (kLineChartView == null) {
             return;
         }
-        kLineChartView.n();
-        LanveTecUtils.requestKline(instrumentId, timePeriod, new LanveTecStringCallBack(this, false) {
+        kLineChartView.justShowLoading();
+        LanveTecUtils.getKlineData(instrumentId, timePeriod, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
 
@@ -581,7 +581,7 @@ public class NewKlineActivity extends BaseActivity {
         timeTypeBean.setType(timeTypeIndex);
         // The period is saved only here, after a successful response, so the stored choice is
         // always one that loaded.
-        Hawk.a(HawkKey.KLINE_TIME_TYPE, timeTypeBean);
+        Hawk.put(HawkKey.KLINE_TIME_TYPE, timeTypeBean);
 
         // Resubscribes so socket candles match the period just loaded.
         if (webSocketManager != null)
@@ -592,10 +592,10 @@ public class NewKlineActivity extends BaseActivity {
         entityKeys.clear();
         entities.clear();
         entities = KLineDataManage.parseCandles(jsonObject, timeTypeIndex);
-        DataHelper.a(entities);
+        DataHelper.calculate(entities);
 
         for (KLineEntity entity : entities) {
-            entityKeys.add(entity.a);
+            entityKeys.add(entity.Date);
         }
         // The list work above runs in the callback. Only the adapter and view calls are posted to
         // the UI thread.
@@ -603,14 +603,14 @@ public class NewKlineActivity extends BaseActivity {
             @Override
             public void run() {
                 if (entities != null && entities.size() > 0) {
-                    chartAdapter.a(entities);
+                    chartAdapter.addFooterData(entities);
                     // Stored as the starting value for the price animation in the "snapshot_book"
                     // handler.
-                    SPUtils.getInstance().put("lastKineClosePrice", entities.get(entities.size() - 1).a());
-                    chartAdapter.a();
+                    SPUtils.getInstance().put("lastKineClosePrice", entities.get(entities.size() - 1).getClosePrice());
+                    chartAdapter.notifyDataSetChanged();
                     if (kLineChartView != null) {
-                        kLineChartView.l();
-                        kLineChartView.o();
+                        kLineChartView.startAnimation();
+                        kLineChartView.refreshEnd();
                     }
                 }
             }
@@ -650,7 +650,7 @@ public class NewKlineActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             logSocketError(errorResponse.getDescription());
             // The description is read before release().
             errorResponse.release();
@@ -736,11 +736,11 @@ public class NewKlineActivity extends BaseActivity {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
                                         float interpolatorValue = (float) animation.getAnimatedValue();
-                                        lastEntity.a(startValue + endValue * interpolatorValue);
+                                        lastEntity.setClosePrice(startValue + endValue * interpolatorValue);
                                         if (tv_bit_price != null) {
                                             tv_bit_price.setText(BigDecimalUtil.setScale(startValue + interpolatorValue * endValue + "", priceScale));
                                         }
-                                        chartAdapter.a(lastEntity, true);
+                                        chartAdapter.changeLastItem(lastEntity, true);
                                     }
                                 });
                                 valueAnimator.start();
@@ -755,7 +755,7 @@ public class NewKlineActivity extends BaseActivity {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         if (entities != null && entities.size() != 0) {
-                                            SPUtils.getInstance().put("lastKineClosePrice", entities.get(entities.size() - 1).a());
+                                            SPUtils.getInstance().put("lastKineClosePrice", entities.get(entities.size() - 1).getClosePrice());
                                         }
                                     }
 
@@ -811,20 +811,20 @@ public class NewKlineActivity extends BaseActivity {
                                         // place. Candles with a new x() are appended and recorded
                                         // in entityKeys.
                                         for (int j = 0; j < entities.size(); j++) {
-                                            if (fetchedEntities.get(i).x().equals(entities.get(j).x())) {
+                                            if (fetchedEntities.get(i).getDate().equals(entities.get(j).getDate())) {
                                                 entities.set(j, fetchedEntities.get(i));
                                             }
                                         }
-                                        if (!entityKeys.contains(fetchedEntities.get(i).x())) {
-                                            entityKeys.add(fetchedEntities.get(i).x());
+                                        if (!entityKeys.contains(fetchedEntities.get(i).getDate())) {
+                                            entityKeys.add(fetchedEntities.get(i).getDate());
                                             entities.add(fetchedEntities.get(i));
                                         }
                                     }
                                     // After merging, the series is processed again and handed to
                                     // the adapter, as after a full load.
-                                    DataHelper.a(entities);
-                                    chartAdapter.a(entities);
-                                    chartAdapter.a();
+                                    DataHelper.calculate(entities);
+                                    chartAdapter.addFooterData(entities);
+                                    chartAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 return;
@@ -916,10 +916,10 @@ public class NewKlineActivity extends BaseActivity {
             // Scales come from the decimal count of priceTick and lotSize. An empty value keeps
             // the current scale.
             if (!"".equals(priceTick)) {
-                priceScale = StringUtils.getDecimalCount(priceTick);
+                priceScale = StringUtils.getDecimalPlaces(priceTick);
             }
             if (!"".equals(lotSize)) {
-                volumeScale = StringUtils.getDecimalCount(lotSize);
+                volumeScale = StringUtils.getDecimalPlaces(lotSize);
             }
 
             tv_bit_price.setText(BigDecimalUtil.setScale(marketPriceBean.getLast(), priceScale));
@@ -939,7 +939,7 @@ public class NewKlineActivity extends BaseActivity {
                 // to the axis.
                 kLineChartView.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String a(float value) {
+                    public String format(float value) {
                         return String.format("%." + priceScale + "f", value);
                     }
                 });
@@ -1068,13 +1068,13 @@ public class NewKlineActivity extends BaseActivity {
      * setPeriod schedules the fetch. The socket resubscribes once that fetch succeeds.
      */
     private void reloadKlineAt(int index) {
-        kLineChartView.n();
+        kLineChartView.justShowLoading();
         setPeriod(index);
     }
 
     @Override
     protected void onEventReceived(Event event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // Event 71 re-adds the listener and resubscribes on the same socket.
             case 71:
                 if (webSocketManager != null) {

@@ -130,14 +130,14 @@ public class NewKlineFullscreenActivity extends BaseActivity {
     private void updateIndicatorColors() {
         //主图指标
         KlineIndicatorsBean kIndicatorsBean = HawkUtils.getKlineIndicators();
-        kLineChartView.a(kIndicatorsBean.getMainStatus());
+        kLineChartView.changeMainDrawType(kIndicatorsBean.getMainStatus());
 
         // A negative child type means no sub-chart.
         if(kIndicatorsBean.getChildType()>=0){
             kLineChartView.setChildDraw(kIndicatorsBean.getChildType());
         }else {
-            kLineChartView.m();
-            kLineChartView.h();
+            kLineChartView.hideSelectData();
+            kLineChartView.hideChildDraw();
         }
 
 
@@ -256,26 +256,26 @@ public class NewKlineFullscreenActivity extends BaseActivity {
                     // Each snapshot replaces the whole store, so instruments missing from it are
                     // dropped. Entries are keyed by instrument id, which showInstrument reads
                     // back.
-                    SPUtils.getInstance("marketPrice").clear3();
+                    SPUtils.getInstance("marketPrice").clear();
                     for (MarketPriceBean snapshotMarketBean : marketPriceBeans) {
                         String json = new Gson().toJson(snapshotMarketBean);
-                        SPUtils.getInstance("marketPrice").putString2(snapshotMarketBean.getInstrumentId() + "", json);
+                        SPUtils.getInstance("marketPrice").put(snapshotMarketBean.getInstrumentId() + "", json);
                     }
                 } else if ("coin_price".equals(channel)) {
                     List<BitPriceUsdBean> bitPriceUsdBeans = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<BitPriceUsdBean>>() {
                     }.getType());
                     // Coin prices are likewise replaced wholesale and keyed by coin id. They feed
                     // the legal price estimate.
-                    SPUtils.getInstance("price").clear3();
+                    SPUtils.getInstance("price").clear();
                     for (BitPriceUsdBean bitPriceUsdBean : bitPriceUsdBeans) {
-                        SPUtils.getInstance("price").putString2(bitPriceUsdBean.getCoinId() + "", bitPriceUsdBean.getPrice());
+                        SPUtils.getInstance("price").put(bitPriceUsdBean.getCoinId() + "", bitPriceUsdBean.getPrice());
                     }
                 } else if ("snapshot_book".equals(channel)) {
                     try {
                         JSONObject json = new JSONObject(data.toString());
                         String last = json.optString("last");
                         if (instrument != null) {
-                            String rate = SPUtils.getDefault().getString("rate");
+                            String rate = SPUtils.getInstance().getString("rate");
 
                             String price = SPUtils.getInstance("price").getString(instrument.getCoinId() + "");
                             // Currency precision defaults to 2 decimals when none is stored for
@@ -306,7 +306,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
 
                                 // The baseline is the close saved when history loaded or when the
                                 // previous tween ended. It is not read from the candle itself.
-                                float lastClose = SPUtils.getDefault().getFloat("lastKineClosePrice");
+                                float lastClose = SPUtils.getInstance().getFloat("lastKineClosePrice");
                                 float closeDelta = newClosePrice - lastClose;
                                 // The tween runs an eased fraction from 0 to 1 over 500 ms. Each
                                 // frame feeds lastClose + closeDelta * fraction into the last
@@ -319,11 +319,11 @@ public class NewKlineFullscreenActivity extends BaseActivity {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
                                         float animatedValue = (float) animation.getAnimatedValue();
-                                        lastEntity.a(lastClose + closeDelta * animatedValue);
+                                        lastEntity.setClosePrice(lastClose + closeDelta * animatedValue);
                                         if (tv_bit_price != null) {
                                             tv_bit_price.setText(BigDecimalUtil.formatStringScale(lastClose + closeDelta * animatedValue + "", pricePrecision));
                                         }
-                                        adapter.a(lastEntity, true);
+                                        adapter.changeLastItem(lastEntity, true);
                                     }
                                 });
 
@@ -343,7 +343,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
                                         // Stores the close of whichever candle is last at the end
                                         // as the next tween's baseline. The empty check covers a
                                         // list that a reload cleared or replaced meanwhile.
-                                        SPUtils.getDefault().putFloat2("lastKineClosePrice", klineEntities.get(klineEntities.size() - 1).a());
+                                        SPUtils.getInstance().put("lastKineClosePrice", klineEntities.get(klineEntities.size() - 1).getClosePrice());
                                     }
 
                                     @Override
@@ -402,19 +402,19 @@ public class NewKlineFullscreenActivity extends BaseActivity {
                         // updates a candle instead of duplicating it.
                         for (int i = 0; i < newEntities.size(); i++) {
                             for (int j = 0; j < klineEntities.size(); j++) {
-                                if (newEntities.get(i).x().equals(klineEntities.get(j).x())) {
+                                if (newEntities.get(i).getDate().equals(klineEntities.get(j).getDate())) {
                                     klineEntities.set(j, newEntities.get(i));
                                 }
                             }
-                            if (!entityKeys.contains(newEntities.get(i).x())) {
-                                entityKeys.add(newEntities.get(i).x());
+                            if (!entityKeys.contains(newEntities.get(i).getDate())) {
+                                entityKeys.add(newEntities.get(i).getDate());
                                 klineEntities.add(newEntities.get(i));
                             }
                         }
 
-                        DataHelper.a(klineEntities);
-                        adapter.a(klineEntities);
-                        adapter.a();
+                        DataHelper.calculate(klineEntities);
+                        adapter.addFooterData(klineEntities);
+                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -431,8 +431,8 @@ public class NewKlineFullscreenActivity extends BaseActivity {
         String instrumentJson = SPUtils.getInstance("instrumentIdBean").getString(instrumentId);
         instrument = JsonProvider.fromJson(instrumentJson, InstrumentBean.class);
         KlineTimeTypeBean klineTimeTypeBean = HawkUtils.getKlineTimeType();
-        timeTypeIndex = klineTimeTypeBean.getTimeType();
-        periodMillis = klineTimeTypeBean.getPeriod();
+        timeTypeIndex = klineTimeTypeBean.getType();
+        periodMillis = klineTimeTypeBean.getTime();
         showInstrument(instrument);
     }
 
@@ -660,11 +660,11 @@ public class NewKlineFullscreenActivity extends BaseActivity {
     private void initChart() {
         adapter = new KLineChartAdapter();
         kLineChartView.setAdapter(adapter);
-        kLineChartView.setmLanguage(SPUtils.getDefault().getString("language"));
+        kLineChartView.setmLanguage(SPUtils.getInstance().getString("language"));
         kLineChartView.setDateTimeFormatter(new DateFormatter());
         kLineChartView.setGridRows(4);
         kLineChartView.setGridColumns(4);
-        kLineChartView.n();
+        kLineChartView.justShowLoading();
 
         updateIndicatorColors();
         refreshOnUiThread();
@@ -675,7 +675,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
         if(kLineChartView == null){
             return;
         }
-        kLineChartView.n();
+        kLineChartView.justShowLoading();
         LanveTecUtils.getKlineData(instrumentId, periodMillis, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -725,7 +725,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
     }
 
     private void changeTimeType(int newTimeTypeIndex) {
-        kLineChartView.n();
+        kLineChartView.justShowLoading();
         setPeriodByIndex(newTimeTypeIndex);
     }
 
@@ -754,7 +754,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
             tv_low.setText(marketPriceBean.getLow());
             tv_volume.setText(marketPriceBean.getVolume());
             String p = SPUtils.getInstance("price").getString(instrument.getCoinId() + "");
-            String rate = SPUtils.getDefault().getString("rate");
+            String rate = SPUtils.getInstance().getString("rate");
             // Without a rate, the legal estimate, the chart value formatter and the change colour
             // are all skipped.
             if("".equals(rate)){
@@ -765,7 +765,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
             tv_price.setText("\u2248 " + instrument.getLegalSymbol() + " " + round);
             kLineChartView.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String a(float value) {
+                public String format(float value) {
                     // pricePrecision is read at format time, so later changes apply. With
                     // precision 5, the value 1.2 formats as "1.20000".
                     return String.format("%." + pricePrecision + "f", value);
@@ -796,8 +796,8 @@ public class NewKlineFullscreenActivity extends BaseActivity {
      */
     private void applyKlineData(JSONObject data) {
         KlineTimeTypeBean klineTimeTypeBean = new KlineTimeTypeBean();
-        klineTimeTypeBean.setPeriod(periodMillis);
-        klineTimeTypeBean.setTimeType(timeTypeIndex);
+        klineTimeTypeBean.setTime(periodMillis);
+        klineTimeTypeBean.setType(timeTypeIndex);
         Hawk.put(HawkKey.KLINE_TIME_TYPE, klineTimeTypeBean);
         if (webSocketManager != null) {
             webSocketManager.send(JsonConstant.subscribeBookAndKline(instrumentId, periodMillis));
@@ -806,9 +806,9 @@ public class NewKlineFullscreenActivity extends BaseActivity {
         entityKeys.clear();
         klineEntities.clear();
         klineEntities = KLineDataManage.parseCandles(data, timeTypeIndex);
-        DataHelper.a(klineEntities);
+        DataHelper.calculate(klineEntities);
         for (KLineEntity entity : klineEntities) {
-            entityKeys.add(entity.a);
+            entityKeys.add(entity.Date);
         }
 
 
@@ -817,13 +817,13 @@ public class NewKlineFullscreenActivity extends BaseActivity {
             public void run() {
                 if (klineEntities != null && klineEntities.size() > 0) {
 
-                    adapter.a(klineEntities);
+                    adapter.addFooterData(klineEntities);
                     // Seeds the tween baseline with the newest close.
-                    SPUtils.getDefault().putFloat2("lastKineClosePrice", klineEntities.get(klineEntities.size() - 1).a());
-                    adapter.a();
+                    SPUtils.getInstance().put("lastKineClosePrice", klineEntities.get(klineEntities.size() - 1).getClosePrice());
+                    adapter.notifyDataSetChanged();
                     if (kLineChartView != null) {
-                        kLineChartView.l();
-                        kLineChartView.o();
+                        kLineChartView.startAnimation();
+                        kLineChartView.refreshEnd();
                     }
                 }
             }
@@ -839,7 +839,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
     @Override
     protected void onEventReceived(Event event) {
         // Event type 71 reattaches the listener to the existing socket and resubscribes.
-        if (event.getType() == 71) {
+        if (event.getCode() == 71) {
             if (webSocketManager != null) {
                 webSocketManager.addListener(socketListener);
                 webSocketManager.send(JsonConstant.subscribeBookAndKline(instrumentId, periodMillis));

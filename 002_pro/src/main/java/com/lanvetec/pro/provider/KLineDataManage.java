@@ -29,24 +29,24 @@ public class KLineDataManage {
                     KLineEntity entity = new KLineEntity();
                     // Any format other than 0 or 1 leaves a unset.
                     if (format == 0) {
-                        entity.a =  TimeUtils.formatMonthDayTime(candles.optJSONArray(i).optString(0));
+                        entity.Date =  TimeUtils.formatMonthDayTime(candles.optJSONArray(i).optString(0));
                     } else if (format == 1) {
-                        entity.a =  TimeUtils.formatDate(candles.optJSONArray(i).optString(0));
+                        entity.Date =  TimeUtils.formatDate(candles.optJSONArray(i).optString(0));
                     }
                     // If one of these reads fails, the later fields keep their defaults and the
                     // row is still added. For example, if index 3 is missing, b and c are set but
                     // d and e are not.
                     try {
-                        entity.b = (float) candles.optJSONArray(i).getDouble(2);
-                        entity.c = (float) candles.optJSONArray(i).getDouble(1);
-                        entity.d = (float) candles.optJSONArray(i).getDouble(3);
-                        entity.e = (float) candles.optJSONArray(i).getDouble(4);
+                        entity.Open = (float) candles.optJSONArray(i).getDouble(2);
+                        entity.High = (float) candles.optJSONArray(i).getDouble(1);
+                        entity.Low = (float) candles.optJSONArray(i).getDouble(3);
+                        entity.Close = (float) candles.optJSONArray(i).getDouble(4);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // optDouble gives NaN when index 5 is missing or not numeric. NaN is replaced
                     // by 0 before rounding, so f is never NaN.
-                    entity.f = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
+                    entity.Volume = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
                     datas.add(entity);
                 }
             }
@@ -69,16 +69,16 @@ public class KLineDataManage {
                     // The time must be a numeric string. A missing time gives "", and Long.valueOf
                     // then throws NumberFormatException. That exception is not caught, so one bad
                     // row ends the whole parse.
-                    entity.a = DateUtils.formatByType(type, Long.valueOf(time));
+                    entity.Date = DateUtils.formatByType(type, Long.valueOf(time));
                     try {
-                        entity.b = (float) candles.optJSONArray(i).getDouble(2);
-                        entity.c = (float) candles.optJSONArray(i).getDouble(1);
-                        entity.d = (float) candles.optJSONArray(i).getDouble(3);
-                        entity.e = (float) candles.optJSONArray(i).getDouble(4);
+                        entity.Open = (float) candles.optJSONArray(i).getDouble(2);
+                        entity.High = (float) candles.optJSONArray(i).getDouble(1);
+                        entity.Low = (float) candles.optJSONArray(i).getDouble(3);
+                        entity.Close = (float) candles.optJSONArray(i).getDouble(4);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    entity.f = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
+                    entity.Volume = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
                     datas.add(entity);
                 }
             }
@@ -98,16 +98,16 @@ public class KLineDataManage {
                 for (int i = 0; i < candles.length(); i++) {
                     com.github.fujianlian.amm_klinechart.KLineEntity entity = new com.github.fujianlian.amm_klinechart.KLineEntity();
                     String time = candles.optJSONArray(i).optString(0);
-                    entity.a = DateUtils.formatByType(type, Long.valueOf(time));
+                    entity.Date = DateUtils.formatByType(type, Long.valueOf(time));
                     try {
-                        entity.b = (float) candles.optJSONArray(i).getDouble(2);
-                        entity.c = (float) candles.optJSONArray(i).getDouble(1);
-                        entity.d = (float) candles.optJSONArray(i).getDouble(3);
-                        entity.e = (float) candles.optJSONArray(i).getDouble(4);
+                        entity.Open = (float) candles.optJSONArray(i).getDouble(2);
+                        entity.High = (float) candles.optJSONArray(i).getDouble(1);
+                        entity.Low = (float) candles.optJSONArray(i).getDouble(3);
+                        entity.Close = (float) candles.optJSONArray(i).getDouble(4);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    entity.f = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
+                    entity.Volume = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
                     datas.add(entity);
                 }
             }
@@ -126,16 +126,16 @@ public class KLineDataManage {
                 com.github.fujianlian.amm_klinechart.KLineEntity entity = new com.github.fujianlian.amm_klinechart.KLineEntity();
                 String time = candles.optJSONArray(i).optString(0);
                 // A non-numeric time throws here, and that exception is not caught.
-                entity.a = DateUtils.formatByType(type, Long.valueOf(time));
+                entity.Date = DateUtils.formatByType(type, Long.valueOf(time));
                 try {
-                    entity.b = (float) candles.optJSONArray(i).getDouble(2);
-                    entity.c = (float) candles.optJSONArray(i).getDouble(1);
-                    entity.d = (float) candles.optJSONArray(i).getDouble(3);
-                    entity.e = (float) candles.optJSONArray(i).getDouble(4);
+                    entity.Open = (float) candles.optJSONArray(i).getDouble(2);
+                    entity.High = (float) candles.optJSONArray(i).getDouble(1);
+                    entity.Low = (float) candles.optJSONArray(i).getDouble(3);
+                    entity.Close = (float) candles.optJSONArray(i).getDouble(4);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                entity.f = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
+                entity.Volume = (float) NumberUtils.round(Double.isNaN(candles.optJSONArray(i).optDouble(5))?0:candles.optJSONArray(i).optDouble(5));
                 datas.add(entity);
             }
         }

@@ -26,7 +26,7 @@ public class LanveTecAmmUtils
   {
       // The token is read on every call, so a newly saved token applies to the next request
       // without any other reset.
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammAccountOverviewUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)
@@ -51,7 +51,7 @@ public class LanveTecAmmUtils
    */
   public static void getAssetList(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammLiquidityPosiUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)
@@ -64,7 +64,7 @@ public class LanveTecAmmUtils
    */
   public static void getOpenPositions(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       // contractId is sent as its decimal string, for example 7 becomes "7".
       OkHttpUtils.get().url(AppConstantUrl.ammOrderActiveUrl)
               .addHeader("Call-Source", "ANDROID")
@@ -92,7 +92,7 @@ public class LanveTecAmmUtils
    */
   public static void getMarketList(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammAccountUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)
@@ -105,7 +105,7 @@ public class LanveTecAmmUtils
    */
   public static void getTickerList(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammContractListUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)
@@ -118,7 +118,7 @@ public class LanveTecAmmUtils
    */
   public static void getOrderBook(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammPosiListUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)
@@ -132,7 +132,7 @@ public class LanveTecAmmUtils
    */
   public static void createOrder(String amount, String side,String contractId,LanveTecStringCallBack lanveTecStringCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       // A failed put is only printed. The request is still sent with whatever keys were added
       // before the failure.
       JSONObject jsonObject = new JSONObject();
@@ -161,7 +161,7 @@ public class LanveTecAmmUtils
    */
   public static void getCoinInfo(int coinId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       // This uses the same URL as getOrderBook, but with a coinId query parameter instead of
       // contractId.
       OkHttpUtils.get().url(AppConstantUrl.ammPosiListUrl)
@@ -179,7 +179,7 @@ public class LanveTecAmmUtils
                                        int positionEffect, int orderStatus,
                                        String days, int current, int size,
                                        LanveTecStringCallBack lanveTecCallBack) {
-        String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+        String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
         // A value of -1 for any int filter means no filter, and the parameter is then sent as an
         // empty string. For example, side -1 gives side="", while side 2 gives side="2". days is
         // passed through unchanged.
@@ -203,7 +203,7 @@ public class LanveTecAmmUtils
    */
   public static void closePosition(String posiId, String entrustPrice, String marketPrice, LanveTecStringCallBack lanveTecCallBack)
   {
-    String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+    String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
     JSONObject jsonObject = new JSONObject();
     try {
         jsonObject.put("posiId",posiId);
@@ -231,7 +231,7 @@ public class LanveTecAmmUtils
     public static void openPosition(int contractId, int side,
                                     String amount, String entrustPrice, String leverage, String marketPrice,
                                     LanveTecStringCallBack lanveTecCallBack) {
-        String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+        String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
         JSONObject jsonObject = new JSONObject();
         try {
             // contractId and side go out as JSON strings, not numbers.
@@ -278,7 +278,7 @@ public class LanveTecAmmUtils
      * @param margin           加的保证金
      */
     public static void adjustMargin(String posiId, String margin, LanveTecStringCallBack lanveTecCallBack) {
-        String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+        String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
         JSONObject jsonObject = new JSONObject();
         try {
             // Both values go out as strings, unchanged.
@@ -304,7 +304,7 @@ public class LanveTecAmmUtils
    */
   public static void getOrderDetail(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammLiquidityPosiReleaseAllUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)
@@ -317,7 +317,7 @@ public class LanveTecAmmUtils
    */
   public static void cancelOrder(String orderId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       // The cancel is sent as a GET, with orderId as a query parameter.
       OkHttpUtils.get().url(AppConstantUrl.ammOrderCancelUrl)
               .addHeader("Call-Source", "ANDROID")
@@ -332,7 +332,7 @@ public class LanveTecAmmUtils
    */
   public static void getContractDetail(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammContractCollectUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)
@@ -346,7 +346,7 @@ public class LanveTecAmmUtils
    */
   public static void cancelCollectContract(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getDefault().getString("access_token");
+      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammContractCancelCollectUrl)
               .addHeader("Call-Source", "ANDROID")
               .addHeader("Authorization", TOKEN)

@@ -46,7 +46,7 @@ public class CornerTransform extends BitmapTransformation {
   private static Bitmap roundCorners(BitmapPool pool, Bitmap source, float radius) {
     if (source == null) return null;
 
-    Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     // When no bitmap comes back, a new ARGB_8888 bitmap of the source size is created.
     if (result == null) {
       result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

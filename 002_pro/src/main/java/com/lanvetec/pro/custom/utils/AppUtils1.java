@@ -27,7 +27,7 @@ public final class AppUtils1 {
         try {
 
             // Empty content returns null without encoding, so callers must handle a null bitmap.
-            if (StringUtils.isEmpty((CharSequence) content)) {
+            if (android.text.TextUtils.isEmpty(content)) {
                 return null;
             }
             Hashtable<EncodeHintType, Object> hints = new Hashtable<>();

@@ -65,8 +65,8 @@ public class AmmAddFlowPopup extends CenterPopupView implements View.OnClickList
      * findViews must run first, because the other two steps use the views and filters it assigns.
      */
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         findViews();
         bindListeners();
         bindData();
@@ -181,7 +181,7 @@ public class AmmAddFlowPopup extends CenterPopupView implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                d();
+                dismiss();
                 break;
             case R.id.tv_commit:
                 if (validateInput()) {

@@ -14,7 +14,7 @@ import com.lanvetec.pro.R;
 import com.lanvetec.pro.custom.BinEditView;
 import com.lanvetec.pro.custom.BinSizeTextView;
 import com.lanvetec.pro.custom.PointLengthFilter;
-import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.fragment.amm.bean.AmmLiquidityPoolBean;
 import com.lanvetec.pro.fragment.amm.bean.AmmLiquidityPosisBean;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -71,8 +71,8 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
      * filters.
      */
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         findViews();
         bindListeners();
         bindData();
@@ -98,8 +98,8 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
         commitText = findViewById(R.id.tv_commit);
         // Precision comes from the position's own amount strings, not from per-symbol settings as
         // in the add dialog.
-        productFilter = new PointLengthFilter(HawkUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"));
-        coinFilter = new PointLengthFilter(HawkUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"));
+        productFilter = new PointLengthFilter(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"));
+        coinFilter = new PointLengthFilter(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"));
     }
 
     private void bindListeners() {
@@ -138,7 +138,7 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
                 } else {
                     if (!TextUtils.isEmpty(productInput.getText().toString())) {
                         BigDecimal finalResult = new BigDecimal(productInput.getText().toString()).multiply(exchangeRate);
-                        finalResult = finalResult.setScale(HawkUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"), BigDecimal.ROUND_DOWN);
+                        finalResult = finalResult.setScale(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"), BigDecimal.ROUND_DOWN);
                         // Trailing zeros are stripped, and toPlainString keeps the text out of
                         // exponent form, which stripTrailingZeros alone can produce: 10.00 becomes
                         // 1E+1.
@@ -168,7 +168,7 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
                 } else {
                     // Zero or empty coin input clears the product field instead of dividing.
                     if (!TextUtils.isEmpty(coinInput.getText().toString()) && new BigDecimal(coinInput.getText().toString()).compareTo(BigDecimal.ZERO) == 1) {
-                        BigDecimal finalResult = new BigDecimal(coinInput.getText().toString()).divide(exchangeRate, HawkUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"), BigDecimal.ROUND_DOWN);
+                        BigDecimal finalResult = new BigDecimal(coinInput.getText().toString()).divide(exchangeRate, StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"), BigDecimal.ROUND_DOWN);
                         productInput.setText(finalResult.stripTrailingZeros().toPlainString());
                     } else {
                         productInput.setText("");
@@ -206,7 +206,7 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                d();
+                dismiss();
                 break;
             case R.id.tv_commit:
                 if (validateInput()) {
@@ -220,8 +220,8 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
             case R.id.tv_max_ed1:
             case R.id.tv_max_ed2:
                 if (posisBean != null) {
-                    productInput.setText(new BigDecimal(posisBean.getProductAmount()).setScale(HawkUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"), BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
-                    coinInput.setText(new BigDecimal(posisBean.getCoinAmount()).setScale(HawkUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"), BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
+                    productInput.setText(new BigDecimal(posisBean.getProductAmount()).setScale(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"), BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
+                    coinInput.setText(new BigDecimal(posisBean.getCoinAmount()).setScale(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"), BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
                 } else {
                     // "0" fails the strictly positive check, so commit stays disabled.
                     productInput.setText("0");

@@ -165,8 +165,8 @@ public class AmmKlinePricePopup extends AttachPopupView implements View.OnClickL
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         // Views exist only from here on. Setters called earlier just store data, because the
         // adapters are still null.
         viewPager = findViewById(R.id.pager_view);

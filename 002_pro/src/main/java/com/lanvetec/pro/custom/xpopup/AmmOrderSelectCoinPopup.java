@@ -75,7 +75,7 @@ public class AmmOrderSelectCoinPopup extends AttachPopupView implements View.OnC
                 // position indexes coinList directly, so the adapter must show coinList unchanged
                 // and in order.
                 listener.onCoinSelected(coinList.get(position).getContractId(), coinList.get(position).getSymbol());
-                d();
+                dismiss();
             }
 
             @Override
@@ -86,8 +86,8 @@ public class AmmOrderSelectCoinPopup extends AttachPopupView implements View.OnC
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initView();
     }
 

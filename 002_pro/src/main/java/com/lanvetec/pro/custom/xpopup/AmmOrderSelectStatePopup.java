@@ -70,7 +70,7 @@ public class AmmOrderSelectStatePopup extends AttachPopupView implements View.On
                 // getPosition returns the state code; the callback's position argument is only the
                 // row index.
                 listener.onStateSelected(stateList.get(position).getPosition(), stateList.get(position).getName());
-                d();
+                dismiss();
             }
 
             @Override
@@ -81,8 +81,8 @@ public class AmmOrderSelectStatePopup extends AttachPopupView implements View.On
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initView();
     }
 

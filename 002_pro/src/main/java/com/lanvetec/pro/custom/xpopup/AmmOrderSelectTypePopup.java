@@ -68,7 +68,7 @@ public class AmmOrderSelectTypePopup extends AttachPopupView implements View.OnC
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // getPosition returns the type code, not the clicked row.
                 listener.onTypeSelected(typeList.get(position).getPosition(), typeList.get(position).getName());
-                d();
+                dismiss();
             }
 
             @Override
@@ -79,8 +79,8 @@ public class AmmOrderSelectTypePopup extends AttachPopupView implements View.OnC
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initView();
     }
 

@@ -49,8 +49,8 @@ public class AmmSelectCodeTypePopup extends AttachPopupView implements View.OnCl
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initView();
     }
 
@@ -71,7 +71,7 @@ public class AmmSelectCodeTypePopup extends AttachPopupView implements View.OnCl
                 listener.onCodeTypeSelected("phone", context.getString(R.string.p_find), "withdrawPhone");
                 break;
         }
-        d();
+        dismiss();
     }
 
 }

@@ -156,7 +156,7 @@ public class AmmSelectMarketPopup extends AttachPopupView implements View.OnClic
                 // matches only.
                 AmmMarketCoinBean coin = filteredCoins.get(position);
                 listener.onMarketSelected(coin.getSymbol(), coin.getContractId(), coin.getCoinId());
-                d();
+                dismiss();
             }
 
             @Override
@@ -171,8 +171,8 @@ public class AmmSelectMarketPopup extends AttachPopupView implements View.OnClic
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 

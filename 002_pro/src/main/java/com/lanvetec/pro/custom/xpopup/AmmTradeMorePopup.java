@@ -34,12 +34,12 @@ public class AmmTradeMorePopup extends AttachPopupView implements View.OnClickLi
     }
 
     /**
-     * initViews runs only after super.o(), and it looks up the rows by id in the layout returned
+     * initViews runs only after super.onCreate(), and it looks up the rows by id in the layout returned
      * by getImplLayoutId.
      */
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -68,36 +68,30 @@ public class AmmTradeMorePopup extends AttachPopupView implements View.OnClickLi
         switch (vid) {
             case R.id.ll_add:
                 //添加
-                d();
+                dismiss();
                 listener.onAddClick();
                 break;
             case R.id.ll_cz:
                 //充值
-                d();
+                dismiss();
                 listener.onCzClick();
                 break;
             case R.id.ll_xs:
                 //学习
-                d();
+                dismiss();
                 listener.onXsClick();
                 break;
             case R.id.ll_my_cw:
                 //我的仓位
-                d();
+                dismiss();
                 listener.onMyCwClick();
                 break;
             case R.id.ll_record:
                 //记录
-                d();
+                dismiss();
                 listener.onRecordClick();
                 break;
         }
-    }
-
-    @Override
-    protected void p() {
-        super.p();
-
     }
 
 

@@ -12,7 +12,7 @@ import com.lanvetec.pro.R;
 import com.lanvetec.pro.common.AppConstant;
 import com.lanvetec.pro.common.AppConstantUrl;
 import com.lanvetec.pro.custom.BinTextView;
-import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.custom.flowlayout.FlowLayout;
 import com.lanvetec.pro.custom.flowlayout.TagAdapter;
 import com.lanvetec.pro.custom.flowlayout.TagFlowLayout;
@@ -59,9 +59,9 @@ public class AmmTradeShiPricePopup extends CenterPopupView implements View.OnCli
         this.currentBean = ammCurrentListBean;
         this.tradeType = tradeType;
         // Built once per popup and reused by every requestClose call and its callbacks.
-        this.progressHud = KProgressHUD.a(activity)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true);
+        this.progressHud = KProgressHUD.create(activity)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class AmmTradeShiPricePopup extends CenterPopupView implements View.OnCli
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -105,7 +105,7 @@ public class AmmTradeShiPricePopup extends CenterPopupView implements View.OnCli
 
     /**
      * Tag positions 0 to 3 must stay in the same order as the percentages array: 10%, 20%, 50%,
-     * 100%. The first three scale difference and cut it to HawkUtils.getScale(difference)
+     * 100%. The first three scale difference and cut it to StringUtils.getDecimalPlaces(difference)
      * decimals, rounding toward zero. For example, 0.37 × 20% = 0.074 becomes 0.07 if the scale is
      * 2.
      */
@@ -126,13 +126,13 @@ public class AmmTradeShiPricePopup extends CenterPopupView implements View.OnCli
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 switch (position) {
                     case 0:
-                        numberView.setText((difference.multiply(new BigDecimal(0.1)).setScale(HawkUtils.getScale(difference.toString()), BigDecimal.ROUND_DOWN)).stripTrailingZeros().toPlainString());
+                        numberView.setText((difference.multiply(new BigDecimal(0.1)).setScale(StringUtils.getDecimalPlaces(difference.toString()), BigDecimal.ROUND_DOWN)).stripTrailingZeros().toPlainString());
                         break;
                     case 1:
-                        numberView.setText((difference.multiply(new BigDecimal(0.2)).setScale(HawkUtils.getScale(difference.toString()), BigDecimal.ROUND_DOWN)).stripTrailingZeros().toPlainString());
+                        numberView.setText((difference.multiply(new BigDecimal(0.2)).setScale(StringUtils.getDecimalPlaces(difference.toString()), BigDecimal.ROUND_DOWN)).stripTrailingZeros().toPlainString());
                         break;
                     case 2:
-                        numberView.setText((difference.multiply(new BigDecimal(0.5)).setScale(HawkUtils.getScale(difference.toString()), BigDecimal.ROUND_DOWN)).stripTrailingZeros().toPlainString());
+                        numberView.setText((difference.multiply(new BigDecimal(0.5)).setScale(StringUtils.getDecimalPlaces(difference.toString()), BigDecimal.ROUND_DOWN)).stripTrailingZeros().toPlainString());
                         break;
                     case 3:
                         // At 100% the full difference is shown with no rescaling.
@@ -178,7 +178,7 @@ public class AmmTradeShiPricePopup extends CenterPopupView implements View.OnCli
                 break;
             case R.id.tv_cancel:
                 //取消
-                d();
+                dismiss();
                 break;
         }
     }
@@ -188,22 +188,22 @@ public class AmmTradeShiPricePopup extends CenterPopupView implements View.OnCli
      * for other listeners and shows a success toast.
      */
     public void requestClose() {
-        progressHud.c();
-        LanveTecAmmUtils.b(currentBean.getCoinName(), null, tradeType, new LanveTecStringCallBack(activity, false) {
+        progressHud.show();
+        LanveTecAmmUtils.closePosition(currentBean.getCoinName(), null, tradeType, new LanveTecStringCallBack(activity, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-                progressHud.a();
+                progressHud.dismiss();
                 ToastUtils.showToastText(activity, AmmTradeShiPricePopup.this.getResources().getString(R.string.connect_error));
             }
 
             @Override
             public void onResponse(String resultJson, int id) {
-                progressHud.a();
+                progressHud.dismiss();
                 ResultObj resultObj = JsonProvider.parseResult(resultJson);
                 // The code is compared as the string "0". A null code therefore falls to the error
                 // branch instead of throwing.
                 if ("0".equals(resultObj.getCode())) {
-                    AmmTradeShiPricePopup.this.d();
+                    AmmTradeShiPricePopup.this.dismiss();
                     EventBusUtil.post(new Event(84));
                     ToastUtils.showToastText(activity, activity.getString(R.string.amm_close_success));
                 } else {

@@ -71,8 +71,8 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -116,10 +116,10 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
      * setSelectCoinView. If that list is empty, the other side keeps its previous account.
      */
     public void showAccountSelector(View view, List<AmmTransferUtils.AmmTransferAccount> accounts, AmmTransferUtils.AmmTransferAccount account, int from) {
-        XPopup.a(Color.parseColor("#40000000"));
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
         new XPopup.Builder(getContext())
-                .a(view)
-                .a(new AmmTransferSelectAccountPopup(getContext(), accounts, account, from, new AmmTransferSelectAccountPopup.OnAmmSelectAccountListener() {
+                .atView(view)
+                .asCustom(new AmmTransferSelectAccountPopup(getContext(), accounts, account, from, new AmmTransferSelectAccountPopup.OnAmmSelectAccountListener() {
                     @Override
                     public void onAccountSelected(AmmTransferUtils.AmmTransferAccount ammTransferAccount, int from) {
                         // type 8 is the AMM account
@@ -140,7 +140,7 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
                         }
                         setSelectCoinView();
                     }
-                })).r();
+                })).show();
     }
 
     /**
@@ -148,11 +148,11 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
      * coin.
      */
     public void showCoinSelector(View view) {
-        XPopup.a(Color.parseColor("#40000000"));
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
         new XPopup.Builder(getContext())
-                .a(view)
-                .a(400)
-                .a(new AmmTransferSelectCoinPopup(getContext(), this.coins, new AmmTransferSelectCoinPopup.OnAmmSelectCoinListener() {
+                .atView(view)
+                .maxHeight(400)
+                .asCustom(new AmmTransferSelectCoinPopup(getContext(), this.coins, new AmmTransferSelectCoinPopup.OnAmmSelectCoinListener() {
                     @Override
                     public void onCoinSelected(TransferCoinBean ammMarketCoinBean) {
                         selectedCoin = ammMarketCoinBean;
@@ -160,7 +160,7 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
                         toAccount = null;
                         setSelectCoinView();
                     }
-                })).r();
+                })).show();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
 
         switch (v.getId()) {
             case R.id.tv_cancel:
-                d();
+                dismiss();
                 break;
             case R.id.tv_confirm:
                 if (isInputValid()) {

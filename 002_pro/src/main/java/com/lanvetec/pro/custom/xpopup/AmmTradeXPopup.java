@@ -45,8 +45,8 @@ public class AmmTradeXPopup extends AttachPopupView implements View.OnClickListe
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initRecycler();
     }
 
@@ -62,7 +62,7 @@ public class AmmTradeXPopup extends AttachPopupView implements View.OnClickListe
                 // position indexes leverages, which holds the items of leverageList in the same
                 // order.
                 listener.onLeverageSelected(leverages.get(position));
-                d();
+                dismiss();
             }
 
             @Override

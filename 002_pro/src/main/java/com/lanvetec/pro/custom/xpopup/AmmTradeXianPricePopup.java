@@ -16,6 +16,7 @@ import com.lanvetec.pro.common.AppConstantUrl;
 import com.lanvetec.pro.custom.BinEditView;
 import com.lanvetec.pro.custom.BinTextView;
 import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.custom.flowlayout.FlowLayout;
 import com.lanvetec.pro.custom.flowlayout.TagAdapter;
 import com.lanvetec.pro.custom.flowlayout.TagFlowLayout;
@@ -68,12 +69,12 @@ public class AmmTradeXianPricePopup extends CenterPopupView implements View.OnCl
         this.sourceValue = sourceValue;
         progressHud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true);
+                .setCancellable(true);
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -163,19 +164,19 @@ public class AmmTradeXianPricePopup extends CenterPopupView implements View.OnCl
 
                     case 0:
                         numberText.setText(priceDiff.multiply(new  BigDecimal(0.1)).setScale(
-                                HawkUtils.getScale(priceDiff.toString()),
+                                StringUtils.getDecimalPlaces(priceDiff.toString()),
                                 BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
 
                         break;
                     case 1:
                         numberText.setText(priceDiff.multiply(new  BigDecimal(0.2)).setScale(
-                                HawkUtils.getScale(priceDiff.toString()),
+                                StringUtils.getDecimalPlaces(priceDiff.toString()),
                                 BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
 
                         break;
                     case 2:
                         numberText.setText(priceDiff.multiply(new  BigDecimal(0.5)).setScale(
-                                HawkUtils.getScale(priceDiff.toString()),
+                                StringUtils.getDecimalPlaces(priceDiff.toString()),
                                 BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
 
                         break;
@@ -276,35 +277,35 @@ public class AmmTradeXianPricePopup extends CenterPopupView implements View.OnCl
 
                 break;
             case R.id.tv_cancel:
-                d();
+                dismiss();
                 break;
         }
 
     }
 
     /**
-     * Sends the coin name and the raw price text; numberText is not sent. progressHud.c() runs
-     * first, and a() runs on both the response path and the error path, so every request ends with
+     * Sends the coin name and the raw price text; numberText is not sent. progressHud.show() runs
+     * first, and dismiss() runs on both the response path and the error path, so every request ends with
      * a().
      */
     public void submitOrder() {
 
-        progressHud.c();
-        LanveTecAmmUtils.submitPositionOrder(
+        progressHud.show();
+        LanveTecAmmUtils.closePosition(
                 bean.getCoinName(),
                 priceEdit.getText().toString(),
                 null,
                 new LanveTecStringCallBack(activity, false) {
                     @Override
                     public void onResponse(String response, int index) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         ResultObj result = JsonProvider.parseResult(response);
                         if ("0".equals(result.getCode())) {
 
                             // Only code "0" counts as success: d(), Event(84) and the success
                             // toast follow. Any other code goes to handleErrorCodeWithRefresh with
                             // ammOrderCloseUrl.
-                            AmmTradeXianPricePopup.this.d();
+                            AmmTradeXianPricePopup.this.dismiss();
 
                             EventBusUtil.post(new Event(84));
                             ToastUtils.showToastText(activity,activity.getString(R.string.amm_close_success));
@@ -319,7 +320,7 @@ public class AmmTradeXianPricePopup extends CenterPopupView implements View.OnCl
                     @Override
                     public void handleError(Call call, Exception e, int index) {
 
-                        progressHud.a();
+                        progressHud.dismiss();
 
                         ToastUtils.showToastText(activity, AmmTradeXianPricePopup.this.getResources().getString(R.string.connect_error));
                     }

@@ -63,12 +63,12 @@ public class AmmTradeZJBZJPopup extends CenterPopupView implements View.OnClickL
         this.bean = bean;
         progressHud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(true);
+                .setCancellable(true);
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         bindViews();
     }
 
@@ -140,31 +140,31 @@ public class AmmTradeZJBZJPopup extends CenterPopupView implements View.OnClickL
 
                 break;
             case R.id.tv_cancel:
-                d();
+                dismiss();
                 break;
         }
 
     }
 
     /**
-     * progressHud.c() runs before the call, and a() runs on both the response and the error path.
+     * progressHud.show() runs before the call, and dismiss() runs on both the response and the error path.
      * Code "0" means success; other codes go to handleErrorCodeWithRefresh with
      * ammPosiAddMarginUrl.
      */
     public void submitMargin() {
 
-        progressHud.c();
+        progressHud.show();
         LanveTecAmmUtils.adjustMargin(
                 bean.getCoinName(),
                 addMarginEdit.getText().toString(),
                 new LanveTecStringCallBack(activity, false) {
                     @Override
                     public void onResponse(String response, int index) {
-                        progressHud.a();
+                        progressHud.dismiss();
                         ResultObj result = JsonProvider.parseResult(response);
                         if ("0".equals(result.getCode())) {
 
-                            AmmTradeZJBZJPopup.this.d();
+                            AmmTradeZJBZJPopup.this.dismiss();
 
                             ToastUtils.showToastText(activity,activity.getString(R.string.amm_add_margin_success));
 
@@ -178,7 +178,7 @@ public class AmmTradeZJBZJPopup extends CenterPopupView implements View.OnClickL
                     @Override
                     public void handleError(Call call, Exception e, int index) {
 
-                        progressHud.a();
+                        progressHud.dismiss();
 
                         ToastUtils.showToastText(activity, AmmTradeZJBZJPopup.this.getResources().getString(R.string.connect_error));
                     }

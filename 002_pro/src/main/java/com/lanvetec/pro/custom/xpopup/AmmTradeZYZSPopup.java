@@ -37,8 +37,8 @@ public class AmmTradeZYZSPopup extends CenterPopupView implements View.OnClickLi
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         loadBlurBackground();
 
 

@@ -50,8 +50,8 @@ public class AmmTransferSelectAccountPopup extends AttachPopupView implements Vi
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initList();
     }
 
@@ -78,7 +78,7 @@ public class AmmTransferSelectAccountPopup extends AttachPopupView implements Vi
                 // clicked position. The clicked account itself is the first argument.
                 listener.onAccountSelected(accounts.get(position),selectedIndex);
 
-                d();
+                dismiss();
             }
 
             @Override

@@ -45,8 +45,8 @@ public class AmmTransferSelectCoinPopup extends AttachPopupView implements View.
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onCreate() {
+        super.onCreate();
         initList();
     }
 
@@ -66,7 +66,7 @@ public class AmmTransferSelectCoinPopup extends AttachPopupView implements View.
                 // clicked position.
                 listener.onCoinSelected(coins.get(position));
 
-                d();
+                dismiss();
             }
 
             @Override

@@ -51,7 +51,7 @@ public class KlineIndicatorsPopup extends AttachPopupView implements View.OnClic
 
         // Sub index 0 to 3 maps to MACD, KDJ, RSI and WR. Any other value, such as -1, counts as
         // hidden.
-        switch (indicatorsBean.getSubIndex()) {
+        switch (indicatorsBean.getChildType()) {
             case 0:
                 macdText.setTextColor(ContextCompat.getColor(context, R.color.color_ff9100));
                 break;
@@ -123,15 +123,15 @@ public class KlineIndicatorsPopup extends AttachPopupView implements View.OnClic
         } else if (i == R.id.macdText) {
             // Same toggle for the sub chart: a second tap on the active entry sets -1, which is
             // hidden.
-            indicatorsBean.setSubIndex(indicatorsBean.getSubIndex() == 0 ? -1 : 0);//切换指标
+            indicatorsBean.setChildType(indicatorsBean.getChildType() == 0 ? -1 : 0);//切换指标
         } else if (i == R.id.kdjText) {
-            indicatorsBean.setSubIndex(indicatorsBean.getSubIndex() == 1 ? -1 : 1);//切换指标
+            indicatorsBean.setChildType(indicatorsBean.getChildType() == 1 ? -1 : 1);//切换指标
         } else if (i == R.id.rsiText) {
-            indicatorsBean.setSubIndex(indicatorsBean.getSubIndex() == 2 ? -1 : 2);//切换指标
+            indicatorsBean.setChildType(indicatorsBean.getChildType() == 2 ? -1 : 2);//切换指标
         } else if (i == R.id.wrText) {
-            indicatorsBean.setSubIndex(indicatorsBean.getSubIndex() == 3 ? -1 : 3);//切换指标
+            indicatorsBean.setChildType(indicatorsBean.getChildType() == 3 ? -1 : 3);//切换指标
         } else if (i == R.id.subHide) {
-            indicatorsBean.setSubIndex(-1);//切换指标
+            indicatorsBean.setChildType(-1);//切换指标
         }
         //更新指标
         listener.onIndicatorsSelected(indicatorsBean);

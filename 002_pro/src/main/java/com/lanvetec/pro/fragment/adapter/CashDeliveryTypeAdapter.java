@@ -24,11 +24,11 @@ public class CashDeliveryTypeAdapter extends CommonAdapter<CashAllBean.UnderLyin
         // Both branches set the colour, so a reused row never keeps the highlight of an earlier
         // item.
         if(bean.isSelect()){
-            holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4,R.color.color_ff9100));
+            holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_ff9100));
         }else{
-            holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4,R.color.color_text_small));
+            holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_text_small));
         }
-        holder.setText2(R.id.tv_name,bean.getDeliverySymbol());
+        holder.setText(R.id.tv_name,bean.getDeliverySymbol());
     }
 
 }

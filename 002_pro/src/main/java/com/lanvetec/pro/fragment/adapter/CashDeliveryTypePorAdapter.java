@@ -24,26 +24,26 @@ public class CashDeliveryTypePorAdapter extends CommonAdapter<CashAllBean.UnderL
     @Override
     protected void convert(ViewHolder holder, CashAllBean.UnderLyings.Dliverys bean, int position) {
         // A missing "isDark" key reads as false.
-        final Boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
+        final Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
         // Any exception while styling is swallowed. Because the text is set last, that row then
         // keeps its previous symbol.
         try {
             if (bean.isSelect()) {
-                holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4, R.color.color_ff9100));
+                holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context, R.color.color_ff9100));
                 LinearLayout ll_back = holder.getView(R.id.ll_back);
-                ll_back.setBackground(ContextCompat.getDrawable(context4, R.mipmap.time_select));
+                ll_back.setBackground(ContextCompat.getDrawable(context, R.mipmap.time_select));
             } else {
                 if (!isDark) {
-                    holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4, R.color.color_8a8a8a_night));
+                    holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context, R.color.color_8a8a8a_night));
                     LinearLayout ll_back = holder.getView(R.id.ll_back);
-                    ll_back.setBackground(ContextCompat.getDrawable(context4, R.drawable.conner_time_unselect_night));
+                    ll_back.setBackground(ContextCompat.getDrawable(context, R.drawable.conner_time_unselect_night));
                 } else {
-                    holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4, R.color.color_8a8a8a));
+                    holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context, R.color.color_8a8a8a));
                     LinearLayout ll_back = holder.getView(R.id.ll_back);
-                    ll_back.setBackground(ContextCompat.getDrawable(context4, R.drawable.conner_time_unselect));
+                    ll_back.setBackground(ContextCompat.getDrawable(context, R.drawable.conner_time_unselect));
                 }
             }
-            holder.setText2(R.id.tv_name, bean.getDeliverySymbol());
+            holder.setText(R.id.tv_name, bean.getDeliverySymbol());
         }catch (Exception ignored){
 
         }

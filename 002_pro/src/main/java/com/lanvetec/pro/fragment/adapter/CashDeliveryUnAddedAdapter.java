@@ -22,13 +22,13 @@ public class CashDeliveryUnAddedAdapter extends CommonAdapter<CashAllBean.UnderL
 
     @Override
     protected void convert(ViewHolder holder, CashAllBean.UnderLyings.Dliverys bean, int position) {
-        holder.setText2(R.id.tv_name,bean.getDeliverySymbol());
+        holder.setText(R.id.tv_name,bean.getDeliverySymbol());
         // The preference is read on every bind, so a changed theme shows once rows rebind.
-        Boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
+        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
         if(!isDark){
-            holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4,R.color.color_text_small_night));
+            holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_text_small_night));
         }else{
-            holder.setTextColor2(R.id.tv_name, ContextCompat.getColor(context4,R.color.color_text_small));
+            holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_text_small));
         }
     }
 

@@ -20,7 +20,7 @@ public class CashHistoryBitAdapter extends CommonAdapter<CashBalanceBean> {
 
     @Override
     protected void convert(ViewHolder holder, CashBalanceBean coinBean, int position) {
-        holder.setText2(R.id.tv_bit, coinBean.getCoinName());
+        holder.setText(R.id.tv_bit, coinBean.getCoinName());
     }
 
 }

@@ -36,22 +36,22 @@ public class CashLineAccountAdapter extends CommonAdapter<CashBalanceBean> {
         }
         ImageView iv_bit = (ImageView) holder.getView(R.id.iv_bit);
         GlideUtils.loadImage(context, bean.getImgUrl(), iv_bit);
-        holder.setText2(R.id.tv_name, bean.getCoinName());
+        holder.setText(R.id.tv_name, bean.getCoinName());
         // The free balance is shown with four decimal places. Coin "10000" passes the same
         // formatted string on as "balance".
-        holder.setText2(R.id.tv_balance, BigDecimalUtil.formatStringScale(bean.getFree(), 4));
+        holder.setText(R.id.tv_balance, BigDecimalUtil.formatStringScale(bean.getFree(), 4));
 
         // Coin "10000" labels the button as transfer and every other coin as deposit. The click
         // handler below branches on the same check, so the two must stay in step.
         if (bean.getCoinId().equals("10000")) {
             holder.setVisible(R.id.tv_deposit, true);
-            holder.setText2(R.id.tv_deposit, context.getResources().getString(R.string.transfer));
+            holder.setText(R.id.tv_deposit, context.getResources().getString(R.string.transfer));
         } else {
             holder.setVisible(R.id.tv_deposit, true);
-            holder.setText2(R.id.tv_deposit, context.getResources().getString(R.string.deposit));
+            holder.setText(R.id.tv_deposit, context.getResources().getString(R.string.deposit));
         }
 
-        holder.setOnClickListener2(R.id.tv_deposit, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_deposit, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

@@ -47,9 +47,9 @@ public class CashLineCashAdapter extends CommonAdapter<SocketIndexBean.ExchangeB
             holder.setBackgroundRes(R.id.tv_rank, R.mipmap.bitstamp_ico);
         }
 
-        holder.setText2(R.id.tv_name, bean.getExchange());
+        holder.setText(R.id.tv_name, bean.getExchange());
         // The price is shown with four decimal places.
-        holder.setText2(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(), 4));
+        holder.setText(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(), 4));
 
     }
 }

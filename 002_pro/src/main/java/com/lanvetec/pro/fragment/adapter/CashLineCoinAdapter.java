@@ -32,15 +32,15 @@ public class CashLineCoinAdapter extends CommonAdapter<CashAllBean.UnderLyings> 
         // one element, so s[0] exists.
         String s[] = underLyings.getOnlyId().split("_");
         if (s[0].equals("2") || s[0].equals("4")) {
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string._1min_guess));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string._1min_guess));
         } else if (s[0].equals("3")) {
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string._2_5min_guess));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string._2_5min_guess));
         } else{
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string.guess_king));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string.guess_king));
         }
 
 
-        holder.setText2(R.id.tv_name, underLyings.getUnderlyingSymbol());
+        holder.setText(R.id.tv_name, underLyings.getUnderlyingSymbol());
 
         String img = underLyings.getUnderlyingImage();
         ImageView iv_bit = (ImageView) holder.getView(R.id.iv_bit);

@@ -182,7 +182,7 @@ public class CashLineGuessPorPositionAdapter extends RecyclerView.Adapter<CashLi
 
         // Both branches set every themed colour and background, so a recycled row never keeps the
         // other theme.
-        Boolean isDark = Boolean.valueOf(SPUtils.getDefault().getBoolean("isDark", false));
+        Boolean isDark = Boolean.valueOf(SPUtils.getInstance().getBoolean("isDark", false));
         if (!isDark) {
             holder.tvPractise.setTextColor(ContextCompat.getColor(context, R.color.color_title_night));
             holder.tvTime.setTextColor(ContextCompat.getColor(context, R.color.color_confirm_text_night));

@@ -26,27 +26,27 @@ public class CashLineIncomeAdapter extends CommonAdapter<CashIncomeBean> {
         // 1-based rank, so position 3 shows "4".
         if (position == 0){
             viewHolder.setBackgroundRes(R.id.tv_rank,R.mipmap.champion_ico);
-            viewHolder.setText2(R.id.tv_rank,"");
+            viewHolder.setText(R.id.tv_rank,"");
         }else if (position == 1){
             viewHolder.setBackgroundRes(R.id.tv_rank,R.mipmap.second_ico);
-            viewHolder.setText2(R.id.tv_rank,"");
+            viewHolder.setText(R.id.tv_rank,"");
         }else if (position == 2){
             viewHolder.setBackgroundRes(R.id.tv_rank,R.mipmap.third_ico);
-            viewHolder.setText2(R.id.tv_rank,"");
+            viewHolder.setText(R.id.tv_rank,"");
         }else {
             viewHolder.setBackgroundRes(R.id.tv_rank, android.R.color.transparent);
-            viewHolder.setText2(R.id.tv_rank,(position +1)+"");
+            viewHolder.setText(R.id.tv_rank,(position +1)+"");
         }
 
-        viewHolder.setText2(R.id.tv_name,bean.getUsername());
+        viewHolder.setText(R.id.tv_name,bean.getUsername());
         String income = bean.getPnl();
         // Zero counts as a gain and takes the gain colour. The value is shown to 4 decimals.
         if (BigDecimalUtil.isGreaterOrEqual(income,"0")){
-            viewHolder.setTextColor2(R.id.tv_income,ContextCompat.getColor(mContext,R.color.color_29a76c));
+            viewHolder.setTextColor(R.id.tv_income,ContextCompat.getColor(context,R.color.color_29a76c));
         }else {
-            viewHolder.setTextColor2(R.id.tv_income,ContextCompat.getColor(mContext,R.color.color_eb3c3c));
+            viewHolder.setTextColor(R.id.tv_income,ContextCompat.getColor(context,R.color.color_eb3c3c));
         }
-        viewHolder.setText2(R.id.tv_income, BigDecimalUtil.formatStringScale(income,4));
+        viewHolder.setText(R.id.tv_income, BigDecimalUtil.formatStringScale(income,4));
     }
 
 }

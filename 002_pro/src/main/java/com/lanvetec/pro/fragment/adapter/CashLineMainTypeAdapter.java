@@ -27,9 +27,9 @@ public class CashLineMainTypeAdapter extends CommonAdapter<CashAllBean> {
         // Product id "2" gets the guess_agree label and every other id gets guess_king. A null
         // product id throws here.
         if (t.getProductId().equals("2")) {
-            holder.setText2(R.id.tv_bit, context.getResources().getString(R.string.guess_agree));
+            holder.setText(R.id.tv_bit, context.getResources().getString(R.string.guess_agree));
         } else {
-            holder.setText2(R.id.tv_bit, context.getResources().getString(R.string.guess_king));
+            holder.setText(R.id.tv_bit, context.getResources().getString(R.string.guess_king));
         }
     }
 }

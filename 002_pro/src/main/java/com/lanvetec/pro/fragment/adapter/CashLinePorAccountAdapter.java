@@ -34,21 +34,21 @@ public class CashLinePorAccountAdapter extends CommonAdapter<CashBalanceBean> {
     protected void convert(ViewHolder holder, final CashBalanceBean t, int position2) {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_bit);
         GlideUtils.loadImage(context, t.getImgUrl(), imageView);
-        holder.setText2(R.id.tv_name, t.getCoinName());
+        holder.setText(R.id.tv_name, t.getCoinName());
         // Coin id "10000" shows its balance with no unit and a transfer button. Every other coin
         // shows the balance with a "USDT" suffix and a deposit button. Both use 4 decimal places.
         if (t.getCoinId().equals("10000")) {
-            holder.setText2(R.id.tv_balance, BigDecimalUtil.formatStringScale(t.getFree(), 4));
-            holder.setText2(R.id.tv_deposit, context.getResources().getString(R.string.transfer));
+            holder.setText(R.id.tv_balance, BigDecimalUtil.formatStringScale(t.getFree(), 4));
+            holder.setText(R.id.tv_deposit, context.getResources().getString(R.string.transfer));
             holder.setBackgroundRes(R.id.tv_deposit, R.drawable.conner_ff9100_2);
         } else {
-            holder.setText2(R.id.tv_deposit, context.getResources().getString(R.string.deposit));
+            holder.setText(R.id.tv_deposit, context.getResources().getString(R.string.deposit));
             holder.setBackgroundRes(R.id.tv_deposit, R.drawable.green_conner_2);
-            holder.setText2(R.id.tv_balance, BigDecimalUtil.formatStringScale(t.getFree(), 4) + "USDT");
+            holder.setText(R.id.tv_balance, BigDecimalUtil.formatStringScale(t.getFree(), 4) + "USDT");
 
         }
 
-        holder.setOnClickListener2(R.id.tv_deposit, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_deposit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -71,10 +71,10 @@ public class CashLinePorAccountAdapter extends CommonAdapter<CashBalanceBean> {
         });
         // The theme flag is read from default preferences on every bind, defaulting to false. The
         // _night colours are chosen when the flag is false.
-        Boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
-        holder.setTextColor2(R.id.tv_name, !isDark?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
-        holder.setTextColor2(R.id.tv_balance, !isDark?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
-        holder.setBackgroundColor2(R.id.v_line,!isDark? ContextCompat.getColor(context, R.color.color_account_line_night):ContextCompat.getColor(context, R.color.color_account_line));
+        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
+        holder.setTextColor(R.id.tv_name, !isDark?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
+        holder.setTextColor(R.id.tv_balance, !isDark?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
+        holder.setBackgroundColor(R.id.v_line,!isDark? ContextCompat.getColor(context, R.color.color_account_line_night):ContextCompat.getColor(context, R.color.color_account_line));
 
     }
 }

@@ -26,7 +26,7 @@ public class CashLinePorCoinAdapter extends CommonAdapter<CashAllBean.UnderLying
     @Override
     protected void convert(ViewHolder holder, final CashAllBean.UnderLyings t, int position2) {
         ImageView imageView1 = (ImageView) holder.getView(R.id.iv_delete);
-        Boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
+        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
         // Each of the two backgrounds has a _night variant, picked when the "isDark" flag is
         // false, as with the text colours below.
         if (t.isSelect()) {
@@ -42,18 +42,18 @@ public class CashLinePorCoinAdapter extends CommonAdapter<CashAllBean.UnderLying
                 holder.setBackgroundRes(R.id.ll_back, R.drawable.stroke_eaeaea_2);
             }
         }
-        holder.setTextColor2(R.id.tv_name, !isDark?ContextCompat.getColor(context, R.color.color_title_night):ContextCompat.getColor(context, R.color.color_title));
-        holder.setTextColor2(R.id.tv_type,!isDark?  ContextCompat.getColor(context, R.color.color_text_small_night):ContextCompat.getColor(context, R.color.color_text_small));
+        holder.setTextColor(R.id.tv_name, !isDark?ContextCompat.getColor(context, R.color.color_title_night):ContextCompat.getColor(context, R.color.color_title));
+        holder.setTextColor(R.id.tv_type,!isDark?  ContextCompat.getColor(context, R.color.color_text_small_night):ContextCompat.getColor(context, R.color.color_text_small));
         //2、4:1分钟合约，3:2分钟、5分钟合约
         String[] string = t.getOnlyId().split("_");
         if (string[0].equals("2") || string[0].equals("4")) {
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string._1min_guess));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string._1min_guess));
         } else if (string[0].equals("3")) {
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string._2_5min_guess));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string._2_5min_guess));
         } else {
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string.guess_king));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string.guess_king));
         }
-        holder.setText2(R.id.tv_name, t.getUnderlyingSymbol());
+        holder.setText(R.id.tv_name, t.getUnderlyingSymbol());
         String string1 = t.getUnderlyingImage();
         ImageView imageView = (ImageView) holder.getView(R.id.iv_bit);
         // The image is requested on every bind because row views are reused for other items.

@@ -219,11 +219,11 @@ public class CashLinePorPositionAdapter extends RecyclerView.Adapter<CashLinePor
         holder.unIncomeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomDialog.createTipDialog(context, context.getResources().getString(R.string.un_income_tip));
+                CustomDialog.showTipDialog(context, context.getResources().getString(R.string.un_income_tip));
             }
         });
         // The _night colours apply when the flag is false, matching the other adapters.
-        Boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
+        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
         if (!isDark) {
 
             holder.practise.setTextColor(ContextCompat.getColor(context, R.color.color_title_night));

@@ -225,7 +225,7 @@ public class CashLinePositionAdapter extends RecyclerView.Adapter<CashLinePositi
         holder.unIncomeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CustomDialog.createTipDialog(context, context.getResources().getString(R.string.un_income_tip));
+                CustomDialog.showTipDialog(context, context.getResources().getString(R.string.un_income_tip));
             }
         });
     }

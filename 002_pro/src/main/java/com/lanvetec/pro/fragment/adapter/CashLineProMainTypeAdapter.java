@@ -29,6 +29,6 @@ public class CashLineProMainTypeAdapter extends CommonAdapter<CashAllBean.UnderL
         ImageView view = holder.getView(R.id.iv_bit);
         String img = bean.getUnderlyingImage();
         GlideUtils.loadImage(context, img, view);
-        holder.setText2(R.id.tv_bit, bean.getUnderlyingSymbol());
+        holder.setText(R.id.tv_bit, bean.getUnderlyingSymbol());
     }
 }

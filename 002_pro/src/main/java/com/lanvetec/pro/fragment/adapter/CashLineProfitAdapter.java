@@ -27,9 +27,9 @@ public class CashLineProfitAdapter extends CommonAdapter<CashHistoryBeans> {
         // Products 2, 3 and 4 are labelled as agreed guesses and any other id as guess king;
         // productId must not be null.
         if (productId.equals("2") || productId.equals("3") || productId.equals("4")) {
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string.guess_agree));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string.guess_agree));
         } else {
-            holder.setText2(R.id.tv_type, context.getResources().getString(R.string.guess_king));
+            holder.setText(R.id.tv_type, context.getResources().getString(R.string.guess_king));
         }
 
         String type = bean.getContractType();
@@ -49,16 +49,16 @@ public class CashLineProfitAdapter extends CommonAdapter<CashHistoryBeans> {
         // Coin 10000 labels have no currency suffix. Other coins append the symbol stored under
         // their id in the "bit" preferences.
         if (bean.getCoinId().equals("10000")) {
-            holder.setText2(R.id.tv_touzi, context.getResources().getString(R.string.usd_amount));
-            holder.setText2(R.id.tv_pro, context.getResources().getString(R.string.tv_income));
+            holder.setText(R.id.tv_touzi, context.getResources().getString(R.string.usd_amount));
+            holder.setText(R.id.tv_pro, context.getResources().getString(R.string.tv_income));
         } else {
-            holder.setText2(R.id.tv_touzi, context.getResources().getString(R.string.usd_amount) + "(" + usdSymbol + ")");
-            holder.setText2(R.id.tv_pro, context.getResources().getString(R.string.tv_income) + "(" + usdSymbol + ")");
+            holder.setText(R.id.tv_touzi, context.getResources().getString(R.string.usd_amount) + "(" + usdSymbol + ")");
+            holder.setText(R.id.tv_pro, context.getResources().getString(R.string.tv_income) + "(" + usdSymbol + ")");
         }
 
         // Symbol, amount and PnL are shown as received, with no rescaling.
-        holder.setText2(R.id.tv_name, bean.getContractSymbol());
-        holder.setText2(R.id.tv_total, bean.getOrderAmt());
-        holder.setText2(R.id.tv_income, bean.getDeliveryPnl());
+        holder.setText(R.id.tv_name, bean.getContractSymbol());
+        holder.setText(R.id.tv_total, bean.getOrderAmt());
+        holder.setText(R.id.tv_income, bean.getDeliveryPnl());
     }
 }

@@ -28,6 +28,6 @@ public class CashLineTypeAdapter extends CommonAdapter<CashAllBean.UnderLyings> 
             holder.setBackgroundRes(R.id.tv_bit, R.drawable.color_2b2b42_222235_uncheck_two);
         }
 
-        holder.setText2(R.id.tv_bit, bean.getUnderlyingSymbol());
+        holder.setText(R.id.tv_bit, bean.getUnderlyingSymbol());
     }
 }

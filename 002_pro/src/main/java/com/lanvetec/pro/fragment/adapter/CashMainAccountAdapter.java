@@ -30,9 +30,9 @@ public class CashMainAccountAdapter extends CommonAdapter<CashBalanceBean> {
         } else {
             holder.setBackgroundRes(R.id.ll_back, R.drawable.stroke_eaeaea_2);
         }
-        holder.setText2(R.id.tv_type, bean.getCoinName());
+        holder.setText(R.id.tv_type, bean.getCoinName());
 
-        holder.setText2(R.id.tv_name, BigDecimalUtil.formatStringScale(bean.getFree(), 4));
+        holder.setText(R.id.tv_name, BigDecimalUtil.formatStringScale(bean.getFree(), 4));
 
         String img = bean.getImgUrl();
         ImageView view = holder.getView(R.id.iv_bit);

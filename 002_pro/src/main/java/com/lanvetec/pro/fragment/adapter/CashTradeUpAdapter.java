@@ -23,17 +23,17 @@ public class CashTradeUpAdapter extends CommonAdapter<TradeRecodeBean> {
     @Override
     protected void convert(ViewHolder holder, TradeRecodeBean bean, int position) {
         // Every amount gets a leading "+", whatever its own value, e.g. "5" shows as "+5".
-        holder.setText2(R.id.tv_name, bean.getUsername());
-        holder.setText2(R.id.tv_amount, "+" + bean.getAmount());
+        holder.setText(R.id.tv_name, bean.getUsername());
+        holder.setText(R.id.tv_amount, "+" + bean.getAmount());
 
         // The theme flag is read from default preferences on every bind and is false when unset,
         // so a theme change shows as rows are rebound.
-        Boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
-        holder.setTextColor2(R.id.tv_name, !isDark ? ContextCompat.getColor(context, R.color.color_title_night)
+        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
+        holder.setTextColor(R.id.tv_name, !isDark ? ContextCompat.getColor(context, R.color.color_title_night)
                 : ContextCompat.getColor(context, R.color.color_title)); //昵称
-        holder.setTextColor2(R.id.tv_type, !isDark ? ContextCompat.getColor(context, R.color.color_title_night)
+        holder.setTextColor(R.id.tv_type, !isDark ? ContextCompat.getColor(context, R.color.color_title_night)
                 : ContextCompat.getColor(context, R.color.color_title)); //赚了
-        holder.setBackgroundColor2(R.id.ll_bg, !isDark ? ContextCompat.getColor(context, R.color.color_list_time_night)
+        holder.setBackgroundColor(R.id.ll_bg, !isDark ? ContextCompat.getColor(context, R.color.color_list_time_night)
                 : ContextCompat.getColor(context, R.color.color_list_time)); //背景色
     }
 }

@@ -21,7 +21,7 @@ public class ContractIdAdapter extends CommonAdapter<ContractInfoBean> {
 
     @Override
     protected void convert(ViewHolder holder, ContractInfoBean bean, int position) {
-        holder.setText2(R.id.tv_bit, bean.getContractSymbol());
+        holder.setText(R.id.tv_bit, bean.getContractSymbol());
     }
 
 }

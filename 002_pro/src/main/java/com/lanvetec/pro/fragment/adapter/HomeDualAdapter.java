@@ -23,16 +23,16 @@ public class HomeDualAdapter extends CommonAdapter<DualBean> {
         // Only category "10" gets the btc icon; every other value gets the usdt one. getCategoryId
         // must not be null.
         if (bean.getCategoryId().equals("10")){
-            holder.setImageResource2(R.id.iv_dual_ico, R.mipmap.btc_dual_ico);
+            holder.setImageResource(R.id.iv_dual_ico, R.mipmap.btc_dual_ico);
         } else {
-            holder.setImageResource2(R.id.iv_dual_ico, R.mipmap.usdt_dual_ico);
+            holder.setImageResource(R.id.iv_dual_ico, R.mipmap.usdt_dual_ico);
 
         }
 
         // Yield comes as a fraction: "0.1234" × 100 is shown as "12.34%".
-        holder.setText2(R.id.tv_yield, BigDecimalUtil.formatStringScale2(BigDecimalUtil.multiplyStrings(bean.getAnnualizedYield(), "100"),2)+"%");
-        holder.setText2(R.id.tv_price, "$"+bean.getLinkedPrice());
-        holder.setText2(R.id.tv_time, bean.getExpiryDate());
+        holder.setText(R.id.tv_yield, BigDecimalUtil.formatStringScale2(BigDecimalUtil.multiplyStrings(bean.getAnnualizedYield(), "100"),2)+"%");
+        holder.setText(R.id.tv_price, "$"+bean.getLinkedPrice());
+        holder.setText(R.id.tv_time, bean.getExpiryDate());
 
     }
 }

@@ -22,7 +22,7 @@ public class HomeETFAdapter extends CommonAdapter<InstrumentBean> {
 
     @Override
     protected void convert(ViewHolder holder, InstrumentBean bean, int position) {
-        String color = SPUtils.getDefault().getString("color");
+        String color = SPUtils.getInstance().getString("color");
         String sellingType = bean.getSellingType();
 
         // The status label is shown for every item.
@@ -30,19 +30,19 @@ public class HomeETFAdapter extends CommonAdapter<InstrumentBean> {
         // Selling type "1" uses the sell_more text in green. Any other value, null included, uses
         // sell_empty in red.
         if ("1".equals(sellingType)) {
-            holder.setText2(R.id.tv_etf_status, context4.getResources().getString(R.string.sell_more));
+            holder.setText(R.id.tv_etf_status, context.getResources().getString(R.string.sell_more));
             holder.setBackgroundRes(R.id.tv_etf_status, R.drawable.conner_2cac3f_zuoduo);
-            holder.setTextColor2(R.id.tv_etf_status, Color.parseColor("#2cac3f"));
+            holder.setTextColor(R.id.tv_etf_status, Color.parseColor("#2cac3f"));
         } else {
-            holder.setText2(R.id.tv_etf_status, context4.getResources().getString(R.string.sell_empty));
+            holder.setText(R.id.tv_etf_status, context.getResources().getString(R.string.sell_empty));
             holder.setBackgroundRes(R.id.tv_etf_status, R.drawable.conner_d64040_zuokong);
-            holder.setTextColor2(R.id.tv_etf_status, Color.parseColor("#d64040"));
+            holder.setTextColor(R.id.tv_etf_status, Color.parseColor("#d64040"));
         }
-        holder.setText2(R.id.tv_product_name, bean.getProductName());
-        holder.setText2(R.id.tv_bit_name, "/"+bean.getCoinName());
-        holder.setText2(R.id.tv_bit_price, bean.getPriceBit());
-        holder.setText2(R.id.tv_price, bean.getLegalSymbol()+" "+bean.getPrice());
-        holder.setText2(R.id.tv_volume, context4.getResources().getString(R.string.vol)+bean.getVolume());
+        holder.setText(R.id.tv_product_name, bean.getProductName());
+        holder.setText(R.id.tv_bit_name, "/"+bean.getCoinName());
+        holder.setText(R.id.tv_bit_price, bean.getPriceBit());
+        holder.setText(R.id.tv_price, bean.getLegalSymbol()+" "+bean.getPrice());
+        holder.setText(R.id.tv_volume, context.getResources().getString(R.string.vol)+bean.getVolume());
 
         // With a null ratio, neither tv_change nor the ll_income background is set in this bind.
         String rate = bean.getChangeRatio();
@@ -51,10 +51,10 @@ public class HomeETFAdapter extends CommonAdapter<InstrumentBean> {
             // Zero counts as rising: "0" gets the green background and "+0.00%".
             if (BigDecimalUtil.isGreaterOrEqual(rate, "0")) {
                 holder.setBackgroundRes(R.id.ll_income, R.drawable.conner_2eac40_2);
-                holder.setText2(R.id.tv_change, "+" + formatStr + "%");
+                holder.setText(R.id.tv_change, "+" + formatStr + "%");
             } else {
                 holder.setBackgroundRes(R.id.ll_income, R.drawable.conner_d54141_2);
-                holder.setText2(R.id.tv_change, formatStr + "%");
+                holder.setText(R.id.tv_change, formatStr + "%");
             }
         }
     }

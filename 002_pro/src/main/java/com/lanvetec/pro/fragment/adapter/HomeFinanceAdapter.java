@@ -26,20 +26,20 @@ public class HomeFinanceAdapter extends CommonAdapter<FinanceBean> {
         String periodUnit = bean.getPeriodUnit();
         String period;
         if (periodUnit.equals("1")){
-            period = context4.getResources().getString(R.string.one_day);
+            period = context.getResources().getString(R.string.one_day);
         } else if (periodUnit.equals("2")){
-            period = context4.getResources().getString(R.string.one_month);
+            period = context.getResources().getString(R.string.one_month);
         } else {
-            period = context4.getResources().getString(R.string.one_year);
+            period = context.getResources().getString(R.string.one_year);
         }
         // The coin's display name is looked up in the "bit" preferences, keyed by the bean's
         // invest coin value.
         String investCoin = SPUtils.getInstance("bit").getString(bean.getInvestCoin());
         // Yield is a fraction: "0.08" becomes "8.00%".
-        holder.setText2(R.id.tv_yield, BigDecimalUtil.formatStringScale2(BigDecimalUtil.multiplyStrings(bean.getExpectedAnnualizedYield(), "100"),2)+"%");
-        holder.setText2(R.id.tv_price, bean.getMinimum()+investCoin);
+        holder.setText(R.id.tv_yield, BigDecimalUtil.formatStringScale2(BigDecimalUtil.multiplyStrings(bean.getExpectedAnnualizedYield(), "100"),2)+"%");
+        holder.setText(R.id.tv_price, bean.getMinimum()+investCoin);
         // The count and the unit text are joined with no separator, e.g. "30" plus the one_day
         // text.
-        holder.setText2(R.id.tv_time, bean.getRunningPeriod()+period);
+        holder.setText(R.id.tv_time, bean.getRunningPeriod()+period);
     }
 }

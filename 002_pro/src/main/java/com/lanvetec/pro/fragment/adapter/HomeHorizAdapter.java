@@ -23,24 +23,24 @@ public class HomeHorizAdapter extends CommonAdapter<InstrumentBean> {
     @Override
     protected void convert(ViewHolder holder, InstrumentBean bean, int position) {
 
-        holder.setText2(R.id.tv_product_name, bean.getProductName());
-        holder.setText2(R.id.tv_bit_name, "/"+bean.getCoinName());
+        holder.setText(R.id.tv_product_name, bean.getProductName());
+        holder.setText(R.id.tv_bit_name, "/"+bean.getCoinName());
         String rate = bean.getChangeRatio();
         // A null ratio leaves tv_rate text and both colours unset in this bind.
         if (rate != null) {
             String formatStr = BigDecimalUtil.formatStringScale(rate, 2);
             // Zero counts as rising: green colour and a "+" prefix.
             if (BigDecimalUtil.isGreaterOrEqual(rate, "0")) {
-                holder.setTextColor2(R.id.tv_rate, ContextCompat.getColor(context4, R.color.color_2eac40));
-                holder.setTextColor2(R.id.tv_bit_price, ContextCompat.getColor(context4, R.color.color_2eac40));
-                holder.setText2(R.id.tv_rate, "+" + formatStr + "%");
+                holder.setTextColor(R.id.tv_rate, ContextCompat.getColor(context, R.color.color_2eac40));
+                holder.setTextColor(R.id.tv_bit_price, ContextCompat.getColor(context, R.color.color_2eac40));
+                holder.setText(R.id.tv_rate, "+" + formatStr + "%");
             } else {
-                holder.setTextColor2(R.id.tv_rate, ContextCompat.getColor(context4, R.color.color_d54141));
-                holder.setTextColor2(R.id.tv_bit_price, ContextCompat.getColor(context4, R.color.color_d54141));
-                holder.setText2(R.id.tv_rate, formatStr + "%");
+                holder.setTextColor(R.id.tv_rate, ContextCompat.getColor(context, R.color.color_d54141));
+                holder.setTextColor(R.id.tv_bit_price, ContextCompat.getColor(context, R.color.color_d54141));
+                holder.setText(R.id.tv_rate, formatStr + "%");
             }
         }
         // Only the text is set here, so the price keeps the sign colour applied above.
-        holder.setText2(R.id.tv_bit_price, bean.getPriceBit());
+        holder.setText(R.id.tv_bit_price, bean.getPriceBit());
     }
 }

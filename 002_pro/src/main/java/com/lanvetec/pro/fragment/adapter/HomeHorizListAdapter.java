@@ -20,7 +20,7 @@ public class HomeHorizListAdapter extends CommonAdapter<NoticeBean> {
     @Override
     protected void convert(ViewHolder holder, NoticeBean bean, int position) {
         // getIds is used as a drawable resource id, so it must be a valid resource in this app.
-        holder.setImageResource2(R.id.iv_icon, bean.getIds());
-        holder.setText2(R.id.tv_name, bean.getName());
+        holder.setImageResource(R.id.iv_icon, bean.getIds());
+        holder.setText(R.id.tv_name, bean.getName());
     }
 }

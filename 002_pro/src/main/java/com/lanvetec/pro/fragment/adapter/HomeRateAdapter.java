@@ -27,21 +27,21 @@ public class HomeRateAdapter extends CommonAdapter<RankBean> {
         if (position == getData().size() - 1) {
             view.setVisibility(View.GONE);
         }
-        holder.setText2(R.id.tv_user, bean.getAccount_id());
-        holder.setText2(R.id.tv_income, bean.getProfit_quantity());
+        holder.setText(R.id.tv_user, bean.getAccount_id());
+        holder.setText(R.id.tv_income, bean.getProfit_quantity());
         // Positions 0–4 get their own rank icons. Position 5 and above reuse champion_ico.
         if (position == 0) {
-            holder.setImageResource2(R.id.iv_rank, R.mipmap.champion_ico);
+            holder.setImageResource(R.id.iv_rank, R.mipmap.champion_ico);
         } else if (position == 1) {
-            holder.setImageResource2(R.id.iv_rank, R.mipmap.second_ico);
+            holder.setImageResource(R.id.iv_rank, R.mipmap.second_ico);
         } else if (position == 2) {
-            holder.setImageResource2(R.id.iv_rank, R.mipmap.third_ico);
+            holder.setImageResource(R.id.iv_rank, R.mipmap.third_ico);
         } else if (position == 3) {
-            holder.setImageResource2(R.id.iv_rank, R.mipmap.four_ico);
+            holder.setImageResource(R.id.iv_rank, R.mipmap.four_ico);
         } else if (position == 4) {
-            holder.setImageResource2(R.id.iv_rank, R.mipmap.five_ico);
+            holder.setImageResource(R.id.iv_rank, R.mipmap.five_ico);
         } else {
-            holder.setImageResource2(R.id.iv_rank, R.mipmap.champion_ico);
+            holder.setImageResource(R.id.iv_rank, R.mipmap.champion_ico);
         }
         String profitRate = bean.getProfit_rate();
         // A null rate leaves the arrow and tv_change unset. Zero counts as a gain: up arrow,
@@ -49,13 +49,13 @@ public class HomeRateAdapter extends CommonAdapter<RankBean> {
         if (profitRate != null) {
             String formatStr = BigDecimalUtil.formatStringScale(profitRate, 2);
             if (BigDecimalUtil.isGreaterOrEqual(profitRate, "0")) {
-                holder.setImageResource2(R.id.iv_change, R.mipmap.green_up);
-                holder.setTextColor2(R.id.tv_change, ContextCompat.getColor(context4, R.color.color_29a76c));
-                holder.setText2(R.id.tv_change, "+" + formatStr + "%");
+                holder.setImageResource(R.id.iv_change, R.mipmap.green_up);
+                holder.setTextColor(R.id.tv_change, ContextCompat.getColor(context, R.color.color_29a76c));
+                holder.setText(R.id.tv_change, "+" + formatStr + "%");
             } else {
-                holder.setImageResource2(R.id.iv_change, R.mipmap.red_down);
-                holder.setTextColor2(R.id.tv_change, ContextCompat.getColor(context4, R.color.color_eb3c3c));
-                holder.setText2(R.id.tv_change, formatStr + "%");
+                holder.setImageResource(R.id.iv_change, R.mipmap.red_down);
+                holder.setTextColor(R.id.tv_change, ContextCompat.getColor(context, R.color.color_eb3c3c));
+                holder.setText(R.id.tv_change, formatStr + "%");
             }
         }
     }

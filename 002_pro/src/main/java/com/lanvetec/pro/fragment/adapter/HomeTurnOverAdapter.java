@@ -23,10 +23,10 @@ public class HomeTurnOverAdapter extends CommonAdapter<InstrumentBean> {
     @Override
     protected void convert(ViewHolder holder, InstrumentBean bean, int position) {
         // The language preference must not be null, because equals is called on it later.
-        String language = SPUtils.getDefault().getString("language");
-        holder.setText2(R.id.tv_product_name, bean.getProductName());
-        holder.setText2(R.id.tv_bit_name, "/" + bean.getCoinName());
-        holder.setText2(R.id.tv_bit_price, bean.getPriceBit());
+        String language = SPUtils.getInstance().getString("language");
+        holder.setText(R.id.tv_product_name, bean.getProductName());
+        holder.setText(R.id.tv_bit_name, "/" + bean.getCoinName());
+        holder.setText(R.id.tv_bit_price, bean.getPriceBit());
 
         String turnover = bean.getTurnover();
         if (turnover != null) {
@@ -35,11 +35,11 @@ public class HomeTurnOverAdapter extends CommonAdapter<InstrumentBean> {
             String formatStr = BigDecimalUtil.formatStringScale(turnover, 2);
             // Only "zh_CN" uses formatCountZh; every other language goes through formatCountEn.
             if (language.equals("zh_CN")) {
-                holder.setText2(R.id.tv_change, NumberUtils.formatCountZh(context4, formatStr, false));
+                holder.setText(R.id.tv_change, NumberUtils.formatCountZh(context, formatStr, false));
             } else {
-                holder.setText2(R.id.tv_change, NumberUtils.formatCountEn(context4, formatStr, false));
+                holder.setText(R.id.tv_change, NumberUtils.formatCountEn(context, formatStr, false));
             }
-            holder.setTextColor2(R.id.tv_change, (context4.getResources().getColor(R.color.color_ffa500)));
+            holder.setTextColor(R.id.tv_change, (context.getResources().getColor(R.color.color_ffa500)));
         }
     }
 }

@@ -21,12 +21,12 @@ public class HomeUpAdapter extends CommonAdapter<InstrumentBean> {
 
     @Override
     protected void convert(ViewHolder holder, InstrumentBean bean, int position) {
-        String color = SPUtils.getDefault().getString("color");
-        holder.setText2(R.id.tv_product_name, bean.getProductName());
-        holder.setText2(R.id.tv_bit_name, "/" + bean.getCoinName());
-        holder.setText2(R.id.tv_bit_price, bean.getPriceBit());
-        holder.setText2(R.id.tv_price, bean.getLegalSymbol() + " " + bean.getPrice());
-        holder.setText2(R.id.tv_volume, context4.getResources().getString(R.string.vol) + bean.getVolume());
+        String color = SPUtils.getInstance().getString("color");
+        holder.setText(R.id.tv_product_name, bean.getProductName());
+        holder.setText(R.id.tv_bit_name, "/" + bean.getCoinName());
+        holder.setText(R.id.tv_bit_price, bean.getPriceBit());
+        holder.setText(R.id.tv_price, bean.getLegalSymbol() + " " + bean.getPrice());
+        holder.setText(R.id.tv_volume, context.getResources().getString(R.string.vol) + bean.getVolume());
         String rate = bean.getChangeRatio();
         // A null ratio leaves tv_change and the ll_income background unset in this bind.
         if (rate != null) {
@@ -34,10 +34,10 @@ public class HomeUpAdapter extends CommonAdapter<InstrumentBean> {
             // Zero counts as rising: green background and "+0.00%".
             if (BigDecimalUtil.isGreaterOrEqual(rate, "0")) {
                 holder.setBackgroundRes(R.id.ll_income, R.drawable.conner_2eac40_2);
-                holder.setText2(R.id.tv_change, "+" + formatStr + "%");
+                holder.setText(R.id.tv_change, "+" + formatStr + "%");
             } else {
                 holder.setBackgroundRes(R.id.ll_income, R.drawable.conner_d54141_2);
-                holder.setText2(R.id.tv_change, formatStr + "%");
+                holder.setText(R.id.tv_change, formatStr + "%");
             }
         }
     }

@@ -21,32 +21,32 @@ public class KLineDealAdapter extends CommonAdapter<TickerBean> {
 
     @Override
     protected void convert(ViewHolder holder, TickerBean bean, int position) {
-        String color = SPUtils.getDefault().getString("color");
+        String color = SPUtils.getInstance().getString("color");
 
         // takerSide must not be null. "1" is a buy and "-1" is a sell; any other value leaves type
         // null and the colour unchanged.
         String takerSide = bean.getTakerSide();
         String type = null;
         if (takerSide.equals("1")) {
-            type = context4.getResources().getString(R.string.buy);
+            type = context.getResources().getString(R.string.buy);
             // The colour preference swaps the palette. With "red", buys use eb3c3c and sells
             // 41bb6d; "green" is the reverse, and any other value sets no colour.
             if ("red".equals(color)) {
-                holder.setTextColor2(R.id.tv_type, ContextCompat.getColor(context4, R.color.color_eb3c3c));
+                holder.setTextColor(R.id.tv_type, ContextCompat.getColor(context, R.color.color_eb3c3c));
             } else if ("green".equals(color)) {
-                holder.setTextColor2(R.id.tv_type, ContextCompat.getColor(context4, R.color.color_41bb6d));
+                holder.setTextColor(R.id.tv_type, ContextCompat.getColor(context, R.color.color_41bb6d));
             }
         } else if (takerSide.equals("-1")) {
-            type = context4.getResources().getString(R.string.sell);
+            type = context.getResources().getString(R.string.sell);
             if ("red".equals(color)) {
-                holder.setTextColor2(R.id.tv_type, ContextCompat.getColor(context4, R.color.color_41bb6d));
+                holder.setTextColor(R.id.tv_type, ContextCompat.getColor(context, R.color.color_41bb6d));
             } else if ("green".equals(color)) {
-                holder.setTextColor2(R.id.tv_type, ContextCompat.getColor(context4, R.color.color_eb3c3c));
+                holder.setTextColor(R.id.tv_type, ContextCompat.getColor(context, R.color.color_eb3c3c));
             }
         }
-        holder.setText2(R.id.tv_type, type);
-        holder.setText2(R.id.tv_time, bean.getTime());
-        holder.setText2(R.id.tv_price, bean.getPrice());
-        holder.setText2(R.id.tv_amount, bean.getQuantity());
+        holder.setText(R.id.tv_type, type);
+        holder.setText(R.id.tv_time, bean.getTime());
+        holder.setText(R.id.tv_price, bean.getPrice());
+        holder.setText(R.id.tv_amount, bean.getQuantity());
     }
 }

@@ -25,7 +25,7 @@ public class KLineDeepBuyAdapter extends CommonAdapter<MarketBean> {
 
     @Override
     protected void convert(ViewHolder holder, MarketBean bean, int position) {
-        String color = SPUtils.getDefault().getString("color");
+        String color = SPUtils.getInstance().getString("color");
         TextView textView = (TextView) holder.getView(R.id.tv_price);
         // Price scales above 8 drop to 11sp so long decimals fit; otherwise 13sp.
         if (bean.getPriceScal() > 8) {
@@ -43,17 +43,17 @@ public class KLineDeepBuyAdapter extends CommonAdapter<MarketBean> {
             textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         }
 
-        holder.setText2(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(), bean.getPriceScal()));
-        holder.setText2(R.id.tv_amount, BigDecimalUtil.formatStringScale(bean.getAmount(), bean.getAmountScal()));
+        holder.setText(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(), bean.getPriceScal()));
+        holder.setText(R.id.tv_amount, BigDecimalUtil.formatStringScale(bean.getAmount(), bean.getAmountScal()));
 
         ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progress);
 
         // Bid price colour is the reverse of the sell adapter: "red" gives eb3c3c and "green"
         // gives 41bb6d. Other values set nothing.
         if ("red".equals(color)) {
-            holder.setTextColor2(R.id.tv_price, ContextCompat.getColor(context4, R.color.color_eb3c3c));
+            holder.setTextColor(R.id.tv_price, ContextCompat.getColor(context, R.color.color_eb3c3c));
         } else if ("green".equals(color)) {
-            holder.setTextColor2(R.id.tv_price, ContextCompat.getColor(context4, R.color.color_41bb6d));
+            holder.setTextColor(R.id.tv_price, ContextCompat.getColor(context, R.color.color_41bb6d));
         }
         // Progress is inverted for bids: a bean progress of 30 draws 70. The sell adapter uses the
         // value as is.

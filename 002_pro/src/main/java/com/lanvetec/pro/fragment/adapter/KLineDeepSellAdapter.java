@@ -25,13 +25,13 @@ public class KLineDeepSellAdapter extends CommonAdapter<MarketBean> {
 
     @Override
     protected void convert(ViewHolder holder, MarketBean bean, int position) {
-        String color = SPUtils.getDefault().getString("color");
+        String color = SPUtils.getInstance().getString("color");
         // Ask price colour is the reverse of the buy adapter: "red" gives 41bb6d and "green" gives
         // eb3c3c. Other values set nothing.
         if ("red".equals(color)) {
-            holder.setTextColor2(R.id.tv_price, ContextCompat.getColor(context4, R.color.color_41bb6d));
+            holder.setTextColor(R.id.tv_price, ContextCompat.getColor(context, R.color.color_41bb6d));
         } else if ("green".equals(color)) {
-            holder.setTextColor2(R.id.tv_price, ContextCompat.getColor(context4, R.color.color_eb3c3c));
+            holder.setTextColor(R.id.tv_price, ContextCompat.getColor(context, R.color.color_eb3c3c));
         }
 
         TextView textView = (TextView) holder.getView(R.id.tv_price);
@@ -52,8 +52,8 @@ public class KLineDeepSellAdapter extends CommonAdapter<MarketBean> {
         }
 
 
-        holder.setText2(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(), bean.getPriceScal()));
-        holder.setText2(R.id.tv_amount, BigDecimalUtil.formatStringScale(bean.getAmount(), bean.getAmountScal()));
+        holder.setText(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(), bean.getPriceScal()));
+        holder.setText(R.id.tv_amount, BigDecimalUtil.formatStringScale(bean.getAmount(), bean.getAmountScal()));
         ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progress);
         // Progress is used as is, while the buy adapter draws 100 minus it.
         progressBar.setProgress(bean.getProgress());

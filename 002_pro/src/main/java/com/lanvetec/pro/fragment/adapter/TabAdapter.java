@@ -24,13 +24,13 @@ public class TabAdapter extends CommonAdapter<InstrumentBean> {
 
     @Override
     protected void convert(ViewHolder holder, InstrumentBean item, int position) {
-        String data = SPUtils.getDefault().getString("color");
+        String data = SPUtils.getInstance().getString("color");
 
-        holder.setText2(R.id.tv_product_name, item.getProductName());
-        holder.setText2(R.id.tv_bit_name, "/" + item.getCoinName());
-        holder.setText2(R.id.tv_bit_price, item.getPriceBit());
-        holder.setText2(R.id.tv_price, item.getLegalSymbol() + " " + item.getPrice());
-        holder.setText2(R.id.tv_volume, context.getResources().getString(R.string.vol) + item.getVolume());
+        holder.setText(R.id.tv_product_name, item.getProductName());
+        holder.setText(R.id.tv_bit_name, "/" + item.getCoinName());
+        holder.setText(R.id.tv_bit_price, item.getPriceBit());
+        holder.setText(R.id.tv_price, item.getLegalSymbol() + " " + item.getPrice());
+        holder.setText(R.id.tv_volume, context.getResources().getString(R.string.vol) + item.getVolume());
 
         // A null ratio skips this block, so neither ll_come nor tv_change is set for this row.
         String changRatio = item.getChangeRatio();
@@ -40,10 +40,10 @@ public class TabAdapter extends CommonAdapter<InstrumentBean> {
             String valueNum = BigDecimalUtil.formatStringScale(changRatio, 2);
             if (BigDecimalUtil.isGreaterOrEqual(changRatio, "0")) {
                 holder.setBackgroundRes(R.id.ll_come, R.drawable.conner_2eac40_2);
-                holder.setText2(R.id.tv_change, "+" + valueNum + "%");
+                holder.setText(R.id.tv_change, "+" + valueNum + "%");
             } else {
                 holder.setBackgroundRes(R.id.ll_come, R.drawable.conner_d54141_2);
-                holder.setText2(R.id.tv_change, valueNum + "%");
+                holder.setText(R.id.tv_change, valueNum + "%");
             }
         }
 
@@ -55,13 +55,13 @@ public class TabAdapter extends CommonAdapter<InstrumentBean> {
             // Only "1" picks the sell_more text and style. Any other value, null included, falls
             // through to sell_empty.
             if ("1".equals(sellingType)){
-                holder.setText2(R.id.tv_etf_status, context.getResources().getString(R.string.sell_more));
+                holder.setText(R.id.tv_etf_status, context.getResources().getString(R.string.sell_more));
                 holder.setBackgroundRes(R.id.tv_etf_status, R.drawable.conner_2cac3f_zuoduo);
-                holder.setTextColor2(R.id.tv_etf_status, Color.parseColor("#2cac3f"));
+                holder.setTextColor(R.id.tv_etf_status, Color.parseColor("#2cac3f"));
             }else {
-                holder.setText2(R.id.tv_etf_status, context.getResources().getString(R.string.sell_empty));
+                holder.setText(R.id.tv_etf_status, context.getResources().getString(R.string.sell_empty));
                 holder.setBackgroundRes(R.id.tv_etf_status, R.drawable.conner_d64040_zuokong);
-                holder.setTextColor2(R.id.tv_etf_status, Color.parseColor("#d64040"));
+                holder.setTextColor(R.id.tv_etf_status, Color.parseColor("#d64040"));
             }
         }else {
             holder.setVisible(R.id.tv_etf_status,false);

@@ -24,13 +24,13 @@ public class TabSelectInstrumentAdapter extends CommonAdapter<InstrumentBean> {
 
     @Override
     protected void convert(ViewHolder holder, InstrumentBean item, int position) {
-        String data = SPUtils.getDefault().getString("color");
+        String data = SPUtils.getInstance().getString("color");
 
-        holder.setText2(R.id.tv_product_name, item.getProductName());
-        holder.setText2(R.id.tv_bit_name, "/" + item.getCoinName());
-        holder.setText2(R.id.tv_bit_price, item.getPriceBit());
-        holder.setText2(R.id.tv_price, item.getLegalSymbol() + " " + item.getPrice());
-        holder.setText2(R.id.tv_volume, context.getResources().getString(R.string.vol) + item.getVolume());
+        holder.setText(R.id.tv_product_name, item.getProductName());
+        holder.setText(R.id.tv_bit_name, "/" + item.getCoinName());
+        holder.setText(R.id.tv_bit_price, item.getPriceBit());
+        holder.setText(R.id.tv_price, item.getLegalSymbol() + " " + item.getPrice());
+        holder.setText(R.id.tv_volume, context.getResources().getString(R.string.vol) + item.getVolume());
 
         String changRatio = item.getChangeRatio();
         // A null ratio leaves ll_come and tv_change unset. The sign check runs on the raw string,
@@ -39,10 +39,10 @@ public class TabSelectInstrumentAdapter extends CommonAdapter<InstrumentBean> {
             String valueNum = BigDecimalUtil.formatStringScale(changRatio, 2);
             if (BigDecimalUtil.isGreaterOrEqual(changRatio, "0")) {
                 holder.setBackgroundRes(R.id.ll_come, R.drawable.conner_2eac40_2);
-                holder.setText2(R.id.tv_change, "+" + valueNum + "%");
+                holder.setText(R.id.tv_change, "+" + valueNum + "%");
             } else {
                 holder.setBackgroundRes(R.id.ll_come, R.drawable.conner_d54141_2);
-                holder.setText2(R.id.tv_change, valueNum + "%");
+                holder.setText(R.id.tv_change, valueNum + "%");
             }
         }
 

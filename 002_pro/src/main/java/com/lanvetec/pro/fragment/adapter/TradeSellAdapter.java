@@ -22,8 +22,8 @@ public class TradeSellAdapter extends CommonAdapter<MarketBean> {
 
     @Override
     protected void convert(ViewHolder holder, MarketBean item, int position) {
-        holder.setText2(R.id.tv_price, BigDecimalUtil.formatStringScale(item.getPrice(),item.getPriceScal()));
-        holder.setText2(R.id.tv_amount, BigDecimalUtil.formatStringScale(item.getAmount(),item.getAmountScal()));
+        holder.setText(R.id.tv_price, BigDecimalUtil.formatStringScale(item.getPrice(),item.getPriceScal()));
+        holder.setText(R.id.tv_amount, BigDecimalUtil.formatStringScale(item.getAmount(),item.getAmountScal()));
 
         ProgressBar progressBar = holder.getView(R.id.progress);
         // The bar is filled with 100 minus getProgress. For example, 25 draws 75, so values

@@ -82,7 +82,7 @@ public class AmmCurrentFragment extends LazyLoadFragment {
     private void requestCurrentList() { // 请求接口
         // A negative code means no contract has been chosen yet.
         if (refreshNotice.getCode() < 0) return;
-        LanveTecAmmUtils.getContractInfo(refreshNotice.getCode(), new LanveTecStringCallBack(context, false) {
+        LanveTecAmmUtils.getOrderBook(refreshNotice.getCode(), new LanveTecStringCallBack(context, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getString(R.string.connect_error));
@@ -99,7 +99,7 @@ public class AmmCurrentFragment extends LazyLoadFragment {
                     }.getType());
                     updateList(result);
                 } else {
-                    openPageWithSubtitle(resultOBJ.getCode(), resultOBJ.getMsg(), AppConstantUrl.ac, R.string.error);
+                    openPageWithSubtitle(resultOBJ.getCode(), resultOBJ.getMsg(), AppConstantUrl.ammPosiListUrl, R.string.error);
                 }
             }
         });
@@ -110,16 +110,16 @@ public class AmmCurrentFragment extends LazyLoadFragment {
      * event type 0 sends it later.
      */
     private void connectSocket() {
-        socketManager = WebSocketHandler.create("amm");
+        socketManager = WebSocketHandler.getWebSocket("amm");
         socketManager.addListener(socketListener);
         socketManager.send(JsonConstant.subscribeAmmContract());
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             sendAccessToken();
         }
     }
 
     private void sendAccessToken() {
-        String accessToken = SPUtils.getDefault().getString("access_token");
+        String accessToken = SPUtils.getInstance().getString("access_token");
         socketManager.send(JsonConstant.buildLoginMessage(accessToken));
     }
 
@@ -148,9 +148,9 @@ public class AmmCurrentFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse response) {
-            logSocket(response.getMessage());
-            response.report();
+        public void onError(ErrorResponse response) {
+            logSocket(response.getDescription());
+            response.release();
         }
 
         @Override
@@ -279,7 +279,7 @@ public class AmmCurrentFragment extends LazyLoadFragment {
         // 83 replaces the contract notice and reloads the list. 54 reloads, and also closes the
         // adapter popups when the data equals cc or nc. 0 sends the token. 57 resubscribes
         // positions on result code "0". 82 closes the share popup.
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 83:
                 refreshNotice = (NoticeCurrentRefreshBean) event.getData();
                 requestCurrentList();
@@ -289,7 +289,7 @@ public class AmmCurrentFragment extends LazyLoadFragment {
                 break;
             case 54:
                 requestCurrentList();
-                if(event.getData().toString().equals(AppConstantUrl.cc) || event.getData().toString().equals(AppConstantUrl.nc)){
+                if(event.getData().toString().equals(AppConstantUrl.ammOrderCloseUrl) || event.getData().toString().equals(AppConstantUrl.ammPosiAddMarginUrl)){
                     adapter.dismissPopups();
                 }
                 break;

@@ -84,7 +84,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
     private void requestEntrustList() {
         // A negative id means no market has been chosen yet, so no request is sent.
         if (currentRefresh.getMarketId() < 0) return;
-        LanveTecAmmUtils.getActiveOrders(currentRefresh.getMarketId(), new LanveTecStringCallBack(context, false) {
+        LanveTecAmmUtils.getOpenPositions(currentRefresh.getMarketId(), new LanveTecStringCallBack(context, false) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -98,7 +98,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
                 // active-orders url.
                 if ("0".equals(obj.getCode())) {
                     List<AmmEntrustListBean> list = (List<AmmEntrustListBean>) JsonProvider.gson.fromJson(obj.getData(), new TypeToken<List<AmmEntrustListBean>>() {
-                    }.b());
+                    }.getType());
                     updateEntrustList(list);
                 } else {
                     AmmEntrustFragment.this.handleErrorCode(obj.getCode(), obj.getMsg(), AppConstantUrl.ammOrderActiveUrl, R.string.error);
@@ -124,7 +124,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
      * result arrives as event 57.
      */
     private void subscribePrivateChannel() {
-        socketManager.send(JsonConstant.getLoginCommand(SPUtils.getInstance().getString("access_token")));
+        socketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
                 ResultObj obj = JsonProvider.parseResult(json);
                 if ("0".equals(obj.getCode())) {
                     cancelOrderId = null;
-                    ToastUtils.show(AmmEntrustFragment.this.context, getString(R.string.amm_entrust_cancel_success));
+                    ToastUtils.showToastText(AmmEntrustFragment.this.context, getString(R.string.amm_entrust_cancel_success));
                 } else {
                     AmmEntrustFragment.this.handleErrorCode(obj.getCode(), obj.getMsg(), AppConstantUrl.ammOrderCancelUrl, R.string.error);
                 }
@@ -277,7 +277,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
     protected void onEventReceived(Event event) {
         // Type 0 resends login, 83 switches the market and reloads, 54 reloads and may retry a
         // pending cancel, and 57 carries the login result and subscribes on code "0".
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 0:
                 subscribePrivateChannel();
                 break;
@@ -299,7 +299,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
                     // socketManager stays null until lazyLoad runs, so a login result that arrives
                     // earlier sends no subscribe command.
                     if (socketManager != null) {
-                        socketManager.send(JsonConstant.getSubscribeCommand());
+                        socketManager.send(JsonConstant.subscribeAmmOrder());
                     }
                 }
                 break;

@@ -37,7 +37,7 @@ import com.lanvetec.pro.custom.BinTextView;
 import com.lanvetec.pro.custom.CXKeyHelper;
 import com.lanvetec.pro.custom.PointLengthFilter;
 import com.lanvetec.pro.custom.db.hawk.HawkKey;
-import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.custom.xpopup.AmmSelectMarketPopup;
 import com.lanvetec.pro.custom.xpopup.AmmTradeMorePopup;
 import com.lanvetec.pro.custom.xpopup.AmmTradeTransferPopup;
@@ -315,7 +315,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
                     } else {
                         // Worked example: amount 100 at leverage 3, with a lot-size scale of 4,
                         // gives 33.3333 (rounded down, never up).
-                        margin = new BigDecimal(ed_cc_number.getText().toString()).divide(new BigDecimal(leverage.getLeverage()), HawkUtils.getScale(lotSize), BigDecimal.ROUND_DOWN).toString();
+                        margin = new BigDecimal(ed_cc_number.getText().toString()).divide(new BigDecimal(leverage.getLeverage()), StringUtils.getDecimalPlaces(lotSize), BigDecimal.ROUND_DOWN).toString();
 
                     }
 
@@ -349,9 +349,9 @@ public class AmmTradeFragment extends LazyLoadFragment {
         });
         // Pull-to-refresh is enabled only while the header is fully expanded (offset 0). Once
         // collapsed, a downward drag scrolls the header back instead of triggering a refresh.
-        appbar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 //verticalOffset是头部折叠的距离，为负值，所以小于0
                 if (i >= 0) {
                     swipeLayout.setEnabled(true);
@@ -421,7 +421,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             logSocket(errorResponse.getDescription());
             // The response is released after logging and must not be used afterwards.
             errorResponse.release();
@@ -433,7 +433,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             if ("amm_account".equals(channel)) {
                 logSocket("message====（" + channel + "）---->> json=\n" + message.toString());
                 List<AmmBalanceBean> list = (List) JsonProvider.gson.fromJson(message.toString(), new TypeToken<List<AmmBalanceBean>>() {
-                }.b());
+                }.getType());
                 for (AmmBalanceBean newBean : list) {
                     for (int i = 0; i < balances.size(); i++) {
                         if (newBean.getCoinId() == balances.get(i).getCoinId()) {
@@ -457,7 +457,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
         webSocketManager = WebSocketHandler.getWebSocket("amm");
         webSocketManager.addListener(socketListener);
         webSocketManager.send(JsonConstant.subscribeAmmContract());
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             subscribeAccount();
         }
     }
@@ -468,7 +468,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
      * in event 57 once the login reply succeeds.
      */
     private void subscribeAccount() {
-        webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getDefault().getString("access_token")));
+        webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
     /**
@@ -536,7 +536,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 }
             }
         };
-        LanveTecAmmUtils.getAssetsRate(callBack);
+        LanveTecAmmUtils.getFundingRate(callBack);
     }
 
     private void submitOrder() {
@@ -566,7 +566,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
         }
         // Only a loaded user without an email binding is stopped. When no user info is stored, the
         // order goes ahead.
-        UserInfoBean userInfoBean = (UserInfoBean) Hawk.a(HawkKey.USER_INFO);
+        UserInfoBean userInfoBean = (UserInfoBean) Hawk.get(HawkKey.USER_INFO);
         if (userInfoBean != null && !TextUtils.equals(userInfoBean.getHasBindEmail(), "1")) {
             ToastUtils.showToastText(context, getString(R.string.amm_show_email_bind));
             return;
@@ -675,8 +675,8 @@ public class AmmTradeFragment extends LazyLoadFragment {
      * in the saved language.
      */
     public void isParentUserVisible() {
-        XPopup.a(Color.parseColor("#40000000"));
-        new XPopup.Builder(getContext()).a(im_more).a(new AmmTradeMorePopup(getContext(), new AmmTradeMorePopup.OnAmmTradeMoreListener() {
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
+        new XPopup.Builder(getContext()).atView(im_more).asCustom(new AmmTradeMorePopup(getContext(), new AmmTradeMorePopup.OnAmmTradeMoreListener() {
             @Override
             public void onAddClick() {
                 Intent intent = new Intent(getActivity(), AmmAddFlowActivity.class);
@@ -706,13 +706,13 @@ public class AmmTradeFragment extends LazyLoadFragment {
             public void onXsClick() {
                 String title = getResources().getString(R.string.help);
                 Bundle bundle = new Bundle();
-                String webLanguage = AppConstant.localeToWebLanguage(SPUtils.getDefault().getString("language"));
+                String webLanguage = AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language"));
                 String path = "https://support.exchange.example/hc/" + webLanguage + "/categories/360001794134";
                 bundle.putString("path", path);
                 bundle.putString("title", title);
                 openActivity(MyWebViewActivity.class, bundle);
             }
-        })).r();
+        })).show();
     }
 
     /**
@@ -729,8 +729,8 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 loadMarketData(marketSymbol, false);
             }
         }, getChildFragmentManager());
-        XPopup.a(Color.parseColor("#40000000"));
-        new XPopup.Builder(getContext()).a(im_market).a(selectMarketPopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
+        new XPopup.Builder(getContext()).atView(im_market).asCustom(selectMarketPopup).show();
 
     }
 
@@ -752,8 +752,8 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 updateLeverageLabel();
             }
         });
-        XPopup.a(Color.parseColor("#40000000"));
-        new XPopup.Builder(getContext()).a(ll_x).a(tradeXPopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#40000000"));
+        new XPopup.Builder(getContext()).atView(ll_x).asCustom(tradeXPopup).show();
 
     }
 
@@ -819,9 +819,9 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 ResultObj resultObj = JsonProvider.parseResult(responseBody);
                 if ("0".equals(resultObj.getCode())) {
                     marketCoins = (List) JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmMarketCoinBean>>() {
-                    }.b());
+                    }.getType());
                     // The full list is cached under AMM_MARKET_LIST on every successful load.
-                    Hawk.a(HawkKey.AMM_MARKET_LIST, marketCoins);
+                    Hawk.put(HawkKey.AMM_MARKET_LIST, marketCoins);
                     loadAssetsRate();
                     if (TextUtils.isEmpty(symbol)) {
                         if (marketCoins != null && marketCoins.size() > 0) {
@@ -877,8 +877,8 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 ResultObj resultObj = JsonProvider.parseResult(responseBody);
                 if ("0".equals(resultObj.getCode())) {
                     marketCoins = (List) JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmMarketCoinBean>>() {
-                    }.b());
-                    Hawk.a(HawkKey.AMM_MARKET_LIST, marketCoins);
+                    }.getType());
+                    Hawk.put(HawkKey.AMM_MARKET_LIST, marketCoins);
                     if (TextUtils.isEmpty(previousSymbol)) {
                         if (marketCoins != null && marketCoins.size() > 0) {
                             currentMarket = marketCoins.get(0);
@@ -908,8 +908,8 @@ public class AmmTradeFragment extends LazyLoadFragment {
     public void loadChildrenUserVisible() {
         ed_cc_number.setFilters(direction == 1 ? new InputFilter[]{coinLotFilter} : new InputFilter[]{productLotFilter});
         if (currentMarket != null) {
-            productLotFilter = new PointLengthFilter(HawkUtils.getScale(currentMarket.getProductLotSize()));
-            coinLotFilter = new PointLengthFilter(HawkUtils.getScale(currentMarket.getCoinLotSize()));
+            productLotFilter = new PointLengthFilter(StringUtils.getDecimalPlaces(currentMarket.getProductLotSize()));
+            coinLotFilter = new PointLengthFilter(StringUtils.getDecimalPlaces(currentMarket.getCoinLotSize()));
             String marketName = currentMarket.getSymbol();
             String[] nameArr = marketName.split("/");
             String productName = nameArr[0];
@@ -987,9 +987,9 @@ public class AmmTradeFragment extends LazyLoadFragment {
         }
 
         tv_market.setText(currentMarket.getSymbol());
-        updatePriceDisplay(new BigDecimal(recommendedMarket.getPrice()).setScale(HawkUtils.getScale(recommendedMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), recommendedMarket.getPriceLimitRate());
+        updatePriceDisplay(new BigDecimal(recommendedMarket.getPrice()).setScale(StringUtils.getDecimalPlaces(recommendedMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), recommendedMarket.getPriceLimitRate());
         ed_xian_price.setFilters(new InputFilter[]{productLotFilter});
-        ed_xian_price.setText(new BigDecimal(recommendedMarket.getPrice()).setScale(HawkUtils.getScale(recommendedMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
+        ed_xian_price.setText(new BigDecimal(recommendedMarket.getPrice()).setScale(StringUtils.getDecimalPlaces(recommendedMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
     }
 
     /**
@@ -1087,7 +1087,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             currentMarket.setPriceLimitRate(contractNewPriceBean.getPriceLimitRate());
             // The price is rounded down to the product lot size's scale before it is stored, so
             // later displays repeat the same truncation.
-            currentMarket.setPrice(new BigDecimal(contractNewPriceBean.getPrice()).setScale(HawkUtils.getScale(currentMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
+            currentMarket.setPrice(new BigDecimal(contractNewPriceBean.getPrice()).setScale(StringUtils.getDecimalPlaces(currentMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
             currentMarket.setCoinSize(contractNewPriceBean.getCoinSize());
             currentMarket.setProductSize(contractNewPriceBean.getProductSize());
 
@@ -1098,12 +1098,12 @@ public class AmmTradeFragment extends LazyLoadFragment {
         for (int i = 0; i < marketCoins.size(); i++) {
             if (marketCoins.get(i).getContractId() == contractNewPriceBean.getContractId()) {
                 marketCoins.get(i).setPriceLimitRate(contractNewPriceBean.getPriceLimitRate());
-                marketCoins.get(i).setPrice(new BigDecimal(contractNewPriceBean.getPrice()).setScale(HawkUtils.getScale(currentMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
+                marketCoins.get(i).setPrice(new BigDecimal(contractNewPriceBean.getPrice()).setScale(StringUtils.getDecimalPlaces(currentMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
                 marketCoins.get(i).setCoinSize(contractNewPriceBean.getCoinSize());
                 marketCoins.get(i).setProductSize(contractNewPriceBean.getProductSize());
             }
         }
-        updatePriceDisplay(new BigDecimal(currentMarket.getPrice()).setScale(HawkUtils.getScale(currentMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), currentMarket.getPriceLimitRate());
+        updatePriceDisplay(new BigDecimal(currentMarket.getPrice()).setScale(StringUtils.getDecimalPlaces(currentMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), currentMarket.getPriceLimitRate());
         loadChildrenNotHidden();
     }
 
@@ -1155,7 +1155,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 ResultObj resultObj = JsonProvider.parseResult(responseBody);
                 if ("0".equals(resultObj.getCode())) {
                     balances = (List) JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmBalanceBean>>() {
-                    }.b());
+                    }.getType());
                     loadChildrenUserVisible();
                 } else {
                     openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.ammAccountUrl, R.string.error);
@@ -1170,13 +1170,13 @@ public class AmmTradeFragment extends LazyLoadFragment {
         backTabAdapter.setFragments(new FragmentParam[]{
                 FragmentParamBuilder.create()
                         .title(getString(R.string.amm_trade_tab_current))
-                        .clazz((Class) null)
+                        .fragmentClass((Class) null)
                         .fragment(AmmCurrentFragment.loadChildrenNotHidden())
                         .viewHolder(new AMMTradeTabViewHolder(tab))
                         .build(),
                 FragmentParamBuilder.create()
                         .title(getString(R.string.amm_trade_tab_entrust))
-                        .clazz((Class) null)
+                        .fragmentClass((Class) null)
                         .fragment(AmmEntrustFragment.loadChildrenNotHidden())
                         .viewHolder(new AMMTradeTabViewHolder(tab))
                         .build()
@@ -1190,7 +1190,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
      * match, a toast is shown and no popup opens.
      */
     public void showTransferPopup(Map<String, List<WalletBalanceBean>> walletBalances) {
-        XPopup.a(Color.parseColor("#99000000"));
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
 
         List<TransferCoinBean> available = new ArrayList<>();
         String s = SPUtils.getInstance("arrAmm").getString("arr");
@@ -1216,7 +1216,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 transferAssets(coinId, amount, fromAccount, toAccount);
             }
         });
-        new XPopup.Builder(getContext()).a(Boolean.FALSE).a(transferPopup).r();
+        new XPopup.Builder(getContext()).dismissOnTouchOutside(Boolean.FALSE).asCustom(transferPopup).show();
 
     }
 
@@ -1230,7 +1230,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             @Override
             public void onTransferResult(String code, String message) {
                 if (transferPopup != null) {
-                    transferPopup.d();
+                    transferPopup.dismiss();
                 }
 
                 dismissProgressHud();
@@ -1259,11 +1259,11 @@ public class AmmTradeFragment extends LazyLoadFragment {
         //获取参数
         CoordinatorLayout.LayoutParams Params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
         //获取Behavior对象
-        CoordinatorLayout.Behavior barBehavior = Params.d();
+        CoordinatorLayout.Behavior barBehavior = Params.getBehavior();
         if (barBehavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior topAppBarBehavior = (AppBarLayout.Behavior) barBehavior;
             //设置滚动
-            topAppBarBehavior.a(-value);
+            topAppBarBehavior.setTopAndBottomOffset(-value);
         }
     }
 }

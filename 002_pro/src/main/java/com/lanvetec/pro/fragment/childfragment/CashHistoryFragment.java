@@ -143,7 +143,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
 
     @Override
     public void initBeforeView() {
-        AndroidBug54971Workaround.assist(getActivity().findViewById(android.R.id.content));
+        AndroidBug54971Workaround.attach(getActivity().findViewById(android.R.id.content));
         String language = SPUtils.getInstance().getString("language");
         // Any value other than "zh_CN" or "zh_TW" falls back to the English share image.
         if (language.equals("zh_CN")) {
@@ -293,7 +293,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                     public void onSave() {
                         // Saving is skipped when the capture failed and left the bitmap null.
                         if (shareBitmap != null) {
-                            ImageUtils.saveToGallery(context, shareBitmap);
+                            ImageUtils.saveBitmap(context, shareBitmap);
                         }
                     }
 
@@ -334,7 +334,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                 pageIndex = 1;
                 historyList.clear();
                 loadOrderRecords(direction, instrumentType, coinId, startDate, endDate, pageSize);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -344,7 +344,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                 // back, so the same page is asked for on the next load.
                 pageIndex++;
                 loadOrderRecords(direction, instrumentType, coinId, startDate, endDate, pageSize);
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -359,7 +359,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
             addCoinBalances(arrJson.substring(1, arrJson.length() - 1).split(","));
         }
         historyList.clear();
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -407,10 +407,10 @@ public class CashHistoryFragment extends LazyLoadFragment {
     @Override
     protected void onEventReceived(Event event) {
         switch (event.getCode()) {
-            // Reloads from page 1 when the event carries CASH_ORDER_HISTORY, the same tag passed
+            // Reloads from page 1 when the event carries optionOrderHistoryPath, the same tag passed
             // to openPageWithSubtitle after a failed response.
             case 54:
-                if (event.getData().toString().equals(AppConstantUrl.CASH_ORDER_HISTORY)) {
+                if (event.getData().toString().equals(AppConstantUrl.optionOrderHistoryPath)) {
                     pageIndex = 1;
                     historyList.clear();
                     loadOrderRecords(direction, instrumentType, coinId, startDate, endDate, pageSize);
@@ -456,7 +456,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
         coinPopup = new CommonPopupWindow.Builder(getActivity())
                 .setView(R.layout.common_list_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, view.getMeasuredHeight())
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
                 .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
@@ -471,7 +471,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                                 // Position 0 is the "All" entry, whose empty coin id removes the
                                 // coin filter.
                                 coinId = coinBalanceList.get(position).getCoinId();
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (coinPopup.isShowing()) {
                                     coinPopup.dismiss();
                                 }
@@ -505,7 +505,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
         directionPopup = new CommonPopupWindow.Builder(getActivity())
                 .setView(R.layout.common_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, view.getMeasuredHeight())
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
                 .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
@@ -518,7 +518,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                                 // "1" for up, "2" for down.
                                 direction = "";
                                 tv_direction.setText(context.getResources().getString(R.string.tv_direction));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (directionPopup.isShowing()) {
                                     directionPopup.dismiss();
                                 }
@@ -531,7 +531,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                             public void onClick(View v) {
                                 direction = "1";
                                 tv_direction.setText(context.getResources().getString(R.string.guess_up));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (directionPopup.isShowing()) {
                                     directionPopup.dismiss();
                                 }
@@ -544,7 +544,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                             public void onClick(View v) {
                                 direction = "2";
                                 tv_direction.setText(context.getResources().getString(R.string.guess_down));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (directionPopup.isShowing()) {
                                     directionPopup.dismiss();
                                 }
@@ -573,7 +573,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
         instrumentPopup = new CommonPopupWindow.Builder(getActivity())
                 .setView(R.layout.common_three_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, view.getMeasuredHeight())
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
                 .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
@@ -587,7 +587,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                                 // tv_all clears the filter.
                                 instrumentType = "";
                                 tv_instrument.setText(context.getResources().getString(R.string.option_type));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (instrumentPopup.isShowing()) {
                                     instrumentPopup.dismiss();
                                 }
@@ -601,7 +601,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                             public void onClick(View v) {
                                 instrumentType = "2";
                                 tv_instrument.setText(context.getResources().getString(R.string._1min_guess));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (instrumentPopup.isShowing()) {
                                     instrumentPopup.dismiss();
                                 }
@@ -615,7 +615,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                             public void onClick(View v) {
                                 instrumentType = "4";
                                 tv_instrument.setText(context.getResources().getString(R.string._1min_guess_defi));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (instrumentPopup.isShowing()) {
                                     instrumentPopup.dismiss();
                                 }
@@ -629,7 +629,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                             public void onClick(View v) {
                                 instrumentType = "3";
                                 tv_instrument.setText(context.getResources().getString(R.string._2_5min_guess));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (instrumentPopup.isShowing()) {
                                     instrumentPopup.dismiss();
                                 }
@@ -642,7 +642,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                             @Override
                             public void onClick(View v) {
                                 instrumentType = "1";
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 tv_instrument.setText(context.getResources().getString(R.string.guess_king));
                                 if (instrumentPopup.isShowing()) {
                                     instrumentPopup.dismiss();
@@ -656,7 +656,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                             @Override
                             public void onClick(View v) {
                                 instrumentType = "5";
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 tv_instrument.setText(context.getResources().getString(R.string.option_defi));
                                 if (instrumentPopup.isShowing()) {
                                     instrumentPopup.dismiss();
@@ -700,15 +700,15 @@ public class CashHistoryFragment extends LazyLoadFragment {
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 // Only code "0" counts as success. Any other code opens an error page tagged with
-                // CASH_ORDER_HISTORY.
+                // optionOrderHistoryPath.
                 if ("0".equals(resultObj.getCode())) {
-                    CashHistoryBean historyBean = JsonProvider.parseObject(resultObj.getData(), CashHistoryBean.class);
+                    CashHistoryBean historyBean = JsonProvider.fromJson(resultObj.getData(), CashHistoryBean.class);
                     List<CashHistoryBeans> list = historyBean.getRecords();
                     if (list != null) {
                         // A page shorter than 10 rows is taken as the last page. The literal
                         // matches pageSize, so change both together.
                         if (list.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         // The list is shown first and swapped for the no-data view only if nothing
@@ -733,7 +733,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                     if (pageIndex > 1) {
                         pageIndex--;
                     }
-                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(),AppConstantUrl.CASH_ORDER_HISTORY,R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(),AppConstantUrl.optionOrderHistoryPath,R.string.error);
                 }
             }
         });

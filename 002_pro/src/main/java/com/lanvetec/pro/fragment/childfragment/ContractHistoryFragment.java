@@ -153,18 +153,18 @@ public class ContractHistoryFragment extends LazyLoadFragment {
         directionPopup = new CommonPopupWindow.Builder(getActivity())
                 .setView(R.layout.common_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, upView.getMeasuredHeight())
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void setupView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         TextView tv_all=view.findViewById(R.id.tv_all);
                         tv_all.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 directionFilter = "";
                                 tv_direction.setText(context.getResources().getString(R.string.tv_direction));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (directionPopup.isShowing()){
                                     directionPopup.dismiss();
                                 }
@@ -177,7 +177,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                             public void onClick(View view) {
                                 directionFilter = "1";
                                 tv_direction.setText(context.getResources().getString(R.string.open_more));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (directionPopup.isShowing()){
                                     directionPopup.dismiss();
                                 }
@@ -190,7 +190,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                             public void onClick(View view) {
                                 directionFilter = "-1";
                                 tv_direction.setText(context.getResources().getString(R.string.open_clear));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (directionPopup.isShowing()){
                                     directionPopup.dismiss();
                                 }
@@ -220,11 +220,11 @@ public class ContractHistoryFragment extends LazyLoadFragment {
         contractPopup = new CommonPopupWindow.Builder(getActivity())
                 .setView(R.layout.common_list_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, upView.getMeasuredHeight())
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void setupView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         // The adapter is recreated each time the popup opens, so the popup always
                         // lists the current contents of contractList.
                         contractIdAdapter = new ContractIdAdapter(getActivity(),contractList);
@@ -240,7 +240,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                                 // contractIdAdapter is built on that same list.
                                 contractId = contractList.get(position).getContractId();
                                 tv_instrument.setText(contractList.get(position).getContractSymbol());
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (contractPopup.isShowing()){
                                     contractPopup.dismiss();
                                 }
@@ -274,18 +274,18 @@ public class ContractHistoryFragment extends LazyLoadFragment {
         typePopup = new CommonPopupWindow.Builder(getActivity())
                 .setView(R.layout.common_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, upView.getMeasuredHeight())
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void setupView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         TextView tv_all=view.findViewById(R.id.tv_all);
                         tv_all.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 typeFilter = "";
                                 tv_type.setText(context.getResources().getString(R.string.type));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (typePopup.isShowing()){
                                     typePopup.dismiss();
                                 }
@@ -298,7 +298,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                             public void onClick(View view) {
                                 typeFilter = "1";
                                 tv_type.setText(context.getResources().getString(R.string.plan_order));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (typePopup.isShowing()){
                                     typePopup.dismiss();
                                 }
@@ -311,7 +311,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                             public void onClick(View view) {
                                 typeFilter = "3";
                                 tv_type.setText(context.getResources().getString(R.string.market_trade));
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 if (typePopup.isShowing()){
                                     typePopup.dismiss();
                                 }
@@ -372,7 +372,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
             contractList.add(contractInfo);
         }
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -550,7 +550,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                 } else {
                     requestHistoryList(contractId,typeFilter,directionFilter,startTime,endTime,pageSize);
                 }
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -564,7 +564,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                 } else {
                     requestHistoryList(contractId,typeFilter,directionFilter,startTime,endTime,pageSize);
                 }
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -590,7 +590,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                         // Fewer than 10 records marks the last page. The literal 10 matches the
                         // default pageSize, so changing pageSize alone leaves this check at 10.
                         if (contractHistoryBeans.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         ll_nodata.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                     List<ContractHistoryBeans> contractHistoryBeans=historyBean.getRecords();
                     if (contractHistoryBeans != null) {
                         if (contractHistoryBeans.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         ll_nodata.setVisibility(View.GONE);

@@ -484,7 +484,7 @@ public class ETFChooseFragment extends LazyLoadFragment {
                     Gson gson = new Gson();
                     String marketPriceJson =  gson.toJson(marketPriceBean);
 
-                    SPUtils.getInstance("marketPrice").putString(""+marketPriceBean.getInstrumentId(),marketPriceJson);
+                    SPUtils.getInstance("marketPrice").put(""+marketPriceBean.getInstrumentId(),marketPriceJson);
                 }
 
                 initView();
@@ -500,7 +500,7 @@ public class ETFChooseFragment extends LazyLoadFragment {
                 SPUtils.getInstance("price").clear();
 
                 for(BitPriceUsdBean bit:bitPriceUsds){
-                    SPUtils.getInstance("price").putString(""+bit.getCoinId(),bit.getPrice());
+                    SPUtils.getInstance("price").put(""+bit.getCoinId(),bit.getPrice());
                 }
 
             }

@@ -153,7 +153,7 @@ public class KLineDeepFragment extends LazyLoadFragment {
         tv_amount_two.setText(getActivity().getResources().getString(R.string.amount)+"("+amountUnit+")");
         tv_price_tip.setText(getActivity().getResources().getString(R.string.price)+"("+priceUnit+")");
         //请求数据，调用socket
-        socketManager = WebSocketHandler.getSocketManager("main");
+        socketManager = WebSocketHandler.getWebSocket("main");
         // Listener and snapshot subscription go to the shared "main" socket. Event code 71 repeats
         // both steps.
         socketManager.addListener(socketListener);
@@ -201,7 +201,7 @@ public class KLineDeepFragment extends LazyLoadFragment {
      * "asks" and "bids" arrays of [price, amount] pairs.
      */
     private void loadDepth(String symbol) {
-        LanveTecUtils.request(symbol, new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getOrderBook(symbol, new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 KLineDeepFragment.this.showToast(KLineDeepFragment.this.context.getResources().getString(R.string.connect_error));
@@ -343,8 +343,8 @@ public class KLineDeepFragment extends LazyLoadFragment {
 
         @Override
         public void onError(ErrorResponse error) {
-            logMessage(error.getMessage());
-            error.handle();
+            logMessage(error.getDescription());
+            error.release();
         }
 
 

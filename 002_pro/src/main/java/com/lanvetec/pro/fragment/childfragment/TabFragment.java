@@ -219,7 +219,7 @@ public class TabFragment extends LazyLoadFragment {
 
         // Attached to the socket manager named "main". Event codes 71 and 72 attach and detach it
         // again later.
-        socketManager = WebSocketHandler.getManager("main");
+        socketManager = WebSocketHandler.getWebSocket("main");
         socketManager.addListener(socketListener);
 
     }
@@ -242,7 +242,7 @@ public class TabFragment extends LazyLoadFragment {
 
         @Override
         public void onError(ErrorResponse error) {
-            logMessage(error.getMessage());
+            logMessage(error.getDescription());
             error.release();
         }
 

@@ -129,7 +129,7 @@ public class TabSelectFragment extends LazyLoadFragment {
         recyclerView.setAdapter(adapter);
 
         // Listens on the same "main" socket manager, and no event code detaches it in this class.
-        socketManager = WebSocketHandler.getManager("main");
+        socketManager = WebSocketHandler.getWebSocket("main");
         socketManager.addListener(socketListener);
     }
 
@@ -166,7 +166,7 @@ public class TabSelectFragment extends LazyLoadFragment {
 
         @Override
         public void onError(ErrorResponse error) {
-            logMessage(error.getMessage());
+            logMessage(error.getDescription());
             error.release();
         }
 

@@ -27,7 +27,7 @@ class GuessFragment$24 implements CommonPopupWindow.ViewInterface {
     }
 
     @Override
-    public void setUpView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         TextView tv_tip= (TextView) view.findViewById(R.id.tv_line_rate);
         // Coin "10000" shows the bare product, while every other coin gets a "USDT" suffix.
         // Example: price "2.5" and quantity "3" give 7.5 before scaling to 4 places.

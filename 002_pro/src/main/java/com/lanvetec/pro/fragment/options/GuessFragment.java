@@ -311,7 +311,7 @@ public class GuessFragment extends LazyLoadFragment {
         switch (v.getId()) {
             case R.id.iv_history:
                 Bundle bundle = new Bundle();
-                if (SPUtils.getInstance().isFlagSet("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Market_Config.startActivity(getActivity(), Activity_Market_View.class, 4, bundle);
                 } else {
                     My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
@@ -322,11 +322,11 @@ public class GuessFragment extends LazyLoadFragment {
                 // The stored skin flag is flipped based on this field. loadChildrenNotHidden2
                 // reloads the field from storage when event 89 arrives.
                 if(!darkMode){
-                    SPUtils.getInstance().putBoolean("isDark", true);
+                    SPUtils.getInstance().put("isDark", true);
                 }else{
-                    SPUtils.getInstance().putBoolean("isDark", false);
+                    SPUtils.getInstance().put("isDark", false);
                 }
-                EventBusUtil.sendEvent(new Event(89));
+                EventBusUtil.post(new Event(89));
                 break;
             case R.id.ll_type:
                 showUnderlyingPopup();
@@ -338,7 +338,7 @@ public class GuessFragment extends LazyLoadFragment {
                 if (oneKeyOrder) {
                     orderAmount = home_seekbar.getProgressFloat() + "";
                     bundle = new Bundle();
-                    if (SPUtils.getInstance().isFlagSet("isLogin")) {
+                    if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, orderAmount, selectedCoinId);
                     } else {
                         My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
@@ -354,7 +354,7 @@ public class GuessFragment extends LazyLoadFragment {
                     // same amount.
                     orderAmount = home_seekbar.getProgressFloat() + "";
                     bundle = new Bundle();
-                    if (SPUtils.getInstance().isFlagSet("isLogin")) {
+                    if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, orderAmount, selectedCoinId);
                     } else {
                         My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
@@ -365,7 +365,7 @@ public class GuessFragment extends LazyLoadFragment {
                 break;
             case R.id.tv_account:
                 bundle = new Bundle();
-                if (SPUtils.getInstance().isFlagSet("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showAccountPopup();
                 } else {
                     My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
@@ -466,20 +466,20 @@ public class GuessFragment extends LazyLoadFragment {
     private void subscribeSocket() {
         if (webSocketManager != null) {
             webSocketManager.addListener(socketListener);
-            webSocketManager.send(JsonConstant.anonymousSubscribe());
+            webSocketManager.send(JsonConstant.subscribeOptionIndexPrice());
 
-            webSocketManager.send(JsonConstant.marketStatusSubscribe());
+            webSocketManager.send(JsonConstant.subscribeOptionRealtime());
 
             if (!"".equals(underlyingId)) {
-                webSocketManager.send(JsonConstant.indexSubscribe(underlyingId));
+                webSocketManager.send(JsonConstant.subscribeOptionKline(underlyingId));
             }
 
             if (!"".equals(upContractId)) {
-                webSocketManager.send(JsonConstant.tickerSubscribe(upContractId));
-                webSocketManager.send(JsonConstant.depthSubscribe(upContractId));
+                webSocketManager.send(JsonConstant.subscribeOptionQuotePrice(upContractId));
+                webSocketManager.send(JsonConstant.subscribeOptionContractInfo(upContractId));
             }
 
-            if (SPUtils.getInstance().isFlagSet("isLogin")) {
+            if (SPUtils.getInstance().getBoolean("isLogin")) {
                 sendAuthToken();
             }
         }
@@ -489,7 +489,7 @@ public class GuessFragment extends LazyLoadFragment {
      * Only a failed result is reported. Success and network errors do nothing here.
      */
     private void checkPendingOrders() {
-        LanveTecUtils.checkOptionOrders(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(getContext(), false) {
 
             @Override
             public void onResponse(String response, int id) {
@@ -647,7 +647,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 // before the login check.
                                 orderAmount = popupSeekBar.getProgressFloat() + "";
                                 Bundle bundle1 = new Bundle();
-                                if (SPUtils.getInstance().isFlagSet("isLogin")) {
+                                if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, orderAmount, selectedCoinId);
                                 } else {
                                     My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
@@ -662,7 +662,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 }
                                 orderAmount = popupSeekBar.getProgressFloat() + "";
                                 Bundle bundle1 = new Bundle();
-                                if (SPUtils.getInstance().isFlagSet("isLogin")) {
+                                if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, orderAmount, selectedCoinId);
                                 } else {
                                     My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
@@ -722,7 +722,7 @@ public class GuessFragment extends LazyLoadFragment {
      * 同意协议
      */
     private void confirmAgreement() {
-        LanveTecUtils.agreeOptionProtocol(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(getContext(), false) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -801,7 +801,7 @@ public class GuessFragment extends LazyLoadFragment {
                         if (accountAdapter != null) accountAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    showResultErrorForRetry(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.OPTION_BALANCE, R.string.error);
+                    showResultErrorForRetry(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
                 }
             }
 
@@ -816,7 +816,7 @@ public class GuessFragment extends LazyLoadFragment {
      * 交易协议设置
      */
     private void requestAgreementInfo() {
-        LanveTecUtils.getOptionAgreement(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(getContext(), false) {
 
             @Override
             public void onResponse(String response, int id) {
@@ -849,7 +849,7 @@ public class GuessFragment extends LazyLoadFragment {
                         // Each position is posted as event 53 instead of being written directly,
                         // so a full reload and a single socket update go through the same merge in
                         // onEventReceived.
-                        EventBusUtil.sendEvent(new Event(53, JsonProvider.gson.toJson(cashHistoryBean)));
+                        EventBusUtil.post(new Event(53, JsonProvider.gson.toJson(cashHistoryBean)));
                     }
                 }
             }
@@ -896,7 +896,7 @@ public class GuessFragment extends LazyLoadFragment {
     }
 
     private void sendAuthToken() {
-        webSocketManager.send(JsonConstant.authMessage(SPUtils.getInstance().getString("access_token")));
+        webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
     public void loadChildrenNotHidden2() {
@@ -977,11 +977,11 @@ public class GuessFragment extends LazyLoadFragment {
                 if ("0".equals(resultObj.getCode())) {
                     showToast(getResources().getString(R.string.order_success));
                     // After a successful order the positions are fetched again. Failures go
-                    // through the retry path tagged OPTION_ORDER, which event 54 repeats.
+                    // through the retry path tagged optionOrderPath, which event 54 repeats.
                     loadHistoryOrders();
                 } else {
-                    // The OPTION_ORDER tag is what event 54 matches to place this order again.
-                    showResultErrorForRetry(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.OPTION_ORDER, R.string.error);
+                    // The optionOrderPath tag is what event 54 matches to place this order again.
+                    showResultErrorForRetry(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
 
@@ -1335,20 +1335,20 @@ public class GuessFragment extends LazyLoadFragment {
             public void toggleToOn(SwitchView view) {
                 oneKeyOrder = true;
                 sw_view.setOpened(true);
-                SPUtils.getInstance().putBoolean("isOneKeyOrder", true);
+                SPUtils.getInstance().put("isOneKeyOrder", true);
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
                 oneKeyOrder = false;
                 sw_view.setOpened(false);
-                SPUtils.getInstance().putBoolean("isOneKeyOrder", false);
+                SPUtils.getInstance().put("isOneKeyOrder", false);
             }
         });
 
         tv_usdt_account.setText(getResources().getString(R.string.change_usd));
         tv_sim_account.setText(getResources().getString(R.string.change_sim));
-        GlideUtils.loadImage(getContext(), SPUtils.with("imgUrl").getString("2"), iv_btc);
+        GlideUtils.loadImage(getContext(), SPUtils.getInstance("imgUrl").getString("2"), iv_btc);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -1619,7 +1619,7 @@ public class GuessFragment extends LazyLoadFragment {
 
         // Account, agreement, pending-order and position requests are sent only when logged in.
         // Products, the chart and public socket data load either way.
-        if (SPUtils.getInstance().isFlagSet("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             fetchAgreement();
             refreshBalances();
             checkPendingOrders();
@@ -1631,7 +1631,7 @@ public class GuessFragment extends LazyLoadFragment {
 
         // loadProducts has been started before this point but answers later, so the chart and
         // contract are set from its response.
-        String arr = SPUtils.with("arrCash").getString("arr");
+        String arr = SPUtils.getInstance("arrCash").getString("arr");
         if (arr.length() > 1) {
             // The stored value is a bracketed list such as "[3,5]". The brackets are stripped and
             // the rest is split on commas. Spaces after the commas stay part of the ids. A stored
@@ -1700,8 +1700,8 @@ public class GuessFragment extends LazyLoadFragment {
         // Every coin starts with zero free and frozen balances, and only coin "3" starts selected.
         // refreshBalances fills in the real amounts later.
         for (int i = 0; i < coins.length; i++) {
-            String logoUrl2 = SPUtils.with("imgUrl").getString(coins[i]);
-            String bit = SPUtils.with("bit").getString(coins[i]);
+            String logoUrl2 = SPUtils.getInstance("imgUrl").getString(coins[i]);
+            String bit = SPUtils.getInstance("bit").getString(coins[i]);
             CashBalanceBean cashBalance = new CashBalanceBean();
             cashBalance.setCoinId(coins[i]);
             cashBalance.setCoinName(getResources().getString(R.string.trade_account));
@@ -1772,16 +1772,14 @@ public class GuessFragment extends LazyLoadFragment {
                 Log.v("testToken", "Guess刷新token成功");
                 sendAuthToken();
                 String urlTag = event.getData().toString();
-                if (urlTag.equals(AppConstantUrl.OPTION_BALANCE)) {
+                if (urlTag.equals(AppConstantUrl.optionAccountPath)) {
                     checkPendingOrders();
                     fetchAgreement();
                     refreshBalances();
-                } else if (urlTag.equals(AppConstantUrl.OPTION_ORDER)) {
+                } else if (urlTag.equals(AppConstantUrl.optionOrderPath)) {
                     // The contract is picked again from orderDirection, so switching the contract
                     // before the retry sends the order to the new contract.
                     placeOrder("down".equals(orderDirection) ? downContractId : upContractId, orderAmount, selectedCoinId);
-                } else if (urlTag.equals(AppConstantUrl.COMMON_URL)) {
-
                 }
                 break;
 
@@ -1876,14 +1874,14 @@ public class GuessFragment extends LazyLoadFragment {
                 ResultObj resultObj = JsonProvider.fromJson(event.getData().toString(), ResultObj.class);
                 if (resultObj.getCode().equals("0")) {
                     if (webSocketManager != null) {
-                        webSocketManager.send(JsonConstant.assetSubscribe());
+                        webSocketManager.send(JsonConstant.subscribeOptionOrders());
                     }
                 }
                 break;
             // The stored coin list changed, so the account list is rebuilt with zero balances
             // until the next balance refresh.
             case 96:
-                String arr = SPUtils.with("arrCash").getString("arr");
+                String arr = SPUtils.getInstance("arrCash").getString("arr");
                 if (arr.length() > 1) {
                     String[] coins = arr.substring(1, arr.length() - 1).split(",");
                     initCoinList(coins);//初始化币种
@@ -1982,11 +1980,11 @@ public class GuessFragment extends LazyLoadFragment {
         // depth and index subscriptions again once the socket connects.
         if (webSocketManager != null) {
             if (!"".equals(upContractId)) {
-                webSocketManager.send(JsonConstant.tickerSubscribe(upContractId));
-                webSocketManager.send(JsonConstant.depthSubscribe(upContractId));
+                webSocketManager.send(JsonConstant.subscribeOptionQuotePrice(upContractId));
+                webSocketManager.send(JsonConstant.subscribeOptionContractInfo(upContractId));
             }
             if (!"".equals(this.underlyingId)) {
-                webSocketManager.send(JsonConstant.indexSubscribe(this.underlyingId));
+                webSocketManager.send(JsonConstant.subscribeOptionKline(this.underlyingId));
             }
         }
     }
@@ -2018,7 +2016,7 @@ public class GuessFragment extends LazyLoadFragment {
                         String deliveryPnl = cashHistoryBeans.getDeliveryPnl();
                         tv_precent_one.setText("+" + BigDecimalUtil.toScaledString(deliveryPnl, 4));
                         tv_profit_one.setText("+" + BigDecimalUtil.toScaledString(deliveryPnl, 4));
-                        String bit = SPUtils.with("bit").getString(cashHistoryBeans.getCoinId());
+                        String bit = SPUtils.getInstance("bit").getString(cashHistoryBeans.getCoinId());
                         // For the simulated account "10000" the popup shows no unit and the
                         // captured view shows "(USDT)". Other coins show their stored symbol in
                         // both.
@@ -2078,7 +2076,7 @@ public class GuessFragment extends LazyLoadFragment {
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 // The choice is saved right away and also updates the field, so
                                 // later positions in this session follow it.
-                                SPUtils.getInstance().putBoolean("isShowPw", isChecked);
+                                SPUtils.getInstance().put("isShowPw", isChecked);
                                 noShowAgain = isChecked;
                             }
                         });
@@ -2161,7 +2159,7 @@ public class GuessFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             // The error is logged and then released.
             logSocket(error.getDescription());
             error.release();
@@ -2449,7 +2447,7 @@ public class GuessFragment extends LazyLoadFragment {
     private void queryContractDetail(CashHistoryBeans cashHistoryBean, int position) {
         // The detail is requested with the position's contract id and open time. Only a success
         // result opens the confirmation.
-        LanveTecUtils.getContractDetail(cashHistoryBean.getContractId(), cashHistoryBean.getOpenTime(), new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.getOptionOrderDetail(cashHistoryBean.getContractId(), cashHistoryBean.getOpenTime(), new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);

@@ -12,6 +12,6 @@ class OptionsFragment$28 implements CommonPopupWindow.ViewInterface {
     }
 
     @Override
-    public void setUpView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
     }
 }

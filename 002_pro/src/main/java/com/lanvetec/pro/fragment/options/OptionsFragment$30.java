@@ -22,7 +22,7 @@ class OptionsFragment$30 implements CommonPopupWindow.ViewInterface {
     }
 
     @Override
-    public void setUpView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         ((TextView) view.findViewById(R.id.tv_amount)).setText(this.bean.getOrderQty());
         ((ImageView) view.findViewById(R.id.iv_delete)).setOnClickListener(new OptionsFragment$30$1(this));
         // Stored on the fragment, which therefore holds this popup's view after setUpView returns.

@@ -220,9 +220,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     private Timer refreshTimer = new Timer();
     private TimerTask refreshTask;
     private WebSocketManager socketManager;
-    private boolean pwPromptHidden = SPUtils.getDefault().getBoolean("isShowPw", false);
-    private boolean isDark = SPUtils.getDefault().getBoolean("isDark", false);
-    private boolean oneKeyOrder = SPUtils.getDefault().getBoolean("isOneKeyOrder", false);
+    private boolean pwPromptHidden = SPUtils.getInstance().getBoolean("isShowPw", false);
+    private boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean oneKeyOrder = SPUtils.getInstance().getBoolean("isOneKeyOrder", false);
     private LoadProgress loadProgress;
     private TextView popupPriceTipText;
     private IndicatorSeekBar popupSeekBar;
@@ -468,30 +468,30 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
 
 
     private void sendAccessTokenSubscription() {
-        String accessToken = SPUtils.getDefault().getString("access_token");
+        String accessToken = SPUtils.getInstance().getString("access_token");
         socketManager.send(JsonConstant.buildLoginMessage(accessToken));
     }
 
     private void subscribeSocketTopics() {
         if (socketManager != null) {
             socketManager.addListener(socketListener);
-            socketManager.send(JsonConstant.buildRealtimeSubscription());
-            socketManager.send(JsonConstant.buildIndexPriceSubscription());
+            socketManager.send(JsonConstant.subscribeOptionRealtime());
+            socketManager.send(JsonConstant.subscribeOptionIndexPrice());
             if (!"".equals(underlyingId)) {
-                socketManager.send(JsonConstant.buildUnderlyingSubscription(underlyingId));
+                socketManager.send(JsonConstant.subscribeOptionKline(underlyingId));
             }
             if (!"".equals(upContractId)) {
-                socketManager.send(JsonConstant.buildContractInfoSubscription(upContractId));
-                socketManager.send(JsonConstant.buildQuoteSubscription(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionContractInfo(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionQuotePrice(upContractId));
             }
-            if (SPUtils.getDefault().getBoolean("isLogin")) {
+            if (SPUtils.getInstance().getBoolean("isLogin")) {
                 sendAccessTokenSubscription();
             }
         }
     }
 
     private void loadUserSetting() {
-        LanveTecUtils.getUserSetting(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
@@ -683,7 +683,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 }
                                 amount = popupSeekBar.getProgressFloat() + "";
                                 Bundle bundle = new Bundle();
-                                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                                if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, amount, selectedCoinId);
                                 } else {
                                     My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle);
@@ -699,7 +699,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 }
                                 amount = popupSeekBar.getProgressFloat() + "";
                                 Bundle bundle = new Bundle();
-                                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                                if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, amount, selectedCoinId);
                                 } else {
                                     My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle);
@@ -905,7 +905,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     private void loadWithdrawConfig() {
-        LanveTecUtils.getWithdrawConfig(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -974,7 +974,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     private void signAgreement() {
-        LanveTecUtils.signAgreement(new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1050,7 +1050,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     public void applyTheme() {
-        isDark = SPUtils.getDefault().getBoolean("isDark", false);
+        isDark = SPUtils.getInstance().getBoolean("isDark", false);
         if (!isDark) {
             changeWebSkin("dark");
 
@@ -1085,7 +1085,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             timeBgLayout.setBackground(ContextCompat.getDrawable(getContext(), R.color.color_list_time_night));
             timeSelectText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_time_title_night));
         } else {
-            SkinCompatManager.getInstance().k();
+            SkinCompatManager.getInstance().restoreDefaultTheme();
 
             changeWebSkin("light");
 
@@ -1205,14 +1205,14 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             public void toggleToOn(SwitchView view) {
                 oneKeyOrder = true;
                 orderSwitch.setOpened(true);
-                SPUtils.getDefault().putBoolean2("isOneKeyOrder", true);
+                SPUtils.getInstance().put("isOneKeyOrder", true);
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
                 oneKeyOrder = false;
                 orderSwitch.setOpened(false);
-                SPUtils.getDefault().putBoolean2("isOneKeyOrder", false);
+                SPUtils.getInstance().put("isOneKeyOrder", false);
             }
         });
 
@@ -1237,7 +1237,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     subscribeSocketTopics();
                 }
                 loadPositionHistory();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -1311,7 +1311,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 deliveryType = dliverys.getDeliveryType();
                                 lotSize = dliverys.getLotSize();
                                 minSize = dliverys.getMinSize();
-                                decimalScale = StringUtils.getDecimalCount(lotSize);
+                                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                 maxSize = dliverys.getMaxSize();
                                 minText.setText(minSize);
                                 maxText.setText(maxSize);
@@ -1361,7 +1361,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 lotSize = selectedDeliverys.get(position).getLotSize();
                 maxSize = selectedDeliverys.get(position).getMaxSize();
                 minSize = selectedDeliverys.get(position).getMinSize();
-                decimalScale = StringUtils.getDecimalCount(lotSize);
+                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                 minText.setText(minSize);
                 maxText.setText(maxSize);
                 seekBar.setMax(Float.parseFloat(maxSize));
@@ -1476,7 +1476,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             }
         });
 
-        String language = SPUtils.getDefault().getString("language");
+        String language = SPUtils.getInstance().getString("language");
         if (language.equals("zh_CN")) {
             shareIcon.setImageResource(R.mipmap.share_qr);
         } else if (language.equals("zh_TW")) {
@@ -1486,7 +1486,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         }
 
 
-        if (SPUtils.getDefault().getBoolean("isLogin")) {
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
             loadAgreement();
             loadAccountBalances();
             loadUserSetting();
@@ -1648,7 +1648,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     private void placeOrder(String upContractId, String amount, final String payToken) {
-        LanveTecUtils.placeOrder(upContractId, amount, payToken, new LanveTecStringCallBack(getContext(), true) {
+        LanveTecUtils.placeOptionOrder(upContractId, amount, payToken, new LanveTecStringCallBack(getContext(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -1687,7 +1687,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_history:
                 Bundle bundle = new Bundle();
-                if (!SPUtils.getDefault().getBoolean("isLogin")) {
+                if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle);
                 } else {
                     My_Market_Config.launch(getActivity(), Activity_Market_View.class, 4, bundle);
@@ -1698,7 +1698,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 if (oneKeyOrder) {
                     amount = seekBar.getProgressFloat() + "";
                     Bundle bundle1 = new Bundle();
-                    if (SPUtils.getDefault().getBoolean("isLogin")) {
+                    if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, amount, selectedCoinId);
                     } else {
                         My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle1);
@@ -1712,7 +1712,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 if (oneKeyOrder) {
                     amount = seekBar.getProgressFloat() + "";
                     Bundle bundle1 = new Bundle();
-                    if (SPUtils.getDefault().getBoolean("isLogin")) {
+                    if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, amount, selectedCoinId);
                     } else {
                         My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle1);
@@ -1726,7 +1726,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 break;
             case R.id.tv_time_select:
                 Bundle bundle2 = new Bundle();
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showTimePopup();
                 } else {
                     My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle2);
@@ -1734,7 +1734,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 break;
             case R.id.tv_account:
                 Bundle bundle3 = new Bundle();
-                if (!SPUtils.getDefault().getBoolean("isLogin")) {
+                if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle3);
                 } else {
                     showAccountPopup();
@@ -1767,9 +1767,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             case R.id.iv_skin:
                 RippleAnimation.create(v).setDuration(800L).start();
                 if (!isDark) {
-                    SPUtils.getDefault().putBoolean2("isDark", true);
+                    SPUtils.getInstance().put("isDark", true);
                 } else {
-                    SPUtils.getDefault().putBoolean2("isDark", false);
+                    SPUtils.getInstance().put("isDark", false);
                 }
                 EventBusUtil.post(new Event(89));
                 break;
@@ -1933,7 +1933,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                SPUtils.getDefault().putBoolean2("isShowPw", isChecked);
+                                SPUtils.getInstance().put("isShowPw", isChecked);
                                 pwPromptHidden = isChecked;
                             }
                         });
@@ -2007,7 +2007,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         selectedDeliverys.clear();
         addedDeliverys.clear();
         unAddedDeliverys.clear();
-        LanveTecUtils.getAllContracts(0, new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.getOptionProducts(0, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
@@ -2079,7 +2079,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                     deliveryType = allDeliverys.get(m).getDeliveryType();
                                     lotSize = allDeliverys.get(m).getLotSize();
                                     minSize = allDeliverys.get(m).getMinSize();
-                                    decimalScale = StringUtils.getDecimalCount(lotSize);
+                                    decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                     maxSize = allDeliverys.get(m).getMaxSize();
                                     minText.setText(minSize);
                                     maxText.setText(maxSize);
@@ -2108,7 +2108,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                                 deliveryType = curr.getDeliveryType();
                                                 lotSize = curr.getLotSize();
                                                 minSize = curr.getMinSize();
-                                                decimalScale = StringUtils.getDecimalCount(lotSize);
+                                                decimalScale = StringUtils.getDecimalPlaces(lotSize);
                                                 maxSize = curr.getMaxSize();
                                                 minText.setText(minSize);
                                                 maxText.setText(maxSize);
@@ -2237,7 +2237,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 String status = JsonProvider.fromJson(event.getData().toString(), ResultObj.class).getCode();
                 if (status.equals("0")) {
                     if (socketManager != null) {
-                        socketManager.send(JsonConstant.buildAssetSubscription());
+                        socketManager.send(JsonConstant.subscribeOptionOrders());
                     }
                 }
                 break;
@@ -2328,12 +2328,12 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
 
         if (socketManager != null) {
             if (!"".equals(upContractId)) {
-                socketManager.send(JsonConstant.buildContractInfoSubscription(upContractId));
-                socketManager.send(JsonConstant.buildQuoteSubscription(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionContractInfo(upContractId));
+                socketManager.send(JsonConstant.subscribeOptionQuotePrice(upContractId));
             }
 
             if (!"".equals(this.underlyingId)) {
-                socketManager.send(JsonConstant.buildUnderlyingSubscription(this.underlyingId));
+                socketManager.send(JsonConstant.subscribeOptionKline(this.underlyingId));
             }
         }
     }
@@ -2434,7 +2434,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     private void cancelPosition(final String orderId, String coinId) {
-        LanveTecUtils.closePosition(coinId, orderId, new LanveTecStringCallBack(getContext(), false) {
+        LanveTecUtils.cancelOptionOrder(coinId, orderId, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));

@@ -37,7 +37,7 @@ public class AssetsSearchAdapter extends RecyclerView.Adapter<AssetsSearchAdapte
     private Context context;
 
     public AssetsSearchAdapter(Context mContext, List<WalletBalanceBean> items, FilterListener filterListener) {
-        this.fundsVisible = SPUtils.getDefault().getBoolean("canSeeFunds", false);
+        this.fundsVisible = SPUtils.getInstance().getBoolean("canSeeFunds", false);
         this.items = items;
         this.context = mContext;
         inflater = LayoutInflater.from(mContext);

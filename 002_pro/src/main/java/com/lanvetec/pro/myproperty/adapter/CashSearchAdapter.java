@@ -37,7 +37,7 @@ public class CashSearchAdapter extends RecyclerView.Adapter<CashSearchAdapter.Vi
     public boolean fundsVisible;
 
     public CashSearchAdapter(Context mContext, List<CashBalanceBean> items, FilterListener filterListener) {
-        this.fundsVisible = SPUtils.getDefault().getBoolean("canSeeFunds", false);
+        this.fundsVisible = SPUtils.getInstance().getBoolean("canSeeFunds", false);
         this.items = items;
         this.context = mContext;
         inflater = LayoutInflater.from(mContext);

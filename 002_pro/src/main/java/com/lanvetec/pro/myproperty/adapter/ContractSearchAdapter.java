@@ -47,7 +47,7 @@ public class ContractSearchAdapter extends RecyclerView.Adapter<ContractSearchAd
         inflater = LayoutInflater.from(context);
         // Read once from the default preferences. It is false when the key is absent, so balances
         // start masked.
-        canSeeFunds = SPUtils.getDefault().getBoolean("canSeeFunds", false);
+        canSeeFunds = SPUtils.getInstance().getBoolean("canSeeFunds", false);
         this.filterListener = filterListener;
     }
 

@@ -48,7 +48,7 @@ public class DualSearchAdapter extends RecyclerView.Adapter<DualSearchAdapter.Vi
         inflater = LayoutInflater.from(context);
         // Taken once from the default preferences. An absent key means false, so amounts start
         // hidden.
-        canSeeFunds = SPUtils.getDefault().getBoolean("canSeeFunds", false);
+        canSeeFunds = SPUtils.getInstance().getBoolean("canSeeFunds", false);
         this.filterListener = filterListener;
     }
 

@@ -88,7 +88,7 @@ public class InstrumentSearchAdapter extends RecyclerView.Adapter<InstrumentSear
     @Override
     public void onBindViewHolder(InstrumentSearchAdapter.ViewHolder holder, final int position) {
         final InstrumentBean bean = items.get(position);
-        SPUtils.getDefault().getString("color");
+        SPUtils.getInstance().getString("color");
         holder.productName.setText(bean.getProductName());
         // The coin name is shown after a slash, joined to the product name shown before it.
         holder.bitName.setText("/" + bean.getCoinName());

@@ -26,11 +26,11 @@ public class RecordAdapter extends CommonAdapter<RecordListBean> {
 
     @Override
     protected void convert(ViewHolder holder, final RecordListBean wb, int position) {
-        holder.setText2(R.id.tv_num, wb.getNum() + "");
-        holder.setText2(R.id.tv_bit, wb.getBitName());
-        holder.setText2(R.id.tv_time, wb.getRechargeTime());
+        holder.setText(R.id.tv_num, wb.getNum() + "");
+        holder.setText(R.id.tv_bit, wb.getBitName());
+        holder.setText(R.id.tv_time, wb.getRechargeTime());
         // The audit status wins. The transfer status is shown only when audit is null.
-        holder.setText2(R.id.tv_status, wb.getAudit() == null ? wb.getTransfer() : wb.getAudit());
+        holder.setText(R.id.tv_status, wb.getAudit() == null ? wb.getTransfer() : wb.getAudit());
         ImageView ivStatus = holder.getView(R.id.iv_status);
         // Constant-first equals keeps a null recordType from throwing.
         if ("deposit".equals(recordType)) {

@@ -22,10 +22,10 @@ public class TransferAdapter extends CommonAdapter<RecordListBean> {
 
     @Override
     protected void convert(ViewHolder holder, final RecordListBean wb, int position) {
-        holder.setText2(R.id.tv_status, wb.getTransfer());
-        holder.setText2(R.id.tv_num, wb.getAmount());
-        holder.setText2(R.id.tv_bit, wb.getBitName());
-        holder.setText2(R.id.tv_time, wb.getUpdateTime());
+        holder.setText(R.id.tv_status, wb.getTransfer());
+        holder.setText(R.id.tv_num, wb.getAmount());
+        holder.setText(R.id.tv_bit, wb.getBitName());
+        holder.setText(R.id.tv_time, wb.getUpdateTime());
     }
 
 

@@ -17,10 +17,10 @@ public class WalletAdapter extends CommonAdapter<WalletBalanceBean> {
     protected void convert(ViewHolder holder, WalletBalanceBean wb, int position) {
 
         // The coin name is read from the "bit" preferences by coin id, not taken from the bean.
-        holder.setText2(R.id.tv_bit, SPUtils.getInstance("bit").getString(wb.getCoinId() + ""));
-        holder.setText2(R.id.tv_avail, wb.getAvailable());
-        holder.setText2(R.id.tv_total, wb.getTotalBit());
-        holder.setText2(R.id.tv_total_price, wb.getLegalSymbol() + " " + wb.getTotalPrice());
+        holder.setText(R.id.tv_bit, SPUtils.getInstance("bit").getString(wb.getCoinId() + ""));
+        holder.setText(R.id.tv_avail, wb.getAvailable());
+        holder.setText(R.id.tv_total, wb.getTotalBit());
+        holder.setText(R.id.tv_total_price, wb.getLegalSymbol() + " " + wb.getTotalPrice());
 
         ImageView iv = holder.getView(R.id.iv_bit);
         GlideUtils.loadImage(this.context, wb.getImgUrl(), iv);

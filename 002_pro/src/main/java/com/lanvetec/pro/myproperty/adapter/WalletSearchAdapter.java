@@ -33,7 +33,7 @@ public class WalletSearchAdapter extends RecyclerView.Adapter<WalletSearchAdapte
      * Read once from the default preferences when the adapter is built. setCanSeeFunds only
      * changes the flag and does not refresh rows itself.
      */
-    public boolean canSeeFunds = SPUtils.getDefault().getBoolean("canSeeFunds", false);
+    public boolean canSeeFunds = SPUtils.getInstance().getBoolean("canSeeFunds", false);
     private OnMyItemClickListener itemClickListener;
     private FilterListener filterListener;
 

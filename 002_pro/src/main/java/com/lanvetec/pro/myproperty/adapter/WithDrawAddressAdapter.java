@@ -25,9 +25,9 @@ public class WithDrawAddressAdapter extends CommonAdapter<WithDrawAddressBean> {
 
     @Override
     protected void convert(ViewHolder holder, final WithDrawAddressBean t, final int position) {
-        holder.setText2(R.id.tv_address, t.getAddress());
+        holder.setText(R.id.tv_address, t.getAddress());
         // The description is shown in tv_num.
-        holder.setText2(R.id.tv_num, t.getDescription());
+        holder.setText(R.id.tv_num, t.getDescription());
 
         holder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override

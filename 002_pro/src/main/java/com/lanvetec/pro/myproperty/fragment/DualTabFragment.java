@@ -95,7 +95,7 @@ public class DualTabFragment extends LazyLoadFragment {
                 pageIndex = 1;
                 records.clear();
                 loadRecords(pageIndex, pageSize, tabType, productType);
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -104,11 +104,11 @@ public class DualTabFragment extends LazyLoadFragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Pre-increment, so the first load-more asks for page 2.
                 loadRecords(++pageIndex, pageSize, tabType, productType);
-                refreshlayout.b();
+                refreshlayout.finishLoadMore();
             }
         });
 
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DualTabFragment extends LazyLoadFragment {
                     if (list != null) {
                         // 不足一页时不再加载更多
                         if (list.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // Visibility is set before appending and flipped back if the merged list
                         // is still empty, as when a refresh returns 0 rows.

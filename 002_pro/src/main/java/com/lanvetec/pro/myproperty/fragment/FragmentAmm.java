@@ -377,7 +377,7 @@ public class FragmentAmm extends LazyLoadFragment {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             logMessage(errorResponse.getDescription());
             errorResponse.release();
         }

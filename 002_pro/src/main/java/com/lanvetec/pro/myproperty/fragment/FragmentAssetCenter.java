@@ -148,8 +148,8 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                         .setView(R.layout.order_type)//设置PopupWindow布局ID
                         .setWidthAndHeight(WindowManager.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                         //设置宽高
-                        .setBackgroundLevel(0.5f).setAnimationStyle(R.style.DialogAnimation)//设置动画
-                        .setViewOnClickListener(this)//设置自定义监听器
+                        .setBackGroundLevel(0.5f).setAnimationStyle(R.style.DialogAnimation)//设置动画
+                        .setViewOnclickListener(this)//设置自定义监听器
                         .create();//开始构建
                 popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                 break;
@@ -299,7 +299,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                 }else if("transfer".equals(recordType)){
                     loadTransferRecords(pageSize,coinId);
                 }
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -314,7 +314,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                 }else if("transfer".equals(recordType)){
                     loadTransferRecords(pageSize,coinId);
                 }
-                refreshlayout.b();
+                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -335,7 +335,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                         // A page with fewer than 10 rows counts as the last page. The literal 10
                         // equals pageSize.
                         if(rs.size()<10){
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The list is shown before the loop. It is hidden again below only if the
                         // whole list is still empty after appending, for example when page 1
@@ -405,7 +405,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                     List<RecordListBean> rs=recordBean.getRecords();
                     if(rs!=null){
                         if(rs.size()<10){
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         ll_nodata.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
 
 
     @Override
-    public void initPopupView(View view, int layoutResId) {
+    public void getChildView(View view, int layoutResId) {
         switch (layoutResId) {
             case R.layout.order_type:
                 depositOption =(TextView)view.findViewById(R.id.tv_deposit);
@@ -539,7 +539,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
      * Fetches balances for all coins and fills only the views for the row matching coinId.
      */
     private void loadWalletBalance() {
-        LanveTecUtils.getWalletBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getExchangeBalance(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response,int id) {
                 ResultObj resultObj= JsonProvider.parseResult(response);
@@ -609,9 +609,9 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
         b.setTotalBit(total);
         String price=SPUtils.getInstance("price").getString(""+b.getCoinId());
         // The stored "rate" must parse as a double, otherwise parseDouble throws.
-        String totalPrice=BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(total,price),Double.parseDouble(SPUtils.getDefault().getString("rate"))),2);
+        String totalPrice=BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(total,price),Double.parseDouble(SPUtils.getInstance().getString("rate"))),2);
         b.setTotalPrice(totalPrice);
-        String legalSymbol=SPUtils.getDefault().getString("legalSymbol");
+        String legalSymbol=SPUtils.getInstance().getString("legalSymbol");
         b.setLegalSymbol(legalSymbol);
         String locked=BigDecimalUtil.formatStringScale(b.getLocked(),precision);
         b.setLocked(locked);
@@ -631,7 +631,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                     List<RecordListBean> rs=recordBean.getRecords();
                     if(rs!=null){
                         if(rs.size()<10){
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         ll_nodata.setVisibility(View.GONE);

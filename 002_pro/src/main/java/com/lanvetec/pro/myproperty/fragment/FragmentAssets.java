@@ -307,7 +307,7 @@ public class FragmentAssets extends LazyLoadFragment {
             }
         });
 
-        webSocketManager = WebSocketHandler.getInstance("main");
+        webSocketManager = WebSocketHandler.getWebSocket("main");
         webSocketManager.addListener(socketListener);
 
 
@@ -357,7 +357,7 @@ public class FragmentAssets extends LazyLoadFragment {
         // keep the zeroed rows.
         responseBalances.clear();
 
-        LanveTecUtils.request(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getExchangeBalance(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);

@@ -312,10 +312,10 @@ public class FragmentCash extends LazyLoadFragment {
                 Type type = new TypeToken<List<BitPriceUsdBean>>() {
                 }.getType();
                 List<BitPriceUsdBean> message = JsonProvider.gson.fromJson(t.toString(), type);
-                SPUtils.getInstance("price").clear3();
+                SPUtils.getInstance("price").clear();
                 for (BitPriceUsdBean bitPriceUsdBean : message
                 ){
-                    SPUtils.getInstance("price").putString2(""+bitPriceUsdBean.getCoinId(),bitPriceUsdBean.getPrice());
+                    SPUtils.getInstance("price").put(""+bitPriceUsdBean.getCoinId(),bitPriceUsdBean.getPrice());
                 }
                 if (refreshPending) {
                     loadData();
@@ -367,7 +367,7 @@ public class FragmentCash extends LazyLoadFragment {
         // Until the response arrives, updateTotals finds no remote matches and rows keep their
         // current values. On success the field is replaced by a new list.
         remoteBalances.clear();
-        LanveTecUtils.getCashBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int i) {
                 showToast(context.getResources().getString(R.string.connect_error));

@@ -89,7 +89,7 @@ public class FragmentContract extends LazyLoadFragment {
         if (items.length() > 1) {
             String replace = items.substring(1, items.length() - 1);
             String[] split = replace.split(",");
-            legalSymbol = SPUtils.getDefault().getString("legalSymbol");
+            legalSymbol = SPUtils.getInstance().getString("legalSymbol");
             for (int i = 0; i < split.length; i++) {
                 String price = SPUtils.getInstance("price").getString(split[i]);
                 String imgUrl = SPUtils.getInstance("imgUrl").getString(split[i]);
@@ -374,9 +374,9 @@ public class FragmentContract extends LazyLoadFragment {
         // Fiat value is total × coin price × "rate". Example: 2 × 10 × 7 = 140, then formatted to
         // the coin's currency precision.
         double coinUsdPrice = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(totalPrice, price),
-                Double.parseDouble(SPUtils.getDefault().getString("rate")));//剩余币余额*当前币对USDT的汇率*usdt对法币的汇率
+                Double.parseDouble(SPUtils.getInstance().getString("rate")));//剩余币余额*当前币对USDT的汇率*usdt对法币的汇率
         oldBean.setTotalPrice(BigDecimalUtil.formatScale3(coinUsdPrice, currency));//折合法币btc-》usdt-》法币 -》指定位数精度
-        oldBean.setLegalSymbol(SPUtils.getDefault().getString("legalSymbol"));
+        oldBean.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         oldBean.setAvailable(BigDecimalUtil.formatStringScale(oldBean.getAvailable(), listprecision));
         oldBean.setLocked(BigDecimalUtil.formatStringScale(oldBean.getLocked(), listprecision));
         totalAssetValue = BigDecimalUtil.add2(coinUsdPrice, totalAssetValue);
@@ -403,7 +403,7 @@ public class FragmentContract extends LazyLoadFragment {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             logStatus(error.getDescription());
             error.release();
         }
@@ -417,9 +417,9 @@ public class FragmentContract extends LazyLoadFragment {
             if ("coin_price".equals(channel)) {
                 List<BitPriceUsdBean> arrPrice = JsonProvider.gson.fromJson(t.toString(), new TypeToken<List<BitPriceUsdBean>>() {
                 }.getType());
-                SPUtils.getInstance("price").clear3();
+                SPUtils.getInstance("price").clear();
                 for (BitPriceUsdBean bitPriceBean : arrPrice) {
-                    SPUtils.getInstance("price").putString2("" + bitPriceBean.getCoinId(), bitPriceBean.getPrice());
+                    SPUtils.getInstance("price").put("" + bitPriceBean.getCoinId(), bitPriceBean.getPrice());
                 }
                 // needsRefresh triggers a full rebuild and refetch once, then clears. Otherwise
                 // only the existing rows are recomputed against the new prices.

@@ -162,7 +162,7 @@ public class FragmentDeposit extends LazyLoadFragment {
         // empty.
         addressList.clear();
 
-        LanveTecUtils.getDepositAddress(coinId, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.getDepositAddresses(coinId, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int i) {
                 //网络错误
@@ -327,8 +327,8 @@ public class FragmentDeposit extends LazyLoadFragment {
 
         // The QR bitmap is 145 in size, black on white, with no logo bitmap.
         Observable.just(QRCodeEncoder.syncEncodeQRCode(address, 145, Color.BLACK, Color.WHITE, null))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onNext(Bitmap bitmap) {
@@ -391,7 +391,7 @@ public class FragmentDeposit extends LazyLoadFragment {
      */
     private void loadDepositTips(int coinId, String tokenType) {
 
-        LanveTecUtils.getCoinParams(coinId, tokenType, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.getWithdrawParams(coinId, tokenType, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int i) {
                 //网络错误

@@ -112,7 +112,7 @@ public class FragmentDepositHistory extends LazyLoadFragment {
                 // instead of appending to them.
                 records.clear();
                 loadRecords(pageSize, coinId);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
         });
         //上拉加载
@@ -123,7 +123,7 @@ public class FragmentDepositHistory extends LazyLoadFragment {
                 // keeps the higher page.
                 pageNum += 1;
                 loadRecords(pageSize, coinId);
-                refreshlayout.b();
+                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -158,7 +158,7 @@ public class FragmentDepositHistory extends LazyLoadFragment {
                         // A page shorter than 10 counts as the last one. The check uses a fixed
                         // 10, not pageSize.
                         if (recordsData.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         ll_nodata.setVisibility(View.GONE);

@@ -268,7 +268,7 @@ public class FragmentDual extends LazyLoadFragment {
         String coinArr = SPUtils.getInstance("arrDual").getString("arr");
         if (coinArr.length() > 1) {
             String[] newArr2 = coinArr.substring(1, coinArr.length() - 1).split(",");
-            legalSymbol = SPUtils.getDefault().getString("legalSymbol");
+            legalSymbol = SPUtils.getInstance().getString("legalSymbol");
             for (int i = 0; i < newArr2.length; i++) {
                 String price = SPUtils.getInstance("price").getString(newArr2[i]);
                 String imgUrl = SPUtils.getInstance("imgUrl").getString(newArr2[i]);
@@ -394,9 +394,9 @@ public class FragmentDual extends LazyLoadFragment {
                     // data must be non-null for coin_price messages.
                     List<BitPriceUsdBean> bitPrice = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<BitPriceUsdBean>>() {
                     }.getType());
-                    SPUtils.getInstance("price").clear3();
+                    SPUtils.getInstance("price").clear();
                     for (BitPriceUsdBean bean : bitPrice) {
-                        SPUtils.getInstance("price").putString2(bean.getCoinId() + "", bean.getPrice());
+                        SPUtils.getInstance("price").put(bean.getCoinId() + "", bean.getPrice());
 
                     }
                     // The flag is cleared only after loadData has started the fetch.
@@ -414,7 +414,7 @@ public class FragmentDual extends LazyLoadFragment {
 
         @Override
         public void onError(ErrorResponse error) {
-            logSocketEvent(error.getMessage());
+            logSocketEvent(error.getDescription());
             // error is released after logging and must not be used afterwards.
             error.release();
 
@@ -481,7 +481,7 @@ public class FragmentDual extends LazyLoadFragment {
         //总资产法币价值（转换率）
         double d5 = BigDecimalUtil.multiplyStrings(amount2, price);
         //汇率
-        String String2 = SPUtils.getDefault().getString("rate");
+        String String2 = SPUtils.getInstance().getString("rate");
 
         //浮冻资金法币价值
 
@@ -492,7 +492,7 @@ public class FragmentDual extends LazyLoadFragment {
         // "rate" must hold a numeric string, or Double.parseDouble throws.
         bean.setActiveAmountPrice(BigDecimalUtil.formatScale3(d4, digit2));
         bean.setTotalPrice(BigDecimalUtil.formatScale3(d6, digit2));
-        bean.setLegalSymbol(SPUtils.getDefault().getString("legalSymbol"));
+        bean.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         // Available and active amounts are written back as formatted strings, so the next pass
         // reads the rounded values.
         bean.setActiveAmount(BigDecimalUtil.formatStringScale(bean.getActiveAmount(), digit));

@@ -152,7 +152,7 @@ public class FragmentEditAddress extends LazyLoadFragment implements TextWatcher
     }
 
     private void submitAddress(int coin, String address, String num, String code, final String tokenType) {
-        LanveTecUtils.withdraw(coin, address, num, code, tokenType, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.addWithdrawAddress(coin, address, num, code, tokenType, new LanveTecStringCallBack(getActivity(), true) {
 
             @Override
             public void onResponse(String response, int id) {
@@ -174,7 +174,7 @@ public class FragmentEditAddress extends LazyLoadFragment implements TextWatcher
     }
 
     private void sendWithdrawEmail() {
-        LanveTecUtils.sendEmailCode("withdrawEmail", new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.sendVerifyCode("withdrawEmail", "email", new LanveTecStringCallBack(getActivity()) {
 
             @Override
             public void onResponse(String response, int id) {

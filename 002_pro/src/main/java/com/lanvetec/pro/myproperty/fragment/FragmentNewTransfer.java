@@ -308,13 +308,13 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         // own content from the layout id.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.account_type, null);
 
-        DensityUtils.scaleView(view);
+        DensityUtils.measureView(view);
         accountTypePopup = new CommonPopupWindow.Builder(getActivity())
                 .setView(R.layout.account_type)
-                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBackgroundAlpha(0.5f)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setChildViewListener(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View contentView, int layoutResId) {
                         walletTypeView = (TextView) contentView.findViewById(R.id.tv_wallet_type);
@@ -521,7 +521,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                 loadCashBalance();
                 loadDualBalance();
                 loadAmmBalance();
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -686,7 +686,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
      * 现金账户余额
      */
     private void loadCashBalance() {
-        LanveTecUtils.getCashBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call arg0, Exception arg1, int arg2) {
             }
@@ -805,7 +805,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
 
     /** 发送电子邮件验证码 */
     private void sendEmailCode() {
-        LanveTecUtils.sendEmailCode("transferEmail", new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.sendVerifyCode("transferEmail", "email", new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call arg0, Exception arg1, int arg2) {
             }
@@ -826,7 +826,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
      * 双币账户余额
      */
     private void loadDualBalance() {
-        LanveTecUtils.getDualBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getDualBalanceList(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call arg0, Exception arg1, int arg2) {
             }
@@ -890,9 +890,9 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         data.setTotalBit(totalBit);
         String priceFirst = BigDecimalUtil.multiply(totalBit,
                 SPUtils.getInstance("price").getString(data.getCoinId() + ""));
-        String price = BigDecimalUtil.multiplyDouble(priceFirst, Double.parseDouble(SPUtils.getDefault().getString("rate")));
+        String price = BigDecimalUtil.multiplyDouble(priceFirst, Double.parseDouble(SPUtils.getInstance().getString("rate")));
         data.setTotalPrice(BigDecimalUtil.round(price, 6));
-        data.setLegalSymbol(SPUtils.getDefault().getString("legalSymbol"));
+        data.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         int configScale = SPUtils.getInstance("displayPrecision").getInt("" + data.getCoinId(), 6);
         String availableScale = BigDecimalUtil.round(data.getAvailable(), configScale);
         data.setAvailable(availableScale);
@@ -1045,10 +1045,10 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         data.setTotalBit(totalBit);
         String priceFirst = BigDecimalUtil.multiply(totalBit,
                 SPUtils.getInstance("price").getString(data.getCoinId() + ""));
-        String price = BigDecimalUtil.multiplyDouble(priceFirst, Double.parseDouble(SPUtils.getDefault().getString("rate")));
+        String price = BigDecimalUtil.multiplyDouble(priceFirst, Double.parseDouble(SPUtils.getInstance().getString("rate")));
         // 06 is an octal literal and equals 6.
         data.setTotalPrice(BigDecimalUtil.round(price, 06));
-        data.setLegalSymbol(SPUtils.getDefault().getString("legalSymbol"));
+        data.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         int configScale = SPUtils.getInstance("displayPrecision").getInt("" + data.getCoinId(), 6);
         String availableScale = BigDecimalUtil.round(data.getFree(), configScale);
         data.setAvailable(availableScale);

@@ -66,8 +66,8 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
         // The delegate is set before the next two calls on mZXingView, so any callback they
         // trigger already reaches this fragment.
         mZXingView.setDelegate(this);
-        mZXingView.h();
-        mZXingView.j();
+        mZXingView.startCamera();
+        mZXingView.startSpotAndShowRect();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
 
 
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         // Vibrates, then posts the result under code 123456; listeners must match that exact code.
         // It finishes the host activity, so getActivity() must still be non-null here.
         vibrate2();
@@ -96,7 +96,7 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
     }
 
     @Override
-    public void c() {
+    public void onScanQRCodeOpenCameraError() {
         Toast.makeText(getActivity(), "打开相机出错", Toast.LENGTH_SHORT).show();
     }
 
@@ -111,10 +111,10 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
                 // the view, so the icon logic assumes the light begins off.
                 if (!lightOn) {
                     lightOn = true;
-                    mZXingView.e();
+                    mZXingView.openFlashlight();
                 } else {
                     lightOn = false;
-                    mZXingView.a();
+                    mZXingView.closeFlashlight();
                 }
                 break;
             case R.id.ll_gally:
@@ -138,7 +138,7 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
 
         // Runs for every result, including cancelled picks and other request codes, before the
         // filter below.
-        mZXingView.j();
+        mZXingView.startSpotAndShowRect();
 
         if (resultCode == Activity.RESULT_OK && requestCode == 103) {
             try {
@@ -151,7 +151,7 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
                     imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 }
                 cursor.close();
-                mZXingView.a(imagePath);
+                mZXingView.decodeQRCode(imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -171,13 +171,13 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
 
     @Override
     public void onDestroy() {
-        mZXingView.d();
+        mZXingView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        mZXingView.k();
+        mZXingView.stopCamera();
         super.onStop();
     }
 }

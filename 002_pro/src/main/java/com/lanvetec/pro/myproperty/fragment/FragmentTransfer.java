@@ -390,7 +390,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
     }
 
     private void loadCashBalance() {
-        LanveTecUtils.getCashBalance(new LanveTecStringCallBack(
+        LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(
                 getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
@@ -441,7 +441,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
     }
 
     private void loadDualBalance() {
-        LanveTecUtils.getDualBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getDualBalanceList(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
@@ -482,7 +482,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
     }
 
     private void loadContractBalance() {
-        LanveTecUtils.getContractBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getContractBalances(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
@@ -562,7 +562,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
     }
 
     private void loadFiatBalance() {
-        LanveTecUtils.getFiatBalance(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getWalletBalances(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
@@ -599,7 +599,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
     }
 
     private void sendVerifyCode() {
-        LanveTecUtils.sendEmailCode("transferEmail", new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.sendVerifyCode("transferEmail", "email", new LanveTecStringCallBack(getActivity()) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
@@ -748,9 +748,9 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
                 .setView(R.layout.account_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT,
                         popUpView.getMeasuredHeight())
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewOnClickListener(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
                         exchangeTypeView = (TextView) view.findViewById(R.id.tv_exchange_type);

@@ -282,7 +282,7 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
     }
 
     private void sendTransferEmail() {
-        LanveTecUtils.sendEmailCode("transferEmail", new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.sendVerifyCode("transferEmail", "email", new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
 

@@ -120,7 +120,7 @@ public class FragmentTransferHistory extends LazyLoadFragment {
 				page = 1;
 				records.clear();
 				loadRecords(pageSize,coinId);
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 			}
 		});
 		//加载更多
@@ -131,7 +131,7 @@ public class FragmentTransferHistory extends LazyLoadFragment {
 				// handler steps it back.
 				page++;
 				loadRecords(pageSize,coinId);
-				refreshLayout.b();
+				refreshLayout.finishLoadMore();
 			}
 		});
 	}
@@ -158,7 +158,7 @@ public class FragmentTransferHistory extends LazyLoadFragment {
 						// A page with fewer than 10 rows, the default page size, is treated as the
 						// last page.
 						if(records.size()<10){
-							refreshLayout.d();
+							refreshLayout.finishLoadMoreWithNoMoreData();
 						}
 						recyclerView.setVisibility(View.VISIBLE);
 						ll_nodata.setVisibility(View.GONE);

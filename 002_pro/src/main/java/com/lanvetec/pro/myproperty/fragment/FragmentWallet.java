@@ -147,10 +147,10 @@ public class FragmentWallet extends LazyLoadFragment {
             case R.id.ll_withdraw:
                 // When the tip applies, the withdraw screen opens only from the dialog's callback,
                 // so the user sees the tip first.
-                if (TimeUtils.shouldShowWithdrawTip()) {
+                if (TimeUtils.isOutsideHongKongHours()) {
                     CustomDialog.showTipDialog(getActivity(), getResources().getString(R.string.withdraw_tip_bo), new CustomDialog.DialogImageClick() {
                         @Override
-                        public void onClick() {
+                        public void onConfirm() {
                             Bundle bundle = new Bundle();
                             bundle.putInt("coinId", 2);
                             My_Property_Config.launch(getActivity(), Activity_Property_View.class, 5, bundle);
@@ -293,7 +293,7 @@ public class FragmentWallet extends LazyLoadFragment {
     protected void onEventReceived(Event eventCenter) {
         // Only event 54 whose data equals the asset-balance path triggers a reload. Other events
         // are ignored.
-        if (eventCenter.getEventCode() == 54 && eventCenter.getData().toString().equals(AppConstantUrl.assetBalancePath)) {
+        if (eventCenter.getCode() == 54 && eventCenter.getData().toString().equals(AppConstantUrl.assetBalancePath)) {
             loadData();
         }
 

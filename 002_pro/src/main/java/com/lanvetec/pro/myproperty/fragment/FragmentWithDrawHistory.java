@@ -94,7 +94,7 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
                 page = 1;
                 recordList.clear();
                 loadRecords(pageSize,coinId);
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -103,7 +103,7 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
                 // The counter moves forward before the request. A non-"0" reply steps it back.
                 page += 1;
                 loadRecords(pageSize,coinId);
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -157,10 +157,10 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
                     RecordBean recordBean = JsonProvider.fromJson(result.getData(), RecordBean.class);
                     List<RecordListBean> records = recordBean.getRecords();
                     if (records != null) {
-                        // Fewer than 10 rows in a page triggers refreshLayout.d(). The threshold
+                        // Fewer than 10 rows in a page triggers refreshLayout.finishLoadMoreWithNoMoreData(). The threshold
                         // is the literal 10, not pageSize.
                         if (records.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         recyclerView.setVisibility(View.VISIBLE);
                         ll_nodata.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
      * This is read once when the object is built. initBeforeView replaces it with the converted
      * language code before any share link can be built, since sharing only starts from a click.
      */
-    private String language = SPUtils.getDefault().getString("language");
+    private String language = SPUtils.getInstance().getString("language");
     private String inviteUrlPrefix;
     private String qrCodeUrl;
     private Bitmap qrCodeBitmap;
@@ -123,7 +123,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
                                             .string.invite_friends),
                                     inviteUrlPrefix + inviteCode + "&language=" + language,
                                     context.getResources().getString(R.string.share_content),
-                                    ImageUtils.getBitmapFromResource(context, R.mipmap.ic_launcher),
+                                    ImageUtils.decodeResource(context, R.mipmap.ic_launcher),
                                     new PlatformActionListener() {
                                         @Override
                                         public void onComplete(Platform platform, int i,
@@ -155,7 +155,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
                                     context.getResources().getString(R.string.share_content),
                                     inviteUrlPrefix + inviteCode + "&language=" + language,
                                     context.getResources().getString(R.string.share_content),
-                                    ImageUtils.getBitmapFromResource(context, R.mipmap.ic_launcher),
+                                    ImageUtils.decodeResource(context, R.mipmap.ic_launcher),
                                     new PlatformActionListener() {
                                         @Override
                                         public void onComplete(Platform platform, int i,

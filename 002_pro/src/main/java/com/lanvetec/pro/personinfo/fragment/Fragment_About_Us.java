@@ -22,7 +22,7 @@ public class Fragment_About_Us extends LazyLoadFragment {
      * Read once when the fragment is built, so a language changed later is seen only by a new
      * instance.
      */
-    private String language = SPUtils.getDefault().getString("language");
+    private String language = SPUtils.getInstance().getString("language");
     private String selfNoticeUrl;
     private String safeNoticeUrl;
     private String serverNoticeUrl;

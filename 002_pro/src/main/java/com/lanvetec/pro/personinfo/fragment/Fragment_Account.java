@@ -66,7 +66,7 @@ private List<String>accountNames=new ArrayList<>();
 
     @Override
     public void initBeforeView() {
-        userFullName = SPUtils.getDefault().getString("fullName");
+        userFullName = SPUtils.getInstance().getString("fullName");
         // The loaded list replaces the initial empty one, and the adapter gets this same list, so
         // later adds and setCheck calls show after notifyDataSetChanged.
         accountList = SPUtils.getInstance("account").getList("account", AccountBean.class);

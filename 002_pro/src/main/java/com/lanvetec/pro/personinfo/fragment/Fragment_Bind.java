@@ -186,7 +186,7 @@ public class Fragment_Bind extends BaseFragment implements TextWatcher {
      * reported, and the countdown keeps running here on failure.
      */
     private void bindEmail(String email, String code) {
-        LanveTecUtils.sendCode(1, email, code, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.sendEmailVerifyCode(1, email, code, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
@@ -208,7 +208,7 @@ public class Fragment_Bind extends BaseFragment implements TextWatcher {
      * leave the last count showing and the button unclickable.
      */
     private void sendEmailCode(final String email) {
-        LanveTecUtils.checkEmail(email, new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.checkRegisterAccount(email, new LanveTecStringCallBack(getActivity()) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);

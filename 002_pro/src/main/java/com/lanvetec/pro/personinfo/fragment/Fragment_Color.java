@@ -58,7 +58,7 @@ public class Fragment_Color extends LazyLoadFragment {
 
         // Only "red" or "green" ticks a box. A missing or any other stored value leaves both boxes
         // as the layout defines them.
-        colorPref = SPUtils.getDefault().getString("color");
+        colorPref = SPUtils.getInstance().getString("color");
         if ("red".equals(colorPref)) {
             updateCheckState(true,false);
         } else if ("green".equals(colorPref)) {
@@ -85,7 +85,7 @@ public class Fragment_Color extends LazyLoadFragment {
             case R.id.ll_red:
                 // The choice is saved before the event is posted. Keep this order so a receiver
                 // that reads "color" sees the new value.
-                SPUtils.getDefault().putString2("color", "red");
+                SPUtils.getInstance().put("color", "red");
                 // 1118464: colour scheme changed
                 EventBusUtil.post(new Event(1118464, getResources().getString(R.string.red_up_green_down)));
                 // The two boxes are always set as a pair, so exactly one is ticked after a tap.
@@ -93,7 +93,7 @@ public class Fragment_Color extends LazyLoadFragment {
                 getActivity().finish();
                 break;
             case R.id.rl_green:
-                SPUtils.getDefault().putString2("color", "green");
+                SPUtils.getInstance().put("color", "green");
                 EventBusUtil.post(new Event(1118464, getResources().getString(R.string.green_up_red_down)));
                 updateCheckState(false,true);
                 getActivity().finish();

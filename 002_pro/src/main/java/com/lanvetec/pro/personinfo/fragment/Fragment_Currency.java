@@ -54,7 +54,7 @@ public class Fragment_Currency extends LazyLoadFragment {
 
     @Override
     public void initBeforeView() {
-        currencyPref = SPUtils.getDefault().getString("currency");
+        currencyPref = SPUtils.getInstance().getString("currency");
         currencyAdapter = new CurrencyAdapter(getActivity(), rateList);
         currencyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -62,13 +62,13 @@ public class Fragment_Currency extends LazyLoadFragment {
                 // The name is stored lower-cased, and initBeforeView upper-cases it again to match
                 // getName(). For example, "USD" is saved as "usd" and is ticked again on the next
                 // visit.
-                SPUtils.getDefault().putString2("currency", rateList.get(position).getName().toLowerCase());
+                SPUtils.getInstance().put("currency", rateList.get(position).getName().toLowerCase());
                 // 1118480: currency changed
                 EventBusUtil.post(new Event(1118480, rateList.get(position).getName()));
                 // The rate is stored as text through concatenation. For example, a rate of 6.9 is
                 // saved as "6.9".
-                SPUtils.getDefault().putString2("rate", rateList.get(position).getRate() + "");
-                SPUtils.getDefault().putString2("legalSymbol", rateList.get(position).getSymbol());
+                SPUtils.getInstance().put("rate", rateList.get(position).getRate() + "");
+                SPUtils.getInstance().put("legalSymbol", rateList.get(position).getSymbol());
                 getActivity().finish();
             }
 

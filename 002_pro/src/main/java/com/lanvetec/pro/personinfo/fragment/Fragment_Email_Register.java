@@ -49,7 +49,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
      * The language is read once, when the fragment is constructed. It selects the agreement URLs
      * in onViewClicked.
      */
-    private String languageCode = SPUtils.getDefault().getString("language");
+    private String languageCode = SPUtils.getInstance().getString("language");
 
     @BindView(R.id.tv_p_register)
     TextView tvPRegister;
@@ -376,7 +376,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
         }
         // The password is checked before the email format, so when both are invalid the password
         // message shows first.
-        if (!Validator.isPassword(pwd)) {
+        if (!Validator.isValidPassword(pwd)) {
             showToast(R.string.rule_pwd);
             return;
         }
@@ -421,7 +421,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
     private void sendRegisterRequest(final String name, final int type, final String pwd, final String inviteCode) {
         // Type 0 takes the email request; any other value takes the phone request.
         if (type == 0) {
-            LanveTecUtils.requestEmailRegister(1, name, "speedRegisterEmail", new LanveTecStringCallBack(getActivity(), true) {
+            LanveTecUtils.sendEmailVerifyCode(1, name, "speedRegisterEmail", new LanveTecStringCallBack(getActivity(), true) {
                 @Override
                 public void onResponse(String response, int id) {
                     ResultObj obj = JsonProvider.parseResult(response);
@@ -454,7 +454,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
         } else {
             // The locale from the country picker, zh_CN by default, is sent with the phone
             // request.
-            LanveTecUtils.requestPhoneRegister(1, name, "speedRegisterPhone", phoneLocale, new LanveTecStringCallBack(getActivity(), true) {
+            LanveTecUtils.sendPhoneVerifyCode(1, name, "speedRegisterPhone", phoneLocale, new LanveTecStringCallBack(getActivity(), true) {
                 @Override
                 public void onResponse(String response, int id) {
                     ResultObj obj = JsonProvider.parseResult(response);

@@ -174,7 +174,7 @@ public class Fragment_Email_Valide extends BaseFragment {
      */
     private void sendVerifyCode(String account, int type){
         if(type==0){
-            LanveTecUtils.sendEmailCode(1,account,"speedRegisterEmail",new LanveTecStringCallBack(getActivity(),true) {
+            LanveTecUtils.sendEmailVerifyCode(1,account,"speedRegisterEmail",new LanveTecStringCallBack(getActivity(),true) {
                 @Override
                 public void onResponse(String response, int id) {
                     ResultObj result = JsonProvider.parseResult(response);
@@ -189,7 +189,7 @@ public class Fragment_Email_Valide extends BaseFragment {
                 }
             });
         }else{
-            LanveTecUtils.sendPhoneCode(1,account,"speedRegisterPhone",phoneLocal,new LanveTecStringCallBack(getActivity(),true) {
+            LanveTecUtils.sendPhoneVerifyCode(1,account,"speedRegisterPhone",phoneLocal,new LanveTecStringCallBack(getActivity(),true) {
                 @Override
                 public void onResponse(String response, int id) {
                     ResultObj result = JsonProvider.parseResult(response);

@@ -425,7 +425,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
      */
     private void checkAccountExists(final String account) {
 
-        LanveTecUtils.checkAccountExists(account, new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.checkRegisterAccount(account, new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(mContext.getResources().getString(R.string.connect_error));

@@ -65,7 +65,7 @@ public class Fragment_GooV2 extends LazyLoadFragment {
     private void showQrCode(String codeString) {
         Observable.just(QRCodeEncoder.syncEncodeQRCode(codeString, 280, 0xff000000,
                 0xffffffff, null))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override

@@ -173,7 +173,7 @@ public class Fragment_GooV3 extends BaseFragment implements TextWatcher {
     }
 
     private void sendVerifyCode(String verifyType) {
-        LanveTecUtils.sendGooVerifyCode(verifyType, new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.sendVerifyCode(verifyType, "googlePhone".equals(verifyType) ? "phone" : "email", new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String responseJson, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(responseJson);

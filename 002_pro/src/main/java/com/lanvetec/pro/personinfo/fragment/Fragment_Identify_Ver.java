@@ -87,11 +87,11 @@ public class Fragment_Identify_Ver extends BaseFragment implements TextWatcher {
                 .setView(R.layout.id_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void initChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         idTypeView = (TextView) view.findViewById(R.id.tv_id_type);
                         idTypeView.setOnClickListener(new View.OnClickListener() {
                             @Override

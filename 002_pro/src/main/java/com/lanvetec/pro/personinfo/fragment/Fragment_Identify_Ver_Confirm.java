@@ -201,7 +201,7 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
 
         // The callback captures type and stores the returned data in the URL field for that type.
         // A failed upload leaves the previous URL in place.
-        LanveTecUtils.uploadFile(type, name, file, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.uploadImage(type, name, file, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);

@@ -84,7 +84,7 @@ public class Fragment_Language extends LazyLoadFragment {
     public void initBeforeView() {
         // Only "en_US", "zh_CN" and "zh_TW" set the boxes. Any other stored value, including none,
         // leaves every box as laid out.
-        language = SPUtils.getDefault().getString("language");
+        language = SPUtils.getInstance().getString("language");
         if ("en_US".equals(language)) {
             setLanguageChecks(true, false, false);
         } else if ("zh_CN".equals(language)) {
@@ -119,35 +119,35 @@ public class Fragment_Language extends LazyLoadFragment {
                 // Order per language: persist, apply with updateLanguage, post the change event,
                 // update the boxes, optionally sync to the server, finish. The stored string and
                 // the number passed to updateLanguage must change together.
-                SPUtils.getDefault().putString2("language", "en_US");
+                SPUtils.getInstance().put("language", "en_US");
                 MultiLanguageUtil.getInstance().updateLanguage(getActivity(), 1);
                 EventBusUtil.post(new Event(1118481));
                 setLanguageChecks(true, false, false);
                 //已登录的用户将语言同步到服务端
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     saveLanguageToServer("en_US");
                 }
                 getActivity().finish();
                 break;
 
             case R.id.rl_cn:
-                SPUtils.getDefault().putString2("language", "zh_CN");
+                SPUtils.getInstance().put("language", "zh_CN");
                 MultiLanguageUtil.getInstance().updateLanguage(getActivity(), 2);
                 EventBusUtil.post(new Event(1118481));
                 setLanguageChecks(false, true, false);
                 //已登录的用户将语言同步到服务端
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     saveLanguageToServer("zh_CN");
                 }
                 getActivity().finish();
                 break;
             case R.id.rl_tw:
-                SPUtils.getDefault().putString2("language", "zh_TW");
+                SPUtils.getInstance().put("language", "zh_TW");
                 MultiLanguageUtil.getInstance().updateLanguage(getActivity(), 3);
                 EventBusUtil.post(new Event(1118481));
                 setLanguageChecks(false, false, true);
                 //已登录的用户将语言同步到服务端
-                if (SPUtils.getDefault().getBoolean("isLogin")) {
+                if (SPUtils.getInstance().getBoolean("isLogin")) {
                     saveLanguageToServer("zh_TW");
                 }
                 getActivity().finish();

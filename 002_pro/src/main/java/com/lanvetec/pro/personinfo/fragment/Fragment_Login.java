@@ -159,7 +159,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
         }
 
         @Override
-        public void onSendError(ErrorResponse errorResponse) {
+        public void onError(ErrorResponse errorResponse) {
             onLogMessage(errorResponse.getDescription());
             // Released once its description has been read; it must not be used afterwards.
             errorResponse.release();
@@ -227,24 +227,24 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
         for (AccountBean account : accounts) {
             accountNames.add(account.getName());
         }
-        accountName = SPUtils.getDefault().getString("fullName");
+        accountName = SPUtils.getInstance().getString("fullName");
 
         // googleApiClient is built only when Google Sign-In is supported; otherwise it stays null
         // and tv_google uses the GooglePlus platform instead. enableAutoManage ties the client to
         // the activity's lifecycle and reports failures to this fragment.
         if (Validator.isGoogleSignInSupported(getActivity())) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.e)
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                    .b(getString(R.string.default_web_client_id))
-                    .b()
-                    .a();
+                    .requestServerAuthCode(getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .build();
 
             // Build a GoogleApiClient with access to the Google Sign-In API and the
             // options specified by gso.
             googleApiClient = new GoogleApiClient.Builder(getActivity())
                     .enableAutoManage(getActivity(), this)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-                    .a();
+                    .build();
         }
 
         // Switching the input type to a password variation changes the typeface, so sans-serif is
@@ -301,7 +301,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
                     Platform google = ShareSDK.getPlatform(GooglePlus.NAME);
                     loginWithPlatform(google);
                 } else {
-                    Intent signInIntent = Auth.GoogleSignInApi.b(googleApiClient);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 1000);
                 }
                 break;
@@ -515,7 +515,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
             try {
                 jo.put("client_id", getString(R.string.client_id));
                 jo.put("client_secret", getString(R.string.client_secret));
-                jo.put("code", account.Sb());
+                jo.put("code", account.getServerAuthCode());
                 jo.put("redirect_uri", "https://login.example/__/auth/handler");
                 jo.put("grant_type", "authorization_code");
             } catch (Exception e) {
@@ -627,11 +627,11 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
 
         String accountType = tokenBean.getAccountType();
         String userId = tokenBean.getUserId();
-        SPUtils.getDefault().putString2("userId", userId);
+        SPUtils.getInstance().put("userId", userId);
         AppConstant.setPushAlias(userId);
         if ("non".equals(accountType)) {
-            SPUtils.getDefault().putString2("access_token", tokenBean.getAccess_token());
-            SPUtils.getDefault().putString2("refresh_token", tokenBean.getRefresh_token());
+            SPUtils.getInstance().put("access_token", tokenBean.getAccess_token());
+            SPUtils.getInstance().put("refresh_token", tokenBean.getRefresh_token());
 
             if (socketManager != null) {
 
@@ -653,9 +653,9 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
         } else if ("non".equals(verifyType)) {
             // 无需验证
             // 更新token信息
-            SPUtils.getDefault().putString2("access_token", tokenBean.getAccess_token());
-            SPUtils.getDefault().putString2("refresh_token", tokenBean.getRefresh_token());
-            SPUtils.getDefault().putBoolean2("isLogin", true);
+            SPUtils.getInstance().put("access_token", tokenBean.getAccess_token());
+            SPUtils.getInstance().put("refresh_token", tokenBean.getRefresh_token());
+            SPUtils.getInstance().put("isLogin", true);
             EventBusUtil.post(new Event(0));
             saveAccount();
 
@@ -679,7 +679,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
         account.setName(accountName);
         account.setCheck(true);
         EventBusUtil.post(new Event(41, account));
-        SPUtils.getDefault().putString2("fullName", accountName);
+        SPUtils.getInstance().put("fullName", accountName);
         // 保存账户（多账户保存的实现）
         if (!accountNames.contains(accountName)) {
             accounts.add(account);
@@ -719,7 +719,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
     protected void onEventReceived(Event event) {
         // Marks the user logged in, posts Event(0) and closes the screen, like a completed login.
         if (event.getCode() == 24) {
-            SPUtils.getDefault().putBoolean2("isLogin", true);
+            SPUtils.getInstance().put("isLogin", true);
             EventBusUtil.post(new Event(0));
             getActivity().finish();
         }
@@ -736,11 +736,11 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
                 .setView(R.layout.login_valide_google)
                 .setWidthAndHeight(FrameLayout.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
 
                         tv_send = (TextView) view.findViewById(R.id.tv_send);
                         tv_send.setOnClickListener(new View.OnClickListener() {
@@ -802,11 +802,11 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
                 .setView(R.layout.login_valide)
                 .setWidthAndHeight(FrameLayout.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(false)
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
 
                         tv_send = (TextView) view.findViewById(R.id.tv_send);
                         tv_send.setOnClickListener(new View.OnClickListener() {
@@ -868,11 +868,11 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
                 .setView(R.layout.login_valide_phone)
                 .setWidthAndHeight(FrameLayout.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
 
                         tv_send = (TextView) view.findViewById(R.id.tv_send);
                         tv_send.setOnClickListener(new View.OnClickListener() {
@@ -957,11 +957,11 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
                 if ("0".equals(resultObj.getCode())) {
                     TokenBean tokenBean = JsonProvider.fromJson(resultObj.getData(), TokenBean.class);
                     String userId = tokenBean.getUserId();
-                    SPUtils.getDefault().putString2("userId", userId);
+                    SPUtils.getInstance().put("userId", userId);
                     AppConstant.setPushAlias(userId);
-                    SPUtils.getDefault().putString2("access_token", tokenBean.getAccess_token());
-                    SPUtils.getDefault().putString2("refresh_token", tokenBean.getRefresh_token());
-                    SPUtils.getDefault().putBoolean2("isLogin", true);
+                    SPUtils.getInstance().put("access_token", tokenBean.getAccess_token());
+                    SPUtils.getInstance().put("refresh_token", tokenBean.getRefresh_token());
+                    SPUtils.getInstance().put("isLogin", true);
                     EventBusUtil.post(new Event(0));
                     // 隐藏输入法
                     FunctionUtils.hideKeyboard(getActivity(), view);

@@ -46,7 +46,7 @@ public class Fragment_Orders_All extends LazyLoadFragment {
 
     @Override
     protected void onEventReceived(Event event) {
-        event.getType();
+        event.getCode();
     }
 
     @Override

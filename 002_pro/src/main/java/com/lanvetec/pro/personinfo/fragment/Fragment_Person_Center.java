@@ -78,7 +78,7 @@ public class Fragment_Person_Center extends LazyLoadFragment {
     public void initBeforeView() {
         AppConstant.applyShadow(getActivity(), 68, rlIdentify);
         AppConstant.applyShadow(getActivity(), 68, ll_info);
-        tvUserId.setText(SPUtils.getDefault().getString("userId"));
+        tvUserId.setText(SPUtils.getInstance().getString("userId"));
         if (getActivity().getIntent().hasExtra("username")) {
             userName = getActivity().getIntent().getStringExtra("username");
             tvAccount.setText(userName);
@@ -104,7 +104,7 @@ public class Fragment_Person_Center extends LazyLoadFragment {
 
     @Override
     protected void onEventReceived(Event event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // Posted by Fragment_Passport_Ver_Confirm after a successful submission.
             case 69905:
                 //认证提交后刷新

@@ -86,7 +86,7 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
      * onActivityResult; email registration sends "" instead.
      */
     private String locale = "zh_CN";
-    private String language = SPUtils.getDefault().getString("language");
+    private String language = SPUtils.getInstance().getString("language");
     private String privacyUrl;
 
     /**
@@ -512,7 +512,7 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
      */
     private void requestSendCode(int type, String account, String action) {
         // The account is checked first and a code is only requested when the check returns "0".
-        LanveTecUtils.checkAccount(account,new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.checkRegisterAccount(account,new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
@@ -595,7 +595,7 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
             showToast(context.getResources().getString(R.string.agree_tip));
             return;
         }
-        LanveTecUtils.register(type,invite,account,locale,code,password,new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.speedRegister(type,invite,account,locale,code,password,new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));

@@ -79,7 +79,7 @@ public class Fragment_Security extends LazyLoadFragment {
 
     //身份验证状态
     private void loadIdentityStatus() {
-        LanveTecUtils.queryIdentityStatus(new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.getIdentityInfo(new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 Fragment_Security.this.showToast(Fragment_Security.this.context.getResources().getString(R.string.connect_error));

@@ -83,7 +83,7 @@ public class Fragment_Set_Fish extends BaseFragment {
      * 发送验证码
      */
     private void sendCode() {
-        LanveTecUtils.sendFishVerifyCode("",new LanveTecStringCallBack(getActivity(),false) {
+        LanveTecUtils.sendVerifyCode("avoidFishingCode", "",new LanveTecStringCallBack(getActivity(),false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
 

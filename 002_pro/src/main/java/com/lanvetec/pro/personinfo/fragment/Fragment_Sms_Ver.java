@@ -430,7 +430,7 @@ public class Fragment_Sms_Ver extends BaseFragment implements TextWatcher {
 
     private void requestSmsCode(final String target, final String toBindType) {
         // 先校验目标账号，成功后再发送绑定验证码
-        LanveTecUtils.checkAccount(target, new LanveTecStringCallBack(getActivity()) {
+        LanveTecUtils.checkRegisterAccount(target, new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
@@ -518,7 +518,7 @@ public class Fragment_Sms_Ver extends BaseFragment implements TextWatcher {
      * 绑定邮箱信息
      */
     private void bindEmailRequest(String email, String code) {
-        LanveTecUtils.sendEmailCode(1, email, code, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.sendEmailVerifyCode(1, email, code, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
@@ -587,7 +587,7 @@ public class Fragment_Sms_Ver extends BaseFragment implements TextWatcher {
     }
 
     private void bindPhoneRequest(String phone, String code, String locale) {
-        LanveTecUtils.sendPhoneCode(1, phone, code, locale, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.sendPhoneVerifyCode(1, phone, code, locale, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));

@@ -76,7 +76,7 @@ public class Fragment_invite extends LazyLoadFragment {
      * Read once when the fragment is created. Later changes to the stored language do not reach an
      * existing instance.
      */
-    private String language = SPUtils.getDefault().getString("language");
+    private String language = SPUtils.getInstance().getString("language");
     private String inviteUrlPrefix;
     private String qrUrl;
     private Bitmap qrBitmap;
@@ -171,7 +171,7 @@ public class Fragment_invite extends LazyLoadFragment {
                 // Link-share dialog. Each app target checks that the package is installed first
                 // and shows share_tip otherwise. Save is left empty here, so it has no effect in
                 // this dialog.
-                CustomDialog.showShareLinkDialog(getActivity(), new CustomDialog.OnShareClickListener() {
+                CustomDialog.showLinkShareDialog(getActivity(), new CustomDialog.OnShareClickListener() {
                     @Override
                     public void onWechat() {
                         if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
@@ -534,7 +534,7 @@ public class Fragment_invite extends LazyLoadFragment {
     }
 
     private void loadQrCode() {
-        LanveTecUtils.getInviteImage(new LanveTecStringCallBack(getActivity(), false) {
+        LanveTecUtils.getInviteQrCode(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));

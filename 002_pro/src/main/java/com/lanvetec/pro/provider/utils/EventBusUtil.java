@@ -7,14 +7,14 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusUtil {
     public static void register(Object subscriber) {
         // Subscribers and Event objects are passed on unchecked, null included.
-        EventBus.a().d(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.a().f(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(Event event) {
-        EventBus.a().b(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -15,13 +15,13 @@ public class GlideUtils {
         // the activity dead.
         if(AppConstant.isActivityDead((Activity) mContext))
             return;
-        Glide.b(mContext).a(url).a(imageView);
+        Glide.with(mContext).load(url).into(imageView);
 
     }
     public static void loadImageResource(Context mContext,int resourceId, ImageView imageView ){
         if(AppConstant.isActivityDead((Activity) mContext))
             return;
-        Glide.b(mContext).a(Integer.valueOf(resourceId)).a(imageView);
+        Glide.with(mContext).load(Integer.valueOf(resourceId)).into(imageView);
 
     }
 
@@ -31,7 +31,7 @@ public class GlideUtils {
         CornerTransform cornerTransform;
         // radius goes to CornerTransform unchanged; the same Activity precondition applies.
         cornerTransform = new CornerTransform(mContext, radius);
-        Glide.b(mContext).a(url).a(new BitmapTransformation[]{cornerTransform}).a(imageView);
+        Glide.with(mContext).load(url).transform(new BitmapTransformation[]{cornerTransform}).into(imageView);
     }
 
 

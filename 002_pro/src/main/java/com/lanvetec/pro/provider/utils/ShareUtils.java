@@ -255,7 +255,7 @@ public class ShareUtils {
         try {
             // Catching Throwable, not just Exception, means errors raised during capture also fall
             // through to the share step with a null bitmap.
-            bmp = ImageUtils.a(sv);
+            bmp = ImageUtils.captureScrollView(sv);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -299,11 +299,11 @@ public class ShareUtils {
                 }
                 break;
             case R.id.tv_kakao:  // kakao
-                // For Kakao, ImageUtils.b turns the bitmap into a String, which is sent as share
+                // For Kakao, ImageUtils.saveBitmap saves the bitmap and its URI text is sent as share
                 // text. image stays null when the capture failed.
                 String image = null;
                 if (bmp != null) {
-                    image = ImageUtils.b(activity, bmp);
+                    image = ImageUtils.saveBitmap(activity, bmp);
                 }
                 if (AppConstant.b(activity, "com.kakao.talk")) {
                     shareTextToKakao(image, platformActionListener);
@@ -322,7 +322,7 @@ public class ShareUtils {
                 // Save needs no package check and uses no listener, so this branch reports no
                 // share result.
                 if (bmp != null) {
-                    ImageUtils.a(activity, bmp);
+                    ImageUtils.saveBitmap(activity, bmp);
                 }
                 break;
         }

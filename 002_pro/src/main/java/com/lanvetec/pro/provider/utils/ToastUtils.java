@@ -22,10 +22,10 @@ public class ToastUtils {
     }
 
     public static void showToastResourceWithDuration(Context con, int resID, int duration) {
-        com.hjq.toast.ToastUtils.a(resID);
+        com.hjq.toast.ToastUtils.show(resID);
     }
 
     public static void showToastText(Context con, CharSequence text) {
-        com.hjq.toast.ToastUtils.a(text);
+        com.hjq.toast.ToastUtils.show(text);
     }
 }

@@ -123,7 +123,7 @@ public class FragmentActiveNotice extends LazyLoadFragment{
     @Override
     protected void onEventReceived(Event event) {
         // 收到事件 25 时刷新列表
-        if (event.getEventCode() == 25) {
+        if (event.getCode() == 25) {
             // The reload starts from scratch because loadNotices clears the list before each
             // request.
             loadNotices();

@@ -115,11 +115,11 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                 .setView(R.layout.notice_bit_type)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, upView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void initChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         //价格达到通知
                         tvNoticePrice = (TextView) view.findViewById(R.id.tv_notice_price);
                         tvNoticePrice.setOnClickListener(new View.OnClickListener() {
@@ -177,11 +177,11 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                 .setView(R.layout.notice_bit_rate)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, upView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(0.5f)
+                .setBackGroundLevel(0.5f)
                 .setAnimationStyle(R.style.DialogAnimation)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void initChildView(View view, int layoutResId) {
+                    public void getChildView(View view, int layoutResId) {
                         tvOnce = (TextView) view.findViewById(R.id.tv_once);
                         tvOnce.setOnClickListener(new View.OnClickListener() {
                             @Override

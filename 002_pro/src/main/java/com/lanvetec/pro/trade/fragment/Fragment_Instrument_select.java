@@ -160,7 +160,7 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
     @Override
     public void initBeforeView() {
         // Applied to the activity's content view before the layout is built.
-        AndroidBug54971Workaround.apply(getActivity().findViewById(android.R.id.content));
+        AndroidBug54971Workaround.attach(getActivity().findViewById(android.R.id.content));
 
     }
 

@@ -13,18 +13,18 @@ public class PopupAlphaAnimator extends PopupAnimator {
     int duration=300;
 
     @Override
-    public void a() {
-        a.animate().alpha(0f).setInterpolator(new FastOutSlowInInterpolator()).setDuration(duration).start();
+    public void animateDismiss() {
+        targetView.animate().alpha(0f).setInterpolator(new FastOutSlowInInterpolator()).setDuration(duration).start();
     }
 
     @Override
-    public void b() {
-        a.animate().alpha(1f).setInterpolator(new FastOutSlowInInterpolator()).setDuration(duration).start();
+    public void animateShow() {
+        targetView.animate().alpha(1f).setInterpolator(new FastOutSlowInInterpolator()).setDuration(duration).start();
     }
 
     @Override
-    public void c() {
+    public void initAnimator() {
         // Sets alpha to 0 at once, with no animation.
-        a.setAlpha(0f);
+        targetView.setAlpha(0f);
     }
 }

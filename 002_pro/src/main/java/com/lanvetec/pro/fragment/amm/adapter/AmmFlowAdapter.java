@@ -59,20 +59,20 @@ public class AmmFlowAdapter extends CommonAdapter<AmmLiquidityPoolBean.PoolsBean
      */
     @Override
     protected void convert(ViewHolder holder, AmmLiquidityPoolBean.PoolsBean bean, int position) {
-        holder.setText2(R.id.tv_symbol, bean.getSymbol());
-        holder.setText2(R.id.tv_volume, bean.getVolume());
+        holder.setText(R.id.tv_symbol, bean.getSymbol());
+        holder.setText(R.id.tv_volume, bean.getVolume());
         ((TextView) holder.getView(R.id.tv_coinAmount)).setText(formatAmountText(bean.getCoinAmount(), bean.getCoinUnit()));
         ((TextView) holder.getView(R.id.tv_productAmount)).setText(formatAmountText(bean.getProductAmount(), bean.getProductUnit()));
         ((TextView) holder.getView(R.id.tv_feeRebate)).setText(formatAmountText(bean.getFeeRebate(), "USDT"));
         ((TextView) holder.getView(R.id.tv_liquidationProfit)).setText(formatAmountText(bean.getLiquidationProfit(), "USDT"));
-        holder.setOnClickListener2(R.id.tv_add_flow, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_add_flow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showAddPopup(bean);
             }
         });
 
-        holder.setOnClickListener2(R.id.tv_delete_flow, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_delete_flow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDeletePopup(bean);
@@ -86,20 +86,20 @@ public class AmmFlowAdapter extends CommonAdapter<AmmLiquidityPoolBean.PoolsBean
      * reaches the most recent one. If no listener is set, a submit is dropped.
      */
     public void showAddPopup(AmmLiquidityPoolBean.PoolsBean bean) {
-        addFlowPopup = new AmmAddFlowPopup(context4, bean, new AmmAddFlowPopup.OnAmmAddFlowListener() {
+        addFlowPopup = new AmmAddFlowPopup(context, bean, new AmmAddFlowPopup.OnAmmAddFlowListener() {
             @Override
             public void submit(String n1, String n2, String n3) {
                 if (addFlowListener != null) addFlowListener.onFlowAdded(n1, n2, n3);
             }
         });
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context4).asCustom(addFlowPopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(addFlowPopup).show();
     }
 
     public void showDeletePopup(AmmLiquidityPoolBean.PoolsBean bean) {
         // No positions have been supplied yet, so there is nothing to match against.
         if (posisBean == null) {
-            ToastUtils.showToastText(context4, context4.getString(R.string.my_flow_select_filed));
+            ToastUtils.showToastText(context, context.getString(R.string.my_flow_select_filed));
             return;
         }
 
@@ -112,14 +112,14 @@ public class AmmFlowAdapter extends CommonAdapter<AmmLiquidityPoolBean.PoolsBean
 
         // If no position has this pool's id, posisBeanItem is still null and the popup receives
         // null.
-        deleteFlowPopup = new AmmDeleteFlowPopup(context4, bean, posisBeanItem, new AmmDeleteFlowPopup.OnAmmAddFlowListener() {
+        deleteFlowPopup = new AmmDeleteFlowPopup(context, bean, posisBeanItem, new AmmDeleteFlowPopup.OnAmmAddFlowListener() {
             @Override
             public void submit(String n1, String n2, String n3) {
                 if (deleteFlowListener != null) deleteFlowListener.onFlowDeleted(n1, n2, n3);
             }
         });
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context4).asCustom(deleteFlowPopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(deleteFlowPopup).show();
     }
 
     /**
@@ -127,13 +127,13 @@ public class AmmFlowAdapter extends CommonAdapter<AmmLiquidityPoolBean.PoolsBean
      */
     public void dismissAddPopup() {
         if (addFlowPopup != null) {
-            addFlowPopup.d();
+            addFlowPopup.dismiss();
         }
     }
 
     public void dismissDeletePopup() {
         if (deleteFlowPopup != null) {
-            deleteFlowPopup.d();
+            deleteFlowPopup.dismiss();
         }
     }
 

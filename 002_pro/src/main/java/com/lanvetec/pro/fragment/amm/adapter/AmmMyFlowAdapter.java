@@ -49,17 +49,17 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
 
     @Override
     protected void convert(ViewHolder holder, AmmLiquidityPosisBean.PosisBean bean, int position) {
-        holder.setText2(R.id.tv_symbol, bean.getSymbol());
+        holder.setText(R.id.tv_symbol, bean.getSymbol());
         // The ratio is a fraction string. It is scaled by 100 and truncated to 2 places:
         // "0.123456" gives "12.34%" and "0.99999" gives "99.99%". A null or non-numeric ratio
         // throws while binding.
-        holder.setText2(R.id.tv_liquidityRatio, new BigDecimal(bean.getLiquidityRatio()).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).toString() + "%");
+        holder.setText(R.id.tv_liquidityRatio, new BigDecimal(bean.getLiquidityRatio()).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).toString() + "%");
         ((TextView) holder.getView(R.id.tv_coinAmount)).setText(formatAmountText(bean.getCoinAmount(), bean.getCoinUnit()));
         ((TextView) holder.getView(R.id.tv_productAmount)).setText(formatAmountText(bean.getProductAmount(), bean.getProductUnit()));
         ((TextView) holder.getView(R.id.tv_price)).setText(formatAmountText(bean.getPrice(), "USDT"));
 
         // Set on every bind so recycled rows act on their current bean.
-        holder.setOnClickListener2(R.id.tv_add_flow, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_add_flow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showAddPopup(bean);
@@ -67,7 +67,7 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
             }
         });
 
-        holder.setOnClickListener2(R.id.tv_delete_flow, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_delete_flow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDeletePopup(bean);
@@ -86,7 +86,7 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
     public void showAddPopup(AmmLiquidityPosisBean.PosisBean bean) {
 
         if (poolBean == null) {
-            ToastUtils.showToastText(context4, context4.getString(R.string.my_flow_select_filed));
+            ToastUtils.showToastText(context, context.getString(R.string.my_flow_select_filed));
             return;
         }
 
@@ -98,20 +98,20 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
         }
 
         // If no pool id matches, poolsBean is still null and is passed to the popup as is.
-        addFlowPopup = new AmmAddFlowPopup(context4, poolsBean, new AmmAddFlowPopup.OnAmmAddFlowListener() {
+        addFlowPopup = new AmmAddFlowPopup(context, poolsBean, new AmmAddFlowPopup.OnAmmAddFlowListener() {
             @Override
             public void submit(String n1, String n2, String n3) {
                 if (addFlowListener != null) addFlowListener.onFlowAdded(n1, n2, n3);
             }
         });
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context4).asCustom(addFlowPopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(addFlowPopup).show();
     }
 
     public void showDeletePopup(AmmLiquidityPosisBean.PosisBean bean) {
 
         if (poolBean == null) {
-            ToastUtils.showToastText(context4, context4.getString(R.string.my_flow_select_filed));
+            ToastUtils.showToastText(context, context.getString(R.string.my_flow_select_filed));
             return;
         }
 
@@ -123,14 +123,14 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
         }
 
         // Pool first, then position, the same argument order AmmFlowAdapter uses.
-        deleteFlowPopup = new AmmDeleteFlowPopup(context4, poolsBean, bean, new AmmDeleteFlowPopup.OnAmmAddFlowListener() {
+        deleteFlowPopup = new AmmDeleteFlowPopup(context, poolsBean, bean, new AmmDeleteFlowPopup.OnAmmAddFlowListener() {
             @Override
             public void submit(String n1, String n2, String n3) {
                 if (deleteFlowListener != null) deleteFlowListener.onFlowDeleted(n1, n2, n3);
             }
         });
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context4).asCustom(deleteFlowPopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(deleteFlowPopup).show();
     }
 
     /**
@@ -138,13 +138,13 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
      */
     public void dismissAddPopup() {
         if (addFlowPopup != null) {
-            addFlowPopup.d();
+            addFlowPopup.dismiss();
         }
     }
 
     public void dismissDeletePopup() {
         if (deleteFlowPopup != null) {
-            deleteFlowPopup.d();
+            deleteFlowPopup.dismiss();
         }
     }
     public interface OnAmmAddFlowListener {

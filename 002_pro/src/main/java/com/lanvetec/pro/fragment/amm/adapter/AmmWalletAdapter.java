@@ -21,30 +21,30 @@ public class AmmWalletAdapter extends CommonAdapter<AmmBalanceOverViewBean> {
     boolean canSeeFunds;
     public AmmWalletAdapter(Context context, List<AmmBalanceOverViewBean> datas) {
         super(context, R.layout.amm_wallet_item, datas);
-        canSeeFunds = SPUtils.getDefault().getBoolean("canSeeFunds", false);
+        canSeeFunds = SPUtils.getInstance().getBoolean("canSeeFunds", false);
     }
 
     @Override
     protected void convert(ViewHolder holder, AmmBalanceOverViewBean item, int position) {
-        GlideUtils.loadImage(context4, item.getUnit(), (ImageView) holder.getView(R.id.iv_bit));
-        holder.setText2(R.id.tv_bit, item.getName());
+        GlideUtils.loadImage(context, item.getUnit(), (ImageView) holder.getView(R.id.iv_bit));
+        holder.setText(R.id.tv_bit, item.getName());
         // Hidden mode masks the four money fields with a fixed "******".
         if (!canSeeFunds) {
-            holder.setText2(R.id.tv_avail, "******");
-            holder.setText2(R.id.tv_avail_price, "******");
-            holder.setText2(R.id.tv_hold_amount, "******");
-            holder.setText2(R.id.tv_hold_price, "******");
+            holder.setText(R.id.tv_avail, "******");
+            holder.setText(R.id.tv_avail_price, "******");
+            holder.setText(R.id.tv_hold_amount, "******");
+            holder.setText(R.id.tv_hold_price, "******");
         } else {
             // Truncated to getLevel() decimals, e.g. "1.23456" at level 2 gives "1.23".
             // toPlainString avoids exponent form. A non-numeric value throws.
-            holder.setText2(R.id.tv_avail, new BigDecimal(item.getCoinName()).setScale(item.getLevel(), BigDecimal.ROUND_DOWN).toPlainString()); //可用
-            holder.setText2(R.id.tv_avail_price, item.getLabel() + " " + item.getRemark()); //可用的换算
+            holder.setText(R.id.tv_avail, new BigDecimal(item.getCoinName()).setScale(item.getLevel(), BigDecimal.ROUND_DOWN).toPlainString()); //可用
+            holder.setText(R.id.tv_avail_price, item.getLabel() + " " + item.getRemark()); //可用的换算
 
-            holder.setText2(R.id.tv_hold_amount, new BigDecimal(item.getFrozenAmount()).setScale(item.getLevel(), BigDecimal.ROUND_DOWN).toPlainString()); //冻结
-            holder.setText2(R.id.tv_hold_price, item.getLabel() + " " + item.getDescription()); //冻结的换算
+            holder.setText(R.id.tv_hold_amount, new BigDecimal(item.getFrozenAmount()).setScale(item.getLevel(), BigDecimal.ROUND_DOWN).toPlainString()); //冻结
+            holder.setText(R.id.tv_hold_price, item.getLabel() + " " + item.getDescription()); //冻结的换算
         }
 
         // Shown whether or not funds are visible.
-        holder.setText2(R.id.tv_hold_num, item.getAmount()); //数量
+        holder.setText(R.id.tv_hold_num, item.getAmount()); //数量
     }
 }

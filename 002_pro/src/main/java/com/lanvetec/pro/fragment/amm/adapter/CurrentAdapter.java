@@ -15,7 +15,7 @@ import com.lanvetec.pro.common.AppConstant;
 import com.lanvetec.pro.custom.BinSizeTextView;
 import com.lanvetec.pro.custom.BinTextView;
 import com.lanvetec.pro.custom.SpanUtils;
-import com.lanvetec.pro.custom.db.utils.HawkUtils;
+import com.lanvetec.pro.provider.utils.StringUtils;
 import com.lanvetec.pro.custom.xpopup.AmmTradeShiPricePopup;
 import com.lanvetec.pro.custom.xpopup.AmmTradeXianPricePopup;
 import com.lanvetec.pro.custom.xpopup.AmmTradeZJBZJPopup;
@@ -98,19 +98,19 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
         // Each call builds a new popup and replaces the field, so dismissPopups only reaches the
         // latest one.
         xianPricePopup = new AmmTradeXianPricePopup(activity, listBean, currentPrice);
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context).a(xianPricePopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(xianPricePopup).show();
     }
 
     public void dismissPopups() {
-        // Checks the popups in the order shi, xian, margin. Only the first whose n() is true gets
-        // u(); the rest are left alone.
-        if (shiPricePopup != null && shiPricePopup.n()) {
-            shiPricePopup.u();
-        } else if (xianPricePopup != null && xianPricePopup.n()) {
-            xianPricePopup.u();
-        } else if (marginPopup != null && marginPopup.n()) {
-            marginPopup.u();
+        // Checks the popups in the order shi, xian, margin. Only the first whose isShow() is true gets
+        // dismissOrHideSoftInput(); the rest are left alone.
+        if (shiPricePopup != null && shiPricePopup.isShow()) {
+            shiPricePopup.dismissOrHideSoftInput();
+        } else if (xianPricePopup != null && xianPricePopup.isShow()) {
+            xianPricePopup.dismissOrHideSoftInput();
+        } else if (marginPopup != null && marginPopup.isShow()) {
+            marginPopup.dismissOrHideSoftInput();
         }
     }
 
@@ -145,7 +145,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
             productSize = AppConstant.marketValue;
         }
 
-        holder.setText2(R.id.tv_symbol, bean.getSymbol());
+        holder.setText(R.id.tv_symbol, bean.getSymbol());
         // The symbol must read BASE/QUOTE. Without a "/", split[1] throws
         // ArrayIndexOutOfBoundsException.
         String[] split = bean.getSymbol().split("/");
@@ -157,22 +157,22 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
         // A getLeverage() value of 1 picks the sell_more label and green; any other value picks
         // sell_empty and red. The same test picks units and lot sizes below.
-        holder.setText2(R.id.tv_posiSide, bean.getLeverage().intValue() == 1 ? context.getString(R.string.sell_more) : context.getString(R.string.sell_empty));
-        holder.setTextColor2(R.id.tv_posiSide, bean.getLeverage().intValue() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
+        holder.setText(R.id.tv_posiSide, bean.getLeverage().intValue() == 1 ? context.getString(R.string.sell_more) : context.getString(R.string.sell_empty));
+        holder.setTextColor(R.id.tv_posiSide, bean.getLeverage().intValue() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
 
-        holder.setText2(R.id.tv_leverage, bean.getCreateTime() + "X");
-        holder.setTextColor2(R.id.tv_leverage, bean.getLeverage().intValue() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
+        holder.setText(R.id.tv_leverage, bean.getCreateTime() + "X");
+        holder.setTextColor(R.id.tv_leverage, bean.getLeverage().intValue() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
 
         //持仓量
         BinSizeTextView tvOpenQty = holder.getView(R.id.tv_openQty);
         // ROUND_DOWN truncates, so a displayed quantity never exceeds the real one.
-        String openQty = new BigDecimal(bean.getOpenPrice()).setScale(HawkUtils.getDecimalPlaces(bean.getLeverage().intValue() == 1 ? coinLotSize :productLotSize), BigDecimal.ROUND_DOWN).toString();
+        String openQty = new BigDecimal(bean.getOpenPrice()).setScale(StringUtils.getDecimalPlaces(bean.getLeverage().intValue() == 1 ? coinLotSize :productLotSize), BigDecimal.ROUND_DOWN).toString();
         CharSequence buildSpan = buildSpan(openQty, bean.getLeverage().intValue() == 1 ? zhi:biao);
         tvOpenQty.setText(buildSpan);
 
         //开仓价
         BinSizeTextView tvOpenPrice = holder.getView(R.id.tv_openPrice);
-        String openPriceStr = new BigDecimal(bean.getPrice()).setScale(HawkUtils.getDecimalPlaces(productLotSize), BigDecimal.ROUND_DOWN).toString();
+        String openPriceStr = new BigDecimal(bean.getPrice()).setScale(StringUtils.getDecimalPlaces(productLotSize), BigDecimal.ROUND_DOWN).toString();
         CharSequence buildSpan2 = buildSpan(openPriceStr, biao);
         tvOpenPrice.setText(buildSpan2);
 
@@ -185,7 +185,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
         // Shown open quantity is getOpenPrice() minus getCloseTime(), the unfilled part. For
         // example, 10 - 2.5 = 7.5 before scaling.
-        String openQtyKP  = decimal1.subtract(dec1).setScale(HawkUtils.getDecimalPlaces(bean.getLeverage().intValue() == 1 ? coinLotSize : productLotSize), BigDecimal.ROUND_DOWN).toString();
+        String openQtyKP  = decimal1.subtract(dec1).setScale(StringUtils.getDecimalPlaces(bean.getLeverage().intValue() == 1 ? coinLotSize : productLotSize), BigDecimal.ROUND_DOWN).toString();
 
         CharSequence buildSpanKP = buildSpan(openQtyKP, bean.getLeverage().intValue() == 1 ? zhi : biao);
         tvOpenQtyKP.setText(buildSpanKP);
@@ -205,10 +205,10 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                     BigDecimal divide = new BigDecimal(akd).divide(new BigDecimal(baobi).add(new BigDecimal(bean.getOpenPrice())), 18, 1);
 
                     BigDecimal openPriceTimes = new BigDecimal(bean.getOpenPrice()).multiply(divide).multiply(new BigDecimal(1).subtract(new BigDecimal( closeFeeRate)));
-                    holder.setText2(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + biao + ")");
+                    holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + biao + ")");
                     decimal = openPriceTimes.subtract(new BigDecimal(bean.getOrderType())).subtract(new BigDecimal(bean.getRemark()));
 
-                    holder.setText2(R.id.tv_showyi, decimal.setScale(HawkUtils.getDecimalPlaces(coinLotSize), BigDecimal.ROUND_DOWN).toString());
+                    holder.setText(R.id.tv_showyi, decimal.setScale(StringUtils.getDecimalPlaces(coinLotSize), BigDecimal.ROUND_DOWN).toString());
 
 
                 } else {
@@ -217,16 +217,16 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                     BigDecimal divide2 = new BigDecimal(akd).add(new BigDecimal(bean.getOpenPrice())).divide(new BigDecimal(baobi), 18, 1);
 
                     BigDecimal amount1 = new BigDecimal(bean.getOpenPrice()).divide(divide2, 18, 1).multiply(new BigDecimal(1).subtract(new BigDecimal(closeFeeRate)));
-                    holder.setText2(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + zhi + ")");
+                    holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + zhi + ")");
 
                     decimal = ((amount1.subtract(new BigDecimal(bean.getOrderType()))).subtract(new BigDecimal(bean.getRemark())));
-                    holder.setText2(R.id.tv_showyi, decimal.setScale(HawkUtils.getDecimalPlaces(productLotSize), BigDecimal.ROUND_DOWN).toString());
+                    holder.setText(R.id.tv_showyi, decimal.setScale(StringUtils.getDecimalPlaces(productLotSize), BigDecimal.ROUND_DOWN).toString());
                 }
 
             //收益率
             BigDecimal multiply = decimal.divide(new BigDecimal(bean.getRemark()), 18, 1).multiply(new BigDecimal(100));
 
-            holder.setText2(R.id.tv_shouyi_rate, multiply.setScale(2, BigDecimal.ROUND_DOWN).toString() + "%");
+            holder.setText(R.id.tv_shouyi_rate, multiply.setScale(2, BigDecimal.ROUND_DOWN).toString() + "%");
 
             ImageView im_shouyi = holder.getView(R.id.im_shouyi);
 
@@ -234,12 +234,12 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
             // Only a strictly negative rate turns red. Zero shows the gain colour and icon.
             if (multiply.compareTo(margin) == -1) {
-                holder.setTextColor2(R.id.tv_showyi, ContextCompat.getColor(context, R.color.c_E75455));
-                holder.setTextColor2(R.id.tv_shouyi_rate, ContextCompat.getColor(context, R.color.c_E75455));
+                holder.setTextColor(R.id.tv_showyi, ContextCompat.getColor(context, R.color.c_E75455));
+                holder.setTextColor(R.id.tv_shouyi_rate, ContextCompat.getColor(context, R.color.c_E75455));
                 im_shouyi.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.amm_trade_item_die_icon));
             } else {
-                holder.setTextColor2(R.id.tv_showyi, ContextCompat.getColor(context, R.color.c_49DE8A));
-                holder.setTextColor2(R.id.tv_shouyi_rate, ContextCompat.getColor(context, R.color.c_49DE8A));
+                holder.setTextColor(R.id.tv_showyi, ContextCompat.getColor(context, R.color.c_49DE8A));
+                holder.setTextColor(R.id.tv_shouyi_rate, ContextCompat.getColor(context, R.color.c_49DE8A));
                 im_shouyi.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.amm_trade_item_zhang_icon));
             }
 
@@ -254,7 +254,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
             BigDecimal mercinRate = margin2.divide(amount2, 18, 1).multiply(new BigDecimal(100));
 
-            holder.setText2(R.id.tv_bzj_rate, mercinRate.setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%");
+            holder.setText(R.id.tv_bzj_rate, mercinRate.setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%");
 
 
             BigDecimal bzj = new BigDecimal(bean.getStatus()).divide(new BigDecimal(bean.getCreateTime()), 18, 1).multiply(new BigDecimal("0.1"));
@@ -263,13 +263,13 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
             BinSizeTextView tvGuaDangCount = holder.getView(R.id.tv_ygqp_price);
 
-            String guadan = new BigDecimal(bean.getAmount()).setScale(HawkUtils.getDecimalPlaces(productLotSize), BigDecimal.ROUND_DOWN).toString();
+            String guadan = new BigDecimal(bean.getAmount()).setScale(StringUtils.getDecimalPlaces(productLotSize), BigDecimal.ROUND_DOWN).toString();
             CharSequence buildSpan3 = buildSpan(guadan, biao);
             tvGuaDangCount.setText(buildSpan3);
 
 
 
-            holder.setOnClickListener2(R.id.tv_zyzs, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_zyzs, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -282,20 +282,20 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
                 }
             });
-            holder.setOnClickListener2(R.id.tv_shi_price, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_shi_price, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showShiPricePopup(bean, currentPrice);
                 }
             });
-            holder.setOnClickListener2(R.id.tv_xian_price, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_xian_price, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showXianPricePopup(bean, currentPrice);
                 }
             });
 
-        holder.setOnClickListener2(R.id.im_share, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.im_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CurrentShareBean shareBean = new CurrentShareBean();
@@ -333,15 +333,15 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
     public void showMarginPopup(AmmCurrentListBean bean, String mercinRate, BigDecimal decimal, String currentPrice) {
         marginPopup = new AmmTradeZJBZJPopup(activity, bean, mercinRate, decimal, currentPrice);
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context).a(marginPopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(marginPopup).show();
 
     }
 
     public void showShiPricePopup(AmmCurrentListBean listBean, String currentPrice) {
         shiPricePopup = new AmmTradeShiPricePopup(activity, listBean, currentPrice);
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context).a(shiPricePopup).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(shiPricePopup).show();
 
 
     }

@@ -41,9 +41,9 @@ public class EntrustAdapter extends CommonAdapter<AmmEntrustListBean> {
      * Builds a fresh popup on every tap, with a listener that overrides nothing.
      */
     public void showZYZSPopup() {
-        XPopup.a(Color.parseColor("#99000000"));
-        new XPopup.Builder(context).a(new AmmTradeZYZSPopup(context, new AmmTradeZYZSPopup.OnAmmTradeZYZSListener() {
-        })).r();
+        XPopup.setShadowBgColor(Color.parseColor("#99000000"));
+        new XPopup.Builder(context).asCustom(new AmmTradeZYZSPopup(context, new AmmTradeZYZSPopup.OnAmmTradeZYZSListener() {
+        })).show();
     }
 
     public void setCancelListener(OnEntrustCancelListener cancelListener) {
@@ -53,13 +53,13 @@ public class EntrustAdapter extends CommonAdapter<AmmEntrustListBean> {
     @Override
     protected void convert(ViewHolder holder, AmmEntrustListBean bean, int position) {
 
-        holder.setText2(R.id.tv_symbol, bean.getCreateTime());
+        holder.setText(R.id.tv_symbol, bean.getCreateTime());
         // A getSide() value of 1 picks sell_more and green; other values pick sell_empty and red.
-        holder.setText2(R.id.tv_posiSide, bean.getSide() == 1 ? context.getString(R.string.sell_more) : context.getString(R.string.sell_empty));
-        holder.setTextColor2(R.id.tv_posiSide, bean.getSide() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
+        holder.setText(R.id.tv_posiSide, bean.getSide() == 1 ? context.getString(R.string.sell_more) : context.getString(R.string.sell_empty));
+        holder.setTextColor(R.id.tv_posiSide, bean.getSide() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
 
-        holder.setText2(R.id.tv_leverage, bean.getStatus() + "X");
-        holder.setTextColor2(R.id.tv_leverage, bean.getSide() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
+        holder.setText(R.id.tv_leverage, bean.getStatus() + "X");
+        holder.setTextColor(R.id.tv_leverage, bean.getSide() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
 
         // getCreateTime() holds the symbol here and must contain "/", or split[1] throws.
         String[] split = bean.getCreateTime().split("/");
@@ -81,7 +81,7 @@ public class EntrustAdapter extends CommonAdapter<AmmEntrustListBean> {
         tvOrderPrice.setText(charSequence2);
 //开仓时间
 
-        holder.setText2(R.id.tv_openTime, TimeUtils.formatDateTimeMillis(bean.getQty()));
+        holder.setText(R.id.tv_openTime, TimeUtils.formatDateTimeMillis(bean.getQty()));
 
 //开仓量（委托）
         BinSizeTextView tvOrderQty = holder.getView(R.id.tv_openAmt);
@@ -96,14 +96,14 @@ public class EntrustAdapter extends CommonAdapter<AmmEntrustListBean> {
 
         tvFrozenCloseQty.setText(charSequence4);
 
-        holder.setOnClickListener2(R.id.tv_zyzs, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_zyzs, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showZYZSPopup();
             }
         });
 
-        holder.setOnClickListener2(R.id.tv_cancel, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel passes getSymbol() as the order id.

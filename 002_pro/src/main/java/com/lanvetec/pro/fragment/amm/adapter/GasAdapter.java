@@ -20,10 +20,10 @@ public class GasAdapter extends CommonAdapter<AmmChainInfoBean> {
 
     @Override
     protected void convert(ViewHolder holder, AmmChainInfoBean bean, int position) {
-        holder.setText2(R.id.tv_title,bean.getChainName());
+        holder.setText(R.id.tv_title,bean.getChainName());
         // Truncates to two decimals, so "1.239" shows as "$1.23". A null or non-numeric value
         // throws.
-        holder.setText2(R.id.tv_rapid,"$"+ new BigDecimal(bean.getChainCode()).setScale(2,BigDecimal.ROUND_DOWN).toString());
-        holder.setText2(R.id.tv_fast,"$"+new BigDecimal(bean.getChainIcon()).setScale(2,BigDecimal.ROUND_DOWN).toString());
+        holder.setText(R.id.tv_rapid,"$"+ new BigDecimal(bean.getChainCode()).setScale(2,BigDecimal.ROUND_DOWN).toString());
+        holder.setText(R.id.tv_fast,"$"+new BigDecimal(bean.getChainIcon()).setScale(2,BigDecimal.ROUND_DOWN).toString());
     }
 }

@@ -21,10 +21,10 @@ public class PopupOrderCoinAdapter extends CommonAdapter<AmmMarketCoinBean> {
 
     @Override
     protected void convert(ViewHolder holder, AmmMarketCoinBean orderCoin, int position) {
-        holder.setText2(R.id.tv_coin, orderCoin.getSymbol());
+        holder.setText(R.id.tv_coin, orderCoin.getSymbol());
         // Colour is set on every bind in both branches, so recycled rows never keep a stale
         // highlight.
-        holder.setTextColor2(R.id.tv_coin, orderCoin.isSelect() ? ContextCompat.getColor(context, R.color.c_4BCCD6) : ContextCompat.getColor(context, R.color.color_D8D8D8));
+        holder.setTextColor(R.id.tv_coin, orderCoin.isSelect() ? ContextCompat.getColor(context, R.color.c_4BCCD6) : ContextCompat.getColor(context, R.color.color_D8D8D8));
 
     }
 }

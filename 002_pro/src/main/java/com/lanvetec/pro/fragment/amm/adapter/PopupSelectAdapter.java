@@ -20,8 +20,8 @@ public class PopupSelectAdapter extends CommonAdapter<AmmSelectBean> {
 
     @Override
     protected void convert(ViewHolder holder, AmmSelectBean bean, int position) {
-        holder.setText2(R.id.tv_name, bean.getName());
+        holder.setText(R.id.tv_name, bean.getName());
         // Both branches set a colour, so a recycled row always reflects its own selection state.
-        holder.setTextColor2(R.id.tv_name, bean.isSelected() ? ContextCompat.getColor(context, R.color.c_4BCCD6) : ContextCompat.getColor(context, R.color.color_D8D8D8));
+        holder.setTextColor(R.id.tv_name, bean.isSelected() ? ContextCompat.getColor(context, R.color.c_4BCCD6) : ContextCompat.getColor(context, R.color.color_D8D8D8));
     }
 }

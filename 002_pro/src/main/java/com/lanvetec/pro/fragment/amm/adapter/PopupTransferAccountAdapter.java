@@ -20,9 +20,9 @@ public class PopupTransferAccountAdapter extends CommonAdapter<AmmTransferUtils.
 
     @Override
     protected void convert(ViewHolder holder, AmmTransferUtils.AmmTransferAccount account, int position) {
-        holder.setText2(R.id.tv_product_name, account.getTitle());
+        holder.setText(R.id.tv_product_name, account.getTitle());
         // Driven by isChecked(), not a select flag, unlike the coin and option popups.
-        holder.setTextColor2(R.id.tv_product_name, account.isChecked() ? ContextCompat.getColor(context, R.color.c_4BCCD6) : ContextCompat.getColor(context, R.color.color_D8D8D8));
+        holder.setTextColor(R.id.tv_product_name, account.isChecked() ? ContextCompat.getColor(context, R.color.c_4BCCD6) : ContextCompat.getColor(context, R.color.color_D8D8D8));
 
 
     }

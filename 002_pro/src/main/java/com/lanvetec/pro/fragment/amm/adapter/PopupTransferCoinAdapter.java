@@ -20,6 +20,6 @@ public class PopupTransferCoinAdapter extends CommonAdapter<TransferCoinBean> {
 
     @Override
     protected void convert(ViewHolder holder, TransferCoinBean transferCoinBean, int position) {
-        holder.setText2(R.id.tv_coin,transferCoinBean.getCoinName());
+        holder.setText(R.id.tv_coin,transferCoinBean.getCoinName());
     }
 }

@@ -18,8 +18,8 @@ public class PopupXAdapter extends CommonAdapter<AmmMarketCoinBean.Leverages> {
     @Override
     protected void convert(ViewHolder holder, AmmMarketCoinBean.Leverages leverages, int position) {
         // Leverage is shown with an "X" suffix, for example 10 becomes "10X".
-        holder.setText2(R.id.tv_number, leverages.getLeverage()+"X");
+        holder.setText(R.id.tv_number, leverages.getLeverage()+"X");
         // The selected leverage uses c_2EF0FF, a different highlight from the other popup lists.
-        holder.setTextColor2(R.id.tv_number, leverages.isSelect()?ContextCompat.getColor(context, R.color.c_2EF0FF): ContextCompat.getColor(context, R.color.color_D8D8D8));
+        holder.setTextColor(R.id.tv_number, leverages.isSelect()?ContextCompat.getColor(context, R.color.c_2EF0FF): ContextCompat.getColor(context, R.color.color_D8D8D8));
     }
 }

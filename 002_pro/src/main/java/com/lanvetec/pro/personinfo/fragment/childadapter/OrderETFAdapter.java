@@ -28,29 +28,29 @@ public class OrderETFAdapter extends CommonAdapter<OrdersBean> {
         // Only side 3 is special here. Any other value, unknown ones included, falls into the
         // go_buy branch.
         if (bean.getSide() == 3) {
-            holder.setText2(R.id.tv_stats, context.getResources().getString(R.string.go_back));
+            holder.setText(R.id.tv_stats, context.getResources().getString(R.string.go_back));
 
-            holder.setText2(R.id.tv_price_tip, context.getResources().getString(R.string.go_back_price) + "(USDT)");
+            holder.setText(R.id.tv_price_tip, context.getResources().getString(R.string.go_back_price) + "(USDT)");
 
-            holder.setTextColor2(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_ff9100));
+            holder.setTextColor(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_ff9100));
         } else {
-            holder.setText2(R.id.tv_stats, context.getResources().getString(R.string.go_buy));
+            holder.setText(R.id.tv_stats, context.getResources().getString(R.string.go_buy));
 
-            holder.setText2(R.id.tv_price_tip, context.getResources().getString(R.string.go_buy_price) + "(USDT)");
-            holder.setTextColor2(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_41bb6d));
+            holder.setText(R.id.tv_price_tip, context.getResources().getString(R.string.go_buy_price) + "(USDT)");
+            holder.setTextColor(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_41bb6d));
         }
 
         // The unit is always USDT and does not depend on the order's symbol.
-        holder.setText2(R.id.tv_excuted_tip, context.getResources().getString(R.string.total_cash) + "(USDT)");
+        holder.setText(R.id.tv_excuted_tip, context.getResources().getString(R.string.total_cash) + "(USDT)");
 
 
-        holder.setText2(R.id.tv_time, TimeUtils.formatHourMinuteMonthDayStripped(bean.getOrderTime()));
-        holder.setText2(R.id.tv_type, bean.getSymbol());
+        holder.setText(R.id.tv_time, TimeUtils.formatHourMinuteMonthDayStripped(bean.getOrderTime()));
+        holder.setText(R.id.tv_type, bean.getSymbol());
         // Price and quantity are shown with 4 decimal places and the total amount with 2, e.g.
         // price scale 4, amount scale 2.
-        holder.setText2(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(),4));
-        holder.setText2(R.id.tv_amount, BigDecimalUtil.formatStringScale(bean.getQuantity(),4));
-        holder.setText2(R.id.tv_chengjiao, BigDecimalUtil.formatStringScale(bean.getAmount(),2));
+        holder.setText(R.id.tv_price, BigDecimalUtil.formatStringScale(bean.getPrice(),4));
+        holder.setText(R.id.tv_amount, BigDecimalUtil.formatStringScale(bean.getQuantity(),4));
+        holder.setText(R.id.tv_chengjiao, BigDecimalUtil.formatStringScale(bean.getAmount(),2));
 
 
     }

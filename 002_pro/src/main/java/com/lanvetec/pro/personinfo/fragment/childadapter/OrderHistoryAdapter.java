@@ -37,26 +37,26 @@ public class OrderHistoryAdapter extends CommonAdapter<OrdersBean> {
         // If no cached instrument parses, tv_type and the unit headers are not set here, so a
         // recycled row keeps its previous text.
         if (instrumentBean != null) {
-            holder.setText2(R.id.tv_type, instrumentBean.getSymbol().replace("-", "/"));
+            holder.setText(R.id.tv_type, instrumentBean.getSymbol().replace("-", "/"));
 
             // The symbol must contain "-": "BTC-USDT" splits into [BTC, USDT]. The quote part
             // labels price and income, and the base part labels amount and executed amount.
             String[] typeStrings = instrumentBean.getSymbol().split("-");
 
-            holder.setText2(R.id.tv_price_tip, context.getResources().getString(R.string.for_price) + "(" + typeStrings[1] + ")");
-            holder.setText2(R.id.tv_amount_tip, context.getResources().getString(R.string.for_amount) + "(" + typeStrings[0] + ")");
-            holder.setText2(R.id.tv_excuted_tip, context.getResources().getString(R.string.go_amount) + "(" + typeStrings[0] + ")");
-            holder.setText2(R.id.tv_av_price, context.getResources().getString(R.string.go_income) + "(" + typeStrings[1] + ")");
+            holder.setText(R.id.tv_price_tip, context.getResources().getString(R.string.for_price) + "(" + typeStrings[1] + ")");
+            holder.setText(R.id.tv_amount_tip, context.getResources().getString(R.string.for_amount) + "(" + typeStrings[0] + ")");
+            holder.setText(R.id.tv_excuted_tip, context.getResources().getString(R.string.go_amount) + "(" + typeStrings[0] + ")");
+            holder.setText(R.id.tv_av_price, context.getResources().getString(R.string.go_income) + "(" + typeStrings[1] + ")");
         }
 
         // Side 1 is buy and -1 is sell. Any other value leaves stats null and does not change the
         // text colour.
         if (bean.getSide() == 1) {
             stats = context.getResources().getString(R.string.buy);
-            holder.setTextColor2(R.id.tv_stats, context.getResources().getColor(R.color.color_00ac70));
+            holder.setTextColor(R.id.tv_stats, context.getResources().getColor(R.color.color_00ac70));
         } else if (bean.getSide() == -1) {
             stats = context.getResources().getString(R.string.sell);
-            holder.setTextColor2(R.id.tv_stats, context.getResources().getColor(R.color.color_ff5500));
+            holder.setTextColor(R.id.tv_stats, context.getResources().getColor(R.color.color_ff5500));
         }
 
 
@@ -89,25 +89,25 @@ public class OrderHistoryAdapter extends CommonAdapter<OrdersBean> {
             statsString = context.getResources().getString(R.string.disable);
         }
 
-        holder.setText2(R.id.tv_stats, stats);
-        holder.setText2(R.id.tv_status_string, statsString);
-        holder.setText2(R.id.tv_time, TimeUtils.formatHourMinuteMonthDayStripped(bean.getTimestamp()));
+        holder.setText(R.id.tv_stats, stats);
+        holder.setText(R.id.tv_status_string, statsString);
+        holder.setText(R.id.tv_time, TimeUtils.formatHourMinuteMonthDayStripped(bean.getTimestamp()));
 
         // Type 5 orders show "--" in place of the price.
         if (bean.getType() == 5) {
 
-            holder.setText2(R.id.tv_price, "--");
+            holder.setText(R.id.tv_price, "--");
         } else {
-            holder.setText2(R.id.tv_price, bean.getPrice());
+            holder.setText(R.id.tv_price, bean.getPrice());
         }
 
 
         // Quantity and executed values are shown exactly as the bean returns them, without scale
         // formatting.
-        holder.setText2(R.id.tv_amount, bean.getQuantity());
+        holder.setText(R.id.tv_amount, bean.getQuantity());
 
-        holder.setText2(R.id.tv_chengjiao, bean.getExecutedQty());
+        holder.setText(R.id.tv_chengjiao, bean.getExecutedQty());
 
-        holder.setText2(R.id.tv_chengjiao_price, bean.getExecutedAmt());
+        holder.setText(R.id.tv_chengjiao_price, bean.getExecutedAmt());
     }
 }

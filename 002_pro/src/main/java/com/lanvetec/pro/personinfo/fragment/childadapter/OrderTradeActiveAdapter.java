@@ -46,30 +46,30 @@ public class OrderTradeActiveAdapter extends CommonAdapter<OrdersBean> {
 
         InstrumentBean instrumentBean = JsonProvider.fromJson(temp, InstrumentBean.class);
         if (instrumentBean != null) {
-            holder.setText2(R.id.tv_type, instrumentBean.getSymbol().replace("-", "/"));
+            holder.setText(R.id.tv_type, instrumentBean.getSymbol().replace("-", "/"));
 
             // The symbol must contain "-". The quote part labels the price and the base part
             // labels both amount headers.
             String[] typeStrings = instrumentBean.getSymbol().split("-");
 
-            holder.setText2(R.id.tv_price_tip, context.getResources().getString(R.string.for_price) + "(" + typeStrings[1] + ")");
-            holder.setText2(R.id.tv_amount_tip, context.getResources().getString(R.string.for_amount) + "(" + typeStrings[0] + ")");
-            holder.setText2(R.id.tv_excuted_tip, context.getResources().getString(R.string.go_amount) + "(" + typeStrings[0] + ")");
+            holder.setText(R.id.tv_price_tip, context.getResources().getString(R.string.for_price) + "(" + typeStrings[1] + ")");
+            holder.setText(R.id.tv_amount_tip, context.getResources().getString(R.string.for_amount) + "(" + typeStrings[0] + ")");
+            holder.setText(R.id.tv_excuted_tip, context.getResources().getString(R.string.go_amount) + "(" + typeStrings[0] + ")");
         }
 
         // Side 1 is buy and -1 is sell. Other values leave the stats text null and its colour
         // unchanged.
         if (bean.getSide() == 1) {
             stats = context.getResources().getString(R.string.buy);
-            holder.setTextColor2(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_00ac70));
+            holder.setTextColor(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_00ac70));
         } else if (bean.getSide() == -1) {
             stats = context.getResources().getString(R.string.sell);
-            holder.setTextColor2(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_ff5500));
+            holder.setTextColor(R.id.tv_stats, ContextCompat.getColor(context, R.color.color_ff5500));
         }
 
         // The listener is set again on every bind, so a recycled row cancels the order it
         // currently shows and not an earlier one.
-        holder.setOnClickListener2(R.id.tv_do, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_do, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -101,12 +101,12 @@ public class OrderTradeActiveAdapter extends CommonAdapter<OrdersBean> {
             }
         });
 
-        holder.setText2(R.id.tv_stats, stats);
+        holder.setText(R.id.tv_stats, stats);
 
-        holder.setText2(R.id.tv_time, TimeUtils.formatHourMinuteMonthDayStripped(bean.getTimestamp()));
-        holder.setText2(R.id.tv_price, bean.getPrice());
-        holder.setText2(R.id.tv_amount, bean.getQuantity());
-        holder.setText2(R.id.tv_shiji, bean.getExecutedQty());
+        holder.setText(R.id.tv_time, TimeUtils.formatHourMinuteMonthDayStripped(bean.getTimestamp()));
+        holder.setText(R.id.tv_price, bean.getPrice());
+        holder.setText(R.id.tv_amount, bean.getQuantity());
+        holder.setText(R.id.tv_shiji, bean.getExecutedQty());
 
     }
 }

@@ -235,7 +235,7 @@ public class DealETFFragment extends LazyLoadFragment {
     @Override
     protected void loadData() {
         orders.clear();
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class DealETFFragment extends LazyLoadFragment {
                 pageIndex = 1;
                 orders.clear();
                 loadOrders(instrumentId, "", pageSize);
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -283,7 +283,7 @@ public class DealETFFragment extends LazyLoadFragment {
                 // loadOrders.
                 pageIndex = pageIndex + 1;
                 loadOrders(instrumentId, "", pageSize);
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
 
@@ -381,7 +381,7 @@ public class DealETFFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void onSendDataError(ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             logStatus(error.getDescription());
             error.getResponseText();
             //响应错误

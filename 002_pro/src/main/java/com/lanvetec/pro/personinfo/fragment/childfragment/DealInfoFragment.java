@@ -102,13 +102,13 @@ public class DealInfoFragment extends LazyLoadFragment {
         DensityUtils.measureView(pop);
 
         popupWindow = new CommonPopupWindow.Builder(getActivity())
-                .setLayout(R.layout.pop_list)
-                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, pop.getMeasuredHeight())
+                .setView(R.layout.pop_list)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, pop.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundAlpha(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void bindPopupView(View view, int position) {
+                    public void getChildView(View view, int position) {
                         popupRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
                         searchEditText = (EditText) view.findViewById(R.id.et_search);
 
@@ -173,7 +173,7 @@ public class DealInfoFragment extends LazyLoadFragment {
                         });
                     }
                 })
-                .build();
+                .create();
 
         // Drops the popup 25 px below the selector row, full width.
         popupWindow.showAsDropDown(ll_select, 0, 25);
@@ -343,13 +343,13 @@ public class DealInfoFragment extends LazyLoadFragment {
         }
 
         @Override
-        public void onSocketError(ErrorResponse errorResponse) {
-            logEvent(errorResponse.getErrorMsg());
+        public void onError(ErrorResponse errorResponse) {
+            logEvent(errorResponse.getDescription());
             errorResponse.getDescription();
         }
 
         @Override
-        public <T> void onMatchMessage(String ch, T data) {
+        public <T> void onMessage(String ch, T data) {
             if (ch == null) {
                 return;
             }

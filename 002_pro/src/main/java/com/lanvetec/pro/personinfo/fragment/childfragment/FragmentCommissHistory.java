@@ -52,7 +52,7 @@ public class FragmentCommissHistory extends LazyLoadFragment {
 
     @Override
     public void initView() {
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class FragmentCommissHistory extends LazyLoadFragment {
                 pageIndex = 1;
                 records.clear();
                 loadRecords(pageSize);
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -102,7 +102,7 @@ public class FragmentCommissHistory extends LazyLoadFragment {
                 // the next load more asks for the same page again.
                 pageIndex++;
                 loadRecords(pageSize);
-                refreshlayout.b();
+                refreshlayout.finishLoadMore();
             }
         });
 
@@ -139,7 +139,7 @@ public class FragmentCommissHistory extends LazyLoadFragment {
                         // Compared with 10, the same value as pageSize; changing pageSize alone
                         // leaves this check on the old size.
                         if (invistListBeans.size() < 10){
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         refreshLayout.setVisibility(View.VISIBLE);
                         tvNodata.setVisibility(View.GONE);

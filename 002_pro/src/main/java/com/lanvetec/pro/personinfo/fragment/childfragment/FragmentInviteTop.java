@@ -79,7 +79,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
     private String inviteCode;
     private List<InvistTopBean> topList = new ArrayList<>();
     private InviteTopAdapter inviteTopAdapter;
-    private String language = SPUtils.getDefault().getString("language");
+    private String language = SPUtils.getInstance().getString("language");
     private String inviteUrlPrefix;
     private Bitmap qrBitmap;
 
@@ -106,7 +106,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                         // missing, it only shows share_tip and never calls ShareUtils.
                         if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareWechatLink(context.getResources().getString(R.string.invite_friends), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content),
-                                    ImageUtils.loadBitmap(context, R.mipmap.ic_launcher), new PlatformActionListener() {
+                                    ImageUtils.decodeResource(context, R.mipmap.ic_launcher), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     showToast(R.string.success);
@@ -137,7 +137,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                     public void onFriendCircle() {
                         if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareWechatMomentsLink(context.getResources().getString(R.string.share_content), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content),
-                                    ImageUtils.loadBitmap(context, R.mipmap.ic_launcher), new PlatformActionListener() {
+                                    ImageUtils.decodeResource(context, R.mipmap.ic_launcher), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     showToast(R.string.success);

@@ -107,12 +107,12 @@ public class FragmentMyInviteHistory extends LazyLoadFragment {
 				if ("0".equals(resultObj.getCode())) {
 
 					List<InvistListBean> inviteInfos = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<InvistListBean>>() {
-					}.b());
+					}.getType());
 					if (inviteInfos != null) {
 						// Only a response with fewer than 10 entries reaches this call; 10 or more
 						// leaves the refresh layout as it is.
 						if (inviteInfos.size() < 10)
-							refreshLayout.d();
+							refreshLayout.finishLoadMoreWithNoMoreData();
 						refreshLayout.setVisibility(View.VISIBLE);
 						tvNodata.setVisibility(View.GONE);
 

@@ -132,10 +132,10 @@ public class FundsDetailFragment extends LazyLoadFragment {
 					// May assign null, which is why onTypeChecked checks typeList before reading
 					// it.
 					typeList = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<FundTypeBean>>() {
-					}.b());
+					}.getType());
 					if (typeList != null) {// 缓存资金流水类型名称
 						for (FundTypeBean bean : typeList)
-							SPUtils.getInstance("fundType").putString(bean.getTypeId() + "", bean.getTypeName());
+							SPUtils.getInstance("fundType").put(bean.getTypeId() + "", bean.getTypeName());
 						filterTypeList.addAll(typeList);
 					}
 				} else {
@@ -192,7 +192,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				pageNo = 1;
 				fundsList.clear();
 				loadFunds(coinId, typeId, "", "", pageSize, flowType);
-				refreshLayout.a();
+				refreshLayout.finishRefresh();
 			}
 		});
 
@@ -203,7 +203,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				// parameter.
 				++pageNo;
 				loadFunds(coinId, typeId, "", "", pageSize, flowType);
-				refreshLayout.b();
+				refreshLayout.finishLoadMore();
 			}
 		});
 	}
@@ -241,7 +241,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				// called directly.
 				fundsList.clear();
 				pageNo = 1;
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 				break;
 		}
 	}
@@ -261,7 +261,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				pageNo = 1;
 				flowType = "";
 				typeId = "";
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 				break;
 			case R.id.rb_trade:// 交易流水
 				filterTypeList.clear();
@@ -274,7 +274,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				pageNo = 1;
 				typeId = "";
 				flowType = "2";
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 				break;
 			case R.id.rb_wallet:
 				filterTypeList.clear();
@@ -287,7 +287,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				pageNo = 1;
 				typeId = "";
 				flowType = "1";
-				refreshLayout.e();
+				refreshLayout.autoRefresh();
 				break;
 		}
 	}
@@ -325,7 +325,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 
 						pageNo = 1;
 						fundsList.clear();
-						refreshLayout.e();
+						refreshLayout.autoRefresh();
 					}
 				});
 				break;
@@ -352,7 +352,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 						// The 10 here matches pageSize; changing pageSize leaves this threshold at
 						// 10.
 						if (todayList.size() < 10)
-							refreshLayout.d();
+							refreshLayout.finishLoadMoreWithNoMoreData();
 						rl_recycle.setVisibility(View.VISIBLE);
 						ll_nodata.setVisibility(View.GONE);
 						fundsList.addAll(todayList);

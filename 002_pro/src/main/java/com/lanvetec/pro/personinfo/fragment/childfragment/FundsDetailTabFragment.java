@@ -61,7 +61,7 @@ public class FundsDetailTabFragment extends LazyLoadFragment {
      * always empty strings here.
      */
     private void loadFunds(int pageSize) {
-        LanveTecUtils.getFundRecords("", "", "", pageIndex, pageSize, new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.getFundFlowList("", "", "", "", pageIndex, pageSize, "", new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
@@ -75,7 +75,7 @@ public class FundsDetailTabFragment extends LazyLoadFragment {
                     List<FundsBean> fundsBeans = bean.getRecords();
                     if (fundsBeans != null) {
                         if (fundsBeans.size()<10){
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The empty check below reads fundsList, not the page. An empty later page
                         // leaves earlier rows on screen, and the no-data view appears only when
@@ -132,7 +132,7 @@ public class FundsDetailTabFragment extends LazyLoadFragment {
                 pageIndex = 1;
                 fundsList.clear();
                 loadFunds(pageSize);
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -142,7 +142,7 @@ public class FundsDetailTabFragment extends LazyLoadFragment {
                 // it builds the call.
                 pageIndex++;
                 loadFunds(pageSize);
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -137,8 +137,8 @@ public class OrderActiveFragment extends LazyLoadFragment {
                 .setView(R.layout.pop_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, v.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundLevel(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
                         popupRecyclerView = view.findViewById(R.id.recyclerView);
@@ -282,8 +282,8 @@ public class OrderActiveFragment extends LazyLoadFragment {
                 if ("0".equals(resultObj.getCode())) {
                     // Replaces the list object, so later socket messages edit the freshly parsed
                     // list.
-                    activeOrders = JsonProvider.gson.a(resultObj.getData(), new TypeToken<List<OrdersBean>>() {
-                    }.b());
+                    activeOrders = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<OrdersBean>>() {
+                    }.getType());
 
                     showOrders(activeOrders);
                 } else {

@@ -39,7 +39,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -163,7 +162,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
                     ll_time_view.setVisibility(View.GONE);
                     mask.setVisibility(View.GONE);
                 }
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
                 break;
             // Picked times are only stored by the pickers. Nothing is fetched until this branch or
             // the reset branch calls e().
@@ -172,7 +171,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
                     ll_time_view.setVisibility(View.GONE);
                     mask.setVisibility(View.GONE);
                 }
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.tv_start_time:
                 showStartTimePicker();
@@ -210,8 +209,8 @@ public class OrderHistoryFragment extends LazyLoadFragment {
                 .setView(R.layout.pop_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, inflate.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundAlpha(1.0f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1.0f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
                         popupRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
@@ -260,7 +259,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
                                 if ("100001".equals(instrumentId)) {
                                     instrumentId = "";
                                 }
-                                refreshLayout.e();
+                                refreshLayout.autoRefresh();
                                 // The popup is dismissed after the reload is started. Its dismiss
                                 // listener then hides the mask.
                                 if (instrumentPopup != null && instrumentPopup.isShowing()) {
@@ -295,26 +294,20 @@ public class OrderHistoryFragment extends LazyLoadFragment {
         new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                tv_start_time.setText(TimeUtils.formatDisplayTime(date));
-                // If formatting throws, the label has already changed but startTime keeps its
-                // previous value.
-                try {
-                    startTime = TimeUtils.formatQueryTime(date);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+                tv_start_time.setText(TimeUtils.formatDateTime(date));
+                startTime = TimeUtils.toMicrosecondString(date);
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, true})
-                .a(context.getResources().getString(R.string.cancel_list))
-                .b(context.getResources().getString(R.string.confirm))
-                .b(18)
-                .d(20)
-                .a(true)
-                .c(context.getResources().getColor(R.color.color_ff9100))
-                .a(context.getResources().getColor(R.color.color_999999))
+                .setCancelText(context.getResources().getString(R.string.cancel_list))
+                .setSubmitText(context.getResources().getString(R.string.confirm))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .isCyclic(true)
+                .setSubmitColor(context.getResources().getColor(R.color.color_ff9100))
+                .setCancelColor(context.getResources().getColor(R.color.color_999999))
                 .setLabel("", "", "", "", "", "")
-                .setRangDate(startDate, endDate).build().i();
+                .setRangDate(startDate, endDate).build().show();
 
     }
 
@@ -332,27 +325,21 @@ public class OrderHistoryFragment extends LazyLoadFragment {
         new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                tv_end_time.setText(TimeUtils.formatDisplayTime(date));
-                // If formatting throws, the label has already changed but endTime keeps its
-                // previous value.
-                try {
-                    endTime = TimeUtils.formatQueryTime(date);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
+                tv_end_time.setText(TimeUtils.formatDateTime(date));
+                endTime = TimeUtils.toMicrosecondString(date);
             }
         })
                 .setType(new boolean[]{true, true, true, true, true, true})
-                .a(context.getResources().getString(R.string.cancel_list))
-                .b(context.getResources().getString(R.string.confirm))
-                .b(18)
-                .d(20)
-                .a(true)
-                .c(context.getResources().getColor(R.color.color_ff9100))
-                .a(context.getResources().getColor(R.color.color_999999))
+                .setCancelText(context.getResources().getString(R.string.cancel_list))
+                .setSubmitText(context.getResources().getString(R.string.confirm))
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .isCyclic(true)
+                .setSubmitColor(context.getResources().getColor(R.color.color_ff9100))
+                .setCancelColor(context.getResources().getColor(R.color.color_999999))
                 .setLabel("", "", "", "", "", "")
                 .setDate(calendar)
-                .setRangDate(startDate, endDate).build().i();
+                .setRangDate(startDate, endDate).build().show();
     }
 
     @Override
@@ -415,7 +402,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
                 pageIndex = 1;
                 orders.clear();
                 loadOrders(instrumentId, startTime, endTime, pageSize);
-                refreshlayout.a();
+                refreshlayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -425,7 +412,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
                 // code, onResponse undoes this.
                 pageIndex += 1;
                 loadOrders(instrumentId, startTime, endTime, pageSize);
-                refreshlayout.b();
+                refreshlayout.finishLoadMore();
             }
         });
     }
@@ -452,7 +439,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
                         // A page with fewer than 10 records makes the code call d() on the refresh
                         // layout.
                         if (list.size() < 10) {
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The list is shown first and only swapped for the no-data view if nothing
                         // has accumulated. An empty later page therefore keeps the earlier rows

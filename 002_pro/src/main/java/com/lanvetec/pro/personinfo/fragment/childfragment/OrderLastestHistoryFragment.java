@@ -124,10 +124,10 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
                 .setView(R.layout.pop_list)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, upView.getMeasuredHeight())
                 .setOutsideTouchable(true)
-                .setBackgroundAlpha(1f)
-                .setViewInterface(new CommonPopupWindow.ViewInterface() {
+                .setBackGroundLevel(1f)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
                     @Override
-                    public void onViewCreated(View contentView, int layoutResId) {
+                    public void getChildView(View contentView, int layoutResId) {
                         popupRecyclerView = contentView.findViewById(R.id.recyclerView);
                         searchEditText = contentView.findViewById(R.id.et_search);
                         // The filter callback swaps in the filtered list, so the adapter shows

@@ -1,0 +1,6 @@
+package com.lanvetec.pro.provider.networkutils;
+
+public enum NetworkType {
+    CONNECTED,
+    DISCONNECTED
+}

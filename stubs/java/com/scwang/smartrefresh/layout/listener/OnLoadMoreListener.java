@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.x: called when a pull-up at the end of the content loads more.
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}
