@@ -50,9 +50,9 @@ implements CommonPopupWindow.ViewInterface {
         // Shows price × orderQty rounded to 4 places, for example "2.5" × "3" gives 7.5. Coin id
         // "10000" omits "USDT".
         if (this.bean.getCoinId().equals("10000")) {
-            textView2.setText(BigDecimalUtil.formatDecimal(BigDecimalUtil.multiply(this.price, this.bean.getOrderQty()), 4));
+            textView2.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(this.price, this.bean.getOrderQty()), 4));
         } else {
-            textView2.setText(BigDecimalUtil.formatDecimal(BigDecimalUtil.multiply(this.price, this.bean.getOrderQty()), 4) + "USDT");
+            textView2.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(this.price, this.bean.getOrderQty()), 4) + "USDT");
         }
         textView3.setText(this.bean.getOrderQty());
         ((ImageView)view.findViewById(R.id.iv_delete)).setOnClickListener(new CashLineGuessChatActivity$24$1(this));

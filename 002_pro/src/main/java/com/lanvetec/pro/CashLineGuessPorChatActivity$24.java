@@ -31,9 +31,9 @@ implements CommonPopupWindow.ViewInterface {
         TextView textView = (TextView)view.findViewById(R.id.tv_line_rate);
         // price × orderQty, rounded to 4 places. Coin id "10000" omits the "USDT" suffix.
         if (this.bean.getCoinId().equals("10000")) {
-            textView.setText(BigDecimalUtil.formatDecimal(BigDecimalUtil.multiply(this.price, this.bean.getOrderQty()), 4));
+            textView.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(this.price, this.bean.getOrderQty()), 4));
         } else {
-            textView.setText(BigDecimalUtil.formatDecimal(BigDecimalUtil.multiply(this.price, this.bean.getOrderQty()), 4) + "USDT");
+            textView.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(this.price, this.bean.getOrderQty()), 4) + "USDT");
         }
         ((ImageView)view.findViewById(R.id.iv_delete)).setOnClickListener(new CashLineGuessPorChatActivity$24$1(this));
         ((TextView)view.findViewById(R.id.tv_line)).setOnClickListener(new CashLineGuessPorChatActivity$24$2(this));

@@ -599,15 +599,15 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                             String beBit = SPUtils.getInstance("price").getString("" + instrument.getCoinId());
                             int legalDecimal = SPUtils.getInstance("currencyPrecision").getInt("" + instrument.getProductId(), 2);
 
-                            String changePrice = BigDecimalUtil.multiply(changeRatio, beBit);
-                            String price = BigDecimalUtil.multiplyByRate(changePrice, Double.parseDouble(uHome));
-                            String price2 = BigDecimalUtil.round(price, legalDecimal);
+                            double changePrice = BigDecimalUtil.multiplyStrings(changeRatio, beBit);
+                            double price = BigDecimalUtil.multiply2(changePrice, Double.parseDouble(uHome));
+                            String price2 = BigDecimalUtil.formatScale2(price, legalDecimal);
 
                             tv_price.setText("\u2248 "+instrument.getLegalSymbol()+" "+price2);
 
                             String netValue = kDataObj.optString("netValue");
                             tv_net_value.setText(netValue);
-                            if (BigDecimalUtil.isGreater(netValue, "0")) {
+                            if (BigDecimalUtil.isGreaterThan(netValue, "0")) {
                                 ll_net.setVisibility(View.VISIBLE);
                             } else {
                                 ll_net.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                                         float value = (float) animation.getAnimatedValue();
                                         lastKLineEntity.setClosePrice(lastClosePrice + change * value);
                                         if (tv_bit_price != null) {
-                                            tv_bit_price.setText(BigDecimalUtil.round("" + (lastClosePrice + value * change), priceScale));
+                                            tv_bit_price.setText(BigDecimalUtil.formatStringScale("" + (lastClosePrice + value * change), priceScale));
                                         }
                                         kLineAdapter.changeLastItem(lastKLineEntity, true);
                                     }
@@ -673,7 +673,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                             String rData = kDataObj.optString("changeRatio");
 
                             if (rData != null) {
-                                String change5 = BigDecimalUtil.round(rData, 2);
+                                String change5 = BigDecimalUtil.formatStringScale(rData, 2);
                                 if (BigDecimalUtil.isGreaterOrEqual(rData, "0")) {
                                     if ("red".equals(colorMode)) {
                                         tv_change.setTextColor(ContextCompat.getColor(getContext(), R.color.color_eb3c3c));
@@ -916,7 +916,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                     return mFloatValue;
                 }
             });
-            tv_bit_price.setText(BigDecimalUtil.round(priceBean.getLast(), priceScale));
+            tv_bit_price.setText(BigDecimalUtil.formatStringScale(priceBean.getLast(), priceScale));
             tv_high.setText(priceBean.getHigh());
             tv_low.setText(priceBean.getLow());
             tv_volume.setText(priceBean.getVolume());
@@ -930,9 +930,9 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
             // The conversion and everything below it run only when a rate is stored. Without one,
             // the depth and deal fragments get no instrument id, units or scales from this call.
             if (!"".equals(uHome)) {
-                String changePrice = BigDecimalUtil.multiply(priceBean.getLast(), beBit);
-                String price = BigDecimalUtil.multiplyByRate(changePrice, Double.parseDouble(uHome));
-                price = BigDecimalUtil.round(price, legalDecimal);
+                double changePrice = BigDecimalUtil.multiplyStrings(priceBean.getLast(), beBit);
+                double legalValue = BigDecimalUtil.multiply2(changePrice, Double.parseDouble(uHome));
+                String price = BigDecimalUtil.formatScale2(legalValue, legalDecimal);
                 tv_price.setText("\u2248 "+bean.getLegalSymbol()+" "+price);
 
                 String rData = priceBean.getChangeRatio();
@@ -941,7 +941,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 // and falls green; "green" mode swaps them. Any other colorMode leaves the colour
                 // unchanged. Example: "1.234" shows as "+1.23%".
                 if (rData != null) {
-                    String change5 = BigDecimalUtil.round(rData, 2);
+                    String change5 = BigDecimalUtil.formatStringScale(rData, 2);
 
                     if (BigDecimalUtil.isGreaterOrEqual(rData, "0")) {
                         if ("red".equals(colorMode)) {

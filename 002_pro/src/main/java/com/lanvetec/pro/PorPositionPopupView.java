@@ -31,9 +31,9 @@ class PorPositionPopupView implements CommonPopupWindow.ViewInterface {
         // The total is price times order quantity at 4 decimals. "USDT" is appended unless the
         // coin id is "10000".
         if (beans.getCoinId().equals("10000")) {
-            mTvPrice.setText(BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4));
+            mTvPrice.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4));
         } else {
-            mTvPrice.setText(BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4)+"USDT");
+            mTvPrice.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4)+"USDT");
         }
 
         ImageView mBtnDelete = view.findViewById(R.id.iv_delete);

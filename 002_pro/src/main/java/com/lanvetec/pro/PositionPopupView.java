@@ -50,9 +50,9 @@ class PositionPopupView implements CommonPopupWindow.ViewInterface {
         // Shows the total as price times order quantity at 4 decimals, so price 2.5 and quantity 3
         // give 7.5000. "USDT" is appended unless the coin id is "10000".
         if (beans.getCoinId().equals("10000")) {
-            lprice.setText(BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4));
+            lprice.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4));
         } else {
-            lprice.setText(BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4)+"USDT");
+            lprice.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(price, beans.getOrderQty()), 4)+"USDT");
         }
         amount.setText(beans.getOrderQty());
         ImageView mBtnDelete = view.findViewById(R.id.iv_delete);

@@ -1532,7 +1532,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
     private void fillUsdtProduct(FinanceBean financeBean,String language){
         // The yield is stored as a fraction and shown as a percentage with 2 decimals: "0.0825"
         // becomes "8.25%".
-        final String convertRate = BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(financeBean.getExpectedAnnualizedYield(), "100"), 2);
+        final String convertRate = BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(financeBean.getExpectedAnnualizedYield(), "100"), 2);
         tv_rate.setText(convertRate + "%");
         String startTime = financeBean.getSubscribeStartTime();
         // Only the part before the first space is kept, with hyphens turned into dots, so a
@@ -1822,7 +1822,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
      * This does the same formatting as fillUsdtProduct, but fills the BTC card views.
      */
     private void fillBtcProduct(FinanceBean financeBean,String language){
-            final String convertRate = BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(financeBean.getExpectedAnnualizedYield(), "100"), 2);
+            final String convertRate = BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(financeBean.getExpectedAnnualizedYield(), "100"), 2);
             tv_btc_rate.setText(convertRate + "%");
             String startTime = financeBean.getSubscribeStartTime();
             if (!TextUtils.isEmpty(startTime)) {

@@ -284,7 +284,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
                             // Legal price estimate = last × coin price × rate, formatted to the
                             // product's currency precision (default 2). For example, last 0.5,
                             // coin price 2 and rate 7 give 7.00.
-                            String s = BigDecimalUtil.multiplyStrings(last, price);
+                            double s = BigDecimalUtil.multiplyStrings(last, price);
                             String round = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(s, Double.parseDouble(rate)), precision);
                             tv_price.setText("\u2248 " + instrument.getLegalSymbol() + " " + round);
                             String netValue = json.optString("netValue");
@@ -760,7 +760,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
             if("".equals(rate)){
                 return;
             }
-            String s = BigDecimalUtil.multiplyStrings(marketPriceBean.getLast(), p);
+            double s = BigDecimalUtil.multiplyStrings(marketPriceBean.getLast(), p);
             String round = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(s, Double.parseDouble(rate)), precision);
             tv_price.setText("\u2248 " + instrument.getLegalSymbol() + " " + round);
             kLineChartView.setValueFormatter(new ValueFormatter() {

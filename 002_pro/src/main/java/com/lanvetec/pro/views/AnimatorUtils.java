@@ -61,7 +61,7 @@ public class AnimatorUtils {
 
         @Override
         public Object evaluate(float fraction, Object startValue, Object endValue) {
-            ((TextView)endValue).setText(BigDecimalUtil.formatStringScale(BigDecimalUtil.multiply(baseValue, "" + fraction),decimalPlaces));
+            ((TextView)endValue).setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(baseValue, "" + fraction),decimalPlaces));
             return startValue;
         }
     }

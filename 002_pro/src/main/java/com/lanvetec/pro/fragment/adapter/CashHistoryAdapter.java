@@ -72,7 +72,7 @@ public class CashHistoryAdapter extends CommonAdapter<CashHistoryBeans> {
             type = context.getResources().getString(R.string._1min_guess);
             holder.setText(R.id.tv_amount, BigDecimalUtil.formatStringScale(item.getOrderAmt(),2));
             if (BigDecimalUtil.isGreaterThan(repoType, "0")) {
-                holder.setText(R.id.tv_open_price, BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(item.getRepoQty(), repoType),2));
+                holder.setText(R.id.tv_open_price, BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(item.getRepoQty(), repoType),2));
             } else {
                 holder.setText(R.id.tv_open_price, "--");
             }
@@ -80,7 +80,7 @@ public class CashHistoryAdapter extends CommonAdapter<CashHistoryBeans> {
             type = context.getResources().getString(R.string._2_5min_guess);
             holder.setText(R.id.tv_amount, BigDecimalUtil.formatStringScale(item.getOrderAmt(),2));
             if (BigDecimalUtil.isGreaterThan(repoType, "0")) {
-                holder.setText(R.id.tv_open_price, BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(item.getRepoQty(), repoType),2));
+                holder.setText(R.id.tv_open_price, BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(item.getRepoQty(), repoType),2));
             } else {
                 holder.setText(R.id.tv_open_price, "--");
             }

@@ -30,7 +30,7 @@ public class HomeDualAdapter extends CommonAdapter<DualBean> {
         }
 
         // Yield comes as a fraction: "0.1234" × 100 is shown as "12.34%".
-        holder.setText(R.id.tv_yield, BigDecimalUtil.formatStringScale2(BigDecimalUtil.multiplyStrings(bean.getAnnualizedYield(), "100"),2)+"%");
+        holder.setText(R.id.tv_yield, BigDecimalUtil.formatScale2(BigDecimalUtil.multiplyStrings(bean.getAnnualizedYield(), "100"),2)+"%");
         holder.setText(R.id.tv_price, "$"+bean.getLinkedPrice());
         holder.setText(R.id.tv_time, bean.getExpiryDate());
 

@@ -36,7 +36,7 @@ public class HomeFinanceAdapter extends CommonAdapter<FinanceBean> {
         // invest coin value.
         String investCoin = SPUtils.getInstance("bit").getString(bean.getInvestCoin());
         // Yield is a fraction: "0.08" becomes "8.00%".
-        holder.setText(R.id.tv_yield, BigDecimalUtil.formatStringScale2(BigDecimalUtil.multiplyStrings(bean.getExpectedAnnualizedYield(), "100"),2)+"%");
+        holder.setText(R.id.tv_yield, BigDecimalUtil.formatScale2(BigDecimalUtil.multiplyStrings(bean.getExpectedAnnualizedYield(), "100"),2)+"%");
         holder.setText(R.id.tv_price, bean.getMinimum()+investCoin);
         // The count and the unit text are joined with no separator, e.g. "30" plus the one_day
         // text.

@@ -32,10 +32,10 @@ class GuessFragment$24 implements CommonPopupWindow.ViewInterface {
         // Coin "10000" shows the bare product, while every other coin gets a "USDT" suffix.
         // Example: price "2.5" and quantity "3" give 7.5 before scaling to 4 places.
         if (this.bean.getCoinId().equals("10000")) {
-            tv_tip.setText(BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(this.price
+            tv_tip.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(this.price
                     , this.bean.getOrderQty()), 4));
         } else {
-            tv_tip.setText(BigDecimalUtil.formatStringScale(BigDecimalUtil.multiplyStrings(this
+            tv_tip.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(this
                     .price, this.bean.getOrderQty()), 4) + "USDT");
         }
         ((ImageView) view.findViewById(R.id.iv_delete)).setOnClickListener(new GuessFragment$24$1

@@ -52,7 +52,7 @@ public class DualTabAdapter extends CommonAdapter<DualBean> {
 
         // The yield is a fraction turned into a percentage. For example, "0.0525" × 100 = 5.25,
         // scaled to 2 places, gives "5.25%".
-        holder.setText(R.id.tv_rate,BigDecimalUtil.formatStringScale2(BigDecimalUtil.multiplyStrings(bean.getYield(),"100"),2)+"%");
+        holder.setText(R.id.tv_rate,BigDecimalUtil.formatScale2(BigDecimalUtil.multiplyStrings(bean.getYield(),"100"),2)+"%");
 
         holder.setText(R.id.tv_over_price_tip,context.getResources().getString(R.string.over_price)+"($)");
 

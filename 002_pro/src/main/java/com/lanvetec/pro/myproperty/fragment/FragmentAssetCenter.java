@@ -605,7 +605,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
      */
     private void calculateBalance(WalletBalanceBean b) {
         int precision=SPUtils.getInstance("displayPrecision").getInt(""+b.getCoinId(),6);
-        String total= BigDecimalUtil.formatStringScale(BigDecimalUtil.addStrings(b.getFree(),b.getFrozen()),precision);
+        String total= BigDecimalUtil.formatScale3(BigDecimalUtil.addStrings(b.getFree(),b.getFrozen()),precision);
         b.setTotalBit(total);
         String price=SPUtils.getInstance("price").getString(""+b.getCoinId());
         // The stored "rate" must parse as a double, otherwise parseDouble throws.

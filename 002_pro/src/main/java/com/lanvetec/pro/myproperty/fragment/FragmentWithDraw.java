@@ -921,19 +921,19 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
     private void fillBalanceInfo(WalletBalanceBean walletBalanceBean) {
 
         // Total = free + frozen at scale 6; for example free 1.2 and frozen 0.3 give 1.500000.
-        String totalBit = BigDecimalUtil.formatStringScale(BigDecimalUtil.addStrings(walletBalanceBean.getFree(), walletBalanceBean.getFrozen()), 6);
+        String totalBit = BigDecimalUtil.formatScale3(BigDecimalUtil.addStrings(walletBalanceBean.getFree(), walletBalanceBean.getFrozen()), 6);
         walletBalanceBean.setTotalBit(totalBit);
 
         String priceStr = SPUtils.getInstance("price").getString(walletBalanceBean.getCoinId() + "");
 
         // The fiat value is total × cached coin price × cached rate, formatted at scale 6. For
         // example 1.5 × 2 = 3.0, then × 7 gives 21.000000.
-        String totalPrice = BigDecimalUtil.multiplyStrings(totalBit, priceStr);
+        double coinValue = BigDecimalUtil.multiplyStrings(totalBit, priceStr);
         String rate = SPUtils.getInstance().getString("rate");
 
-        double priceValue = BigDecimalUtil.multiply2(totalPrice, Double.parseDouble(rate));
+        double priceValue = BigDecimalUtil.multiply2(coinValue, Double.parseDouble(rate));
 
-        totalPrice = BigDecimalUtil.formatScale2(priceValue, 6);
+        String totalPrice = BigDecimalUtil.formatScale2(priceValue, 6);
 
         walletBalanceBean.setTotalPrice(totalPrice);
         String symbol = SPUtils.getInstance().getString("legalSymbol");

@@ -1,0 +1,10 @@
+// Stand-in for ShareSDK (cn.sharesdk.facebook.Facebook): the name of the Facebook platform.
+package cn.sharesdk.facebook;
+
+public final class Facebook {
+
+    public static final String NAME = "Facebook";
+
+    private Facebook() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ShareSDK (cn.sharesdk.telegram.Telegram): the name of the Telegram platform.
+package cn.sharesdk.telegram;
+
+public final class Telegram {
+
+    public static final String NAME = "Telegram";
+
+    private Telegram() {
+    }
+}
