@@ -286,7 +286,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 break;
             case R.id.iv_guide:
                 String language = SPUtils.getInstance().getString("language");
-                String guide_url = "https://support.tradeapp.example/hc/".concat(AppConstant.getHelpCenterLanguage(language)
+                String guide_url = "https://support.tradeapp.example/hc/".concat(AppConstant.localeToWebLanguage(language)
                 ).concat("/sections/360005791293");
                 Intent guiIntent = new Intent(this, MyWebViewActivity.class);
                 guiIntent.putExtra("path", guide_url);
@@ -538,7 +538,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 for (SocketIndexBean.ExchangeBeans beans : indexBean.getSource()) {
                                     // greaterOrEqual("0", price) is false only when price > 0, so
                                     // sources with a zero or negative price are dropped.
-                                    if (!BigDecimalUtil.greaterOrEqual("0", beans.getPrice())) {
+                                    if (!BigDecimalUtil.isGreaterOrEqual("0", beans.getPrice())) {
                                         indexExchanges.add(beans);
                                     }
                                 }
@@ -582,7 +582,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                         // greaterThan("3", free) holds when free < 3. For example free "2.5" on
                         // coin "3" in real-account mode shows the deposit tip in color_ff9100;
                         // every other case shows the plain deposit label.
-                        if (BigDecimalUtil.greaterThan("3", tickerBean.getFree())) {
+                        if (BigDecimalUtil.isGreaterThan("3", tickerBean.getFree())) {
                             if (tickerBean.getCoinId().equals("3")) {
                                 depositText.setText(R.string.deposite_tip);
                                 depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff9100));
@@ -613,30 +613,30 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                     // Total cost = bid × amount shown. For example 0.52 × 10 =
                                     // 5.2, written to 4 places into the three up-side totals. The
                                     // down contract fills the down-side totals the same way.
-                                    double total = BigDecimalUtil.multiply(quoteBean.getBidPrice(), numText.getText().toString());
+                                    double total = BigDecimalUtil.multiplyStrings(quoteBean.getBidPrice(), numText.getText().toString());
                                     if (null != totalUpText) {
-                                        totalUpText.setText(BigDecimalUtil.formatPlain(total, 4));
+                                        totalUpText.setText(BigDecimalUtil.formatScale3(total, 4));
                                     }
                                     if (null != upPriceText) {
-                                        upPriceText.setText(BigDecimalUtil.formatPlain(total, 4));
+                                        upPriceText.setText(BigDecimalUtil.formatScale3(total, 4));
                                     }
                                     if (null != realPriceUpText) {
-                                        realPriceUpText.setText(BigDecimalUtil.formatPlain(total, 4));
+                                        realPriceUpText.setText(BigDecimalUtil.formatScale3(total, 4));
                                     }
                                 }
                             }
                             if (quoteBean.getContractId().equals(contractIdTwo)) {
                                 bidPriceOther = quoteBean.getBidPrice();
                                 if (null != numText) {
-                                    double total = BigDecimalUtil.multiply(quoteBean.getBidPrice(), numText.getText().toString());
+                                    double total = BigDecimalUtil.multiplyStrings(quoteBean.getBidPrice(), numText.getText().toString());
                                     if (null != totalDownText) {
-                                        totalDownText.setText(BigDecimalUtil.formatPlain(total, 4));
+                                        totalDownText.setText(BigDecimalUtil.formatScale3(total, 4));
                                     }
                                     if (null != downPriceText) {
-                                        downPriceText.setText(BigDecimalUtil.formatPlain(total, 4));
+                                        downPriceText.setText(BigDecimalUtil.formatScale3(total, 4));
                                     }
                                     if (null != realPriceDownText) {
-                                        realPriceDownText.setText(BigDecimalUtil.formatPlain(total, 4));
+                                        realPriceDownText.setText(BigDecimalUtil.formatScale3(total, 4));
                                     }
                                 }
                             }
@@ -865,7 +865,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void submitDeliveryTypes(String deliveryTypes) {
         LanveTecUtils.saveCollectionTimes(1, productId, deliveryTypes, new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -982,7 +982,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void requestAgreement() {
         LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(CashLineChatActivity.this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1099,7 +1099,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(this, false) {
 
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 balanceLoaded = false;
                 showToast(getResources().getString(R.string.connect_error));
             }
@@ -1148,7 +1148,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void signAgreement() {
         LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1170,7 +1170,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         profitList.clear();
         LanveTecUtils.getOptionProfitHistory(new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1200,7 +1200,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void loadAgreementStatus() {
         LanveTecUtils.getUserInfo(new LanveTecStringCallBack(CashLineChatActivity.this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1261,7 +1261,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void loadAccountAssets() {
         LanveTecUtils.getOrderConfig(new LanveTecStringCallBack(CashLineChatActivity.this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
 
             }
 
@@ -1361,14 +1361,14 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 // and down gives −200. strikePrice comes from the last contract
                                 // info, by socket or request.
                                 if (calDirection.equals("up")) {
-                                    String diff = BigDecimalUtil.subtract(price, strikePrice);
-                                    reValue = BigDecimalUtil.multiply(diff, volume);
+                                    String diff = BigDecimalUtil.subtractAsString(price, strikePrice);
+                                    reValue = BigDecimalUtil.multiplyStrings(diff, volume);
                                 } else {
-                                    String diff = BigDecimalUtil.subtract(strikePrice, price);
-                                    reValue = BigDecimalUtil.multiply(diff, volume);
+                                    String diff = BigDecimalUtil.subtractAsString(strikePrice, price);
+                                    reValue = BigDecimalUtil.multiplyStrings(diff, volume);
                                 }
 
-                                guessText.setText(BigDecimalUtil.format(reValue, 4));
+                                guessText.setText(BigDecimalUtil.formatScale3(reValue, 4));
                             }
                         });
                     }
@@ -1408,7 +1408,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 }
                                 accountBalances.get(position).setSelect(true);
                                 String balance = accountBalances.get(position).getFree();
-                                accountText.setText(BigDecimalUtil.formatString(balance, 4));
+                                accountText.setText(BigDecimalUtil.formatStringScale(balance, 4));
                                 bitText.setText(accountBalances.get(position).getCoinName());
                                 setPriceTexts(accountBalances.get(position).getBitSymbol());
                                 accountAdapter.notifyDataSetChanged();
@@ -1416,7 +1416,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 if (coinId.equals("10000")) {
                                     depositText.setText(R.string.deposit);
                                     depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                                } else if (BigDecimalUtil.greaterThan("3", balance)) {
+                                } else if (BigDecimalUtil.isGreaterThan("3", balance)) {
                                     depositText.setText(R.string.deposite_tip);
                                     depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff9100));
                                 } else {
@@ -1630,8 +1630,8 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 }
                 // The amount resets to minSize on every underlying switch, so a larger amount the
                 // user chose earlier is not carried over.
-                numText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
-                numTwoText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
+                numText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
+                numTwoText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                 refreshContract(productId, deliveryType, underlyingId);
                 pushPositionHistory(deliveryType, positionHistory);
 
@@ -1673,7 +1673,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     // shows the transfer label.
                     if (!coinId.equals("10000")) {
                         accountMode = "1";
-                        if (BigDecimalUtil.greaterThan("3", free)) {
+                        if (BigDecimalUtil.isGreaterThan("3", free)) {
                             depositText.setText(R.string.deposite_tip);
                             depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff9100));
                         } else {
@@ -1724,8 +1724,8 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 lotSize = selectedDeliverys.get(position).getLotSize();
                 decimalScale = StringUtils.getDecimalPlaces(lotSize);
                 priceStep = Math.pow(10, -decimalScale);
-                numText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
-                numTwoText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
+                numText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
+                numTwoText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                 refreshContract(productId, deliveryType, underlyingId);
                 pushPositionHistory(deliveryType, positionHistory);
                 if (null != deliveryTypeAdapter) {
@@ -1783,7 +1783,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void loadOptionInfo(String contractId) {
         LanveTecUtils.getOptionContractInfo(contractId, new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1889,7 +1889,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void placeOrder(String contractId, String number, String coinId) {
         LanveTecUtils.placeOptionOrder(contractId, number, coinId, new LanveTecStringCallBack(this, true) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1908,7 +1908,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void loadCollectionTimes(final String productId) {
         LanveTecUtils.getCollectionTimes(1, new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1997,8 +1997,8 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                         TextView oneText = (TextView) view.findViewById(R.id.precent_one);
                         TextView twoText = (TextView) view.findViewById(R.id.precent_two);
                         String free = beans.getDeliveryPnl();
-                        oneText.setText("+" + BigDecimalUtil.formatString(free, 4));
-                        profitOneText.setText("+" + BigDecimalUtil.formatString(free, 4));
+                        oneText.setText("+" + BigDecimalUtil.formatStringScale(free, 4));
+                        profitOneText.setText("+" + BigDecimalUtil.formatStringScale(free, 4));
                         String bit = SPUtils.getInstance("bit").getString(beans.getCoinId());
                         // For the practice coin the popup shows no unit and the shared view shows
                         // "(USDT)". Other coins show the cached coin name.
@@ -2022,7 +2022,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                         }
                         nameText.setText(beans.getContractSymbol());
                         totalText.setText(beans.getOrderAmt());
-                        incomeText.setText(BigDecimalUtil.formatString(free, 4));
+                        incomeText.setText(BigDecimalUtil.formatStringScale(free, 4));
                         TextView discText = (TextView) view.findViewById(R.id.tv_disc);
                         // The caption cycles through five texts. shareCount is incremented after
                         // showing, so the first share uses profit_one and the sixth wraps back to
@@ -2150,7 +2150,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      */
     private String buildChartUrl(String underlyingId, String deliveryType, String contractId) {
         StringBuffer buffer = new StringBuffer();
-        String h5Url = AppConstant.getH5Url(context);
+        String h5Url = AppConstant.getWebBaseUrl(this);
         buffer.append(h5Url + "/index.html#/optionChart?");
         buffer.append("underlyingId=").append(underlyingId);
         buffer.append("&productId=").append(productId);
@@ -2216,7 +2216,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         unAddedDeliverys.clear();
         LanveTecUtils.getOptionProducts(0, new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -2351,8 +2351,8 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     // several underlyings appears once in the unadded list.
                     unAddedDeliverys = ListUtils.removeByDeliveryType(deliverys, selectedDeliverys);
                     unAddedDeliverys = ListUtils.distinctByDeliveryType(unAddedDeliverys);
-                    numText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
-                    numTwoText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
+                    numText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
+                    numTwoText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                     if (null != mainTypeAdapter) {
                         mainTypeAdapter.notifyDataSetChanged();
                     }
@@ -2381,7 +2381,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         incomes.clear();
         LanveTecUtils.getIncomeRanking(bina, new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -2550,15 +2550,15 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 // Repurchase amount = repoPrice × orderQty. For example 0.8 × 5 =
                                 // 4, shown to 4 places with " USDT". Practice-account orders (coin
                                 // "10000") show "--".
-                                repoAmountTwoText.setText(BigDecimalUtil.format(BigDecimalUtil.multiply(positionHistory.get(selectedIndex).getRepoPrice(), positionHistory.get(selectedIndex).getOrderQty()), 4) + " USDT");
-                                repoAmountText.setText(BigDecimalUtil.format(BigDecimalUtil.multiply(positionHistory.get(selectedIndex).getRepoPrice(), positionHistory.get(selectedIndex).getOrderQty()), 4) + " USDT");
+                                repoAmountTwoText.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(positionHistory.get(selectedIndex).getRepoPrice(), positionHistory.get(selectedIndex).getOrderQty()), 4) + " USDT");
+                                repoAmountText.setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(positionHistory.get(selectedIndex).getRepoPrice(), positionHistory.get(selectedIndex).getOrderQty()), 4) + " USDT");
                             }
                         }
                     }
                     // A positive deliveryPnl opens the share popup unless the user ticked the box
                     // that sets hidePwTip. This runs whether or not the order was found in the
                     // list.
-                    if (BigDecimalUtil.greaterThan(tempBean.getDeliveryPnl(), "0")) {
+                    if (BigDecimalUtil.isGreaterThan(tempBean.getDeliveryPnl(), "0")) {
                         if (!hidePwTip) {
                             showSharePopup(tempBean);
                         }
@@ -2574,7 +2574,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 Collections.sort(addedDeliverys, new Comparator<CashAllBean.UnderLyings.Dliverys>() {
                     @Override
                     public int compare(CashAllBean.UnderLyings.Dliverys t0, CashAllBean.UnderLyings.Dliverys t1) {
-                        return BigDecimalUtil.compare(t0.getDeliveryType(), t1.getDeliveryType());
+                        return BigDecimalUtil.compareStrings(t0.getDeliveryType(), t1.getDeliveryType());
                     }
                 });
                 if (null != addedAdapter) {
@@ -2592,7 +2592,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 Collections.sort(unAddedDeliverys, new Comparator<CashAllBean.UnderLyings.Dliverys>() {
                     @Override
                     public int compare(CashAllBean.UnderLyings.Dliverys t0, CashAllBean.UnderLyings.Dliverys t1) {
-                        return BigDecimalUtil.compare(t0.getDeliveryType(), t1.getDeliveryType());
+                        return BigDecimalUtil.compareStrings(t0.getDeliveryType(), t1.getDeliveryType());
                     }
                 });
                 if (null != addedAdapter) {
@@ -2658,9 +2658,9 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         // Any amount below minSize is replaced on screen by minSize at the lot's scale;
         // numberInput itself keeps the typed text. For example, with minSize "1", typing "0" still
         // shows "1".
-        if (!BigDecimalUtil.greaterOrEqual(numberStr, minSize)) {
-            numText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
-            numTwoText.setText(BigDecimalUtil.formatString(minSize, decimalScale));
+        if (!BigDecimalUtil.isGreaterOrEqual(numberStr, minSize)) {
+            numText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
+            numTwoText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
         }
     }
 
@@ -2709,10 +2709,10 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      * are null until the first quote message for each contract arrives.
      */
     private void updateStrikeTexts(SocketOptionInfoBean socketOptionInfoBean) {
-        double upValue = BigDecimalUtil.add(socketOptionInfoBean.getStrikePrice(), bidPrice);
-        double downValue = BigDecimalUtil.minus(socketOptionInfoBean.getStrikePrice(), bidPriceOther);
-        strikeUpText.setText(">" + BigDecimalUtil.format(upValue, 4));
-        strikeDownText.setText("<" + BigDecimalUtil.format(downValue, 4));
+        double upValue = BigDecimalUtil.addStrings(socketOptionInfoBean.getStrikePrice(), bidPrice);
+        double downValue = BigDecimalUtil.subtractAsDouble(socketOptionInfoBean.getStrikePrice(), bidPriceOther);
+        strikeUpText.setText(">" + BigDecimalUtil.formatScale3(upValue, 4));
+        strikeDownText.setText("<" + BigDecimalUtil.formatScale3(downValue, 4));
     }
 
     @Override
@@ -2727,7 +2727,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private void cancelPosition(final String orderId, String orderStatus) {
         LanveTecUtils.cancelOptionOrder(orderStatus, orderId, new LanveTecStringCallBack(this, false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -2778,13 +2778,13 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
             TextView amountText = (TextView) view.findViewById(R.id.tv_amount);
             repoAmountText = (TextView) view.findViewById(R.id.tv_repo_amount);
             repoAmountTwoText = (TextView) view.findViewById(R.id.tv_repo_amount_two);
-            amountText.setText(BigDecimalUtil.formatString(beans.getOrderAmt(), 4));
+            amountText.setText(BigDecimalUtil.formatStringScale(beans.getOrderAmt(), 4));
             if (beans.getCoinId().equals("10000")) {
                 repoAmountTwoText.setText("--");
                 repoAmountText.setText("--");
             } else {
                 // For example a repoPrice of 1.2 and an orderQty of 3 give "3.6000 USDT".
-                String repoNum = BigDecimalUtil.format(BigDecimalUtil.multiply(beans.getRepoPrice(), beans.getOrderQty()), 4);
+                String repoNum = BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(beans.getRepoPrice(), beans.getOrderQty()), 4);
                 repoAmountTwoText.setText(repoNum + " USDT");
                 repoAmountText.setText(repoNum + " USDT");
             }

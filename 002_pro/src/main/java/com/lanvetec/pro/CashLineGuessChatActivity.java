@@ -281,7 +281,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 break;
             case R.id.iv_guide:
                 String base = "https://support.tradeapp.example/hc/";
-                String langType = AppConstant.getHelpLanguage(SPUtils.getInstance().getString("language"));
+                String langType = AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language"));
                 String appendPath = "/sections/360005791293";
                 String guideUrl = base + langType + appendPath;
                 Intent intent = new Intent(CashLineGuessChatActivity.this, MyWebViewActivity.class);
@@ -452,7 +452,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     // and the position rows.
                     realtimeData = data.toString();
                     if (positionAdapter != null) {
-                        positionAdapter.setRealtime(realtimeData);
+                        positionAdapter.setServerTime(realtimeData);
                     }
                     break;
                 case "option_contract_info":
@@ -468,7 +468,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                         // has stored realtimeData. Until then the contract info updates the strike
                         // price and unit only.
                         if (realtimeData != null) {
-                            long remainTime = BigDecimalUtil.subtractLong(deliveryTime, realtimeData);
+                            long remainTime = BigDecimalUtil.subtractAsLong(deliveryTime, realtimeData);
                             if (remainTime > 0) {
                                 deliveryTimeText.setText(TimeUtils.formatDuration(remainTime));
                                 // In the last 10000 units before delivery, counted in the same
@@ -489,7 +489,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
                             // The buy countdown is measured against lastRepoTime, and the buy-time
                             // row is hidden once that point has passed.
-                            long repoTime = BigDecimalUtil.subtractLong(lastRepoTime, realtimeData);
+                            long repoTime = BigDecimalUtil.subtractAsLong(lastRepoTime, realtimeData);
                             if (repoTime > 0) {
                                 buyTimeLayout.setVisibility(View.VISIBLE);
                                 buyTimeText.setText(TimeUtils.formatDuration(repoTime));
@@ -516,7 +516,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                                 // deposit button into the orange deposit tip. Any other coin, or a
                                 // balance of 3 or more, gets the plain white deposit label. Mode
                                 // "2" leaves the button as it is.
-                                if (BigDecimalUtil.isGreater("3", optionAssetBean.getFree())) {
+                                if (BigDecimalUtil.isGreaterThan("3", optionAssetBean.getFree())) {
                                     if (optionAssetBean.getCoinId().equals("3")) {
                                         depositText.setText(R.string.deposite_tip);
                                         depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff9100));
@@ -548,11 +548,11 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                             if (bean.getContractId().equals(contractId)) {
                                 if (upPriceText != null && bean.getBidPrice() != null) {
                                     try {
-                                        // The label is (1 - bidPrice) × 100, rounded to a whole
-                                        // number, so a bidPrice of 0.45 shows 55%. A quote without
+                                        // The label is 1 / bidPrice × 100, cut to a whole
+                                        // number, so a bidPrice of 0.5 shows 200%. A quote without
                                         // a bidPrice leaves the label unchanged.
-                                        double percent = BigDecimalUtil.multiply(BigDecimalUtil.subtract("1", bean.getBidPrice()), 100.0);
-                                        upPriceText.setText(BigDecimalUtil.round(percent, 0) + "%");
+                                        double percent = BigDecimalUtil.multiply2(BigDecimalUtil.divideDefaultStrings("1", bean.getBidPrice()), 100.0);
+                                        upPriceText.setText(BigDecimalUtil.formatScale(percent, 0) + "%");
                                     } catch (IllegalAccessException e) {
                                         e.printStackTrace();
                                     }
@@ -563,8 +563,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                                     try {
                                         // This uses the same formula as the up label, but only for
                                         // quotes whose contract is oppositeContractId.
-                                        double percent = BigDecimalUtil.multiply(BigDecimalUtil.subtract("1", bean.getBidPrice()), 100.0);
-                                        downPriceText.setText(BigDecimalUtil.round(percent, 0) + "%");
+                                        double percent = BigDecimalUtil.multiply2(BigDecimalUtil.divideDefaultStrings("1", bean.getBidPrice()), 100.0);
+                                        downPriceText.setText(BigDecimalUtil.formatScale(percent, 0) + "%");
                                     } catch (IllegalAccessException e) {
                                         e.printStackTrace();
                                     }
@@ -675,7 +675,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     // The share popup opens by itself only for a positive deliveryPnl, and only
                     // while showPwPrompt is false. Ticking the checkbox in the share popup sets
                     // showPwPrompt.
-                    if (BigDecimalUtil.isGreater(cashHistoryBeans.getDeliveryPnl(), "0")) {
+                    if (BigDecimalUtil.isGreaterThan(cashHistoryBeans.getDeliveryPnl(), "0")) {
                         if (!showPwPrompt) {
                             showSharePopup(cashHistoryBeans);
                         }
@@ -1027,7 +1027,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     // coin is mode "1", with the deposit label turning orange below 3 free.
                     if (!coinId.equals("10000")) {
                         accountMode = "1";
-                        if (BigDecimalUtil.isGreater("3", mCoinFree)) {
+                        if (BigDecimalUtil.isGreaterThan("3", mCoinFree)) {
                             depositText.setText(R.string.deposite_tip);
                             depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff9100));
                         } else {
@@ -1535,13 +1535,13 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
     private String buildChartUrl(String underlyingId, String deliveryType, String contractId) {
         String languageStr = SPUtils.getInstance().getString("language");
-        String language = AppConstant.getChartLanguage(languageStr);
+        String language = AppConstant.localeToLanguageCode(languageStr);
         String url;
         // The URL has the form host +
         // "/index.html#/oneMinuteChart?underlyingId=2&productId=3&deliveryType=5&contractId=2531&language="
         // followed by the chart language. productId is read from the field, not passed in.
         return url = new StringBuffer()
-                .append(AppConstant.getChartHost(self) + "/index.html#/oneMinuteChart?underlyingId=")
+                .append(AppConstant.getWebBaseUrl(self) + "/index.html#/oneMinuteChart?underlyingId=")
                 .append(underlyingId + "&productId=")
                 .append(productId + "&deliveryType=")
                 .append(deliveryType + "&contractId=")
@@ -1719,7 +1719,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                                 balanceList.get(position).setSelect(true);
                                 String mCoinFree = balanceList.get(position).getFree();
 
-                                accountText.setText(BigDecimalUtil.format(mCoinFree, 4));
+                                accountText.setText(BigDecimalUtil.formatStringScale(mCoinFree, 4));
                                 bitText.setText(balanceList.get(position).getCoinName());
                                 setUnitText(balanceList.get(position).getBitSymbol());
                                 accountAdapter.notifyDataSetChanged();
@@ -1728,7 +1728,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                                     depositText.setText(R.string.deposit);
                                     depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 } else {
-                                    if (BigDecimalUtil.isGreater("3", mCoinFree)) {
+                                    if (BigDecimalUtil.isGreaterThan("3", mCoinFree)) {
                                         depositText.setText(R.string.deposite_tip);
                                         depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff9100));
                                     } else {
@@ -2084,10 +2084,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                         TextView percentText1 = (TextView) view.findViewById(R.id.precent_one);
                         TextView percentText2 = (TextView) view.findViewById(R.id.precent_two);
                         String price = bean.getDeliveryPnl();
-                        percentText1.setText("+" + BigDecimalUtil.format(price, 4));
+                        percentText1.setText("+" + BigDecimalUtil.formatStringScale(price, 4));
                         // The same values are written into the activity's own views, because the
                         // share actions capture scrollView and not the popup.
-                        profitOneText.setText("+" + BigDecimalUtil.format(price, 4));
+                        profitOneText.setText("+" + BigDecimalUtil.formatStringScale(price, 4));
                         String currUnit = SPUtils.getInstance("bit").getString(bean.getCoinId());
                         // The simulated account shows no unit in the popup and "(USDT)" in the
                         // activity copy.
@@ -2110,7 +2110,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                         nameText.setText(bean.getContractSymbol());
                         totalText.setText(bean.getOrderAmt());
 
-                        incomeText.setText(BigDecimalUtil.format(price, 4));
+                        incomeText.setText(BigDecimalUtil.formatStringScale(price, 4));
 
                         TextView textPromot = (TextView) view.findViewById(R.id.tv_disc);
                         // Five slogans rotate. profitTextIndex is incremented after each show, so
@@ -2524,7 +2524,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 numText.setText(maxSize);
             }
         } else {
-            numText.setText(BigDecimalUtil.format(minSize, decimalScale));
+            numText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
         }
     }
 

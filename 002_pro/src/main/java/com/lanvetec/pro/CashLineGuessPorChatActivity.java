@@ -567,7 +567,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             case R.id.iv_skin:
                 RippleAnimation.create(view).setDuration(800L).start();
                 // darkMode still holds the old state here. The new state is first stored under
-                // "isDark", changeStatusBar then receives the old value, and only after that does
+                // "isDark", setStatusBarDark then receives the old value, and only after that does
                 // darkMode flip.
                 if (!darkMode) {
                     SPUtils.getInstance().put("isDark", true);
@@ -578,7 +578,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     SkinCompatManager.getInstance().loadSkin("night.skin", 0);
                     changeWebSkin("dark");
                 }
-                changeStatusBar(darkMode);
+                setStatusBarDark(darkMode);
                 darkMode ^= true;
                 coinAdapter.notifyDataSetChanged();
                 deliveryTypeAdapter.notifyDataSetChanged();
@@ -1185,28 +1185,28 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                         payText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ShareUtils.shareView(view,scrollView,CashLineGuessPorChatActivity.this);
+                                ShareUtils.shareScreenshotToTarget(view,scrollView,CashLineGuessPorChatActivity.this);
                             }
                         });
                         TextView pyText = contentView.findViewById(R.id.tv_friend_cir);
                         pyText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ShareUtils.shareView(view,scrollView,CashLineGuessPorChatActivity.this);
+                                ShareUtils.shareScreenshotToTarget(view,scrollView,CashLineGuessPorChatActivity.this);
                             }
                         });
                         TextView teleText = contentView.findViewById(R.id.tv_tele);
                         teleText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ShareUtils.shareView(view,scrollView,CashLineGuessPorChatActivity.this);
+                                ShareUtils.shareScreenshotToTarget(view,scrollView,CashLineGuessPorChatActivity.this);
                             }
                         });
                         TextView downText = contentView.findViewById(R.id.tv_save);
                         downText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ShareUtils.shareView(view,scrollView,CashLineGuessPorChatActivity.this);
+                                ShareUtils.shareScreenshotToTarget(view,scrollView,CashLineGuessPorChatActivity.this);
                                 if (sharePopup.isShowing()){
                                     sharePopup.dismiss();
                                 }
@@ -1491,7 +1491,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                         }
                     }
                 } else {
-                    openPage(result.getCode(), result.getMsg(),AppConstantUrl.optionAccountPath, R.string.error);
+                    openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
                 }
 
             }
@@ -1546,7 +1546,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     showToast(getResources().getString(R.string.order_success));
                     fetchHistoryOrders();
                 } else {
-                    openPage(res.getCode(), res.getMsg(),AppConstantUrl.optionOrderPath, R.string.error);
+                    openPageWithSubtitle(res.getCode(), res.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
 
@@ -1732,7 +1732,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 closePriceText.setTextColor(getResources().getColor(R.color.font_success));
                                 closePriceHint.setTextColor(getResources().getColor(R.color.font_success));
                                 profitHint.setTextColor(getResources().getColor(R.color.font_success));
-                            } else if (BigDecimalUtil.isLessThan(cashHistoryBean.getDeliveryPnl(), "0")) {
+                            } else if (BigDecimalUtil.isGreaterThan("0", cashHistoryBean.getDeliveryPnl())) {
                                 openPriceHint.setTextColor(getResources().getColor(R.color.font_rise));
                                 closePriceText.setTextColor(getResources().getColor(R.color.font_rise));
                                 closePriceHint.setTextColor(getResources().getColor(R.color.font_rise));
@@ -2037,7 +2037,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
         // Uses the productId field, not a parameter. Example: underlying "2", product "2",
         // delivery type "W" and contract "2W21" give the kline base followed by
         // "/index.html#/oneMinuteChart?underlyingId=2&productId=2&deliveryType=W&contractId=2W21".
-        String url = buffer.append(AppConstant.getKlineUrl(self) + "/index.html#/oneMinuteChart?underlyingId=").append(underlying)
+        String url = buffer.append(AppConstant.getWebBaseUrl(self) + "/index.html#/oneMinuteChart?underlyingId=").append(underlying)
                 .append("&productId=").append(productId).append("&deliveryType=").append(deliveryType)
                 .append("&contractId=").append(contract)
                 .toString();
@@ -2157,7 +2157,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     // below, and the one in the position adapter, is measured against it.
                     serverTime = data.toString();
                     if (positionAdapter != null) {
-                        positionAdapter.setServerTime(serverTime);
+                        positionAdapter.setSysTime(serverTime);
                     }
                     if (historyList != null){
                         for (int i = 0; i < historyList.size(); i++) {
@@ -2197,7 +2197,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 // kept either way.
                                 if (confirmPopup != null && confirmPopup.isShowing()) {
                                     popPriceText.setText(price);
-                                    if (BigDecimalUtil.isLessThan("0",indexDelta)){
+                                    if (BigDecimalUtil.isGreaterThan(indexDelta, "0")){
                                         popUpDownText.setTextColor(getContext().getResources().getColor(R.color.color_d54141));
                                         popUpDownText.setText("(" + getResources().getString(R.string.put) + indexDelta + ")");
                                     }else{

@@ -297,7 +297,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                 EventBusUtil.post(new Event(89));
                 break;
             case R.id.iv_guide:
-                String guideUrl = "https://support.exchange.example/hc/" + AppConstant.getSupportLocale(SPUtils.getInstance().getString("language")) + "/sections/360005791293";
+                String guideUrl = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/sections/360005791293";
                 Intent intent3 = new Intent(this, MyWebViewActivity.class);
                 intent3.putExtra("path", guideUrl);
                 intent3.putExtra("title", getResources().getString(R.string.help));
@@ -1297,9 +1297,9 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     }
 
     private String buildChartUrl(String symbol, String delivery, String contract) {
-        String lang = AppConstant.getLanguageCode(SPUtils.getInstance().getString("language"));
+        String lang = AppConstant.localeToLanguageCode(SPUtils.getInstance().getString("language"));
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append(AppConstant.getOptionH5Host(self) + "/index.html#/optionChart?underlyingId=");
+        urlBuffer.append(AppConstant.getWebBaseUrl(self) + "/index.html#/optionChart?underlyingId=");
         return urlBuffer.append(symbol).append("&productId=").append(productId).append("&deliveryType=").append(delivery).append("&contractId=").append(contract).append("&language=").append(lang).toString();
     }
 
@@ -1651,7 +1651,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                         callWebWithArg("wsOptionRealtime", stringz);
                         realtimeData = stringz;
                         if (positionAdapter != null) {
-                            positionAdapter.setRealtimeData(realtimeData);
+                            positionAdapter.setServerTime(realtimeData);
                         }
                         break;
                     case "option_contract_info":
@@ -1720,7 +1720,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                                 }
                             }
                             if (positionAdapter != null) {
-                                positionAdapter.setQuoteList(cashRealtimeQuoteBeans);
+                                positionAdapter.setQuotes(cashRealtimeQuoteBeans);
                                 positionAdapter.notifyDataSetChanged();
                             }
                         }

@@ -325,7 +325,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     if (bean.getCoinId().equals("10000")) {
                         String free = bean.getFree();
                         coinId = bean.getCoinId();
-                        accountText.setText(BigDecimalUtil.setScale(free, 4));
+                        accountText.setText(BigDecimalUtil.formatStringScale(free, 4));
                     }
                 }
                 break;
@@ -338,7 +338,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     if (bean.getCoinId().equals("3")) {
                         String free = bean.getFree();
                         coinId = bean.getCoinId();
-                        accountText.setText(BigDecimalUtil.setScale(free, 4) + "USDT");
+                        accountText.setText(BigDecimalUtil.formatStringScale(free, 4) + "USDT");
                     }
                 }
                 break;
@@ -422,7 +422,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     runJsFunction("wsOptionRealtime", message.toString());
                     optionRealtimeData = message.toString();
                     if (positionAdapter != null) {
-                        positionAdapter.setRealtimeData(optionRealtimeData);
+                        positionAdapter.setServerTime(optionRealtimeData);
                     }
                 } else if ("option_index_price".equals(channel)) {
                     runJsFunction("wsOptionIndexPrice", message.toString());
@@ -434,7 +434,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     for (SocketIndexBean bean : indexList) {
                         if (bean.getUnderlyingId().equals(underlyingId)) {
                             indexPrice = bean.getPrice();
-                            String delta = BigDecimalUtil.setScale(bean.getIndexDelta(), 4);
+                            String delta = BigDecimalUtil.formatStringScale(bean.getIndexDelta(), 4);
                             // The index price is stored even while the popup is closed. The popup
                             // text is only written while the popup is showing, because priceView
                             // and upDownView belong to its current view tree.
@@ -470,9 +470,9 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     }
                     if (bean.getCoinId().equals(coinId)) {
                         if (coinId.equals("10000")) {
-                            accountText.setText(BigDecimalUtil.setScale(bean.getFree(), 4));
+                            accountText.setText(BigDecimalUtil.formatStringScale(bean.getFree(), 4));
                         } else {
-                            accountText.setText(BigDecimalUtil.setScale(bean.getFree(), 4) + "USDT");
+                            accountText.setText(BigDecimalUtil.formatStringScale(bean.getFree(), 4) + "USDT");
                         }
                     }
                 } else if ("option_kline".equals(channel)) {
@@ -488,10 +488,10 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                                     // The displayed payout is 100 divided by the bid price,
                                     // rounded to whole percent. A bid of "0.8" gives 1 / 0.8 =
                                     // 1.25, then 125, so "125%" is shown.
-                                    double percent = BigDecimalUtil.multiply(BigDecimalUtil.divide("1", bean.getBidPrice()), 100.0);
+                                    double percent = BigDecimalUtil.multiply2(BigDecimalUtil.divideDefaultStrings("1", bean.getBidPrice()), 100.0);
                                     // upPercent is also read by the confirm popup, so it must hold
                                     // the latest up value even while the popup is closed.
-                                    upPercent = BigDecimalUtil.round(percent, 0) + "%";
+                                    upPercent = BigDecimalUtil.formatScale(percent, 0) + "%";
                                     upPriceView.setText(upPercent);
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
@@ -504,8 +504,8 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                         if (bean.getContractId().equals(downContractId)) {
                             if (downPriceView != null && bean.getBidPrice() != null) {
                                 try {
-                                    double percent = BigDecimalUtil.multiply(BigDecimalUtil.divide("1", bean.getBidPrice()), 100.0);
-                                    downPercent = BigDecimalUtil.round(percent, 0) + "%";
+                                    double percent = BigDecimalUtil.multiply2(BigDecimalUtil.divideDefaultStrings("1", bean.getBidPrice()), 100.0);
+                                    downPercent = BigDecimalUtil.formatScale(percent, 0) + "%";
                                     downPriceView.setText(downPercent);
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
@@ -525,7 +525,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     }
 
                     if (positionAdapter != null) {
-                        positionAdapter.setQuoteList(quoteList);
+                        positionAdapter.setQuotes(quoteList);
                         positionAdapter.notifyDataSetChanged();
                     }
                 }
@@ -570,12 +570,12 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                                 String free = balanceList.get(position).getFree();
                                 coinId = balanceList.get(position).getCoinId();
                                 if (coinId.equals("10000")) {
-                                    accountText.setText(BigDecimalUtil.setScale(free, 4));
+                                    accountText.setText(BigDecimalUtil.formatStringScale(free, 4));
                                     simText.setText(getResources().getString(R.string.sim_account));
                                     simAccountText.setVisibility(View.GONE);
                                     usdtAccountText.setVisibility(View.VISIBLE);
                                 } else {
-                                    accountText.setText(BigDecimalUtil.setScale(free, 4) + "USDT");
+                                    accountText.setText(BigDecimalUtil.formatStringScale(free, 4) + "USDT");
                                     simText.setText(getResources().getString(R.string.trade_account));
                                     simAccountText.setVisibility(View.VISIBLE);
                                     usdtAccountText.setVisibility(View.GONE);
@@ -793,7 +793,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 if ("0".equals(obj.getCode())) {
                     requestUserState();
                 } else {
-                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
 
@@ -900,14 +900,14 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                             balanceList.get(i).setSelect(true);
                             coinId = balanceList.get(i).getCoinId();
                             String free = balanceList.get(i).getFree();
-                            accountText.setText(BigDecimalUtil.setScale(free, 4) + "USDT");
+                            accountText.setText(BigDecimalUtil.formatStringScale(free, 4) + "USDT");
                             simText.setText(getResources().getString(R.string.trade_account));
                             usdtAccountText.setVisibility(View.GONE);
                             simAccountText.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    openPageWithRetryUrl(obj.getCode(), obj.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
+                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
                 }
             }
         });
@@ -919,7 +919,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             public void onResponse(String response, int id) {
                 ResultObj obj = JsonProvider.parseResult(response);
                 if (!"0".equals(obj.getCode())) {
-                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
 
@@ -955,7 +955,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                         });
                     }
                 } else {
-                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });
@@ -1156,7 +1156,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
         currRecycler.setLayoutManager(currLayout);
         currRecycler.setAdapter(positionAdapter);
 
-        positionAdapter.setItemClick(new CashLineGuessTwoPorPositionAdapter.ItemClick() {
+        positionAdapter.setItemClickListener(new CashLineGuessTwoPorPositionAdapter.ItemClick() {
             @Override
             public void onItemClick(int position) {
                 // Clicks on an empty list are ignored.
@@ -1343,7 +1343,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     switchContract(CashLineGuessTwoPorChatActivity.this.productId, deliveryType, underlyingId);
 
                 } else {
-                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });
@@ -1357,7 +1357,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
      */
     private String buildOptionUrl(String underlyingId, String type, String contractId) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(AppConstant.getKlineUrl(self) + "/index.html#/optionChart?underlyingId=").append(underlyingId)
+        buffer.append(AppConstant.getWebBaseUrl(self) + "/index.html#/optionChart?underlyingId=").append(underlyingId)
                 .append("&productId=").append(productId).append("&deliveryType=").append(type)
                 .append("&contractId=").append(contractId);
         return buffer.toString();
@@ -1377,7 +1377,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 if ("0".equals(obj.getCode())) {
                     showToast(getResources().getString(R.string.order_success));
                 } else {
-                    openPageWithRetryUrl(obj.getCode(), obj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
+                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
 
@@ -1475,7 +1475,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                         }
                     }
                 } else {
-                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
 
@@ -1764,7 +1764,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             public void onResponse(String response, int id) {
                 ResultObj obj = JsonProvider.parseResult(response);
                 if (!"0".equals(obj.getCode())) {
-                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });
@@ -1786,8 +1786,8 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 TextView percentView = view.findViewById(R.id.precent_one);
                 TextView prePercentView = view.findViewById(R.id.precent_two);
                 String profitNum = bean.getDeliveryPnl();
-                percentView.setText("+" + BigDecimalUtil.setScale(profitNum, 4));
-                profitOneView.setText("+" + BigDecimalUtil.setScale(profitNum, 4));
+                percentView.setText("+" + BigDecimalUtil.formatStringScale(profitNum, 4));
+                profitOneView.setText("+" + BigDecimalUtil.formatStringScale(profitNum, 4));
                 String symbol = SPUtils.getInstance("bit").getString(bean.getCoinId());
                 // Coin "10000" shows "(USDT)" in the main layout and nothing in the popup. Other
                 // coins show their symbol from the "bit" store in both places.
@@ -1810,7 +1810,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 }
                 nameView.setText(bean.getContractSymbol());
                 totalView.setText(bean.getOrderAmt());
-                incomeView.setText(BigDecimalUtil.setScale(profitNum, 4));
+                incomeView.setText(BigDecimalUtil.formatStringScale(profitNum, 4));
 
                 TextView discTipView = view.findViewById(R.id.tv_disc);
                 // The text rotates through five strings by shareCount. The counter is increased
@@ -1992,14 +1992,14 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                             // cancelableAmt "5" over exerPrice "2" shows "(+2.5000)". The plus
                             // sign is added only for positive amounts, so zero and negative values
                             // appear without it.
-                            String cancelValue = BigDecimalUtil.setScale(BigDecimalUtil.divide(cancelableAmt, exerPrice), 4);
+                            String cancelValue = BigDecimalUtil.formatScale3(BigDecimalUtil.divideDefaultStrings(cancelableAmt, exerPrice), 4);
                             if (BigDecimalUtil.isGreaterThan(cancelableAmt, "0")) {
                                 cancelPriceView.setText("(+" + cancelValue + ")");
                             } else {
                                 cancelPriceView.setText("(" + cancelValue + ")");
                             }
 
-                            String advanceValue = BigDecimalUtil.setScale(BigDecimalUtil.divide(advanceableAmt, exerPrice), 4);
+                            String advanceValue = BigDecimalUtil.formatScale3(BigDecimalUtil.divideDefaultStrings(advanceableAmt, exerPrice), 4);
                             if (BigDecimalUtil.isGreaterThan(advanceableAmt, "0")) {
                                 advancePriceView.setText("(+" + advanceValue + ")");
                             } else {
@@ -2036,7 +2036,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 if ("0".equals(obj.getCode())) {
                     showPositionConfirm(bean, obj.getData(), position);
                 } else {
-                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
 

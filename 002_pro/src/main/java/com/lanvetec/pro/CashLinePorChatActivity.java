@@ -329,7 +329,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                     seekBar.setMax(Float.parseFloat(maxSize));
                                     seekBar.setMin(Float.parseFloat(minSize));
                                     seekBar.setDecimalScale(decimalScale);
-                                    amountEdit.setText(BigDecimalUtil.format(minSize, decimalScale));
+                                    amountEdit.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                                     seekBar.setProgress(Float.parseFloat(minSize));
                                 } else {
                                     dliverys.setSelect(false);
@@ -375,7 +375,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 seekBar.setMax(Float.parseFloat(maxSize));
                 seekBar.setMin(Float.parseFloat(minSize));
                 seekBar.setDecimalScale(decimalScale);
-                amountEdit.setText(BigDecimalUtil.format(minSize, decimalScale));
+                amountEdit.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                 seekBar.setProgress(Float.parseFloat(minSize));
                 updateContracts(productId, deliveryType, underlyingId);
                 sendHistoryToWeb(deliveryType, historyList);
@@ -430,8 +430,8 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                             amountEdit.setText("0" + input);
                             amountEdit.setSelection(input.length() + 1);
                         } else {
-                            if (BigDecimalUtil.isGreater(input, maxSize)) {
-                                amountEdit.setText(BigDecimalUtil.format(maxSize, decimalScale));
+                            if (BigDecimalUtil.isGreaterThan(input, maxSize)) {
+                                amountEdit.setText(BigDecimalUtil.formatStringScale(maxSize, decimalScale));
                                 amountEdit.setSelection(amountEdit.getText().length());
                             }
                         }
@@ -613,7 +613,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (balanceBean.getCoinId().equals("3")) {
                         String account = balanceBean.getFree();
                         selectedCoinId = balanceBean.getCoinId();
-                        accountText.setText(BigDecimalUtil.format(account, 4) + "USDT");
+                        accountText.setText(BigDecimalUtil.formatStringScale(account, 4) + "USDT");
                     }
                 }
                 break;
@@ -625,7 +625,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (balanceBean.getCoinId().equals("10000")) {
                         String account = balanceBean.getFree();
                         selectedCoinId = balanceBean.getCoinId();
-                        accountText.setText(BigDecimalUtil.format(account, 4));
+                        accountText.setText(BigDecimalUtil.formatStringScale(account, 4));
                     }
                 }
                 break;
@@ -688,12 +688,12 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                 String account = balanceList.get(position).getFree();
                                 selectedCoinId = balanceList.get(position).getCoinId();
                                 if (selectedCoinId.equals("10000")) {
-                                    accountText.setText(BigDecimalUtil.format(account, 4));
+                                    accountText.setText(BigDecimalUtil.formatStringScale(account, 4));
                                     simText.setText(getResources().getString(R.string.sim_account));
                                     simAccountText.setVisibility(View.GONE);
                                     usdtAccountText.setVisibility(View.VISIBLE);
                                 } else {
-                                    accountText.setText(BigDecimalUtil.format(account, 4) + "USDT");
+                                    accountText.setText(BigDecimalUtil.formatStringScale(account, 4) + "USDT");
                                     simText.setText(getResources().getString(R.string.trade_account));
                                     simAccountText.setVisibility(View.VISIBLE);
                                     usdtAccountText.setVisibility(View.GONE);
@@ -1060,7 +1060,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                 balanceList.get(i).setSelect(true);
                                 selectedCoinId = balanceList.get(i).getCoinId();
                                 String account = balanceList.get(i).getFree();
-                                accountText.setText(BigDecimalUtil.format(account, 4) + "USDT");
+                                accountText.setText(BigDecimalUtil.formatStringScale(account, 4) + "USDT");
                                 simText.setText(getResources().getString(R.string.trade_account));
                                 usdtAccountText.setVisibility(View.GONE);
                                 simAccountText.setVisibility(View.VISIBLE);
@@ -1071,7 +1071,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         }
                     }
                 } else {
-                    openPage(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
                 }
             }
         });
@@ -1195,7 +1195,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (historyList != null) {
                         for (int i = 0; i < historyList.size(); i++) {
                             // 已到交割时间的持仓移除
-                            if (BigDecimalUtil.subtractLong(historyList.get(i).getDeliveryTime(), realtimeData) <= 0) {
+                            if (BigDecimalUtil.subtractAsLong(historyList.get(i).getDeliveryTime(), realtimeData) <= 0) {
                                 historyList.remove(i);
                                 positionAdapter.notifyDataSetChanged();
                                 if (historyList.size() == 0) {
@@ -1231,11 +1231,11 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         if (orderPopup != null && orderPopup.isShowing()) {
                             String amount = priceText.getText().toString();
                             if (direction.equals("up")) {
-                                double upStrike = BigDecimalUtil.add(strikePrice, upBidPrice);
-                                strikeText.setText(">" + BigDecimalUtil.format(upStrike, 4));
+                                double upStrike = BigDecimalUtil.addStrings(strikePrice, upBidPrice);
+                                strikeText.setText(">" + BigDecimalUtil.formatScale3(upStrike, 4));
                             } else if (direction.equals("down")) {
-                                double downStrike = BigDecimalUtil.subtract(strikePrice, downBidPrice);
-                                strikeText.setText("<" + BigDecimalUtil.format(downStrike, 4));
+                                double downStrike = BigDecimalUtil.subtractAsDouble(strikePrice, downBidPrice);
+                                strikeText.setText("<" + BigDecimalUtil.formatScale3(downStrike, 4));
                             }
                         }
                     }
@@ -1249,9 +1249,9 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     }
                     if (cashBalanceBean.getCoinId().equals(selectedCoinId)) {
                         if (selectedCoinId.equals("10000")) {
-                            accountText.setText(BigDecimalUtil.format(cashBalanceBean.getFree(), 4));
+                            accountText.setText(BigDecimalUtil.formatStringScale(cashBalanceBean.getFree(), 4));
                         } else {
-                            accountText.setText(BigDecimalUtil.format(cashBalanceBean.getFree(), 4) + "USDT");
+                            accountText.setText(BigDecimalUtil.formatStringScale(cashBalanceBean.getFree(), 4) + "USDT");
                         }
                     }
                 } else if (channel.equals("option_kline")) {
@@ -1269,28 +1269,28 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     for (SocketQuoteBean contractDetailBean : quoteBeans) {
                         if (contractDetailBean.getContractId().equals(upContractId)) {
                             upBidPrice = contractDetailBean.getBidPrice();
-                            upAmount = BigDecimalUtil.multiply(upBidPrice, num);
+                            upAmount = BigDecimalUtil.multiplyStrings(upBidPrice, num);
                             if (selectedCoinId.equals("10000")) {
-                                upPriceText.setText(BigDecimalUtil.formatAmount(upAmount, 4));
+                                upPriceText.setText(BigDecimalUtil.formatScale3(upAmount, 4));
                             } else {
-                                upPriceText.setText(BigDecimalUtil.formatAmount(upAmount, 4) + "USDT");
+                                upPriceText.setText(BigDecimalUtil.formatScale3(upAmount, 4) + "USDT");
                             }
                         }
                         if (contractDetailBean.getContractId().equals(downContractId)) {
                             downBidPrice = contractDetailBean.getBidPrice();
-                            downAmount = BigDecimalUtil.multiply(downBidPrice, num);
+                            downAmount = BigDecimalUtil.multiplyStrings(downBidPrice, num);
                             if (selectedCoinId.equals("10000")) {
-                                downPriceText.setText(BigDecimalUtil.formatAmount(downAmount, 4));
+                                downPriceText.setText(BigDecimalUtil.formatScale3(downAmount, 4));
                             } else {
-                                downPriceText.setText(BigDecimalUtil.formatAmount(downAmount, 4) + "USDT");
+                                downPriceText.setText(BigDecimalUtil.formatScale3(downAmount, 4) + "USDT");
                             }
                         }
                     }
                     if (orderPopup != null && orderPopup.isShowing()) {
                         if (direction.equals("up")) {
-                            priceText.setText(BigDecimalUtil.formatAmount(upAmount, 4));
+                            priceText.setText(BigDecimalUtil.formatScale3(upAmount, 4));
                         } else if (direction.equals("down")) {
-                            priceText.setText(BigDecimalUtil.formatAmount(downAmount, 4));
+                            priceText.setText(BigDecimalUtil.formatScale3(downAmount, 4));
                         }
                     }
                     if (positionAdapter != null) {
@@ -1420,7 +1420,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                     seekBar.setMax(Float.parseFloat(maxSize));
                                     seekBar.setMin(Float.parseFloat(minSize));
                                     seekBar.setDecimalScale(decimalScale);
-                                    amountEdit.setText(BigDecimalUtil.format(minSize, decimalScale));
+                                    amountEdit.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                                     seekBar.setProgress(Float.parseFloat(minSize));
                                 } else {
                                     allDeliveryList.get(i).setSelect(false);
@@ -1449,7 +1449,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                                     seekBar.setMax(Float.parseFloat(maxSize));
                                                     seekBar.setMin(Float.parseFloat(minSize));
                                                     seekBar.setDecimalScale(decimalScale);
-                                                    amountEdit.setText(BigDecimalUtil.format(minSize, decimalScale));
+                                                    amountEdit.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                                                     seekBar.setProgress(Float.parseFloat(minSize));
                                                 } else {
                                                     dliverys.setSelect(false);
@@ -1537,7 +1537,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 Collections.sort(addedDeliveryList, new Comparator<CashAllBean.UnderLyings.Dliverys>() {
                     @Override
                     public int compare(CashAllBean.UnderLyings.Dliverys p1, CashAllBean.UnderLyings.Dliverys p2) {
-                        return BigDecimalUtil.compare(p1.getDeliveryType(), p2.getDeliveryType());
+                        return BigDecimalUtil.compareStrings(p1.getDeliveryType(), p2.getDeliveryType());
                     }
                 });
                 if (addedAdapter != null) {
@@ -1553,7 +1553,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 Collections.sort(unAddedDeliveryList, new Comparator<CashAllBean.UnderLyings.Dliverys>() {
                     @Override
                     public int compare(CashAllBean.UnderLyings.Dliverys p1, CashAllBean.UnderLyings.Dliverys p2) {
-                        return BigDecimalUtil.compare(p1.getDeliveryType(), p2.getDeliveryType());
+                        return BigDecimalUtil.compareStrings(p1.getDeliveryType(), p2.getDeliveryType());
                     }
                 });
                 if (addedAdapter != null) {
@@ -1632,11 +1632,11 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         if (historyList.get(selectedPosition).getCoinId().equals("10000")) {
                             repoPriceText.setText("--");
                         } else {
-                            double repoAmount = BigDecimalUtil.multiply(historyList.get(selectedPosition).getRepoPrice(), historyList.get(selectedPosition).getOrderQty());
-                            repoPriceText.setText(BigDecimalUtil.format(repoAmount, 4) + " USDT");
+                            double repoAmount = BigDecimalUtil.multiplyStrings(historyList.get(selectedPosition).getRepoPrice(), historyList.get(selectedPosition).getOrderQty());
+                            repoPriceText.setText(BigDecimalUtil.formatScale3(repoAmount, 4) + " USDT");
                         }
                     }
-                    if (BigDecimalUtil.isGreater(cashHistoryBeans.getDeliveryPnl(), "0")) {
+                    if (BigDecimalUtil.isGreaterThan(cashHistoryBeans.getDeliveryPnl(), "0")) {
                         if (!showPwPrompt) {
                             showShareDialog(cashHistoryBeans);
                         }
@@ -1858,7 +1858,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (resultObj.getCode().equals("401")) {
                         loadBalances();
                     }
-                    openPage(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
         });
@@ -1963,7 +1963,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private String buildChartUrl(String optionId, String deliveryType, String upContractId) {
-        return new StringBuffer().append(AppConstant.getH5Url(self) + "/index.html#/optionChart?underlyingId=")
+        return new StringBuffer().append(AppConstant.getWebBaseUrl(self) + "/index.html#/optionChart?underlyingId=")
                 .append(optionId)
                 .append("&productId=")
                 .append(productId)
@@ -2002,8 +2002,8 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         if (bean.getCoinId().equals("10000")) {
                             repoPriceText.setText("--");
                         } else {
-                            double repoAmount = BigDecimalUtil.multiply(bean.getRepoPrice(), bean.getOrderQty());
-                            repoPriceText.setText(BigDecimalUtil.format(repoAmount, 4) + " USDT");
+                            double repoAmount = BigDecimalUtil.multiplyStrings(bean.getRepoPrice(), bean.getOrderQty());
+                            repoPriceText.setText(BigDecimalUtil.formatScale3(repoAmount, 4) + " USDT");
                         }
 
                         TextView cancelOrderText = layout.findViewById(R.id.tv_cancel_order);
@@ -2039,8 +2039,8 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         TextView percentage = layout.findViewById(R.id.precent_one);
                         TextView percentage2 = layout.findViewById(R.id.precent_two);
                         String profitRate = bean.getDeliveryPnl();
-                        percentage.setText("+" + BigDecimalUtil.format(profitRate, 4) + "");
-                        profitOneText.setText("+" + BigDecimalUtil.format(profitRate, 4) + "");
+                        percentage.setText("+" + BigDecimalUtil.formatStringScale(profitRate, 4) + "");
+                        profitOneText.setText("+" + BigDecimalUtil.formatStringScale(profitRate, 4) + "");
                         String bitSymbol = SPUtils.getInstance("bit").getString(bean.getCoinId());
                         if (bean.getCoinId().equals("10000")) {
                             percentage2.setText("");
@@ -2059,7 +2059,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         }
                         nameText.setText(bean.getContractSymbol());
                         totalText.setText(bean.getOrderAmt());
-                        incomeText.setText(BigDecimalUtil.format(profitRate, 4));
+                        incomeText.setText(BigDecimalUtil.formatStringScale(profitRate, 4));
                         TextView titleText = layout.findViewById(R.id.tv_disc);
                         if (shareCount % 5 == 0) {
                             titleText.setText(getResources().getString(R.string.profit_one));

@@ -45,7 +45,7 @@ import com.lanvetec.pro.fragment.PropertyFragment;
 import com.lanvetec.pro.fragment.TradeFragment;
 import com.lanvetec.pro.fragment.adapter.SimpleFragmentPagerAdapter;
 import com.lanvetec.pro.jpush.JPushUtil;
-import com.lanvetec.pro.jpush.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.lanvetec.pro.kline.NewKlineActivity;
 import com.lanvetec.pro.personinfo.Activity_Login_View;
 import com.lanvetec.pro.personinfo.My_Login_Config;

@@ -295,7 +295,7 @@ public class MyWebH5Activity extends BaseActivity {
         shareDialog = CustomDialog.createCashShareDialog(this, beans, profitIndex, new CustomDialog.OnShareClickListener() {
             @Override
             public void onTelegram() {
-                if (AppConstant.isPackageInstalled(MyWebH5Activity.this, "org.telegram.messenger")) {
+                if (AppConstant.isAppInstalled(MyWebH5Activity.this, "org.telegram.messenger")) {
                     ShareUtils.shareImageToTelegram(shareBitmap, new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -319,7 +319,7 @@ public class MyWebH5Activity extends BaseActivity {
 
             @Override
             public void onWechat() {
-                if (AppConstant.isPackageInstalled(MyWebH5Activity.this, "com.tencent.mm")) {
+                if (AppConstant.isAppInstalled(MyWebH5Activity.this, "com.tencent.mm")) {
                     ShareUtils.shareImageToWechat(shareBitmap, new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -343,7 +343,7 @@ public class MyWebH5Activity extends BaseActivity {
 
             @Override
             public void onFriendCircle() {
-                if (AppConstant.isPackageInstalled(MyWebH5Activity.this, "com.tencent.mm")) {
+                if (AppConstant.isAppInstalled(MyWebH5Activity.this, "com.tencent.mm")) {
                     ShareUtils.shareImageToMoments(shareBitmap, new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

@@ -107,7 +107,7 @@ public class MyWebViewActivity extends BaseActivity {
     }
 
     private boolean isAppPage(String url) {
-        String base = AppConstant.getH5Url(self);
+        String base = AppConstant.getWebBaseUrl(self);
         if (url == null || TextUtils.isEmpty(base)) {
             return false;
         }
@@ -122,8 +122,8 @@ public class MyWebViewActivity extends BaseActivity {
         AndroidBug54971Workaround.attach(findViewById(android.R.id.content));
 
         languageSetting = SPUtils.getInstance().getString("language");
-        userLanguage = AppConstant.getUserLanguage(languageSetting);
-        webLanguage = AppConstant.getWebLanguage(languageSetting);
+        userLanguage = AppConstant.localeToLanguageCode(languageSetting);
+        webLanguage = AppConstant.localeToLanguageCode(languageSetting);
 
 
         Intent param = getIntent();
@@ -204,7 +204,7 @@ public class MyWebViewActivity extends BaseActivity {
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                     if (request != null && request.getUrl() != null && request.getUrl().toString().contains("https://www.tradingview.com")) {
-                        String testResponse = AppConstant.getH5Url(self) + "/" + "index.html#/contract";
+                        String testResponse = AppConstant.getWebBaseUrl(self) + "/" + "index.html#/contract";
                         return new WebResourceResponse("text", "utf-8", new ByteArrayInputStream(testResponse.getBytes()));
                     }
                     return super.shouldInterceptRequest(view, request);
@@ -242,7 +242,7 @@ public class MyWebViewActivity extends BaseActivity {
                         return true;
                     }
                     if (url.contains("lanvetec://contract_href")) {
-                        String url_contract = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(languageSetting) + "/articles/360061860033";
+                        String url_contract = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(languageSetting) + "/articles/360061860033";
                         openWebPage(url_contract
                                 , getResources().getString(R.string.contract_info));
                         return true;
@@ -457,7 +457,7 @@ public class MyWebViewActivity extends BaseActivity {
             @Override
             public void onWechatShare(Bitmap bitmap) {
                 if (AppConstant.isAppInstalled(MyWebViewActivity.this, "com.tencent.mm")) {
-                    ShareUtils.shareWechat(bitmap, new PlatformActionListener() {
+                    ShareUtils.shareImageToWechat(bitmap, new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             showToast(R.string.success);
@@ -481,7 +481,7 @@ public class MyWebViewActivity extends BaseActivity {
             @Override
             public void onFriendCircleShare(Bitmap bitmap) {
                 if (AppConstant.isAppInstalled(MyWebViewActivity.this, "com.tencent.mm")) {
-                    ShareUtils.shareWechatMoments(bitmap, new PlatformActionListener() {
+                    ShareUtils.shareImageToMoments(bitmap, new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             showToast(R.string.success);
@@ -505,7 +505,7 @@ public class MyWebViewActivity extends BaseActivity {
             @Override
             public void onTelegramShare(Bitmap bitmap) {
                 if (AppConstant.isAppInstalled(MyWebViewActivity.this, "org.telegram.messenger")) {
-                    ShareUtils.shareTelegram(bitmap, new PlatformActionListener() {
+                    ShareUtils.shareImageToTelegram(bitmap, new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             showToast(R.string.success);
@@ -529,7 +529,7 @@ public class MyWebViewActivity extends BaseActivity {
             @Override
             public void onKakaoShare(Bitmap bitmap) {
                 if (AppConstant.isAppInstalled(MyWebViewActivity.this, "com.kakao.talk")) {
-                    ShareUtils.shareKakao(bitmap, new PlatformActionListener() {
+                    ShareUtils.shareImageToKakao(bitmap, new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             showToast(R.string.success);

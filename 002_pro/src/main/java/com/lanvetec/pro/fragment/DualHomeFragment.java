@@ -65,7 +65,7 @@ public class DualHomeFragment extends LazyLoadFragment implements OnBannerListen
         bannerBeans.clear();
         LanveTecUtils.getBanners("1", new LanveTecStringCallBack(getActivity(), false) {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
                 showToast(DualHomeFragment.this.context.getResources().getString(R.string.connect_error));
             }
 

@@ -785,7 +785,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     public void onWechat() {
                         // Each share target is checked for its package first. If it is missing,
                         // share_tip is shown and nothing is sent.
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareImageToWechat(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -809,7 +809,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
                     @Override
                     public void onFriendCircle() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareImageToMoments(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -842,7 +842,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
                     @Override
                     public void onKakao() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
                             ShareUtils.shareImageToKakao(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -866,7 +866,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
                     @Override
                     public void onTelegram() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                             ShareUtils.shareImageToTelegram(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

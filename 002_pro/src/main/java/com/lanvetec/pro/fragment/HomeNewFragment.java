@@ -380,7 +380,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             case R.id.rl_notice:
             case R.id.rl_notice_two:
                 //消息
-                String noticePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
+                String noticePath = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
                 Bundle bundleNotice = new Bundle();
                 bundleNotice.putString("path", noticePath);
                 bundleNotice.putString("title", getResources().getString(R.string.news));
@@ -952,7 +952,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         homeHelpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String helpPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
+                String helpPath = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
                 Bundle bundleHelp = new Bundle();
                 bundleHelp.putString("path", helpPath);
                 bundleHelp.putString("title", getResources().getString(R.string.help));
@@ -970,7 +970,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 CustomDialog.showShareAppDialog(getContext(), new CustomDialog.OnShareClickListener() {
                     @Override
                     public void onWechat() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareImageToWechat(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -994,7 +994,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
                     @Override
                     public void onFriendCircle() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareImageToMoments(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -1019,7 +1019,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     @Override
                     public void onTelegram() {
 
-                        if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                             ShareUtils.shareImageToTelegram(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -1045,7 +1045,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     @Override
                     public void onKakao() {
 
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
                             ShareUtils.shareImageToKakao(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -1282,14 +1282,14 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                         break;
                     case 6:
-                        String servicePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language"))+"/articles/360056512714";
+                        String servicePath = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language"))+"/articles/360056512714";
                         Bundle bundleService = new Bundle();
                         bundleService.putString("path", servicePath);
                         bundleService.putString("title", context.getResources().getString(R.string.connect_service));
                         openActivity(MyWebViewActivity.class,bundleService);
                         break;
                     case 7://提交工单
-                        String orderPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/requests/new";
+                        String orderPath = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/requests/new";
                         Bundle bundleOrder = new Bundle();
                         bundleOrder.putString("path", orderPath);
                         bundleOrder.putString("title", context.getResources().getString(R.string.submit_order));
@@ -1313,7 +1313,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
                         break;
                     case 9://帮助中心
-                        String helpPath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
+                        String helpPath = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
                         Bundle bundleHelp = new Bundle();
                         bundleHelp.putString("path", helpPath);
                         bundleHelp.putString("title", getResources().getString(R.string.new_help));
@@ -1786,7 +1786,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
             }
         } else if (id == R.id.nav_new) {
-            String noticePath = "https://support.exchange.example/hc/" + AppConstant.getSupportLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
+            String noticePath = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
             Bundle bundleNotice = new Bundle();
             bundleNotice.putString("path", noticePath);
             bundleNotice.putString("title", getResources().getString(R.string.news));

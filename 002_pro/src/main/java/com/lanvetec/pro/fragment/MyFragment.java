@@ -97,7 +97,7 @@ public class MyFragment extends LazyLoadFragment {
             @Override
             public void onResponse(String s, int i) {
                 ResultObj result = JsonProvider.parseResult(s);
-                // A code of "0" means success. Any other code is reported through showError and
+                // A code of "0" means success. Any other code is reported through openPage and
                 // leaves auditStatus unchanged.
                 if ("0".equals(result.getCode())) {
                     IndetifyBean identityBean = JsonProvider.fromJson(result.getData(), IndetifyBean.class);
@@ -109,7 +109,7 @@ public class MyFragment extends LazyLoadFragment {
                         auditStatus = -2;
                     }
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class MyFragment extends LazyLoadFragment {
                 ResultObj result = JsonProvider.parseResult(s);
                 // Only failures are acted on here. A successful response updates no field.
                 if (!"0".equals(result.getCode())) {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class MyFragment extends LazyLoadFragment {
                     // the view, so clearing the text also clears the code it sends.
                     tvVCode.setText(bean.getInviteCode());
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });

@@ -284,10 +284,10 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                             String legalRmb = SPUtils.getInstance().getString("rate");
                             // Legal estimate = last × basePriceRate × stored "rate". For example
                             // 2.5 × 4 × 7 = 70, shown as "70.00" with currencyPrecision 2.
-                            double newValue = BigDecimalUtil.multiply(BigDecimalUtil.multiplyStrings(last, basePriceRate), Double.parseDouble(legalRmb));
+                            double newValue = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(last, basePriceRate), Double.parseDouble(legalRmb));
                             BigDecimalUtil.multiplyStrings(quotePriceRate, legalRmb);
-                            String bidLegalValue = BigDecimalUtil.format(newValue, currencyPrecision);
-                            tv_bit_price.setText(BigDecimalUtil.format(last, priceScale));
+                            String bidLegalValue = BigDecimalUtil.formatScale3(newValue, currencyPrecision);
+                            tv_bit_price.setText(BigDecimalUtil.formatStringScale(last, priceScale));
                             tv_price2.setText("≈ " + legalSymbol + " " + bidLegalValue);
                             JSONArray asks = response.optJSONArray("asks");
                             JSONArray bids = response.optJSONArray("bids");
@@ -308,7 +308,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                                     displayAsks.addAll(askLevels);
                                 }
                                 for (MarketBean askBean : displayAsks) {
-                                    totalAskAmount = BigDecimalUtil.add(askBean.getAmount(), totalAskAmount + "");
+                                    totalAskAmount = BigDecimalUtil.addStrings(askBean.getAmount(), totalAskAmount + "");
                                 }
                                 // Each row's progress is its running amount over the total of the
                                 // shown rows, truncated to int. Amounts 2, 3 and 5 give total 10
@@ -316,10 +316,10 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                                 for (int i = 0; i < displayAsks.size(); i++) {
                                     askRunningAmount = 0;
                                     for (int j = 0; j <= i; j++) {
-                                        askRunningAmount = BigDecimalUtil.add(askRunningAmount, Double.parseDouble(displayAsks.get(j).getAmount()));
+                                        askRunningAmount = BigDecimalUtil.add2(askRunningAmount, Double.parseDouble(displayAsks.get(j).getAmount()));
                                     }
                                     try {
-                                        int progressBook = (int) (BigDecimalUtil.divide(askRunningAmount, totalAskAmount) * 100);
+                                        int progressBook = (int) (BigDecimalUtil.divideDefault(askRunningAmount, totalAskAmount) * 100);
                                         displayAsks.get(i).setProgress(progressBook);
                                     } catch (IllegalAccessException e) {
                                         e.printStackTrace();
@@ -333,7 +333,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                                 Collections.sort(displayAsks, new Comparator<MarketBean>() {
                                     @Override
                                     public int compare(MarketBean o1, MarketBean o2) {
-                                        return BigDecimalUtil.compare(o2.getPrice(), o1.getPrice());
+                                        return BigDecimalUtil.compareStrings(o2.getPrice(), o1.getPrice());
                                     }
                                 });
                                 sellAdapter.notifyDataSetChanged();
@@ -356,15 +356,15 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                                     displayBids.addAll(bidLevels);
                                 }
                                 for (MarketBean bidBean : displayBids) {
-                                    totalBidAmount = BigDecimalUtil.add(bidBean.getAmount(), totalBidAmount + "");
+                                    totalBidAmount = BigDecimalUtil.addStrings(bidBean.getAmount(), totalBidAmount + "");
                                 }
                                 for (int j = 0; j < displayBids.size(); j++) {
                                     bidRunningAmount = 0;
                                     for (int k = 0; k <= j; k++) {
-                                        bidRunningAmount = BigDecimalUtil.add(bidRunningAmount, Double.parseDouble(displayBids.get(k).getAmount()));
+                                        bidRunningAmount = BigDecimalUtil.add2(bidRunningAmount, Double.parseDouble(displayBids.get(k).getAmount()));
                                     }
                                     try {
-                                        int progressBook = (int) (BigDecimalUtil.divide(bidRunningAmount, totalBidAmount) * 100);
+                                        int progressBook = (int) (BigDecimalUtil.divideDefault(bidRunningAmount, totalBidAmount) * 100);
                                         displayBids.get(j).setProgress(progressBook);
                                     } catch (IllegalAccessException e) {
                                         e.printStackTrace();
@@ -448,28 +448,28 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
             // 0.00001, so "1.23450" becomes "1.23451".
             double ByAmount = 0;
             try {
-                ByAmount = BigDecimalUtil.divide(1, Math.pow(10, priceScale));
+                ByAmount = BigDecimalUtil.divideDefault(1, Math.pow(10, priceScale));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            String priceScal = BigDecimalUtil.format(ByAmount, priceScale);
+            String priceScal = BigDecimalUtil.formatScale3(ByAmount, priceScale);
             String plusA = edBitPrice.getText().toString().trim();
-            double numPlus = BigDecimalUtil.add(plusA, priceScal);
-            edBitPrice.setText(BigDecimalUtil.format(numPlus, priceScale));
+            double numPlus = BigDecimalUtil.addStrings(plusA, priceScal);
+            edBitPrice.setText(BigDecimalUtil.formatScale3(numPlus, priceScale));
         } else if (i == R.id.iv_minus) {
             double ByAmount = 0;
             try {
-                ByAmount = BigDecimalUtil.divide(1, Math.pow(10, priceScale));
+                ByAmount = BigDecimalUtil.divideDefault(1, Math.pow(10, priceScale));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            String priceScal = BigDecimalUtil.format(ByAmount, priceScale);
+            String priceScal = BigDecimalUtil.formatScale3(ByAmount, priceScale);
             String addA = edBitPrice.getText().toString().trim();
-            double num = BigDecimalUtil.subtract(addA, priceScal);
+            double num = BigDecimalUtil.subtractAsDouble(addA, priceScal);
             // The minus step never goes below zero. At or under zero the field is set to
             // "0.000000".
             if (num > 0) {
-                edBitPrice.setText(BigDecimalUtil.format(num, priceScale));
+                edBitPrice.setText(BigDecimalUtil.formatScale3(num, priceScale));
             } else {
                 edBitPrice.setText("0.000000");
             }
@@ -690,8 +690,8 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                 // Buy prefills the lowest shown ask, which the descending sort leaves last.
                 if (displayAsks != null && displayAsks.size() != 0) {
                     MarketBean marketBean = displayAsks.get(displayAsks.size() - 1);
-                    edBitPrice.setText(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()));
-                    edBitPrice.setSelection(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()).length());
+                    edBitPrice.setText(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()));
+                    edBitPrice.setSelection(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()).length());
                 }
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     loadWalletBalances();
@@ -721,8 +721,8 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                 // Sell prefills the first bid level in received order.
                 if (displayBids != null && displayBids.size() != 0) {
                     MarketBean marketBean = displayBids.get(0);
-                    edBitPrice.setText(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()));
-                    edBitPrice.setSelection(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()).length());
+                    edBitPrice.setText(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()));
+                    edBitPrice.setSelection(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()).length());
                 }
 
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
@@ -772,12 +772,12 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                 double ppb = progress;
                 double bbe = 0;
                 try {
-                    bbe = BigDecimalUtil.divide(ppb, 100);
+                    bbe = BigDecimalUtil.divideDefault(ppb, 100);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
-                double d = BigDecimalUtil.multiply(maxBuyAmount, bbe);
-                String dd = BigDecimalUtil.format(d, amountScale);
+                double d = BigDecimalUtil.multiply2(maxBuyAmount, bbe);
+                String dd = BigDecimalUtil.formatScale3(d, amountScale);
                 double s;
                 // The buy total is the shown balance times the fraction, with no fee. The sell
                 // total is amount × price plus takerFeeRatio of it.
@@ -786,7 +786,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                 } else {
                     s = BigDecimalUtil.multiplyStrings(dd, edBitPrice.getText().toString().trim());
                     double fee = BigDecimalUtil.multiplyStrings(s + "", takerFeeRatio);
-                    s = BigDecimalUtil.add(s, fee);
+                    s = BigDecimalUtil.add2(s, fee);
                 }
 
                 // Setting edNum fires its watcher, which writes tv_total first. The lines below
@@ -796,14 +796,14 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                     if (s == 0) {
                         tv_total.setText("- -");
                     } else {
-                        tv_total.setText(BigDecimalUtil.format(s, baseDisplayPrecision) + " " + baseCoinName);
+                        tv_total.setText(BigDecimalUtil.formatScale3(s, baseDisplayPrecision) + " " + baseCoinName);
                     }
 
                 } else if (orderType == 5) {
                     if (s == 0) {
                         tv_total.setText("- -");
                     } else {
-                        tv_total.setText(BigDecimalUtil.format(s, baseDisplayPrecision) + " " + baseCoinName);
+                        tv_total.setText(BigDecimalUtil.formatScale3(s, baseDisplayPrecision) + " " + baseCoinName);
                     }
                 }
             }
@@ -857,28 +857,28 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                         edBitPrice.setText("0" + priceStr);
                         edBitPrice.setSelection(priceStr.length() + 1);
                     } else {
-                        double newValue = BigDecimalUtil.multiply(BigDecimalUtil.multiplyStrings(edBitPrice.getText().toString().trim(), basePriceRate), Double.parseDouble(rmb));
-                        String priceRmb = BigDecimalUtil.format(newValue, 2);
+                        double newValue = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(edBitPrice.getText().toString().trim(), basePriceRate), Double.parseDouble(rmb));
+                        String priceRmb = BigDecimalUtil.formatScale3(newValue, 2);
                         tvPrice.setText("≈ " + legalSymbol + " " + priceRmb);
                         // maxBuyAmount is recomputed only for a price above zero. Otherwise the
                         // previous value stays.
-                        if (BigDecimalUtil.greaterThan(edBitPrice.getText().toString(), "0")) {
+                        if (BigDecimalUtil.isGreaterThan(edBitPrice.getText().toString(), "0")) {
                             maxBuyAmount = 0;
                             if (side == 1) {
                                 // Buy maximum = balance / (price × (1 + takerFeeRatio)). Balance
                                 // 100, price 50 and fee 0.002 give 100 / 50.1 ≈ 1.996. The balance
                                 // is read back from tv_bit_balance.
-                                double r = BigDecimalUtil.multiplyStrings(BigDecimalUtil.add("1", takerFeeRatio) + "", edBitPrice.getText().toString());
+                                double r = BigDecimalUtil.multiplyStrings(BigDecimalUtil.addStrings("1", takerFeeRatio) + "", edBitPrice.getText().toString());
                                 try {
-                                    maxBuyAmount = BigDecimalUtil.divide(tv_bit_balance.getText().toString(), r + "");
+                                    maxBuyAmount = BigDecimalUtil.divideDefaultStrings(tv_bit_balance.getText().toString(), r + "");
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
                                 }
-                                tv_total_buy.setText(BigDecimalUtil.format(maxBuyAmount, amountScale) + quoteCoinName);
+                                tv_total_buy.setText(BigDecimalUtil.formatScale3(maxBuyAmount, amountScale) + quoteCoinName);
                             } else {
                                 try {
                                     // Sell maximum is the whole shown balance.
-                                    maxBuyAmount = BigDecimalUtil.divide(tv_bit_balance.getText().toString(), "1");
+                                    maxBuyAmount = BigDecimalUtil.divideDefaultStrings(tv_bit_balance.getText().toString(), "1");
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
                                 }
@@ -888,11 +888,11 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                         // 0.2, giving 100.2. A zero product shows "- -".
                         double dayin = BigDecimalUtil.multiplyStrings(edBitPrice.getText().toString(), edNum.getText().toString());
                         double fee = BigDecimalUtil.multiplyStrings(dayin + "", takerFeeRatio);
-                        double total = BigDecimalUtil.add(dayin, fee);
+                        double total = BigDecimalUtil.add2(dayin, fee);
                         if (dayin == 0) {
                             tv_total.setText("- -");
                         } else {
-                            tv_total.setText(BigDecimalUtil.format(total, baseDisplayPrecision) + " " + baseCoinName);
+                            tv_total.setText(BigDecimalUtil.formatScale3(total, baseDisplayPrecision) + " " + baseCoinName);
                         }
                     }
                 }
@@ -933,11 +933,11 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                     } else {
                         double dayin = BigDecimalUtil.multiplyStrings(edNum.getText().toString(), edBitPrice.getText().toString());
                         double fee = BigDecimalUtil.multiplyStrings(dayin + "", takerFeeRatio);
-                        double total = BigDecimalUtil.add(dayin, fee);
+                        double total = BigDecimalUtil.add2(dayin, fee);
                         if (dayin == 0) {
                             tv_total.setText("- -");
                         } else {
-                            tv_total.setText(BigDecimalUtil.format(total, baseDisplayPrecision) + " " + baseCoinName);
+                            tv_total.setText(BigDecimalUtil.formatScale3(total, baseDisplayPrecision) + " " + baseCoinName);
                         }
                     }
                 }
@@ -969,7 +969,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                 // A short vibration as tap feedback. vibrator is set in initBeforeView.
                 vibrator.vibrate(30);
                 MarketBean marketBeanRecord = displayAsks.get(position);
-                edBitPrice.setText(BigDecimalUtil.format(marketBeanRecord.getPrice(), marketBeanRecord.getPriceScal()));
+                edBitPrice.setText(BigDecimalUtil.formatStringScale(marketBeanRecord.getPrice(), marketBeanRecord.getPriceScal()));
 
             }
 
@@ -998,7 +998,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 vibrator.vibrate(30);
                 MarketBean marketBeanRecord = displayBids.get(position);
-                edBitPrice.setText(BigDecimalUtil.format(marketBeanRecord.getPrice(), marketBeanRecord.getPriceScal()));
+                edBitPrice.setText(BigDecimalUtil.formatStringScale(marketBeanRecord.getPrice(), marketBeanRecord.getPriceScal()));
             }
 
             @Override
@@ -1113,15 +1113,15 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                                 displayAsks.addAll(askLevels);
                             }
                             for (MarketBean askBean : displayAsks) {
-                                totalAskAmount = BigDecimalUtil.add(askBean.getAmount(), totalAskAmount + "");
+                                totalAskAmount = BigDecimalUtil.addStrings(askBean.getAmount(), totalAskAmount + "");
                             }
                             for (int i = 0; i < displayAsks.size(); i++) {
                                 askRunningAmount = 0;
                                 for (int j = 0; j <= i; j++) {
-                                    askRunningAmount = BigDecimalUtil.add(askRunningAmount, Double.parseDouble(displayAsks.get(j).getAmount()));
+                                    askRunningAmount = BigDecimalUtil.add2(askRunningAmount, Double.parseDouble(displayAsks.get(j).getAmount()));
                                 }
                                 try {
-                                    int progressBook = (int) (BigDecimalUtil.divide(askRunningAmount, totalAskAmount) * 100);
+                                    int progressBook = (int) (BigDecimalUtil.divideDefault(askRunningAmount, totalAskAmount) * 100);
                                     displayAsks.get(i).setProgress(progressBook);
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
@@ -1131,7 +1131,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                             Collections.sort(displayAsks, new Comparator<MarketBean>() {
                                 @Override
                                 public int compare(MarketBean o1, MarketBean o2) {
-                                    return BigDecimalUtil.compare(o2.getPrice(), o1.getPrice());
+                                    return BigDecimalUtil.compareStrings(o2.getPrice(), o1.getPrice());
                                 }
                             });
                             sellAdapter.notifyDataSetChanged();
@@ -1153,15 +1153,15 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                                 displayBids.addAll(bidLevels);
                             }
                             for (MarketBean bidBean : displayBids) {
-                                totalBidAmount = BigDecimalUtil.add(bidBean.getAmount(), totalBidAmount + "");
+                                totalBidAmount = BigDecimalUtil.addStrings(bidBean.getAmount(), totalBidAmount + "");
                             }
                             for (int j = 0; j < displayBids.size(); j++) {
                                 bidRunningAmount = 0;
                                 for (int k = 0; k <= j; k++) {
-                                    bidRunningAmount = BigDecimalUtil.add(bidRunningAmount, Double.parseDouble(displayBids.get(k).getAmount()));
+                                    bidRunningAmount = BigDecimalUtil.add2(bidRunningAmount, Double.parseDouble(displayBids.get(k).getAmount()));
                                 }
                                 try {
-                                    int progressBook = (int) (BigDecimalUtil.divide(bidRunningAmount, totalBidAmount) * 100);
+                                    int progressBook = (int) (BigDecimalUtil.divideDefault(bidRunningAmount, totalBidAmount) * 100);
                                     displayBids.get(j).setProgress(progressBook);
                                 } catch (IllegalAccessException e) {
                                     e.printStackTrace();
@@ -1177,8 +1177,8 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                                 int Coint = displayAsks.size() - 1;
                                 if (displayAsks.size() != 0) {
                                     MarketBean marketBean = displayAsks.get(Coint);
-                                    edBitPrice.setText(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()));
-                                    edBitPrice.setSelection(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()).length());
+                                    edBitPrice.setText(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()));
+                                    edBitPrice.setSelection(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()).length());
                                 }
                             }
 
@@ -1186,8 +1186,8 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                             if (displayBids != null) {
                                 if (displayBids.size() != 0) {
                                     MarketBean marketBean = displayBids.get(0);
-                                    edBitPrice.setText(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()));
-                                    edBitPrice.setSelection(BigDecimalUtil.format(marketBean.getPrice(), marketBean.getPriceScal()).length());
+                                    edBitPrice.setText(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()));
+                                    edBitPrice.setSelection(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()).length());
                                 }
                             }
                         }
@@ -1248,7 +1248,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
         // an entry, the header and labels below are not refreshed.
         MarketPriceBean marketPriceBean = JsonProvider.fromJson(SPUtils.getInstance("marketPrice").getString("" + instrument.getInstrumentId()), MarketPriceBean.class);
         if (marketPriceBean != null) {
-            String last = BigDecimalUtil.format(marketPriceBean.getLast(), priceScale);
+            String last = BigDecimalUtil.formatStringScale(marketPriceBean.getLast(), priceScale);
             instrument.setPriceBit(last);
             tv_bit_price.setText(last);
             lastPrice = last;
@@ -1257,10 +1257,10 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
             // Legal values need the stored "rate". tvPrice shows last × basePriceRate × rate, and
             // tv_price2 shows the quote coin's rate in legal currency.
             if (!"".equals(legalRmb)) {
-                double newValue = BigDecimalUtil.multiply(BigDecimalUtil.multiplyStrings(instrument.getPriceBit(), basePriceRate), Double.parseDouble(legalRmb));
+                double newValue = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(instrument.getPriceBit(), basePriceRate), Double.parseDouble(legalRmb));
                 double absBidChange = BigDecimalUtil.multiplyStrings(quotePriceRate, legalRmb);
-                String bidLegalValue = BigDecimalUtil.format(newValue, currencyPrecision);
-                String absAskChange = BigDecimalUtil.format(absBidChange, currencyPrecision);
+                String bidLegalValue = BigDecimalUtil.formatScale3(newValue, currencyPrecision);
+                String absAskChange = BigDecimalUtil.formatScale3(absBidChange, currencyPrecision);
                 tvPrice.setText("≈ " + legalSymbol + " " + bidLegalValue);
                 tv_price2.setText("≈ " + legalSymbol + " " + absAskChange);
                 tvDanwei.setText(quoteCoinName);
@@ -1312,10 +1312,10 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                     tv_bit_balance.setText(walletBalanceBean.getAvailable());
                     // Same formula as the price watcher: available / (price × (1 +
                     // takerFeeRatio)).
-                    double r = BigDecimalUtil.multiplyStrings(BigDecimalUtil.add("1", takerFeeRatio) + "", edBitPrice.getText().toString());
+                    double r = BigDecimalUtil.multiplyStrings(BigDecimalUtil.addStrings("1", takerFeeRatio) + "", edBitPrice.getText().toString());
                     try {
-                        maxBuyAmount = BigDecimalUtil.divide(walletBalanceBean.getAvailable(), r + "");
-                        tv_total_buy.setText(BigDecimalUtil.format(maxBuyAmount, amountScale) + quoteCoinName);
+                        maxBuyAmount = BigDecimalUtil.divideDefaultStrings(walletBalanceBean.getAvailable(), r + "");
+                        tv_total_buy.setText(BigDecimalUtil.formatScale3(maxBuyAmount, amountScale) + quoteCoinName);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     }
@@ -1330,7 +1330,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                     tv_bit_balance.setText(walletBalanceBean.getAvailable());
                     // The sell maximum equals the available balance.
                     maxBuyAmount = BigDecimalUtil.multiplyStrings(walletBalanceBean.getAvailable(), "1");
-                    tv_total_buy.setText(BigDecimalUtil.format(maxBuyAmount, amountScale) + quoteCoinName);
+                    tv_total_buy.setText(BigDecimalUtil.formatScale3(maxBuyAmount, amountScale) + quoteCoinName);
 
                     return;
                 } else {
@@ -1458,7 +1458,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                     showToast(context.getResources().getString(R.string.order_success));
                     // After success the amount resets to zero at amountScale (e.g. "0.000"), and
                     // the seek bar and maximum return to zero.
-                    edNum.setText(BigDecimalUtil.format("0", amountScale));
+                    edNum.setText(BigDecimalUtil.formatStringScale("0", amountScale));
                     seekBar.setProgress(0);
                     maxBuyAmount = 0;
                 } else {
@@ -1550,16 +1550,16 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
      * that is "56.000000".
      */
     private void fillBalanceFields(WalletBalanceBean balance) {
-        double m = BigDecimalUtil.add(balance.getFree(), balance.getFrozen());
-        String totalBit = BigDecimalUtil.format(m, 6);
+        double m = BigDecimalUtil.addStrings(balance.getFree(), balance.getFrozen());
+        String totalBit = BigDecimalUtil.formatScale3(m, 6);
         balance.setTotalBit(totalBit);
         double v = BigDecimalUtil.multiplyStrings(totalBit, SPUtils.getInstance("price").getString("" + balance.getCoinId()));
-        double rmb = BigDecimalUtil.multiply(v, Double.parseDouble(SPUtils.getInstance().getString("rate")));
-        String totalPrice = BigDecimalUtil.format(rmb, 6);
+        double rmb = BigDecimalUtil.multiply2(v, Double.parseDouble(SPUtils.getInstance().getString("rate")));
+        String totalPrice = BigDecimalUtil.formatScale3(rmb, 6);
         balance.setTotalPrice(totalPrice);
         balance.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         int displayPrecision = SPUtils.getInstance("displayPrecision").getInt("" + balance.getCoinId(), 6);
-        String freeBit = BigDecimalUtil.format(balance.getFree(), displayPrecision);
+        String freeBit = BigDecimalUtil.formatStringScale(balance.getFree(), displayPrecision);
         balance.setAvailable(freeBit);
     }
 

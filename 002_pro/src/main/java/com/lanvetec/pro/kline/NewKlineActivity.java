@@ -698,7 +698,7 @@ public class NewKlineActivity extends BaseActivity {
                             // Legal price = last × coin price × rate, rounded to the product's
                             // currency precision (default 2). Example: last 0.5, coin price 2,
                             // rate 7 gives 7.00.
-                            String price = BigDecimalUtil.setScale(BigDecimalUtil.multiplyBy(BigDecimalUtil.multiply(last, bitPrice), Double.parseDouble(rate)), currencyPrecision);
+                            String price = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(last, bitPrice), Double.parseDouble(rate)), currencyPrecision);
 
                             tv_price.setText("≈ " + instrument.getLegalSymbol() + " " + price);
                             String netValue = jsonObject.optString("netValue");
@@ -738,7 +738,7 @@ public class NewKlineActivity extends BaseActivity {
                                         float interpolatorValue = (float) animation.getAnimatedValue();
                                         lastEntity.setClosePrice(startValue + endValue * interpolatorValue);
                                         if (tv_bit_price != null) {
-                                            tv_bit_price.setText(BigDecimalUtil.setScale(startValue + interpolatorValue * endValue + "", priceScale));
+                                            tv_bit_price.setText(BigDecimalUtil.formatStringScale(startValue + interpolatorValue * endValue + "", priceScale));
                                         }
                                         chartAdapter.changeLastItem(lastEntity, true);
                                     }
@@ -772,7 +772,7 @@ public class NewKlineActivity extends BaseActivity {
                             }
                             String change = jsonObject.optString("changeRatio");
                             if (change != null) {
-                                String changeStr = BigDecimalUtil.setScale(change, 2);
+                                String changeStr = BigDecimalUtil.formatStringScale(change, 2);
                                 // Only a negative ratio gets the c_E75455 colour. Zero and
                                 // positive ratios get c_34D89C and a "+" prefix.
                                 if (new BigDecimal(changeStr).compareTo(BigDecimal.ZERO) == -1) {
@@ -922,7 +922,7 @@ public class NewKlineActivity extends BaseActivity {
                 volumeScale = StringUtils.getDecimalPlaces(lotSize);
             }
 
-            tv_bit_price.setText(BigDecimalUtil.setScale(marketPriceBean.getLast(), priceScale));
+            tv_bit_price.setText(BigDecimalUtil.formatStringScale(marketPriceBean.getLast(), priceScale));
 
             tv_high.setText(marketPriceBean.getHigh());
             tv_low.setText(marketPriceBean.getLow());
@@ -932,7 +932,7 @@ public class NewKlineActivity extends BaseActivity {
             String rate = SPUtils.getInstance().getString("rate");
 
             if (!"".equals(rate)) {
-                String price = BigDecimalUtil.setScale(BigDecimalUtil.multiplyBy(BigDecimalUtil.multiply(marketPriceBean.getLast(), bitPrice), Double.parseDouble(rate)), currencyPrecision);
+                String price = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(marketPriceBean.getLast(), bitPrice), Double.parseDouble(rate)), currencyPrecision);
                 tv_price.setText("≈ " + instrument.getLegalSymbol() + " " + price);
 
                 // priceScale is read each time a value is formatted, so later scale changes apply
@@ -945,7 +945,7 @@ public class NewKlineActivity extends BaseActivity {
                 });
                 String change = marketPriceBean.getChangeRatio();
                 if (change != null) {
-                    String changeStr = BigDecimalUtil.setScale(change, 2);
+                    String changeStr = BigDecimalUtil.formatStringScale(change, 2);
                     if (new BigDecimal(changeStr).compareTo(BigDecimal.ZERO) == -1) {
                         tv_bit_price.setTextColor(ContextCompat.getColor(this, R.color.c_E75455));
                         tv_change.setTextColor(ContextCompat.getColor(this, R.color.c_E75455));

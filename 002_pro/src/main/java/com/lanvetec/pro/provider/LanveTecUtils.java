@@ -114,6 +114,11 @@ public class LanveTecUtils {
                 "phoneAreaCode", phoneAreaCode, "verifyCode", verifyCode, "password", password);
     }
 
+    /** data: a TokenBean with the new access_token and refresh_token. */
+    public static void refreshToken(String refreshToken, LanveTecStringCallBack callBack) {
+        post(AppConstantUrl.refreshTokenUrl, callBack, "refreshToken", refreshToken);
+    }
+
     // ---- user and security ----
 
     public static void getUserInfo(LanveTecStringCallBack callBack) {
@@ -237,6 +242,20 @@ public class LanveTecUtils {
 
     public static void getReceiveStatus(LanveTecStringCallBack callBack) {
         get(AppConstantUrl.optionGiftDetectUrl, null, callBack);
+    }
+
+    // ---- catalogues cached by AppConstant.refreshAllData ----
+
+    public static void getCoinList(LanveTecStringCallBack callBack) {
+        get(AppConstantUrl.assetCoinsUrl, null, callBack);
+    }
+
+    public static void getInstrumentList(LanveTecStringCallBack callBack) {
+        get(AppConstantUrl.cashInstrumentAllUrl, null, callBack);
+    }
+
+    public static void getContractList(LanveTecStringCallBack callBack) {
+        get(AppConstantUrl.cfdContractListUrl, null, callBack);
     }
 
     // ---- spot market and trading ----

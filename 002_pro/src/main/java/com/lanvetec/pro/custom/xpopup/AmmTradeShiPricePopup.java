@@ -207,7 +207,7 @@ public class AmmTradeShiPricePopup extends CenterPopupView implements View.OnCli
                     EventBusUtil.post(new Event(84));
                     ToastUtils.showToastText(activity, activity.getString(R.string.amm_close_success));
                 } else {
-                    AppConstant.handleErrorCodeWithRefresh(activity, resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.ammOrderCloseUrl, R.string.error);
+                    AppConstant.openPageWithSubtitle(activity, resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.ammOrderCloseUrl, R.string.error);
                 }
             }
         });

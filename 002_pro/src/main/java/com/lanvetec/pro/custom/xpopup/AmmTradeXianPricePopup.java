@@ -312,7 +312,7 @@ public class AmmTradeXianPricePopup extends CenterPopupView implements View.OnCl
 
                         } else {
 
-                            AppConstant.handleErrorCodeWithRefresh(activity, result.getCode(), result.getMsg(), AppConstantUrl.ammOrderCloseUrl, R.string.error);
+                            AppConstant.openPageWithSubtitle(activity, result.getCode(), result.getMsg(), AppConstantUrl.ammOrderCloseUrl, R.string.error);
 
                         }
                     }

@@ -170,7 +170,7 @@ public class AmmTradeZJBZJPopup extends CenterPopupView implements View.OnClickL
 
                         } else {
 
-                            AppConstant.handleErrorCodeWithRefresh(activity, result.getCode(), result.getMsg(), AppConstantUrl.ammPosiAddMarginUrl, R.string.error);
+                            AppConstant.openPageWithSubtitle(activity, result.getCode(), result.getMsg(), AppConstantUrl.ammPosiAddMarginUrl, R.string.error);
 
                         }
                     }

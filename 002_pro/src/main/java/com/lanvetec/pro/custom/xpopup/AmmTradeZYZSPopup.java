@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 /**
  * Center popup whose background is a blurred capture of the window of
- * BaseActivity.getTopActivity(), not of the context passed in.
+ * BaseActivity.getCurrentActivity(), not of the context passed in.
  */
 public class AmmTradeZYZSPopup extends CenterPopupView implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public class AmmTradeZYZSPopup extends CenterPopupView implements View.OnClickLi
         bgImage = (ImageView)findViewById(R.id.im_bg);
 
 
-        View decorView = BaseActivity.getTopActivity().getWindow().getDecorView();
+        View decorView = BaseActivity.getCurrentActivity().getWindow().getDecorView();
 
         // Capture the current window content as a bitmap
         decorView.setDrawingCacheEnabled(true);
@@ -62,7 +62,7 @@ public class AmmTradeZYZSPopup extends CenterPopupView implements View.OnClickLi
 
 
         // Blur the captured screen and use it as the popup background
-        blurredBitmap = BlurBitmap.blur(BaseActivity.getTopActivity(), b1);
+        blurredBitmap = BlurBitmap.blur(BaseActivity.getCurrentActivity(), b1);
         bgImage.setImageBitmap(blurredBitmap);
 
 

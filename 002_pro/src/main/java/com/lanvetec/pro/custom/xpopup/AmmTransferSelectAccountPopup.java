@@ -58,10 +58,10 @@ public class AmmTransferSelectAccountPopup extends AttachPopupView implements Vi
     private void initList(){
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         // Items are marked by matching getType() against selectedAccount, so selectedAccount must
-        // be non-null and every account of that type gets marked. setSelected changes the caller's
+        // be non-null and every account of that type gets marked. setChecked changes the caller's
         // list items in place.
         for(int i = 0 ; i < accounts.size() ; i++){
-            accounts.get(i).setSelected(accounts.get(i).getType() == selectedAccount.getType());
+            accounts.get(i).setChecked(accounts.get(i).getType() == selectedAccount.getType());
         }
 
         accountAdapter = new PopupTransferAccountAdapter(context,accounts);

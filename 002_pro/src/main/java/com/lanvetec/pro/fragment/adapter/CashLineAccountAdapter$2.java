@@ -27,7 +27,7 @@ class CashLineAccountAdapter$2
         if ("0".equals(code)) {
             adapter.notifyDataSetChanged();
         } else {
-            AppConstant.handleErrorCode((Activity) adapter.context, resultObj.getCode(),
+            AppConstant.openPage((Activity) adapter.context, resultObj.getCode(),
                     resultObj.getMsg(), R.string.error);
         }
 

@@ -83,8 +83,8 @@ public class AmmEntrustFragment extends LazyLoadFragment {
 
     private void requestEntrustList() {
         // A negative id means no market has been chosen yet, so no request is sent.
-        if (currentRefresh.getMarketId() < 0) return;
-        LanveTecAmmUtils.getOpenPositions(currentRefresh.getMarketId(), new LanveTecStringCallBack(context, false) {
+        if (currentRefresh.getCode() < 0) return;
+        LanveTecAmmUtils.getOpenPositions(currentRefresh.getCode(), new LanveTecStringCallBack(context, false) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -101,7 +101,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
                     }.getType());
                     updateEntrustList(list);
                 } else {
-                    AmmEntrustFragment.this.handleErrorCode(obj.getCode(), obj.getMsg(), AppConstantUrl.ammOrderActiveUrl, R.string.error);
+                    AmmEntrustFragment.this.openPageWithSubtitle(obj.getCode(), obj.getMsg(), AppConstantUrl.ammOrderActiveUrl, R.string.error);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
         LinearLayoutManager linearLayoutManagerB = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManagerB);
         recyclerView.setAdapter(adapter);
-        adapter.setOnEntrustCancelListener(new EntrustAdapter.OnEntrustCancelListener() {
+        adapter.setCancelListener(new EntrustAdapter.OnEntrustCancelListener() {
             @Override
             public void onCancel(String orderId) {
                 cancelEntrust(orderId);
@@ -173,7 +173,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
                 AmmEntrustListBean bean=JsonProvider.fromJson(data.toString(), AmmEntrustListBean.class);
 
                 // Pushes for a market other than the one shown are ignored.
-                if(currentRefresh.getMarketId()!=bean.getMarketId().intValue()){
+                if(currentRefresh.getCode()!=bean.getMarketId().intValue()){
                     return;
                 }
 
@@ -251,23 +251,23 @@ public class AmmEntrustFragment extends LazyLoadFragment {
      */
     private void cancelEntrust(String orderId) {
         cancelOrderId = orderId;
-        showLoading();
+        showProgressHud();
         LanveTecAmmUtils.cancelOrder(cancelOrderId, new LanveTecStringCallBack(context, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 AmmEntrustFragment.this.showToast(getString(R.string.connect_error));
-                AmmEntrustFragment.this.dismissLoading();
+                AmmEntrustFragment.this.dismissProgressHud();
             }
 
             @Override
             public void onResponse(String json, int id) {
-                AmmEntrustFragment.this.dismissLoading();
+                AmmEntrustFragment.this.dismissProgressHud();
                 ResultObj obj = JsonProvider.parseResult(json);
                 if ("0".equals(obj.getCode())) {
                     cancelOrderId = null;
                     ToastUtils.showToastText(AmmEntrustFragment.this.context, getString(R.string.amm_entrust_cancel_success));
                 } else {
-                    AmmEntrustFragment.this.handleErrorCode(obj.getCode(), obj.getMsg(), AppConstantUrl.ammOrderCancelUrl, R.string.error);
+                    AmmEntrustFragment.this.openPageWithSubtitle(obj.getCode(), obj.getMsg(), AppConstantUrl.ammOrderCancelUrl, R.string.error);
                 }
             }
         });

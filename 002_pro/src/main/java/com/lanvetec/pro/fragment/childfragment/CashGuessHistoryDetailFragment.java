@@ -122,9 +122,9 @@ public class CashGuessHistoryDetailFragment extends LazyLoadFragment {
             // exception; either way tv_amount keeps its layout text.
             if(order.getOrderPrice()!=null){
                 try {
-                    double rate = BigDecimalUtil.divide("1", order.getOrderPrice());
-                    double percent = BigDecimalUtil.multiply(rate, 100);
-                    tv_amount.setText(BigDecimalUtil.roundScale(percent, 0)+"%");
+                    double rate = BigDecimalUtil.divideDefaultStrings("1", order.getOrderPrice());
+                    double percent = BigDecimalUtil.multiply2(rate, 100);
+                    tv_amount.setText(BigDecimalUtil.formatScale(percent, 0)+"%");
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -139,7 +139,7 @@ public class CashGuessHistoryDetailFragment extends LazyLoadFragment {
             } else {
                 tv_line_strike_price.setText(closeUnderlyingPrice);
                 double lineValue = BigDecimalUtil.multiplyStrings(order.getRepoQty(), repoPrice);
-                tv_line_price.setText(BigDecimalUtil.formatDoubleScale(lineValue, 2));
+                tv_line_price.setText(BigDecimalUtil.formatScale3(lineValue, 2));
                 tv_end_time.setText(TimeUtils.formatTimeMonthDayMillis(order.getUpdateTime()));
             }
             tv_cash.setText(order.getOrderAmt());

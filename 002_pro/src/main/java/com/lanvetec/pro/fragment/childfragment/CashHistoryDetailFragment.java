@@ -110,7 +110,7 @@ public class CashHistoryDetailFragment extends LazyLoadFragment {
             String repoPrice = order.getRepoPrice();
             // Line value is repoPrice × orderQty to 4 decimals, so 1.5 × 3 gives "4.5000". The
             // zero test below uses this formatted string, not repoPrice itself.
-            String lineStr = BigDecimalUtil.formatDoubleScale(BigDecimalUtil.multiplyStrings(repoPrice, orderQty), 4);
+            String lineStr = BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(repoPrice, orderQty), 4);
             String closeUnderlyingPrice = order.getCloseUnderlyingPrice();
             // The type label is always guess_king here, whatever the product id.
             tv_type.setText(getResources().getString(R.string.guess_king));

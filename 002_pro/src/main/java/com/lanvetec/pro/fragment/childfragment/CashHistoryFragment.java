@@ -185,7 +185,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                 String coinName = SPUtils.getInstance("bit").getString(bean.getCoinId());
                 // The "+" is prepended whatever the sign of deliveryPnl. The value itself is
                 // formatted to 4 decimal places.
-                tv_profit_one.setText("+" + BigDecimalUtil.format(income, 4));
+                tv_profit_one.setText("+" + BigDecimalUtil.formatStringScale(income, 4));
                 // Coin id "10000" is labelled USDT directly instead of using the name stored under
                 // "bit".
                 if (bean.getCoinId().equals("10000")) {
@@ -205,7 +205,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                 }
                 tv_name.setText(bean.getContractSymbol());
                 tv_total.setText(bean.getOrderAmt());
-                tv_income.setText(BigDecimalUtil.format(income, 4));
+                tv_income.setText(BigDecimalUtil.formatStringScale(income, 4));
 
                 // Rotates the caption by share count. The 1st share gets profit_one, the 2nd
                 // profit_two, and the 6th profit_one again, since 5 % 5 == 0.
@@ -240,7 +240,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                         // Each share target first checks that its app package is installed, and
                         // shows share_tip when it is not.
                         if (AppConstant.isAppInstalled(context, "org.telegram.messenger")) {
-                            ShareUtils.shareToTelegram(shareBitmap, new PlatformActionListener() {
+                            ShareUtils.shareImageToTelegram(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     showToast(R.string.success);
@@ -268,7 +268,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                     @Override
                     public void onFriendCircle() {
                         if (AppConstant.isAppInstalled(context, "com.tencent.mm")) {
-                            ShareUtils.shareToWechatMoments(shareBitmap, new PlatformActionListener() {
+                            ShareUtils.shareImageToMoments(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     showToast(R.string.success);
@@ -300,7 +300,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                     @Override
                     public void onWechat() {
                         if (AppConstant.isAppInstalled(context, "com.tencent.mm")) {
-                            ShareUtils.shareToWechat(shareBitmap, new PlatformActionListener() {
+                            ShareUtils.shareImageToWechat(shareBitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     showToast(R.string.success);

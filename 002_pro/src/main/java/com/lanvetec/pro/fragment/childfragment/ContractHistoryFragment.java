@@ -423,7 +423,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                         // Each share target checks that its app package is installed before
                         // sharing. Otherwise only the share_tip toast is shown and nothing is
                         // sent.
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareImageToMoments(bitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -455,7 +455,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
 
                     @Override
                     public void onWechatShare(Bitmap bitmap) {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareImageToWechat(bitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -479,7 +479,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
 
                     @Override
                     public void onKakaoShare(Bitmap bitmap) {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
                             ShareUtils.shareImageToKakao(bitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -503,7 +503,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
 
                     @Override
                     public void onTelegramShare(Bitmap bitmap) {
-                        if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                             ShareUtils.shareImageToTelegram(bitmap, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -623,7 +623,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                     }
                     // The path passed here is the same value onEventReceived matches to reload
                     // this list.
-                    showToast(result.getCode(), result.getMsg(),AppConstantUrl.cfdPositionHistoryPath,R.string.error);
+                    openPageWithSubtitle(result.getCode(), result.getMsg(),AppConstantUrl.cfdPositionHistoryPath,R.string.error);
                 }
             }
         });
@@ -683,7 +683,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                     }
                     // cfdOrderHistoryPath ties this error to the order-history branch of
                     // onEventReceived.
-                    showToast(result.getCode(), result.getMsg(),AppConstantUrl.cfdOrderHistoryPath,R.string.error);
+                    openPageWithSubtitle(result.getCode(), result.getMsg(),AppConstantUrl.cfdOrderHistoryPath,R.string.error);
                 }
             }
         });

@@ -312,7 +312,7 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
                 CustomDialog.showShareContractDialog(context, position, new CustomDialog.OnShareContractListener() {
                     @Override
                     public void onKakaoShare(Bitmap bitmap) {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
                             // 分享到kakao
                             ShareUtils.shareImageToKakao(bitmap, new PlatformActionListener() {
                                 @Override
@@ -337,7 +337,7 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
 
                     @Override
                     public void onWechatShare(Bitmap bitmap) {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             // 分享到微信
                             ShareUtils.shareImageToWechat(bitmap, new PlatformActionListener() {
                                 @Override
@@ -363,7 +363,7 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
 
                     @Override
                     public void onFriendCircleShare(Bitmap bitmap) {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             // 分享到朋友圈
                             ShareUtils.shareImageToMoments(bitmap, new PlatformActionListener() {
                                 @Override
@@ -397,7 +397,7 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
 
                     @Override
                     public void onTelegramShare(Bitmap bitmap) {
-                        if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                             // 分享到Telegram
                             ShareUtils.shareImageToTelegram(bitmap, new PlatformActionListener() {
                                 @Override

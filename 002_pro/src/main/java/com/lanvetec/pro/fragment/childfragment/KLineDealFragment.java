@@ -131,7 +131,7 @@ public class KLineDealFragment extends LazyLoadFragment {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
-                // Code "0" marks success; any other code is reported through showResultError.
+                // Code "0" marks success; any other code is reported through openPage.
                 if ("0".equals(resultObj.getCode())) {
                     try {
                         // "data" is read as a string and parsed again as an object. Each tick is
@@ -159,7 +159,7 @@ public class KLineDealFragment extends LazyLoadFragment {
 
 
                 } else {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
         });

@@ -381,7 +381,7 @@ public class GuessFragment extends LazyLoadFragment {
                     if (cashBalanceBean.getCoinId().equals("10000")) {
                         String amount = cashBalanceBean.getFree();
                         selectedCoinId = cashBalanceBean.getCoinId();
-                        tv_account.setText(BigDecimalUtil.toScaledString(amount, 4));
+                        tv_account.setText(BigDecimalUtil.formatStringScale(amount, 4));
                     }
                 }
                 tv_order_tip.setText(getResources().getString(R.string.order_fund));
@@ -395,7 +395,7 @@ public class GuessFragment extends LazyLoadFragment {
                     if (cashBalanceBean.getCoinId().equals("3")) {
                         String amount = cashBalanceBean.getFree();
                         selectedCoinId = cashBalanceBean.getCoinId();
-                        tv_account.setText(BigDecimalUtil.toScaledString(amount, 4) + "USDT");
+                        tv_account.setText(BigDecimalUtil.formatStringScale(amount, 4) + "USDT");
                     }
                 }
                 tv_order_tip.setText(getResources().getString(R.string.order_fund) + "(USDT)");
@@ -495,7 +495,7 @@ public class GuessFragment extends LazyLoadFragment {
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if (!"0".equals(resultObj.getCode())) {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
             @Override
@@ -540,13 +540,13 @@ public class GuessFragment extends LazyLoadFragment {
                                 String amount = coinBalances.get(position).getFree();
                                 selectedCoinId = coinBalances.get(position).getCoinId();
                                 if (selectedCoinId.equals("10000")) { //模拟盘
-                                    tv_account.setText(BigDecimalUtil.toScaledString(amount, 4));
+                                    tv_account.setText(BigDecimalUtil.formatStringScale(amount, 4));
                                     tv_sim.setText(getResources().getString(R.string.sim_account));
                                     tv_sim_account.setVisibility(View.GONE);
                                     tv_usdt_account.setVisibility(View.VISIBLE);
                                     tv_order_tip.setText(getResources().getString(R.string.order_fund));
                                 } else {
-                                    tv_account.setText(BigDecimalUtil.toScaledString(amount, 4) + "USDT");
+                                    tv_account.setText(BigDecimalUtil.formatStringScale(amount, 4) + "USDT");
                                     tv_order_tip.setText(getResources().getString(R.string.order_fund) + "(USDT)");
                                     tv_sim.setText(getResources().getString(R.string.trade_account));
                                     tv_sim_account.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public class GuessFragment extends LazyLoadFragment {
                 if ("0".equals(resultObj.getCode())) {
                     requestAgreementInfo();
                 } else {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
         });
@@ -792,7 +792,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 coinBalances.get(i).setSelect(true);
                                 selectedCoinId = coinBalances.get(i).getCoinId();
                                 String amount = coinBalances.get(i).getFree();
-                                tv_account.setText(BigDecimalUtil.toScaledString(amount, 4) + "USDT");
+                                tv_account.setText(BigDecimalUtil.formatStringScale(amount, 4) + "USDT");
                                 tv_sim.setText(getResources().getString(R.string.trade_account));
                                 tv_usdt_account.setVisibility(View.GONE);
                                 tv_sim_account.setVisibility(View.VISIBLE);
@@ -801,7 +801,7 @@ public class GuessFragment extends LazyLoadFragment {
                         if (accountAdapter != null) accountAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    showResultErrorForRetry(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
                 }
             }
 
@@ -822,7 +822,7 @@ public class GuessFragment extends LazyLoadFragment {
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if (!"0".equals(resultObj.getCode())) {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
 
@@ -884,7 +884,7 @@ public class GuessFragment extends LazyLoadFragment {
                         });
                     }
                 } else {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
 
@@ -981,7 +981,7 @@ public class GuessFragment extends LazyLoadFragment {
                     loadHistoryOrders();
                 } else {
                     // The optionOrderPath tag is what event 54 matches to place this order again.
-                    showResultErrorForRetry(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
 
@@ -1158,7 +1158,7 @@ public class GuessFragment extends LazyLoadFragment {
                     // previous value, which may be null.
                     selectContract(productId, deliveryType, underlyingId);
                 } else {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
 
@@ -1688,7 +1688,7 @@ public class GuessFragment extends LazyLoadFragment {
         StringBuffer sb = new StringBuffer();
         // The chart URL takes the underlying id and the up contract id from the arguments but
         // productId from the field.
-        String baseUrl = AppConstant.getKlineUrl(getContext()) + "/index.html#/oneMinuteChart?";
+        String baseUrl = AppConstant.getWebBaseUrl(getContext()) + "/index.html#/oneMinuteChart?";
         sb.append(baseUrl).append("underlyingId=").append(underlyingId).append("&productId=").append(productId)
                 .append("&deliveryType=").append(deliveryType).append("&contractId=").append(contractId);
         return sb.toString();
@@ -1746,7 +1746,7 @@ public class GuessFragment extends LazyLoadFragment {
                         }
                     }
                 } else {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
 
@@ -1765,7 +1765,7 @@ public class GuessFragment extends LazyLoadFragment {
                 checkPendingOrders();
                 refreshBalances();
                 break;
-            // Event 54 carries the URL tag passed to showResultErrorForRetry. After the token is
+            // Event 54 carries the URL tag passed to openPageWithSubtitle. After the token is
             // sent again on the socket, the request behind that tag is repeated. A repeated order
             // uses the last direction and amount, not values entered since.
             case 54:
@@ -2014,8 +2014,8 @@ public class GuessFragment extends LazyLoadFragment {
                         TextView tv_precent_one = contentView.findViewById(R.id.precent_one);
                         TextView tv_precent_two = contentView.findViewById(R.id.precent_two);
                         String deliveryPnl = cashHistoryBeans.getDeliveryPnl();
-                        tv_precent_one.setText("+" + BigDecimalUtil.toScaledString(deliveryPnl, 4));
-                        tv_profit_one.setText("+" + BigDecimalUtil.toScaledString(deliveryPnl, 4));
+                        tv_precent_one.setText("+" + BigDecimalUtil.formatStringScale(deliveryPnl, 4));
+                        tv_profit_one.setText("+" + BigDecimalUtil.formatStringScale(deliveryPnl, 4));
                         String bit = SPUtils.getInstance("bit").getString(cashHistoryBeans.getCoinId());
                         // For the simulated account "10000" the popup shows no unit and the
                         // captured view shows "(USDT)". Other coins show their stored symbol in
@@ -2040,7 +2040,7 @@ public class GuessFragment extends LazyLoadFragment {
                         }
                         tv_name.setText(cashHistoryBeans.getContractSymbol());
                         tv_total.setText(cashHistoryBeans.getOrderAmt());
-                        tv_income.setText(BigDecimalUtil.toScaledString(deliveryPnl, 4));
+                        tv_income.setText(BigDecimalUtil.formatStringScale(deliveryPnl, 4));
 
                         TextView tv_disc = contentView.findViewById(R.id.tv_disc);
                         // The five profit messages take turns: shareCount 0 shows the first, 7
@@ -2177,13 +2177,13 @@ public class GuessFragment extends LazyLoadFragment {
                 case "option_realtime":
                     callWebFunctionWithArg("wsOptionRealtime", message.toString());
                     latestDeliveryTime = message.toString();
-                    if (positionAdapter != null) positionAdapter.setServerTime(latestDeliveryTime);
+                    if (positionAdapter != null) positionAdapter.setSysTime(latestDeliveryTime);
                     if (positions != null) {
                         for (int i = 0; i < positions.size(); i++) {
                             // When the server time has reached or passed a position's delivery
                             // time (difference of 0 or less), the position is removed and the
                             // count, the empty view and the page's position list are refreshed.
-                            if (BigDecimalUtil.subtractToLong(positions.get(i).getDeliveryTime(), latestDeliveryTime) <= 0) {
+                            if (BigDecimalUtil.subtractAsLong(positions.get(i).getDeliveryTime(), latestDeliveryTime) <= 0) {
                                 // 实时更新持仓列表
                                 positions.remove(i);
                                 positionAdapter.notifyDataSetChanged();
@@ -2212,14 +2212,14 @@ public class GuessFragment extends LazyLoadFragment {
                         for (SocketIndexBean indexBean : indexBeans) {
                             if (indexBean.getUnderlyingId().equals(underlyingId)) {
                                 indexPrice = indexBean.getPrice();
-                                String delta = BigDecimalUtil.toScaledString(indexBean.getIndexDelta(), 4);
+                                String delta = BigDecimalUtil.formatStringScale(indexBean.getIndexDelta(), 4);
                                 if (orderPopup != null && orderPopup.isShowing()) {
                                     popupPriceText.setText(indexPrice);
                                     // Compared after scaling to four places. A negative delta is
                                     // shown red with the put label, and zero or positive is shown
                                     // green with the call label. Only the underlying currently
                                     // selected updates the popup.
-                                    if (BigDecimalUtil.greaterThan("0", delta)) {
+                                    if (BigDecimalUtil.isGreaterThan("0", delta)) {
                                         popupUpDownText.setTextColor(getContext().getResources().getColor(R.color.color_d54141));
                                         popupUpDownText.setText("(" + getResources().getString(R.string.put) + delta + ")");
                                     } else {
@@ -2240,7 +2240,7 @@ public class GuessFragment extends LazyLoadFragment {
                         // Both countdowns are measured against the last server time from
                         // option_realtime, not the device clock.
                         if (latestDeliveryTime != null) {
-                            long timeStamp = BigDecimalUtil.subtractToLong(delTime, latestDeliveryTime); // 交割时间减去当前时间
+                            long timeStamp = BigDecimalUtil.subtractAsLong(delTime, latestDeliveryTime); // 交割时间减去当前时间
                             if (timeStamp > 0) {    //显示交割倒计时
                                 tv_delivery_time.setText(TimeUtils.formatDuration(timeStamp));
                                 // Once 10000 or less remains before delivery, the order buttons
@@ -2258,7 +2258,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 ll_down_time.setVisibility(View.GONE);
                             }
 
-                            long timeBuy = BigDecimalUtil.subtractToLong(optionInfoBean.getLastRepoTime(), latestDeliveryTime); // 禁止买入的时间
+                            long timeBuy = BigDecimalUtil.subtractAsLong(optionInfoBean.getLastRepoTime(), latestDeliveryTime); // 禁止买入的时间
                             // The buy-cut-off countdown shows only while lastRepoTime is still
                             // ahead of the server time.
                             if (timeBuy > 0) { //显示禁止买入时间倒计时
@@ -2283,9 +2283,9 @@ public class GuessFragment extends LazyLoadFragment {
                     // suffix.
                     if (balanceBean.getCoinId().equals(selectedCoinId)) {
                         if (selectedCoinId.equals("10000")) {
-                            tv_account.setText(BigDecimalUtil.toScaledString(balanceBean.getFree(), 4));
+                            tv_account.setText(BigDecimalUtil.formatStringScale(balanceBean.getFree(), 4));
                         } else {
-                            tv_account.setText(BigDecimalUtil.toScaledString(balanceBean.getFree(), 4) + "USDT");
+                            tv_account.setText(BigDecimalUtil.formatStringScale(balanceBean.getFree(), 4) + "USDT");
                         }
                     }
                     break;
@@ -2302,12 +2302,12 @@ public class GuessFragment extends LazyLoadFragment {
                                 if (tv_up_price != null) {
                                     if (quoteBean.getBidPrice() != null) {
                                         try {
-                                            // The shown percentage is (1 - bid) * 100, rounded to
-                                            // zero places. A bid of 0.42 gives 1 - 0.42 = 0.58,
-                                            // shown as "58%". A quote for a contract other than
+                                            // The shown percentage is 1 / bid * 100, cut to zero
+                                            // places. A bid of 0.5 gives 1 / 0.5 = 2, shown as
+                                            // "200%". A quote for a contract other than
                                             // the current up or down id changes nothing here.
-                                            String gap = BigDecimalUtil.subtract("1", quoteBean.getBidPrice()); //比例
-                                            double boo = BigDecimalUtil.multiply(gap, 100.0);
+                                            double gap = BigDecimalUtil.divideDefaultStrings("1", quoteBean.getBidPrice()); //比例
+                                            double boo = BigDecimalUtil.multiply2(gap, 100.0);
                                             upPercent = BigDecimalUtil.formatScale(boo, 0) + "%";
                                             tv_up_price.setText(upPercent);
                                         } catch (IllegalAccessException e) {
@@ -2321,8 +2321,8 @@ public class GuessFragment extends LazyLoadFragment {
                                 if (tv_down_price != null) {
                                     if (quoteBean.getBidPrice() != null) {
                                         try {
-                                            String gap = BigDecimalUtil.subtract("1", quoteBean.getBidPrice()); //比例
-                                            double boo = BigDecimalUtil.multiply(gap, 100.0);
+                                            double gap = BigDecimalUtil.divideDefaultStrings("1", quoteBean.getBidPrice()); //比例
+                                            double boo = BigDecimalUtil.multiply2(gap, 100.0);
                                             downPercent = BigDecimalUtil.formatScale(boo, 0) + "%";
                                             tv_down_price.setText(downPercent);
                                         } catch (IllegalAccessException e) {
@@ -2345,7 +2345,7 @@ public class GuessFragment extends LazyLoadFragment {
                         // Every quote batch goes to the position adapter as well, so open
                         // positions can show their current price.
                         if (positionAdapter != null) {
-                            positionAdapter.setQuoteList(quoteBeans);
+                            positionAdapter.setQuotes(quoteBeans);
                             positionAdapter.notifyDataSetChanged();
                         }
 
@@ -2454,7 +2454,7 @@ public class GuessFragment extends LazyLoadFragment {
                 if ("0".equals(resultObj.getCode())) {
                     showPositionConfirm(cashHistoryBean, resultObj.getData(), position);
                 } else {
-                    showResultError(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
 

@@ -274,11 +274,11 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 callJsWithArg("wsOptionRealtime", data.toString());
                 realtimePrice = data.toString();
                 if (positionAdapter != null) {
-                    positionAdapter.setRealtimePrice(realtimePrice);
+                    positionAdapter.setCurrentTime(realtimePrice);
                 }
                 if (positionBeans != null) {
                     for (int i = 0; i < positionBeans.size(); i++) {
-                        if (BigDecimalUtil.subtractLong(positionBeans.get(i).getDeliveryTime(), realtimePrice) <= 0) {
+                        if (BigDecimalUtil.subtractAsLong(positionBeans.get(i).getDeliveryTime(), realtimePrice) <= 0) {
                             positionBeans.remove(i);
                             positionAdapter.notifyDataSetChanged();
                             if (positionBeans.size() == 0) {
@@ -302,7 +302,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         }.getType());
                 if (indexBeans != null) {
                     if (positionAdapter != null) {
-                        positionAdapter.setIndexPrices(indexBeans);
+                        positionAdapter.setIndexBeans(indexBeans);
                         positionAdapter.notifyDataSetChanged();
                     }
                 }
@@ -314,11 +314,11 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (orderPopup != null && orderPopup.isShowing()) {
                         String type = popupPriceText.getText().toString();
                         if (direction.equals("up")) {
-                            double plus = BigDecimalUtil.add(strikePrice, upBidPrice);
-                            strikeText.setText(">" + BigDecimalUtil.formatStringScale(plus, 4));
+                            double plus = BigDecimalUtil.addStrings(strikePrice, upBidPrice);
+                            strikeText.setText(">" + BigDecimalUtil.formatScale3(plus, 4));
                         } else if (direction.equals("down")) {
-                            double plus = BigDecimalUtil.subtract(strikePrice, downBidPrice);
-                            strikeText.setText("<" + BigDecimalUtil.formatStringScale(plus, 4));
+                            double plus = BigDecimalUtil.subtractAsDouble(strikePrice, downBidPrice);
+                            strikeText.setText("<" + BigDecimalUtil.formatScale3(plus, 4));
                         }
                     }
                 }
@@ -332,9 +332,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 }
                 if (cashBalanceBean.getCoinId().equals(selectedCoinId)) {
                     if (selectedCoinId.equals("10000")) {
-                        accountText.setText(BigDecimalUtil.formatScale(cashBalanceBean.getFree(), 4));
+                        accountText.setText(BigDecimalUtil.formatStringScale(cashBalanceBean.getFree(), 4));
                     } else {
-                        accountText.setText(BigDecimalUtil.formatScale(cashBalanceBean.getFree(), 4) + "USDT");
+                        accountText.setText(BigDecimalUtil.formatStringScale(cashBalanceBean.getFree(), 4) + "USDT");
                     }
                 }
             } else if ("option_kline".equals(message)) {
@@ -350,28 +350,28 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     for (SocketQuoteBean quoteBean : quoteBeans) {
                         if (quoteBean.getContractId().equals(upContractId)) {
                             upBidPrice = quoteBean.getBidPrice();
-                            upPrice = BigDecimalUtil.multiply(upBidPrice, progress);
+                            upPrice = BigDecimalUtil.multiplyStrings(upBidPrice, progress);
                             if (selectedCoinId.equals("10000")) {
-                                upPriceText.setText(BigDecimalUtil.toScaleString(upPrice, 4));
+                                upPriceText.setText(BigDecimalUtil.formatScale3(upPrice, 4));
                             } else {
-                                upPriceText.setText(BigDecimalUtil.toScaleString(upPrice, 4) + "USDT");
+                                upPriceText.setText(BigDecimalUtil.formatScale3(upPrice, 4) + "USDT");
                             }
                         }
                         if (quoteBean.getContractId().equals(downContractId)) {
                             downBidPrice = quoteBean.getBidPrice();
-                            downPrice = BigDecimalUtil.multiply(downBidPrice, progress);
+                            downPrice = BigDecimalUtil.multiplyStrings(downBidPrice, progress);
                             if (selectedCoinId.equals("10000")) {
-                                downPriceText.setText(BigDecimalUtil.toScaleString(downPrice, 4));
+                                downPriceText.setText(BigDecimalUtil.formatScale3(downPrice, 4));
                             } else {
-                                downPriceText.setText(BigDecimalUtil.toScaleString(downPrice, 4) + "USDT");
+                                downPriceText.setText(BigDecimalUtil.formatScale3(downPrice, 4) + "USDT");
                             }
                         }
                     }
                     if (orderPopup != null && orderPopup.isShowing()) {
                         if (direction.equals("up")) {
-                            popupPriceText.setText(BigDecimalUtil.toScaleString(upPrice, 4));
+                            popupPriceText.setText(BigDecimalUtil.formatScale3(upPrice, 4));
                         } else if (direction.equals("down")) {
-                            popupPriceText.setText(BigDecimalUtil.toScaleString(downPrice, 4));
+                            popupPriceText.setText(BigDecimalUtil.formatScale3(downPrice, 4));
                         }
                     }
                     if (positionAdapter != null) {
@@ -496,7 +496,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if (!"0".equals(resultObj.getCode())) {
-                    showToast(resultObj.getCode(), resultObj.getMsg(), R.string.error);
+                    openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
 
@@ -539,12 +539,12 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 String free = balanceBeans.get(position).getFree();
                                 selectedCoinId = balanceBeans.get(position).getCoinId();
                                 if (selectedCoinId.equals("10000")) {
-                                    accountText.setText(BigDecimalUtil.formatScale(free, 4));
+                                    accountText.setText(BigDecimalUtil.formatStringScale(free, 4));
                                     accountTypeText.setText(getResources().getString(R.string.sim_account));
                                     simAccountText.setVisibility(View.GONE);
                                     usdtAccountText.setVisibility(View.VISIBLE);
                                 } else {
-                                    accountText.setText(BigDecimalUtil.formatScale(free, 4) + "USDT");
+                                    accountText.setText(BigDecimalUtil.formatStringScale(free, 4) + "USDT");
                                     accountTypeText.setText(getResources().getString(R.string.trade_account));
                                     simAccountText.setVisibility(View.VISIBLE);
                                     usdtAccountText.setVisibility(View.GONE);
@@ -887,7 +887,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 balanceBeans.get(i).setSelect(true);
                                 selectedCoinId = balanceBeans.get(0).getCoinId();
                                 String free = balanceBeans.get(i).getFree();
-                                accountText.setText(BigDecimalUtil.formatScale(free, 4) + "USDT");
+                                accountText.setText(BigDecimalUtil.formatStringScale(free, 4) + "USDT");
                                 accountTypeText.setText(getResources().getString(R.string.trade_account));
                                 usdtAccountText.setVisibility(View.GONE);
                                 simAccountText.setVisibility(View.VISIBLE);
@@ -898,7 +898,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         }
                     }
                 } else {
-                    showToast(obj.getCode(), obj.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
+                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
                 }
             }
         });
@@ -915,7 +915,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             public void onResponse(String response, int id) {
                 ResultObj obj = JsonProvider.parseResult(response);
                 if (!"0".equals(obj.getCode())) {
-                    showToast(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });
@@ -966,7 +966,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         });
                     }
                 } else {
-                    showToast(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
 
             }
@@ -986,7 +986,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 if ("0".equals(obj.getCode())) {
                     loadWithdrawConfig();
                 } else {
-                    showToast(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });
@@ -1318,7 +1318,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 seekBar.setMax(Float.parseFloat(maxSize));
                                 seekBar.setMin(Float.parseFloat(minSize));
                                 seekBar.setDecimalScale(decimalScale);
-                                numberInput.setText(BigDecimalUtil.formatScale(minSize, decimalScale));
+                                numberInput.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                                 seekBar.setProgress(Float.parseFloat(minSize));
                             } else {
                                 dliverys.setSelect(false);
@@ -1367,7 +1367,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 seekBar.setMax(Float.parseFloat(maxSize));
                 seekBar.setMin(Float.parseFloat(minSize));
                 seekBar.setDecimalScale(decimalScale);
-                numberInput.setText(BigDecimalUtil.formatScale(minSize, decimalScale));
+                numberInput.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                 seekBar.setProgress(Float.parseFloat(minSize));
                 refreshContract(productId, deliveryType, underlyingId);
                 pushPositionHistory(deliveryType, positionBeans);
@@ -1423,7 +1423,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                             numberInput.setText("0" + inputNum);
                             numberInput.setSelection(inputNum.length() + 1);
                         } else if (BigDecimalUtil.isGreaterThan(inputNum, maxSize)) {
-                            numberInput.setText(BigDecimalUtil.formatScale(maxSize, decimalScale));
+                            numberInput.setText(BigDecimalUtil.formatStringScale(maxSize, decimalScale));
                             numberInput.setSelection(numberInput.getText().length());
                         }
                     }
@@ -1556,7 +1556,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                             }.getType());
                     loadAllContracts(OptionsFragment.this.productId, collectionTimes);
                 } else {
-                    showToast(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });
@@ -1641,7 +1641,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 if ("0".equals(obj.getCode())) {
                     loadCollectionTimes(productId);
                 } else {
-                    showToast(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });
@@ -1664,7 +1664,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (obj.getCode().equals("401")) {
                         loadAccountBalances();
                     }
-                    showToast(obj.getCode(), obj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
+                    openPageWithSubtitle(obj.getCode(), obj.getMsg(), AppConstantUrl.optionOrderPath, R.string.error);
                 }
             }
         });
@@ -1748,7 +1748,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (bean.getCoinId().equals("3")) {
                         String free = bean.getFree();
                         selectedCoinId = bean.getCoinId();
-                        accountText.setText(BigDecimalUtil.formatScale(free, 4) + "USDT");
+                        accountText.setText(BigDecimalUtil.formatStringScale(free, 4) + "USDT");
                     }
                 }
                 break;
@@ -1760,7 +1760,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (bean.getCoinId().equals("10000")) {
                         String free = bean.getFree();
                         selectedCoinId = bean.getCoinId();
-                        accountText.setText(BigDecimalUtil.formatScale(free, 4));
+                        accountText.setText(BigDecimalUtil.formatStringScale(free, 4));
                     }
                 }
                 break;
@@ -1805,7 +1805,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
 
     private String buildChartUrl(String underlyingId, String deliveryType, String contractId) {
         StringBuffer result = new StringBuffer();
-        result.append(AppConstant.getKlineUrl(getContext()) + "/index.html#/optionChart?" +
+        result.append(AppConstant.getWebBaseUrl(getContext()) + "/index.html#/optionChart?" +
                 "underlyingId=")
                 .append(underlyingId)
                 .append("&productId=")
@@ -1877,8 +1877,8 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         TextView tv_precent_one = view.findViewById(R.id.precent_one);
                         TextView profitTwo = view.findViewById(R.id.precent_two);
                         String deliveryPnl = bean.getDeliveryPnl();
-                        tv_precent_one.setText("+" + BigDecimalUtil.formatScale(deliveryPnl, 4));
-                        profitOneText.setText("+" + BigDecimalUtil.formatScale(deliveryPnl, 4));
+                        tv_precent_one.setText("+" + BigDecimalUtil.formatStringScale(deliveryPnl, 4));
+                        profitOneText.setText("+" + BigDecimalUtil.formatStringScale(deliveryPnl, 4));
                         String bit = SPUtils.getInstance("bit").getString(bean.getCoinId());
                         if (bean.getCoinId().equals("10000")) {
                             profitTwo.setText("");
@@ -1899,7 +1899,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
 
                         nameText.setText(bean.getContractSymbol());
                         totalText.setText(bean.getOrderAmt());
-                        incomeText.setText(BigDecimalUtil.formatScale(deliveryPnl, 4));
+                        incomeText.setText(BigDecimalUtil.formatStringScale(deliveryPnl, 4));
                         TextView disc = view.findViewById(R.id.tv_disc);
                         // rotate through the five profit slogans on each popup
                         if (popupCount % 5 == 0) {
@@ -2086,7 +2086,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                     seekBar.setMax(Float.parseFloat(maxSize));
                                     seekBar.setMin(Float.parseFloat(minSize));
                                     seekBar.setDecimalScale(decimalScale);
-                                    numberInput.setText(BigDecimalUtil.formatScale(minSize, decimalScale));
+                                    numberInput.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                                     seekBar.setProgress(Float.parseFloat(minSize));
                                 } else {
                                     allDeliverys.get(m).setSelect(false);
@@ -2115,7 +2115,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                                 seekBar.setMax(Float.parseFloat(maxSize));
                                                 seekBar.setMin(Float.parseFloat(minSize));
                                                 seekBar.setDecimalScale(decimalScale);
-                                                numberInput.setText(BigDecimalUtil.formatScale(minSize, decimalScale));
+                                                numberInput.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
                                                 seekBar.setProgress(Float.parseFloat(minSize));
                                             } else {
                                                 curr.setSelect(false);
@@ -2139,7 +2139,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     }
                     refreshContract(OptionsFragment.this.productId, deliveryType, underlyingId);
                 } else {
-                    showToast(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
 
             }
@@ -2220,9 +2220,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         if (positionBeans.get(selectedIndex).getCoinId().equals("10000")) {
                             profitText.setText("--");
                         } else {
-                            double income = BigDecimalUtil.multiply(positionBeans.get(selectedIndex).getRepoPrice(),
+                            double income = BigDecimalUtil.multiplyStrings(positionBeans.get(selectedIndex).getRepoPrice(),
                                     positionBeans.get(selectedIndex).getOrderQty());
-                            String strV = BigDecimalUtil.formatStringScale(income, 4);
+                            String strV = BigDecimalUtil.formatScale3(income, 4);
                             profitText.setText(strV + " USDT");
                         }
                     }
@@ -2370,7 +2370,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                             bitToo.setText("");
                         } else {
                             cancelProfit.setText(getResources().getString(R.string.cancel_leave));
-                            bitToo.setText(BigDecimalUtil.formatScale(cashHistoryBeans.getRefundAmt(), 4));
+                            bitToo.setText(BigDecimalUtil.formatStringScale(cashHistoryBeans.getRefundAmt(), 4));
                         }
                         openTime.setText(cashHistoryBeans.getOrderTime().substring(0, 16));
                         endTime.setText(cashHistoryBeans.getDeliveryTime().substring(0, 16));
@@ -2399,8 +2399,8 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         if (cashHistoryBeans.getCoinId().equals("10000")) {
                             profitText.setText("--");
                         } else {
-                            income = BigDecimalUtil.multiply(cashHistoryBeans.getRepoPrice(), cashHistoryBeans.getOrderQty());
-                            String strV = BigDecimalUtil.formatStringScale(income, 4);
+                            income = BigDecimalUtil.multiplyStrings(cashHistoryBeans.getRepoPrice(), cashHistoryBeans.getOrderQty());
+                            String strV = BigDecimalUtil.formatScale3(income, 4);
                             profitText.setText(strV + " USDT");
                         }
                         TextView confirm = view.findViewById(R.id.tv_confirm);
@@ -2451,7 +2451,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         }
                     }
                 } else {
-                    showToast(obj.getCode(), obj.getMsg(), R.string.error);
+                    openPage(obj.getCode(), obj.getMsg(), R.string.error);
                 }
             }
         });

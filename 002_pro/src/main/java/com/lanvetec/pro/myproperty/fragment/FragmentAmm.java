@@ -204,26 +204,26 @@ public class FragmentAmm extends LazyLoadFragment {
      */
     private void filterNonZeroBalances() {
         for (AmmBalanceOverViewBean balance : allBalances) {
-            double totalAmount = BigDecimalUtil.add(balance.getTotal(), balance.getFrozen());
+            double totalAmount = BigDecimalUtil.addStrings(balance.getTotal(), balance.getFrozen());
             String priceString = SPUtils.getInstance("price").getString("" + balance.getCoinId());
             String usdPriceString = SPUtils.getInstance("price").getString("2");
             double balanceVolume = 0;
             // If the division throws, balanceVolume stays 0 and the entry is hidden below as not
             // above 0.001.
             try {
-                balanceVolume = BigDecimalUtil.div(priceString, usdPriceString);
+                balanceVolume = BigDecimalUtil.divideDefaultStrings(priceString, usdPriceString);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
             int displayPrecision = SPUtils.getInstance("displayPrecision").getInt("" + balance.getCoinId(), 6); // 默认显小数位数为6位
-            BigDecimalUtil.mul(totalAmount, balanceVolume);
+            BigDecimalUtil.multiply2(totalAmount, balanceVolume);
             // Value is total times the price ratio, rounded to displayPrecision places. For
             // example, total 2 with ratio 0.002 gives 0.004 and is kept, but with precision 2 it
             // rounds to 0.00 and is hidden.
-            String convertedValue = BigDecimalUtil.setScale(BigDecimalUtil.mul(Double.parseDouble(balance.getTotal()), balanceVolume), displayPrecision);
+            String convertedValue = BigDecimalUtil.formatScale3(BigDecimalUtil.multiply2(Double.parseDouble(balance.getTotal()), balanceVolume), displayPrecision);
 
             // A value of exactly 0.001 is also removed.
-            if (!BigDecimalUtil.greaterThan(convertedValue, "0.001")) {
+            if (!BigDecimalUtil.isGreaterThan(convertedValue, "0.001")) {
                 displayedList.remove(balance);
             }
         }
@@ -304,7 +304,7 @@ public class FragmentAmm extends LazyLoadFragment {
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void handleError(Call call, Exception e, int id) {
             }
         });
 
@@ -332,17 +332,17 @@ public class FragmentAmm extends LazyLoadFragment {
                     // Legal value is (total + frozen) × cached price × "rate", rounded to 2
                     // places. For example, total 1.5, frozen 0.5, price 10 and rate 7 give 140.00.
                     // A missing price counts as 0.
-                    double totalFolat = BigDecimalUtil.add(bean.getTotal(), bean.getFrozen());
+                    double totalFolat = BigDecimalUtil.addStrings(bean.getTotal(), bean.getFrozen());
                     priceString = TextUtils.isEmpty(priceString) ? "0" : priceString;
-                    double balanceVolume = BigDecimalUtil.mul(totalFolat, Double.parseDouble(priceString));
+                    double balanceVolume = BigDecimalUtil.multiply2(totalFolat, Double.parseDouble(priceString));
                     SPUtils.getInstance("currencyPrecision").getInt("" + bean.getCoinId(), 2); // 默认配置两位
                     String rateString = SPUtils.getInstance().getString("rate");
-                    String convertedValue = BigDecimalUtil.round(BigDecimalUtil.mul(balanceVolume, Double.parseDouble(rateString)), 2);
+                    String convertedValue = BigDecimalUtil.formatScale3(BigDecimalUtil.multiply2(balanceVolume, Double.parseDouble(rateString)), 2);
                     bean.setLegalValue(convertedValue);
                     bean.setLegalSymbol(legalSymbol);
                     // Uses the available amount only: available × price × rate, rounded to 2
                     // places. For example, 1.5 × 10 × 7 gives 105.00.
-                    String totalAssets = BigDecimalUtil.round(BigDecimalUtil.mul(BigDecimalUtil.mul(Double.parseDouble(bean.getAvailable()), Double.parseDouble(priceString)), Double.parseDouble(rateString)), 2);
+                    String totalAssets = BigDecimalUtil.formatScale3(BigDecimalUtil.multiply2(BigDecimalUtil.multiply2(Double.parseDouble(bean.getAvailable()), Double.parseDouble(priceString)), Double.parseDouble(rateString)), 2);
                     bean.setAvailableLegalValue(totalAssets);
                 }
             }

@@ -123,7 +123,7 @@ public class FragmentContract extends LazyLoadFragment {
             case R.id.ll_exchange:
                 // Opens the contract page as the kline base URL plus "/index.html#/contract", with
                 // an empty title.
-                StringBuffer klineURL = new StringBuffer().append(AppConstant.getKlineUrl(context) + "/index.html#/contract");
+                StringBuffer klineURL = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/contract");
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("path", klineURL.toString());
                 bundle2.putString("title", "");
@@ -290,7 +290,7 @@ public class FragmentContract extends LazyLoadFragment {
                     }.getType());//远端余额
                     updateBalances(remoteBalanceList, koemnList, filterSmallBalances);
                 } else {
-                    handleErrorCode(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.cfdAccountPath, R.string.error);
+                    openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.cfdAccountPath, R.string.error);
                 }
             }
         });

@@ -285,7 +285,7 @@ public class FragmentDual extends LazyLoadFragment {
                 bean.setActiveCount("0");
                 bean.setLocked(BigDecimalUtil.formatStringScale("0", digit));
                 bean.setTotalBit(BigDecimalUtil.formatStringScale("0", digit));
-                bean.setTotalPrice(BigDecimalUtil.formatStringScale3("0",digit2));
+                bean.setTotalPrice(BigDecimalUtil.formatStringScale("0",digit2));
                 bean.setImgUrl(imgUrl);
                 bean.setShowType("show");
                 balanceList.add(bean);
@@ -302,14 +302,14 @@ public class FragmentDual extends LazyLoadFragment {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
-                // Only code "0" counts as success. Any other code goes to handleResultError with
+                // Only code "0" counts as success. Any other code goes to openPageWithSubtitle with
                 // this request's path.
                 if ("0".equals(resultObj.getCode())) {
                     serverBalances = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<DualBalanceBean>>() {
                     }.getType());
                     refreshTotals(serverBalances, cachedList, hideSmallBalances);
                 } else {
-                    FragmentDual.this.handleResultError(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.investmentAccountListPath, R.string.error);
+                    FragmentDual.this.openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.investmentAccountListPath, R.string.error);
                 }
             }
 
@@ -533,18 +533,18 @@ public class FragmentDual extends LazyLoadFragment {
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
                 break;
             case R.id.ll_exchange:
-                StringBuffer stringBuffer3 = new StringBuffer().append(AppConstant.getBaseUrl(mContext) + "/index.html#/finance/list");
+                StringBuffer stringBuffer3 = new StringBuffer().append(AppConstant.getWebBaseUrl(mContext) + "/index.html#/finance/list");
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("path", stringBuffer3.toString());
                 bundle2.putString("title", mContext.getResources().getString(R.string.dual_title));
-                launchActivity(MyWebViewActivity.class, bundle2);
+                openActivity(MyWebViewActivity.class, bundle2);
                 break;
             case R.id.ll_finance:
-                StringBuffer stringBuffer4 = new StringBuffer().append(AppConstant.getBaseUrl(mContext) + "/index.html#/quantFund/list");
+                StringBuffer stringBuffer4 = new StringBuffer().append(AppConstant.getWebBaseUrl(mContext) + "/index.html#/quantFund/list");
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("path", stringBuffer4.toString());
                 bundle3.putString("title", mContext.getResources().getString(R.string.q_finance));
-                launchActivity(MyWebViewActivity.class, bundle3);
+                openActivity(MyWebViewActivity.class, bundle3);
                 break;
         }
     }

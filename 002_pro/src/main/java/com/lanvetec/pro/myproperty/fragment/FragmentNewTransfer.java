@@ -188,8 +188,8 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                 } else {
                     // This compares against the balance text shown for the left account. It only
                     // shows a message and leaves Next enabled.
-                    if (BigDecimalUtil.isGreater(text, balance)) {
-                        showMessage(context.getResources().getString(R.string.not_enough));
+                    if (BigDecimalUtil.isGreaterThan(text, balance)) {
+                        showToast(context.getResources().getString(R.string.not_enough));
                     }
                 }
             }
@@ -720,7 +720,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     }
 
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -761,7 +761,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     }
 
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -797,7 +797,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     }
 
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -816,7 +816,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                 if ("0".equals(result.getCode())) {
 
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -853,7 +853,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     }
 
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -885,16 +885,16 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
      * 填充账户可用账户余额（加上锁定的）
      */
     private void fillLockedBalance(WalletBalanceBean data) {
-        String lockAvailable = BigDecimalUtil.add(data.getAvailable(), data.getLocked());
-        String totalBit = BigDecimalUtil.round(lockAvailable, 6);
+        double lockAvailable = BigDecimalUtil.addStrings(data.getAvailable(), data.getLocked());
+        String totalBit = BigDecimalUtil.formatScale3(lockAvailable, 6);
         data.setTotalBit(totalBit);
-        String priceFirst = BigDecimalUtil.multiply(totalBit,
+        double priceFirst = BigDecimalUtil.multiplyStrings(totalBit,
                 SPUtils.getInstance("price").getString(data.getCoinId() + ""));
-        String price = BigDecimalUtil.multiplyDouble(priceFirst, Double.parseDouble(SPUtils.getInstance().getString("rate")));
-        data.setTotalPrice(BigDecimalUtil.round(price, 6));
+        double price = BigDecimalUtil.multiply2(priceFirst, Double.parseDouble(SPUtils.getInstance().getString("rate")));
+        data.setTotalPrice(BigDecimalUtil.formatScale3(price, 6));
         data.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         int configScale = SPUtils.getInstance("displayPrecision").getInt("" + data.getCoinId(), 6);
-        String availableScale = BigDecimalUtil.round(data.getAvailable(), configScale);
+        String availableScale = BigDecimalUtil.formatStringScale(data.getAvailable(), configScale);
         data.setAvailable(availableScale);
     }
 
@@ -942,7 +942,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
      */
     private void submitTransfer(int coinId, String number, int fromArr, int toArr) {
         // The amount must be greater than zero, or a toast is shown and nothing is sent.
-        boolean isb = BigDecimalUtil.isGreater(number, "0");
+        boolean isb = BigDecimalUtil.isGreaterThan(number, "0");
         if (!isb) {
             showToast(R.string.e400001);
             return;
@@ -964,7 +964,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     // pass false.
                     pollTransferStatus(orderNo, true);
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -1030,7 +1030,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                         pollCount++;
                     }
                 } else {
-                    showError(result.getCode(), result.getMsg(), R.string.error);
+                    openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -1040,17 +1040,17 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
      * 填充账户可用账户余额（加上锁定的）
      */
     private void fillFreeBalance(WalletBalanceBean data) {
-        String lockAvailable = BigDecimalUtil.add(data.getFree(), data.getFrozen());
-        String totalBit = BigDecimalUtil.round(lockAvailable, 6);
+        double lockAvailable = BigDecimalUtil.addStrings(data.getFree(), data.getFrozen());
+        String totalBit = BigDecimalUtil.formatScale3(lockAvailable, 6);
         data.setTotalBit(totalBit);
-        String priceFirst = BigDecimalUtil.multiply(totalBit,
+        double priceFirst = BigDecimalUtil.multiplyStrings(totalBit,
                 SPUtils.getInstance("price").getString(data.getCoinId() + ""));
-        String price = BigDecimalUtil.multiplyDouble(priceFirst, Double.parseDouble(SPUtils.getInstance().getString("rate")));
+        double price = BigDecimalUtil.multiply2(priceFirst, Double.parseDouble(SPUtils.getInstance().getString("rate")));
         // 06 is an octal literal and equals 6.
-        data.setTotalPrice(BigDecimalUtil.round(price, 06));
+        data.setTotalPrice(BigDecimalUtil.formatScale3(price, 06));
         data.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         int configScale = SPUtils.getInstance("displayPrecision").getInt("" + data.getCoinId(), 6);
-        String availableScale = BigDecimalUtil.round(data.getFree(), configScale);
+        String availableScale = BigDecimalUtil.formatStringScale(data.getFree(), configScale);
         data.setAvailable(availableScale);
     }
 

@@ -969,19 +969,18 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
      * is overwritten with free, so whatever is shown as available is the free amount.
      */
     private void formatWalletBalance(WalletBalanceBean bean) {
-        String amount = BigDecimalUtil.add(bean.getFree(),
+        double amount = BigDecimalUtil.addStrings(bean.getFree(),
                 bean.getFrozen());
         // The total is rounded to 6 places and then converted with the cached price and rate. For
         // example, free 1.5 and frozen 0.5 give 2.000000; with price "3" and rate 7, the total is
         // 42.000000.
-        String bitTotal = BigDecimalUtil.setScale(amount, 6);
+        String bitTotal = BigDecimalUtil.formatScale3(amount, 6);
         bean.setTotalBit(bitTotal);
         String price = SPUtils.getInstance("price").getString(bean.getCoinId() + "");
-        String legalTotal = BigDecimalUtil.multiply(bitTotal, price);
-        String total = BigDecimalUtil.multiplyByDouble(legalTotal,
+        double legalTotal = BigDecimalUtil.multiplyStrings(bitTotal, price);
+        double total = BigDecimalUtil.multiply2(legalTotal,
                 Double.parseDouble(SPUtils.getInstance().getString("rate")));
-        total = BigDecimalUtil.setScale(total, 6);
-        bean.setTotalPrice(total);
+        bean.setTotalPrice(BigDecimalUtil.formatScale3(total, 6));
         bean.setLegalSymbol(SPUtils.getInstance().getString(
                 "legalSymbol"));
         // Display precision is per coin and falls back to 6 when nothing is stored for the coin.
@@ -989,7 +988,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
                 .getInstance("displayPrecision")
                 .getInt(bean.getCoinId() + "",
                         6);
-        bean.setAvailable(BigDecimalUtil.setScale(bean.getFree(),
+        bean.setAvailable(BigDecimalUtil.formatStringScale(bean.getFree(),
                 precision));
     }
 
@@ -998,23 +997,22 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
      * available is only rescaled here and is not replaced.
      */
     private void formatBalance(WalletBalanceBean bean) {
-        String amount = BigDecimalUtil.add(bean.getAvailable(),
+        double amount = BigDecimalUtil.addStrings(bean.getAvailable(),
                 bean.getLocked());
-        String bitTotal = BigDecimalUtil.setScale(amount, 6);
+        String bitTotal = BigDecimalUtil.formatScale3(amount, 6);
         bean.setTotalBit(bitTotal);
         String price = SPUtils.getInstance("price").getString(bean.getCoinId() + "");
-        String legalTotal = BigDecimalUtil.multiply(bitTotal, price);
-        String total = BigDecimalUtil.multiplyByDouble(legalTotal,
+        double legalTotal = BigDecimalUtil.multiplyStrings(bitTotal, price);
+        double total = BigDecimalUtil.multiply2(legalTotal,
                 Double.parseDouble(SPUtils.getInstance().getString("rate")));
-        total = BigDecimalUtil.setScale(total, 6);
-        bean.setTotalPrice(total);
+        bean.setTotalPrice(BigDecimalUtil.formatScale3(total, 6));
         bean.setLegalSymbol(SPUtils.getInstance().getString(
                 "legalSymbol"));
         int precision = SPUtils
                 .getInstance("displayPrecision")
                 .getInt(bean.getCoinId() + "",
                         6);
-        bean.setAvailable(BigDecimalUtil.setScale(bean.getAvailable(),
+        bean.setAvailable(BigDecimalUtil.formatStringScale(bean.getAvailable(),
                 precision));
     }
 

@@ -320,7 +320,7 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
                         String tradeTurnover = giftBean.getTradeTurnover();
                         // Balance is rounded to 4 places. tv_all copies this rounded text into the
                         // amount field.
-                        tv_balance.setText(BigDecimalUtil.formatScale(giftBean.getMaxTransferNum(), 4));
+                        tv_balance.setText(BigDecimalUtil.formatStringScale(giftBean.getMaxTransferNum(), 4));
 
                         tv_total.setText(tradeTurnover + "  USDT");
                         tv_max_ex.setText(giftBean.getSysMaxTransferNum() + " USDT");
@@ -332,8 +332,8 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
                             // example, sysMax 1000, unit 300, step 2: 1000/300 gives 3, and 3*2
                             // gives 6. If an IllegalAccessException is thrown, it stays "" in the
                             // tip.
-                            totalPercent = BigDecimalUtil.setScale(BigDecimalUtil.multiply(BigDecimalUtil.setScale(
-                                    BigDecimalUtil.divide(giftBean.getSysMaxTransferNum(), giftBean.getUnitAmount()), 0),
+                            totalPercent = BigDecimalUtil.formatScale(BigDecimalUtil.multiplyStrings(BigDecimalUtil.formatScale(
+                                    BigDecimalUtil.divideDefaultStrings(giftBean.getSysMaxTransferNum(), giftBean.getUnitAmount()), 0),
                                     giftBean.getStepAmount()), 0);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();

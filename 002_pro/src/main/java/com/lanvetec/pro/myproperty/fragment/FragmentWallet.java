@@ -109,9 +109,9 @@ public class FragmentWallet extends LazyLoadFragment {
 
                 WalletBalanceBean walletBalanceBean = new WalletBalanceBean(coinBeans.get(i).getCoinId());
                 walletBalanceBean.setLegalSymbol(legalSymbol);
-                walletBalanceBean.setAvailable(BigDecimalUtil.round("0", displayPrecision));
-                walletBalanceBean.setTotalBit(BigDecimalUtil.round("0", displayPrecision));
-                walletBalanceBean.setTotalPrice(BigDecimalUtil.roundCurrency("0", currencyPrecision));
+                walletBalanceBean.setAvailable(BigDecimalUtil.formatStringScale("0", displayPrecision));
+                walletBalanceBean.setTotalBit(BigDecimalUtil.formatStringScale("0", displayPrecision));
+                walletBalanceBean.setTotalPrice(BigDecimalUtil.formatStringScale("0", currencyPrecision));
                 walletBalanceBean.setImgUrl(iconUrl);
                 walletBalanceBean.setShowType("show");
                 walletBalanceBean.setCoinType(coinBeans.get(i).getCoinType());
@@ -316,7 +316,7 @@ public class FragmentWallet extends LazyLoadFragment {
                             new TypeToken<List<WalletBalanceBean>>() {}.getType());
                     updateWalletTotals(walletBalances, items, hideSmallBalances);
                 } else {
-                    FragmentWallet.this.handleResponseError(result.getCode(), result.getMsg(), AppConstantUrl.assetBalancePath, R.string.error);
+                    FragmentWallet.this.openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.assetBalancePath, R.string.error);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class FragmentWallet extends LazyLoadFragment {
         // The total is rounded with the currency precision stored under key "2" (default 2), not
         // with any one row's precision.
         int currencyPrecision = SPUtils.getInstance("currencyPrecision").getInt("2", 2);
-        totalPriceText = BigDecimalUtil.roundCurrency(totalLegalValue, currencyPrecision);
+        totalPriceText = BigDecimalUtil.formatScale3(totalLegalValue, currencyPrecision);
 
         // While balances are hidden, both totals show asterisks instead of numbers. The cached
         // values are still updated.
@@ -362,7 +362,7 @@ public class FragmentWallet extends LazyLoadFragment {
             if (tvWalletPrice != null)
                 tvWalletPrice.setText(legalSymbol + " " + totalPriceText);
             if (tvBtc != null)
-                tvBtc.setText(BigDecimalUtil.round(totalBtcValue, displayPrecision));
+                tvBtc.setText(BigDecimalUtil.formatScale3(totalBtcValue, displayPrecision));
         } else {
             tvBtc.setText("*****");
             tvWalletPrice.setText("*****");
@@ -382,9 +382,9 @@ public class FragmentWallet extends LazyLoadFragment {
         int displayPrecision = SPUtils.getInstance("displayPrecision").getInt("" + item.getCoinId(), 6);
         int currencyPrecision = SPUtils.getInstance("currencyPrecision").getInt("" + item.getCoinId(), 2);
 
-        double totalAmount = BigDecimalUtil.add(item.getAvailable(), item.getLocked());
+        double totalAmount = BigDecimalUtil.addStrings(item.getAvailable(), item.getLocked());
         // 在这里根据精度，更改显示
-        String totalBit = BigDecimalUtil.round(totalAmount, displayPrecision);
+        String totalBit = BigDecimalUtil.formatScale3(totalAmount, displayPrecision);
 
         item.setTotalBit(totalBit);
         //价格计算BTC
@@ -393,18 +393,18 @@ public class FragmentWallet extends LazyLoadFragment {
         double dPrice = 0;
         // If divide throws, dPrice stays 0, so this coin adds nothing to totalBtcValue.
         try {
-            dPrice = BigDecimalUtil.divide(priceUsd, btcPrice);
+            dPrice = BigDecimalUtil.divideDefaultStrings(priceUsd, btcPrice);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        double totalClBit = BigDecimalUtil.multiply(totalAmount, dPrice);
-        double availableClBit = BigDecimalUtil.multiply(Double.parseDouble(item.getAvailable()), dPrice);
+        double totalClBit = BigDecimalUtil.multiply2(totalAmount, dPrice);
+        double availableClBit = BigDecimalUtil.multiply2(Double.parseDouble(item.getAvailable()), dPrice);
         // Only the available part is compared here, not locked. It is first rounded to the coin's
         // display precision, then checked against 0.001.
         if (hideSmallBalances) {
             // 从精度较高数字中，读取显示精度，以此获得的数据进行 比较
             // 1 mBTC = 0.001 BTC
-            if (BigDecimalUtil.compare(BigDecimalUtil.round(availableClBit, displayPrecision), "0.001")) {
+            if (BigDecimalUtil.isGreaterOrEqual(BigDecimalUtil.formatScale2(availableClBit, displayPrecision), "0.001")) {
                 item.setShowType("show");
             } else {
                 item.setShowType("unShow");
@@ -413,16 +413,16 @@ public class FragmentWallet extends LazyLoadFragment {
             item.setShowType("show");
         }
         // 总BTC
-        totalBtcValue = BigDecimalUtil.add(totalClBit, totalBtcValue);
+        totalBtcValue = BigDecimalUtil.add2(totalClBit, totalBtcValue);
         // Legal value = rounded totalBit × coin price × the stored "rate". Example: 2 × 300 × 7 =
         // 4200, which is added to totalLegalValue.
-        double totalUsd = BigDecimalUtil.multiply(BigDecimalUtil.multiply(totalBit, priceUsd), Double.parseDouble(SPUtils.getInstance().getString("rate")));
-        item.setTotalPrice(BigDecimalUtil.roundCurrency(totalUsd, currencyPrecision));
+        double totalUsd = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(totalBit, priceUsd), Double.parseDouble(SPUtils.getInstance().getString("rate")));
+        item.setTotalPrice(BigDecimalUtil.formatScale3(totalUsd, currencyPrecision));
         item.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         // Available is overwritten with its rounded form, which is what the row displays.
-        String availableTex = BigDecimalUtil.round(item.getAvailable(), displayPrecision);
+        String availableTex = BigDecimalUtil.formatStringScale(item.getAvailable(), displayPrecision);
         item.setAvailable(availableTex);
-        totalLegalValue = BigDecimalUtil.add(totalUsd, totalLegalValue);
+        totalLegalValue = BigDecimalUtil.add2(totalUsd, totalLegalValue);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class FragmentWithDrawAddress extends LazyLoadFragment implements WithDra
     private void loadAddresses() {
         LanveTecUtils.getWithdrawAddresses(coinId,tokenType, new LanveTecStringCallBack(getActivity(), true) {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void handleError(Call call, Exception e, int i) {
                 FragmentWithDrawAddress.this.showToast(FragmentWithDrawAddress.this.context.getResources().getString(R.string.connect_error));
             }
 
@@ -112,7 +112,7 @@ public class FragmentWithDrawAddress extends LazyLoadFragment implements WithDra
             public void onResponse(String response, int id) {
                 ResultObj result = JsonProvider.parseResult(response);
                 // Only a code of "0" counts as success. Any other code passes the server code and
-                // message to showErrorMessage together with R.string.error.
+                // message to openPage together with R.string.error.
                 if ("0".equals(result.getCode())) {
                     List<WithDrawAddressBean> addresses = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<WithDrawAddressBean>>() {
                     }.getType());
@@ -125,7 +125,7 @@ public class FragmentWithDrawAddress extends LazyLoadFragment implements WithDra
                     }
 
                 } else {
-                    FragmentWithDrawAddress.this.showErrorMessage(result.getCode(), result.getMsg(), R.string.error);
+                    FragmentWithDrawAddress.this.openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class FragmentWithDrawAddress extends LazyLoadFragment implements WithDra
     public void onDelete(WithDrawAddressBean addressBean, final int position) {
         LanveTecUtils.deleteWithdrawAddress(addressBean.getId(), new LanveTecStringCallBack(getActivity(),true) {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void handleError(Call call, Exception e, int i) {
                 FragmentWithDrawAddress.this.showToast(FragmentWithDrawAddress.this.context.getResources().getString(R.string.connect_error));
             }
 
@@ -185,7 +185,7 @@ public class FragmentWithDrawAddress extends LazyLoadFragment implements WithDra
                     addressList.remove(position);
                     adapter.notifyDataSetChanged();
                 } else{
-                    FragmentWithDrawAddress.this.showErrorMessage(result.getCode(),result.getMsg(), R.string.error);
+                    FragmentWithDrawAddress.this.openPage(result.getCode(),result.getMsg(), R.string.error);
                 }
             }
         });

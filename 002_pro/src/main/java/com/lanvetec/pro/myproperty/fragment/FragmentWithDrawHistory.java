@@ -146,7 +146,7 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
     private void loadRecords(int rows,int coinId) {
         LanveTecUtils.getWithdrawRecords(page, rows,coinId,new LanveTecStringCallBack(getActivity(), true) {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void handleError(Call call, Exception e, int i) {
                 FragmentWithDrawHistory.this.showToast(FragmentWithDrawHistory.this.context.getResources().getString(R.string.connect_error));
             }
 
@@ -208,7 +208,7 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
                     // Undoes the load-more step, so a retry asks for the same page. The page never
                     // drops below 1.
                     if (page > 1) page -= 1;
-                    FragmentWithDrawHistory.this.showErrorMessage(result.getCode(), result.getMsg(), R.string.error);
+                    FragmentWithDrawHistory.this.openPage(result.getCode(), result.getMsg(), R.string.error);
                 }
             }
         });

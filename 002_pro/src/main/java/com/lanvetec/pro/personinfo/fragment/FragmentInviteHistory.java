@@ -117,7 +117,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
                     public void onWechat() {
                         // Each target first checks that its app package is installed. If it is
                         // not, only the share_tip toast is shown and nothing is sent.
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             // 微信分享
                             ShareUtils.shareWebpageToWechat(context.getResources().getString(R
                                             .string.invite_friends),
@@ -150,7 +150,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
                     @Override
                     public void onFriendCircle() {
                         // 朋友圈分享
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareWebpageToMoments(
                                     context.getResources().getString(R.string.share_content),
                                     inviteUrlPrefix + inviteCode + "&language=" + language,
@@ -186,8 +186,8 @@ public class FragmentInviteHistory extends LazyLoadFragment {
 
                     @Override
                     public void onKakao() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
-                            ShareUtils.shareTextToKakao(
+                        if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
+                            ShareUtils.shareTitledTextToKakao(
                                     inviteUrlPrefix + inviteCode + "&language=" + language,
                                     context.getResources().getString(R.string.share_content),
                                     new PlatformActionListener() {
@@ -215,7 +215,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
 
                     @Override
                     public void onTelegram() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                             ShareUtils.shareTitledTextToTelegram(
                                     inviteUrlPrefix + inviteCode + "&language=" + language,
                                     context.getResources().getString(R.string.share_content),
@@ -295,7 +295,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
             CustomDialog.showImageShareDialog(getActivity(), new CustomDialog.OnShareClickListener() {
                 @Override
                 public void onWechat() {
-                    if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                         // 微信分享
                         ShareUtils.shareImageUrlToWechat(qrCodeUrl, new PlatformActionListener
                                 () {
@@ -322,7 +322,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
                 @Override
                 public void onFriendCircle() {
                     // 朋友圈分享
-                    if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                         ShareUtils.shareImageUrlToMoments(qrCodeUrl, new PlatformActionListener() {
                             @Override
                             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -355,7 +355,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
 
                 @Override
                 public void onKakao() {
-                    if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
                         // Kakao and Telegram receive the invite link text together with the QR
                         // image URL.
                         ShareUtils.shareTitledTextAndImageUrlToKakao(
@@ -387,7 +387,7 @@ public class FragmentInviteHistory extends LazyLoadFragment {
 
                 @Override
                 public void onTelegram() {
-                    if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                         ShareUtils.shareTitledTextAndImageUrlToTelegram(
                                 inviteUrlPrefix + inviteCode + "&language=" + language,
                                 context.getResources().getString(R.string.share_content),

@@ -402,7 +402,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
         LanveTecUtils.checkRegisterAccount(name, new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-                showMessage(context.getResources().getString(R.string.connect_error));
+                showToast(context.getResources().getString(R.string.connect_error));
             }
 
             @Override
@@ -448,7 +448,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
 
                 @Override
                 public void handleError(Call call, Exception e, int id) {
-                    showMessage(context.getResources().getString(R.string.connect_error));
+                    showToast(context.getResources().getString(R.string.connect_error));
                 }
             });
         } else {
@@ -476,7 +476,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
 
                 @Override
                 public void handleError(Call call, Exception e, int id) {
-                    showMessage(context.getResources().getString(R.string.connect_error));
+                    showToast(context.getResources().getString(R.string.connect_error));
                 }
             });
         }

@@ -309,7 +309,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
                 Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
                 // Facebook login starts only when the Facebook app package is installed; otherwise
                 // a tip is shown.
-                if (AppConstant.isPackageInstalled(getActivity(), "com.facebook.katana")) {
+                if (AppConstant.isAppInstalled(getActivity(), "com.facebook.katana")) {
                     loginWithPlatform(facebook);
                 } else {
                     showToast(R.string.share_tip);

@@ -174,7 +174,7 @@ public class Fragment_invite extends LazyLoadFragment {
                 CustomDialog.showLinkShareDialog(getActivity(), new CustomDialog.OnShareClickListener() {
                     @Override
                     public void onWechat() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareWebpageToMoments(context.getResources().getString(R.string.share_content), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), ImageUtils.decodeResource(context, R.mipmap.ic_launcher), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -198,7 +198,7 @@ public class Fragment_invite extends LazyLoadFragment {
 
                     @Override
                     public void onKakao() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
                             ShareUtils.shareTitledTextToKakao(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), new PlatformActionListener() {
 
                                 @Override
@@ -223,7 +223,7 @@ public class Fragment_invite extends LazyLoadFragment {
 
                     @Override
                     public void onTelegram() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                             ShareUtils.shareTitledTextToTelegram(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), new PlatformActionListener() {
 
                                 @Override
@@ -248,7 +248,7 @@ public class Fragment_invite extends LazyLoadFragment {
 
                     @Override
                     public void onFriendCircle() {
-                        if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                        if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ShareUtils.shareWebpageToWechat(context.getResources().getString(R.string.invite_friends), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), ImageUtils.decodeResource(context, R.mipmap.ic_launcher), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -331,7 +331,7 @@ public class Fragment_invite extends LazyLoadFragment {
             CustomDialog.showShareDialog(getActivity(), new CustomDialog.OnShareClickListener() {
                 @Override
                 public void onWechat() {
-                    if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                         ShareUtils.shareImageUrlToWechat(qrUrl, new PlatformActionListener() {
                             @Override
                             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -355,7 +355,7 @@ public class Fragment_invite extends LazyLoadFragment {
 
                 @Override
                 public void onKakao() {
-                    if (AppConstant.isPackageInstalled(getActivity(), "com.kakao.talk")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
                         ShareUtils.shareTitledTextAndImageUrlToKakao(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), qrUrl, new PlatformActionListener() {
 
                             @Override
@@ -380,7 +380,7 @@ public class Fragment_invite extends LazyLoadFragment {
 
                 @Override
                 public void onTelegram() {
-                    if (AppConstant.isPackageInstalled(getActivity(), "org.telegram.messenger")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                         ShareUtils.shareTitledTextAndImageUrlToTelegram(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), qrUrl, new PlatformActionListener() {
 
                             @Override
@@ -405,7 +405,7 @@ public class Fragment_invite extends LazyLoadFragment {
 
                 @Override
                 public void onFriendCircle() {
-                    if (AppConstant.isPackageInstalled(getActivity(), "com.tencent.mm")) {
+                    if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
                         ShareUtils.shareImageUrlToMoments(qrUrl, new PlatformActionListener() {
                             @Override
                             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

@@ -261,21 +261,21 @@ public class ShareUtils {
         }
 
         // All branches share this one listener. Each callback passes a different string resource
-        // to AppConstant.a: success, share_fail or share_cancel.
+        // to AppConstant.showToast: success, share_fail or share_cancel.
         PlatformActionListener platformActionListener = new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int type, HashMap<String, Object> o) {
-                AppConstant.a(activity, R.string.success);
+                AppConstant.showToast(activity, R.string.success);
             }
 
             @Override
             public void onError(Platform platform, int type, Throwable throwable) {
-                AppConstant.a(activity, R.string.share_fail);
+                AppConstant.showToast(activity, R.string.share_fail);
             }
 
             @Override
             public void onCancel(Platform platform, int type) {
-                AppConstant.a(activity, R.string.share_cancel);
+                AppConstant.showToast(activity, R.string.share_cancel);
             }
         };
 
@@ -283,19 +283,19 @@ public class ShareUtils {
         // is dropped.
         switch (v.getId()) {
             case R.id.tv_wechat:     // 微信
-                // The share starts only when AppConstant.b returns true for the package name.
-                // Otherwise share_tip goes to AppConstant.a and the listener is never called.
-                if (AppConstant.b(activity, "com.tencent.mm")) {
+                // The share starts only when AppConstant.isAppInstalled returns true for the package name.
+                // Otherwise share_tip goes to AppConstant.showToast and the listener is never called.
+                if (AppConstant.isAppInstalled(activity, "com.tencent.mm")) {
                     shareImageToWechat(bmp, platformActionListener);
                 } else {
-                    AppConstant.a(activity, R.string.share_tip);
+                    AppConstant.showToast(activity, R.string.share_tip);
                 }
                 break;
             case R.id.tv_friend_cir:  // 朋友圈
-                if (AppConstant.b(activity, "com.tencent.mm")) {
+                if (AppConstant.isAppInstalled(activity, "com.tencent.mm")) {
                     shareImageToMoments(bmp, platformActionListener);
                 } else {
-                    AppConstant.a(activity, R.string.share_tip);
+                    AppConstant.showToast(activity, R.string.share_tip);
                 }
                 break;
             case R.id.tv_kakao:  // kakao
@@ -305,17 +305,17 @@ public class ShareUtils {
                 if (bmp != null) {
                     image = ImageUtils.saveBitmap(activity, bmp);
                 }
-                if (AppConstant.b(activity, "com.kakao.talk")) {
+                if (AppConstant.isAppInstalled(activity, "com.kakao.talk")) {
                     shareTextToKakao(image, platformActionListener);
                 } else {
-                    AppConstant.a(activity, R.string.share_tip);
+                    AppConstant.showToast(activity, R.string.share_tip);
                 }
                 break;
             case R.id.tv_tele:    // 电报
-                if (AppConstant.b(activity, "org.telegram.messenger")) {
+                if (AppConstant.isAppInstalled(activity, "org.telegram.messenger")) {
                     shareImageToTelegram(bmp, platformActionListener);
                 } else {
-                    AppConstant.a(activity, R.string.share_tip);
+                    AppConstant.showToast(activity, R.string.share_tip);
                 }
                 break;
             case R.id.tv_save:   // 保存

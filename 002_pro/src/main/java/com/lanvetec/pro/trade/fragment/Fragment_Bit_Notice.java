@@ -346,14 +346,14 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
             String instrumentIdPrice = SPUtils.getInstance("marketPrice").getString(instrumentBean.getInstrumentId() + "");
             MarketPriceBean marketPriceBean = JsonProvider.fromJson(instrumentIdPrice, MarketPriceBean.class);
             if (marketPriceBean != null) {
-                tv_bit_price.setText(BigDecimalUtil.formatScale(marketPriceBean.getLast(), point));
+                tv_bit_price.setText(BigDecimalUtil.formatStringScale(marketPriceBean.getLast(), point));
                 String rate = marketPriceBean.getChangeRatio();
                 if (rate != null) {
-                    String add = BigDecimalUtil.formatScale(rate, 2);
+                    String add = BigDecimalUtil.formatStringScale(rate, 2);
                     // Only a ratio above zero is shown green with a leading "+". Zero and negative
                     // ratios both take the red style. The text is the ratio rounded to 2 decimals
                     // followed by "%".
-                    if (BigDecimalUtil.greaterThan(rate, "0")) {
+                    if (BigDecimalUtil.isGreaterThan(rate, "0")) {
                         tv_change.setTextColor(getResources().getColor(R.color.color_29a76c));
                         tv_change.setText("+" + add + "%");
                         iv_rate.setImageResource(R.mipmap.green_up);

@@ -107,7 +107,7 @@ public class NoticeAdapter extends CommonAdapter<BitNoticeBean> {
                         } else {
                             // This casts context to Activity, so the adapter must be built with an
                             // Activity context.
-                            AppConstant.handleErrorCode((Activity) NoticeAdapter.this.context, resultObj.getCode(),resultObj.getMsg(),R.string.error);
+                            AppConstant.openPage((Activity) NoticeAdapter.this.context, resultObj.getCode(),resultObj.getMsg(),R.string.error);
                         }
                     }
 

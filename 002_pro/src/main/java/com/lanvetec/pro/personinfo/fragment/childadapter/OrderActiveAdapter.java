@@ -82,7 +82,7 @@ public class OrderActiveAdapter extends CommonAdapter<OrdersBean> {
                 } else {
                   // The context is cast to Activity, so this adapter must be built with an
                   // Activity context.
-                  AppConstant.handleErrorCode((Activity) OrderActiveAdapter.this.context, objs.getCode(), objs.getMsg(), R.string.error);
+                  AppConstant.openPage((Activity) OrderActiveAdapter.this.context, objs.getCode(), objs.getMsg(), R.string.error);
                 }
               }
 

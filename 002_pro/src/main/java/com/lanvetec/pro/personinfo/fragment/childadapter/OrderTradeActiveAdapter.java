@@ -93,7 +93,7 @@ public class OrderTradeActiveAdapter extends CommonAdapter<OrdersBean> {
 
                         } else {
                             // This cast requires the adapter to be built with an Activity context.
-                            AppConstant.handleErrorCode((Activity) context, resultEntity.getCode(), resultEntity.getMsg(), R.string.error);
+                            AppConstant.openPage((Activity) context, resultEntity.getCode(), resultEntity.getMsg(), R.string.error);
                         }
                     }
                 });

@@ -105,7 +105,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                         // Each share path checks the target app's package first. If the app is
                         // missing, it only shows share_tip and never calls ShareUtils.
                         if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
-                            ShareUtils.shareWechatLink(context.getResources().getString(R.string.invite_friends), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content),
+                            ShareUtils.shareWebpageToWechat(context.getResources().getString(R.string.invite_friends), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content),
                                     ImageUtils.decodeResource(context, R.mipmap.ic_launcher), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -136,7 +136,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                     @Override
                     public void onFriendCircle() {
                         if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
-                            ShareUtils.shareWechatMomentsLink(context.getResources().getString(R.string.share_content), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content),
+                            ShareUtils.shareWebpageToMoments(context.getResources().getString(R.string.share_content), inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content),
                                     ImageUtils.decodeResource(context, R.mipmap.ic_launcher), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -161,7 +161,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                     @Override
                     public void onTelegram() {
                         if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
-                            ShareUtils.shareTelegramLink(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), new PlatformActionListener() {
+                            ShareUtils.shareTitledTextToTelegram(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     showToast(R.string.success);
@@ -185,7 +185,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                     @Override
                     public void onKakao() {
                         if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
-                            ShareUtils.shareKakaoLink(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), new PlatformActionListener() {
+                            ShareUtils.shareTitledTextToKakao(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     showToast(R.string.success);
@@ -229,7 +229,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                 @Override
                 public void onWechat() {
                     if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
-                        ShareUtils.shareWechatImage(qrUrl, new PlatformActionListener() {
+                        ShareUtils.shareImageUrlToWechat(qrUrl, new PlatformActionListener() {
                             @Override
                             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                 showToast(R.string.success);
@@ -262,7 +262,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                 @Override
                 public void onFriendCircle() {
                     if (AppConstant.isAppInstalled(getActivity(), "com.tencent.mm")) {
-                        ShareUtils.shareWechatMomentsImage(qrUrl, new PlatformActionListener() {
+                        ShareUtils.shareImageUrlToMoments(qrUrl, new PlatformActionListener() {
                             @Override
                             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                 showToast(R.string.success);
@@ -289,7 +289,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                     if (AppConstant.isAppInstalled(getActivity(), "org.telegram.messenger")) {
                         // The Telegram and Kakao image shares also send the invite link and text,
                         // while the two WeChat image shares send only qrUrl.
-                        ShareUtils.shareTelegramImage(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), qrUrl,
+                        ShareUtils.shareTitledTextAndImageUrlToTelegram(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), qrUrl,
                                 new PlatformActionListener() {
                                     @Override
                                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
@@ -314,7 +314,7 @@ public class FragmentInviteTop extends LazyLoadFragment {
                 @Override
                 public void onKakao() {
                     if (AppConstant.isAppInstalled(getActivity(), "com.kakao.talk")) {
-                        ShareUtils.shareKakaoImage(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), qrUrl,
+                        ShareUtils.shareTitledTextAndImageUrlToKakao(inviteUrlPrefix + inviteCode + "&language=" + language, context.getResources().getString(R.string.share_content), qrUrl,
                                 new PlatformActionListener() {
                                     @Override
                                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

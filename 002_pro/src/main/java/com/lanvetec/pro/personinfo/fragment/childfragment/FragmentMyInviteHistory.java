@@ -95,7 +95,7 @@ public class FragmentMyInviteHistory extends LazyLoadFragment {
 	private void loadInviteHistory() {
 		LanveTecUtils.getInviteList(new LanveTecStringCallBack(getActivity(), true) {
 			@Override
-			public void onError(Call call, Exception e, int id) {
+			public void handleError(Call call, Exception e, int id) {
 				showToast(context.getResources().getString(R.string.connect_error));
 			}
 

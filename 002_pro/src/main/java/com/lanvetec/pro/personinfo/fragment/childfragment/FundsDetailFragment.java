@@ -117,7 +117,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 		filterTypeList.clear();
 		LanveTecUtils.getFundTypes(new LanveTecStringCallBack(getActivity(), false) {
 			@Override
-			public void onError(Call call, Exception e, int id) {
+			public void handleError(Call call, Exception e, int id) {
 				showToast(context.getResources().getString(R.string.connect_error));
 			}
 
@@ -338,7 +338,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 	private void loadFunds(String coinId, String typeId, String startTime, String endTime, int pageSize, String flowType) {
 		LanveTecUtils.getFundFlowList(coinId, typeId, startTime, endTime, pageNo, pageSize, flowType, new LanveTecStringCallBack(getActivity(), true) {
 			@Override
-			public void onError(Call call, Exception e, int id) {
+			public void handleError(Call call, Exception e, int id) {
 				showToast(context.getResources().getString(R.string.connect_error));
 			}
 

@@ -253,7 +253,7 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
                     public int compare(OrdersBean o1, OrdersBean o2) {
 
                         // The arguments are swapped, so larger timestamps sort first.
-                        return BigDecimalUtil.compare(o2.getTimestamp() ,o1.getTimestamp());
+                        return BigDecimalUtil.compareStrings(o2.getTimestamp() ,o1.getTimestamp());
                     }
                 });
                 showOrders(bean);
