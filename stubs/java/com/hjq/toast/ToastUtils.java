@@ -19,7 +19,9 @@ public final class ToastUtils {
     }
 
     public static void show(int resId) {
-        show(application.getText(resId));
+        if (application != null) {
+            show(application.getText(resId));
+        }
     }
 
     public static void show(final CharSequence text) {

@@ -100,8 +100,8 @@ public class AppStart extends BaseActivity {
 
 
         //加载 library datas
-        Country.load(this, null);
-        Country.preload(this, null);
+        Country.loadCountries(this, null);
+        Country.loadCountriesAlt(this, null);
 
         // isFirst counts as true when nothing is stored.
         isFirstLaunch = SPUtils.getInstance().getBoolean("isFirst", true);

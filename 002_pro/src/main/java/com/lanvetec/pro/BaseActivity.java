@@ -72,11 +72,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 界面跳转
+     * A failed server answer (code, msg): see AppConstant.openPage.
      */
-    public void openPage(String activityClassPath, String hasTitleBar, int type) {
-        if (activityClassPath != null) {
-            AppConstant.openPage(this, activityClassPath, hasTitleBar, type);
+    public void openPage(String code, String msg, int errorTextRes) {
+        if (code != null) {
+            AppConstant.openPage(this, code, msg, errorTextRes);
         }
     }
 
@@ -338,10 +338,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    //打开页面并传递标题参数
-    protected void openPageWithSubtitle(String activityClassPath, String title_name, String title_left_image, int type) {
-        if (activityClassPath != null) {
-            AppConstant.openPageWithSubtitle(this, activityClassPath, title_name, title_left_image, type);
+    // A failed answer of the request named by tag, repeated after a token refresh (Event 54).
+    protected void openPageWithSubtitle(String code, String msg, String tag, int errorTextRes) {
+        if (code != null) {
+            AppConstant.openPageWithSubtitle(this, code, msg, tag, errorTextRes);
         }
     }
 

@@ -99,13 +99,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 界面跳转
+     * A failed server answer (code, msg): see AppConstant.openPage.
      */
-    public void openPage(String activityClassPath, String hasTitleBar,int type) {
+    public void openPage(String code, String msg, int errorTextRes) {
 
 
-        if (activityClassPath != null) {
-            AppConstant.openPage(getActivity(), activityClassPath, hasTitleBar, type);
+        if (code != null) {
+            AppConstant.openPage(getActivity(), code, msg, errorTextRes);
         }
     }
 
@@ -280,11 +280,11 @@ public abstract class BaseFragment extends Fragment {
 
 
     /**
-     * 打开的页面需要自定义title
+     * A failed answer of the request named by tag, repeated after a token refresh (Event 54).
      */
-    public void openPageWithSubtitle(String activityClassPath, String custom_title_name, String title_left_image, int type) {
-        if (activityClassPath != null) {
-            AppConstant.openPageWithSubtitle(getActivity(), activityClassPath, custom_title_name, title_left_image,type);
+    public void openPageWithSubtitle(String code, String msg, String tag, int errorTextRes) {
+        if (code != null) {
+            AppConstant.openPageWithSubtitle(getActivity(), code, msg, tag, errorTextRes);
         }
     }
 

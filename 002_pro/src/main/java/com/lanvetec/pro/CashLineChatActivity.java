@@ -10,6 +10,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -450,6 +452,10 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     num = "1";
                 }
                 showSeekBarPopup(num);
+                break;
+            case R.id.tv_num:
+            case R.id.tv_num_two:
+                showKeyboardPopup();
                 break;
             case R.id.tv_deposit:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
@@ -977,6 +983,97 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     }
 
     /**
+     * Amount keyboard: typing goes through onKeyInput, and minus/plus step the amount by
+     * priceStep. The field, numText and numTwoText show the same value.
+     */
+    private void showKeyboardPopup() {
+        new CommonPopupWindow.Builder(CashLineChatActivity.this)
+                .setView(R.layout.pop_number_keyboard)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setOutsideTouchable(true)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
+                    @Override
+                    public void getChildView(View view, int layoutResId) {
+                        keyboardView = (XNumberKeyboardView) view.findViewById(R.id.view_keyboard);
+                        keyboardView.setOnNumberKeyboardListener(CashLineChatActivity.this);
+                        numberInput = (EditText) view.findViewById(R.id.ed_num);
+                        numberInput.setText(numText.getText().toString());
+                        numberInput.addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void afterTextChanged(Editable editable) {
+                                // "05" becomes "5" ("0.5" stays); the delete fires this watcher again.
+                                if (editable.length() > 1 && editable.charAt(0) == '0' && editable.charAt(1) != '.') {
+                                    editable.delete(0, 1);
+                                    return;
+                                }
+                                String text = numberInput.getText().toString().trim();
+                                if (text.startsWith(".")) {
+                                    numberInput.setText("0" + text);
+                                    numberInput.setSelection(1 + text.length());
+                                }
+                            }
+
+                            @Override
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            }
+
+                            @Override
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                // Cuts the decimals to decimalScale: "1.2345" at scale 2 becomes "1.23".
+                                if (s.toString().contains(".") && s.length() - 1 - s.toString().indexOf(".") > decimalScale) {
+                                    s = s.toString().subSequence(0, 1 + s.toString().indexOf(".") + decimalScale);
+                                    numberInput.setText(s);
+                                    numberInput.setSelection(s.length());
+                                }
+                            }
+                        });
+                        // Only the custom keyboard edits the field.
+                        FunctionUtils.disableSoftInput(CashLineChatActivity.this, numberInput);
+                        expandIcon = (ImageView) view.findViewById(R.id.iv_minus);
+                        expandIcon.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                String text = numberInput.getText().toString();
+                                if (!text.isEmpty() && !BigDecimalUtil.isGreaterOrEqual(minSize, text)) {
+                                    double d = BigDecimalUtil.roundToScale(text, decimalScale);
+                                    if (d > 0.0) {
+                                        d = BigDecimalUtil.subtract2(d, priceStep);
+                                        numberInput.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                        numText.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                        numTwoText.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                    }
+                                }
+                            }
+                        });
+                        arrowIcon = (ImageView) view.findViewById(R.id.iv_plus);
+                        arrowIcon.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                String text = numberInput.getText().toString();
+                                if (!text.isEmpty()) {
+                                    double d = BigDecimalUtil.roundToScale(text, decimalScale);
+                                    if (d >= 0.0) {
+                                        d = BigDecimalUtil.add2(d, priceStep);
+                                        numberInput.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                        // Compared with the value before the step: below minSize the labels show minSize.
+                                        if (BigDecimalUtil.isGreaterThan(minSize, text)) {
+                                            numText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
+                                            numTwoText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
+                                        } else {
+                                            numText.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                            numTwoText.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                        }
+                                    }
+                                }
+                            }
+                        });
+                    }
+                })
+                .create()
+                .showAtLocation(numLayout, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
      * Records acceptance of the agreement and, on success, opens the option account.
      */
     private void requestAgreement() {
@@ -1067,7 +1164,9 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
         calIcon = (ImageView) findViewById(R.id.iv_cal);
         calIcon.setOnClickListener(CashLineChatActivity.this);
         numText = (TextView) findViewById(R.id.tv_num);
+        numText.setOnClickListener(CashLineChatActivity.this);
         numTwoText = (TextView) findViewById(R.id.tv_num_two);
+        numTwoText.setOnClickListener(CashLineChatActivity.this);
         depositText = (TextView) findViewById(R.id.tv_deposit);
         depositText.setOnClickListener(CashLineChatActivity.this);
         timeSelectText = (TextView) findViewById(R.id.tv_time_select);

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,7 @@ import com.lanvetec.pro.provider.event.Event;
 import com.lanvetec.pro.provider.networkutils.NetworkMonitor;
 import com.lanvetec.pro.provider.networkutils.NetworkType;
 import com.lanvetec.pro.provider.utils.BigDecimalUtil;
+import com.lanvetec.pro.provider.utils.FunctionUtils;
 import com.lanvetec.pro.provider.utils.DensityUtils;
 import com.lanvetec.pro.provider.utils.EventBusUtil;
 import com.lanvetec.pro.provider.utils.SPUtils;
@@ -303,6 +305,9 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     intNum = "1";
                 }
                 showSeekBarPopup(intNum);
+                break;
+            case R.id.tv_num:
+                showKeyboardPopup();
                 break;
             case R.id.ll_account:
                 Bundle ensurBundle3 = new Bundle();
@@ -1375,6 +1380,97 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         seekBarPopup.showAsDropDown(numLayout, -(contentView.getMeasuredWidth()+20), -contentView.getMeasuredHeight());
     }
 
+    /**
+     * Order-fund keyboard (type 1): typing goes through onKeyInput; minus steps by priceStep
+     * within (0, 6) and plus within [0, 5).
+     */
+    private void showKeyboardPopup() {
+        new CommonPopupWindow.Builder(this)
+                .setView(R.layout.pop_number_keyboard)
+                .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setOutsideTouchable(true)
+                .setViewOnclickListener(new CommonPopupWindow.ViewInterface() {
+                    @Override
+                    public void getChildView(View view, int layoutResId) {
+                        numberKeyboardView = (XNumberKeyboardView) view.findViewById(R.id.view_keyboard);
+                        numberKeyboardView.setKeyboardType(1);
+                        numberKeyboardView.setOnNumberKeyboardListener(CashLineGuessChatActivity.this);
+                        ((TextView) view.findViewById(R.id.tv_buy_num)).setText(getResources().getString(R.string.order_fund));
+                        view.findViewById(R.id.tv_curr_num).setVisibility(View.INVISIBLE);
+                        inputEdit = (EditText) view.findViewById(R.id.ed_num);
+                        inputEdit.setText(numText.getText().toString());
+                        inputEdit.addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void afterTextChanged(Editable editable) {
+                                // "07" becomes "7" ("0.7" stays); the delete fires this watcher again.
+                                if (editable.length() > 1 && editable.charAt(0) == '0' && editable.charAt(1) != '.') {
+                                    editable.delete(0, 1);
+                                    return;
+                                }
+                                String text = inputEdit.getText().toString().trim();
+                                if (text.startsWith(".")) {
+                                    inputEdit.setText("0" + text);
+                                    inputEdit.setSelection(1 + text.length());
+                                }
+                            }
+
+                            @Override
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            }
+
+                            @Override
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                // Cuts the decimals to decimalScale: "2.555" at scale 1 becomes "2.5".
+                                if (s.toString().contains(".") && s.length() - 1 - s.toString().indexOf(".") > decimalScale) {
+                                    s = s.toString().subSequence(0, 1 + s.toString().indexOf(".") + decimalScale);
+                                    inputEdit.setText(s);
+                                    inputEdit.setSelection(s.length());
+                                }
+                            }
+                        });
+                        // Only the custom keyboard edits the field.
+                        FunctionUtils.disableSoftInput(CashLineGuessChatActivity.this, inputEdit);
+                        firstImage = (ImageView) view.findViewById(R.id.iv_minus);
+                        firstImage.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                String text = inputEdit.getText().toString();
+                                if (!text.isEmpty() && !BigDecimalUtil.isGreaterOrEqual(minSize, text)) {
+                                    double d = BigDecimalUtil.roundToScale(text, decimalScale);
+                                    if (d > 0.0 && d < 6.0) {
+                                        d = BigDecimalUtil.subtract2(d, priceStep);
+                                        inputEdit.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                        numText.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                    }
+                                }
+                            }
+                        });
+                        secondImage = (ImageView) view.findViewById(R.id.iv_plus);
+                        secondImage.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                String text = inputEdit.getText().toString();
+                                if (!text.isEmpty()) {
+                                    double d = BigDecimalUtil.roundToScale(text, decimalScale);
+                                    if (d >= 0.0 && d < 5.0) {
+                                        d = BigDecimalUtil.add2(d, priceStep);
+                                        inputEdit.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                        // Compared with the value before the step: below minSize numText shows minSize.
+                                        if (BigDecimalUtil.isGreaterThan(minSize, text)) {
+                                            numText.setText(BigDecimalUtil.formatStringScale(minSize, decimalScale));
+                                        } else {
+                                            numText.setText(BigDecimalUtil.formatScale3(d, decimalScale));
+                                        }
+                                    }
+                                }
+                            }
+                        });
+                    }
+                })
+                .create()
+                .showAtLocation(numLayout, Gravity.BOTTOM, 0, 0);
+    }
+
 
     private void loadContractList(String contractType) {
         // The lists shared with the adapters are cleared before the request is sent. If the
@@ -2317,6 +2413,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         skinImage = (ImageView) findViewById(R.id.iv_skin);
         skinImage.setOnClickListener(this);
         numText = (TextView) findViewById(R.id.tv_num);
+        numText.setOnClickListener(this);
         depositText = (TextView) findViewById(R.id.tv_deposit);
         depositText.setOnClickListener(this);
         accountText = (TextView) findViewById(R.id.tv_account);

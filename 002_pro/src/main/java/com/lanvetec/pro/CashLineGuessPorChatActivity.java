@@ -560,7 +560,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                 } else {
-                    My_Market_Config.launchActivity(this, Activity_Market_View.class, 4, bundle);
+                    My_Market_Config.startActivityWithType(this, Activity_Market_View.class, 4, bundle);
                 }
                 break;
             }
@@ -1071,8 +1071,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
 
     /**
      * Fills both the popup and the share card views bound from the main layout (profitOneText,
-     * discMainText and the others), because ShareUtils.shareView is handed scrollView rather than
-     * the popup. Nothing happens while a share popup is already showing.
+     * discMainText and the others), because ShareUtils.shareScreenshotToTarget is handed
+     * scrollView rather than the popup. Nothing happens while a share popup is already showing.
      */
     private void showSharePopup(CashHistoryBeans historyBean) {
         if (this.sharePopup != null && this.sharePopup.isShowing()) {
@@ -1707,10 +1707,10 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                             profitTipText.setVisibility(View.VISIBLE);
                             typeNameText.setText(getResources().getString(R.string._1min_guess_option));
                         }
-                        if (historyBean.getDirection().equals("0")) {
+                        if (historyBean.getDirection() == 0) {
                             contractTitle.setText(historyBean.getDliverySymbol() + "-" + getResources().getString(R.string.call));
                             dialogText.setText(getResources().getString(R.string.pudong));
-                        } else if (historyBean.getDirection().equals("1")) {
+                        } else if (historyBean.getDirection() == 1) {
                             contractTitle.setText(historyBean.getDliverySymbol() + "-" + getResources().getString(R.string.put));
                             dialogText.setText(getResources().getString(R.string.pudong));
                         }

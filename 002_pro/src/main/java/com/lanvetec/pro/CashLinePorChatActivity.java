@@ -526,7 +526,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 finish();
             }
         });
-        if ((Boolean) Hawk.get(HawkKey.IS_LIMIT_REGION)) {
+        if (Hawk.get(HawkKey.IS_LIMIT_REGION, false)) {
             dialog.show();
         }
     }
@@ -542,7 +542,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.openActivity(this, Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -556,7 +556,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.openActivity(this, Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -567,7 +567,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showAccountPopup();
                 } else {
-                    My_Login_Config.openActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                 }
                 break;
             case R.id.iv_back:
@@ -576,9 +576,9 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
             case R.id.iv_history:
                 bundle = new Bundle();
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Market_Config.openActivity(this, Activity_Market_View.class, 4, bundle);
+                    My_Market_Config.startActivityWithType(this, Activity_Market_View.class, 4, bundle);
                 } else {
-                    My_Login_Config.openActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                 }
                 break;
             case R.id.iv_change:
@@ -634,7 +634,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showTimePopup();
                 } else {
-                    My_Login_Config.openActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
                 }
                 break;
         }
@@ -884,7 +884,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.openActivity(CashLinePorChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLinePorChatActivity.this, Activity_Login_View.class, 1, bundle);
                                 }
                             }
                         });
@@ -899,7 +899,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.openActivity(CashLinePorChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLinePorChatActivity.this, Activity_Login_View.class, 1, bundle);
                                 }
                             }
                         });
@@ -1464,7 +1464,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         }
                     }
                     addedDeliveryList.addAll(deliveryList);
-                    unAddedDeliveryList = ListUtils.distinctByDeliveryType(allDeliveryList, deliveryList);
+                    unAddedDeliveryList = ListUtils.removeByDeliveryType(allDeliveryList, deliveryList);
                     unAddedDeliveryList = ListUtils.distinctByDeliveryType(unAddedDeliveryList);
                     if (coinAdapter != null) {
                         coinAdapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -63,6 +64,7 @@ import com.lanvetec.pro.provider.utils.DeviceIdFactory;
 import com.lanvetec.pro.provider.utils.EventBusUtil;
 import com.lanvetec.pro.provider.utils.MyLocationUtils;
 import com.lanvetec.pro.provider.utils.SPUtils;
+import com.lanvetec.pro.provider.utils.ZipUtils;
 import com.lanvetec.pro.provider.utils.SystemInfoUtils;
 import com.lanvetec.pro.provider.websocket.SimpleListener;
 import com.lanvetec.pro.provider.websocket.SocketListener;
@@ -77,12 +79,16 @@ import com.lanvetec.pro.views.UpdateDialog;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import okhttp3.Call;
 
@@ -275,11 +281,50 @@ public class MainActivity extends BaseActivity {
                                     checkUpdate(info);
                                 }
                             }
+                            if (info.getAppType().equals("option_kline")) {
+                                downloadOptionPackage(info, "updateOptionHtml");
+                            } else if (info.getAppType().equals("option_h5")) {
+                                downloadOptionPackage(info, "updateOptionH5");
+                            }
                         }
                     }
                 } else {
                     openPage(r.getCode(), r.getMsg(), R.string.error);
                 }
+            }
+        });
+    }
+
+    /**
+     * Downloads an option chart package unless prefKey already holds its version, unzips it into
+     * the app's Downloads folder and then stores the version under prefKey.
+     */
+    private void downloadOptionPackage(final TVersionInfo info, final String prefKey) {
+        if (info.getVersion().equals(SPUtils.getInstance().getString(prefKey))) {
+            return;
+        }
+        final String dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        OkHttpUtils.get().url(info.getDownloadUrl()).build().execute(new FileCallBack(dir, prefKey + ".zip") {
+            @Override
+            public void onResponse(File response, int id) {
+                try {
+                    ZipUtils.extractZip(response.getAbsolutePath(), dir);
+                    SPUtils.getInstance().put(prefKey, info.getVersion());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void inProgress(float progress, long total, int id) {
+                if (progress == 1.0f) {
+                    dismissProgressDialog();
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                dismissProgressDialog();
             }
         });
     }

@@ -218,13 +218,13 @@ public class MyWebViewActivity extends BaseActivity {
                     if (url.contains("lanvetec://etforderrecords")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "webView");
-                        My_Login_Config.startPage(MyWebViewActivity.this, Activity_Person_View.class, 17, bundle);
+                        My_Login_Config.launchActivity(MyWebViewActivity.this, Activity_Person_View.class, 17, bundle);
                         return true;
                     }
                     if (url.contains("lanvetec://etffinish")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "webView");
-                        My_Login_Config.startPage(MyWebViewActivity.this, Activity_Person_View.class, 17, bundle);
+                        My_Login_Config.launchActivity(MyWebViewActivity.this, Activity_Person_View.class, 17, bundle);
                         finish();
                         return true;
                     }
@@ -234,7 +234,7 @@ public class MyWebViewActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "webView");
                         bundle.putString("coinType", coinType);
-                        My_Property_Config.startPage(MyWebViewActivity.this, Activity_Property_View.class, 19, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 19, bundle);
                         return true;
                     }
                     if (url.contains("lanvetec://tologin")) {
@@ -251,7 +251,7 @@ public class MyWebViewActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putInt("coinId", Integer.parseInt(coinId));
                         bundle.putString("from", "dual_right");
-                        My_Property_Config.startPage(MyWebViewActivity.this, Activity_Property_View.class, 6, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 6, bundle);
                         return true;
 
                     }
@@ -270,7 +270,7 @@ public class MyWebViewActivity extends BaseActivity {
                     //跳转历史记录
                     if (url.contains("lanvetec://historyrecords")) {
                         Bundle bundle = new Bundle();
-                        My_Property_Config.startPage(MyWebViewActivity.this, Activity_Property_View.class, 20, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 20, bundle);
                         return true;
                     }
                     //跳转到划转页面
@@ -278,7 +278,7 @@ public class MyWebViewActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putInt("coinId", Integer.parseInt(coinId));
                         bundle.putString("from", "contract_right");
-                        My_Property_Config.startPage(MyWebViewActivity.this, Activity_Property_View.class, 6, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 6, bundle);
                         return true;
                     }
                     if (url.contains("charting_library/static")) {
@@ -349,7 +349,7 @@ public class MyWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        CApplication.activities.add(this);
+        CApplication.pendingFinishActivities.add(this);
     }
 
     @Override

@@ -66,6 +66,7 @@ public class AppConstant {
     public static boolean loginPending;
 
     private static boolean refreshingToken;
+    private static long loginOpenedAt;
     private static final List<String> pendingTags = new ArrayList<>();
 
     // ---- server errors ----
@@ -155,8 +156,11 @@ public class AppConstant {
         }
     }
 
+    /** Several requests may fail at once; the login screen opens once for them. */
     private static void openLogin(Activity activity) {
-        if (!isActivityDead(activity)) {
+        long now = System.currentTimeMillis();
+        if (!isActivityDead(activity) && now - loginOpenedAt > 2000) {
+            loginOpenedAt = now;
             My_Login_Config.launchActivity(activity, Activity_Login_View.class, My_Login_Config.LOGIN, new Bundle());
         }
     }
@@ -377,7 +381,10 @@ public class AppConstant {
 
     // ---- sockets, push, device ----
 
-    /** Registers and starts the "amm" socket that the AMM screens use ("main"/"cash" are made in CApplication). */
+    /**
+     * Registers and starts the "amm" socket that the AMM screens use ("main" and "cash" are made
+     * in CApplication), then loads the caches (refreshAllData) that the screens read from start.
+     */
     public static void initSocketConfig(Activity activity) {
         if (WebSocketHandler.getWebSocket("amm") == null) {
             WebSocketSetting setting = new WebSocketSetting();

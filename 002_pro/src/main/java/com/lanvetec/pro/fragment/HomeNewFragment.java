@@ -322,8 +322,8 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
     }
 
     @Override
-    protected void onCreateViewReady(int messageCode) {
-        super.onCreateViewReady(messageCode);
+    protected void onPermissionGranted(int messageCode) {
+        super.onPermissionGranted(messageCode);
         // This uses the same code and action as onPermissionAlreadyGranted. Either callback with
         // 2020 opens the property screen with type 10.
         if(messageCode == 2020){

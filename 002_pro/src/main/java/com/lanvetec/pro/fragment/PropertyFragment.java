@@ -23,6 +23,7 @@ import com.lanvetec.pro.myproperty.fragment.FragmentCash;
 import com.lanvetec.pro.myproperty.fragment.FragmentDual;
 import com.lanvetec.pro.personinfo.Activity_Person_View;
 import com.lanvetec.pro.personinfo.My_Login_Config;
+import com.lanvetec.pro.provider.LanveTecAmmUtils;
 import com.lanvetec.pro.provider.LanveTecStringCallBack;
 import com.lanvetec.pro.provider.LanveTecUtils;
 import com.lanvetec.pro.provider.JsonProvider;
@@ -274,10 +275,7 @@ public class PropertyFragment extends LazyLoadFragment {
                 }
                 if (ammBalances != null) {
                     for (AmmBalanceOverViewBean ammBalance : ammBalances) {
-                        BigDecimal free = new BigDecimal(ammBalance.getCoinName());
-                        BigDecimal frozen = new BigDecimal(ammBalance.getFrozenAmount());
-                        free = free.add(frozen);
-                        updatePrice(ammBalance.getCoinId() + "", free.toString(), ammBalance.getAvailable());
+                        updatePrice(ammBalance.getCoinId() + "", ammBalance.getTotal(), ammBalance.getFrozen());
                     }
                 }
 
@@ -321,7 +319,7 @@ public class PropertyFragment extends LazyLoadFragment {
     }
 
     /**
-     * Starts the chain wallet, then cash, then dual. Each step sums its rows and calls the next
+     * Starts the chain wallet, then cash, then dual, then AMM. Each step sums its rows and calls the next
      * one, and only the last step redraws the header and clears fetching. A code other than "0"
      * stops the chain and opens an error page.
      */
@@ -358,8 +356,6 @@ public class PropertyFragment extends LazyLoadFragment {
      * 查询Dual账户余额
      */
     private void loadDualBalances() {
-        // Last step of the balance chain. fetching is cleared only after all three lists have been
-        // summed into the totals.
         LanveTecUtils.getDualBalanceList(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void onResponse(String response, int id) {
@@ -376,9 +372,7 @@ public class PropertyFragment extends LazyLoadFragment {
 
                         updatePrice(dualBalance.getCoinId() + "", free.toString(), dualBalance.getLocked());
                     }
-                    updateDisplay(true);
-                    fetching = false;
-                    refreshLayout.finishRefresh();
+                    loadAmmBalances();
                 } else {
                     openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.investmentAccountListPath, R.string.error);
                 }
@@ -387,6 +381,37 @@ public class PropertyFragment extends LazyLoadFragment {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
+            }
+        });
+    }
+
+    /**
+     * Last step of the balance chain. fetching is cleared only after all four lists have been
+     * summed into the totals; a null AMM list skips the summing but still redraws.
+     */
+    private void loadAmmBalances() {
+        LanveTecAmmUtils.getUserInfo(new LanveTecStringCallBack(getActivity(), false) {
+            @Override
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
+                if ("0".equals(result.getCode())) {
+                    ammBalances = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<AmmBalanceOverViewBean>>() {
+                    }.getType());
+                    if (ammBalances != null) {
+                        for (AmmBalanceOverViewBean ammBalance : ammBalances) {
+                            updatePrice(ammBalance.getCoinId() + "", ammBalance.getTotal(), ammBalance.getFrozen());
+                        }
+                    }
+                    updateDisplay(true);
+                    fetching = false;
+                    refreshLayout.finishRefresh();
+                } else {
+                    openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
+                }
+            }
+
+            @Override
+            public void handleError(Call call, Exception e, int id) {
             }
         });
     }

@@ -26,8 +26,10 @@ public class MyWebView extends WebView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        getParent().requestDisallowInterceptTouchEvent(
-                action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(
+                    action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+        }
         return super.onTouchEvent(event);
     }
 }

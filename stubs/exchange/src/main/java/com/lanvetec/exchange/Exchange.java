@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Writer;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -85,7 +86,7 @@ final class Exchange {
             Double sigma = volatility.get(price.getKey());
             if (sigma != null && sigma > 0) {
                 double moved = price.getValue().doubleValue() * Math.exp(sigma * random.nextGaussian());
-                price.setValue(new BigDecimal(moved).round(new java.math.MathContext(8)));
+                price.setValue(new BigDecimal(moved).round(new MathContext(8)));
             }
         }
         for (Market market : markets.values()) {
@@ -124,7 +125,6 @@ final class Exchange {
     }
 
     final class Market {
-        final JsonObject instrument;
         final int instrumentId;
         final int coinId;
         final int productId;
@@ -138,7 +138,6 @@ final class Exchange {
         final Deque<Object[]> trades = new ArrayDeque<>();
 
         Market(JsonObject instrument) {
-            this.instrument = instrument;
             instrumentId = instrument.get("instrumentId").getAsInt();
             coinId = instrument.get("coinId").getAsInt();
             productId = instrument.get("productId").getAsInt();
@@ -188,7 +187,8 @@ final class Exchange {
 
         /** Minute candles of the last few days, a walk that ends at the current price. */
         void backfill(long now) {
-            double sigma = Math.max(0.0004, volatility.getOrDefault(coinId, 0.0) + volatility.getOrDefault(productId, 0.0)) * 4;
+            double sigma = Math.max(0.0001, volatility.getOrDefault(coinId, 0.0) + volatility.getOrDefault(productId, 0.0))
+                    * Math.sqrt(60);
             double[] walk = new double[HISTORY_MINUTES + 1];
             for (int i = HISTORY_MINUTES - 1; i >= 0; i--) {
                 walk[i] = walk[i + 1] - sigma * random.nextGaussian();
@@ -208,6 +208,58 @@ final class Exchange {
                         volume, volume.multiply(close)};
                 minutes.addLast(candle);
             }
+        }
+
+        /**
+         * Candles of range ms (a multiple of a minute) built from the minute candles, the newest
+         * limit of them, oldest first, each [time ms, high, open, low, close, volume] as the app reads them.
+         */
+        JsonArray candles(long range, int limit) {
+            Deque<BigDecimal[]> buckets = new ArrayDeque<>();
+            for (BigDecimal[] minute : minutes) {
+                long start = minute[0].longValue() - minute[0].longValue() % range;
+                BigDecimal[] bucket = buckets.peekLast();
+                if (bucket == null || bucket[0].longValue() != start) {
+                    bucket = new BigDecimal[]{BigDecimal.valueOf(start), minute[2], minute[1], minute[3], minute[4], minute[5]};
+                    buckets.addLast(bucket);
+                    if (buckets.size() > limit) {
+                        buckets.removeFirst();
+                    }
+                } else {
+                    bucket[1] = bucket[1].max(minute[2]);
+                    bucket[3] = bucket[3].min(minute[3]);
+                    bucket[4] = minute[4];
+                    bucket[5] = bucket[5].add(minute[5]);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (BigDecimal[] bucket : buckets) {
+                JsonArray candle = new JsonArray();
+                candle.add(bucket[0].longValue());
+                for (int i = 1; i < 5; i++) {
+                    candle.add(plain(bucket[i], priceScale));
+                }
+                candle.add(plain(bucket[5], quantityScale));
+                list.add(candle);
+            }
+            return list;
+        }
+
+        /** The newest size trades, newest first, each [time µs, price, quantity, taker side] as strings. */
+        JsonArray ticks(int size) {
+            JsonArray list = new JsonArray();
+            for (Object[] trade : trades) {
+                if (list.size() == size) {
+                    break;
+                }
+                JsonArray tick = new JsonArray();
+                tick.add(String.valueOf(trade[0]));
+                tick.add(((BigDecimal) trade[1]).toPlainString());
+                tick.add(plain((BigDecimal) trade[2], quantityScale));
+                tick.add(String.valueOf(trade[3]));
+                list.add(tick);
+            }
+            return list;
         }
 
         /** A MarketPriceBean: last price, 24 h high, low, volume, turnover and change in percent. */
@@ -321,7 +373,11 @@ final class Exchange {
     Account newAccount(String email, String phone, String phoneLocale, String password, Account inviter, long now) {
         String inviteCode;
         do {
-            inviteCode = Integer.toString(100000 + secureRandom.nextInt(900000), 36).toUpperCase();
+            StringBuilder letters = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                letters.append(Character.toUpperCase(Character.forDigit(secureRandom.nextInt(36), 36)));
+            }
+            inviteCode = letters.toString();
         } while (accountByInviteCode(inviteCode) != null);
         Account account = new Account(nextAccountId++, inviteCode, inviter == null ? null : inviter.id, now);
         account.email = email;

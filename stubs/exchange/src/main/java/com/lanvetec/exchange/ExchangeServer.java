@@ -84,6 +84,12 @@ public final class ExchangeServer {
                 exchange.movePrices(System.currentTimeMillis());
             }
             sockets.pushAll();
+            // MockWebServer keeps every request it served for takeRequest(); nothing reads them
+            while (web.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
+                continue;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

@@ -39,6 +39,9 @@ final class Routes extends Dispatcher {
     private static final Pattern PHONE = Pattern.compile("[0-9]{5,15}");
     private static final Pattern PASSWORD = Pattern.compile(".{6,20}");
 
+    /** The most candles one answer holds. */
+    static final int CANDLES = 500;
+
     private final Exchange exchange;
     private final Sockets sockets;
     private final Gson gson = new Gson();
@@ -48,6 +51,7 @@ final class Routes extends Dispatcher {
         this.exchange = exchange;
         this.sockets = sockets;
         publicRoutes();
+        marketRoutes();
         accountRoutes();
     }
 
@@ -80,6 +84,9 @@ final class Routes extends Dispatcher {
                 envelope.addProperty("code", failure.code);
                 envelope.addProperty("msg", failure.getMessage());
                 envelope.addProperty("data", "");
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return new MockResponse().setResponseCode(500);
             }
         }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
@@ -141,12 +148,11 @@ final class Routes extends Dispatcher {
         }
     }
 
-    // ---- public data: coins, instruments, rates, banners, announcements, versions ----
+    // ---- public data: coins, instruments, banners, announcements, versions ----
 
     private void publicRoutes() {
         route("GET", "asset/coins", call -> exchange.seedList("coins"));
         route("GET", "cash/instrument/all", call -> exchange.seedList("instruments"));
-        route("GET", "asset/exchange/rate", call -> exchange.rates());
         route("GET", "common/banner/list", call -> {
             String type = call.param("type").isEmpty() ? "0" : call.param("type");
             JsonArray banners = new JsonArray();
@@ -164,6 +170,43 @@ final class Routes extends Dispatcher {
             return list != null ? list : byLanguage.getAsJsonArray("en-us");
         });
         route("GET", "common/app/update/all", call -> exchange.seedList("versions"));
+    }
+
+    // ---- market data of the moving prices: candles and trades ----
+
+    private void marketRoutes() {
+        route("GET", "quot/candlestick", call -> {
+            Exchange.Market market = market(call);
+            long range = number(call, "range");
+            if (range < Exchange.MINUTE_MS || range % Exchange.MINUTE_MS != 0) {
+                throw new Failure("400", "range is a whole number of minutes in ms");
+            }
+            JsonObject kline = new JsonObject();
+            kline.addProperty("instrumentId", String.valueOf(market.instrumentId));
+            kline.add("candles", market.candles(range, CANDLES));
+            return kline;
+        });
+        route("GET", "quot/tick", call -> {
+            JsonObject ticks = new JsonObject();
+            ticks.add("ticks", market(call).ticks((int) Math.min(100, number(call, "size"))));
+            return ticks;
+        });
+    }
+
+    private Exchange.Market market(Call call) throws Failure {
+        Exchange.Market market = exchange.markets.get((int) number(call, "instrumentId"));
+        if (market == null) {
+            throw new Failure("400", "unknown instrument " + call.param("instrumentId"));
+        }
+        return market;
+    }
+
+    private static long number(Call call, String name) throws Failure {
+        try {
+            return Long.parseLong(call.required(name));
+        } catch (NumberFormatException e) {
+            throw new Failure("400", name + " is not a number");
+        }
     }
 
     // ---- registration, login, tokens, user info, security ----
@@ -266,6 +309,16 @@ final class Routes extends Dispatcher {
             return tokenBean(session);
         });
         route("GET", "users/user/info", call -> userInfo(call.account()));
+        route("GET", "users/user/permissions", call -> {
+            Exchange.Account account = call.account();
+            JsonObject security = new JsonObject();
+            security.addProperty("loginVerify", account.loginVerify ? 1 : 0);
+            security.addProperty("hasBindGoogleCode", account.googleBound ? 1 : 0);
+            security.addProperty("hasBindEmail", account.email != null ? "1" : "0");
+            security.addProperty("hasBindPhone", account.phone != null ? "1" : "0");
+            security.addProperty("hasBindVoidFishingCode", account.fishingCode != null ? 1 : 0);
+            return security;
+        });
         route("GET", "kyc/info", call -> {
             Exchange.Account account = call.account();
             if (account.kyc == null) {

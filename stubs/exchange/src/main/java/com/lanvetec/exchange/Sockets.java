@@ -31,7 +31,7 @@ final class Sockets {
         PATHS.put("/websocket", "main");
         PATHS.put("/op_websocket", "cash");
         PATHS.put("/amm_websocket", "amm");
-        TOPICS.put("main", new HashSet<>(Arrays.asList("snapshot_market", "coin_price", "exchange_rate")));
+        TOPICS.put("main", new HashSet<>(Arrays.asList("snapshot_market", "coin_price", "exchange_rate", "kline", "tick")));
         TOPICS.put("cash", new HashSet<String>());
         TOPICS.put("amm", new HashSet<String>());
     }
@@ -58,13 +58,13 @@ final class Sockets {
         for (Connection connection : connections) {
             synchronized (exchange) {
                 for (Map.Entry<String, JsonObject> topic : connection.topics.entrySet()) {
-                    connection.push(topic.getKey(), data(connection, topic.getKey(), topic.getValue(), now));
+                    connection.push(topic.getKey(), data(topic.getKey(), topic.getValue(), now));
                 }
             }
         }
     }
 
-    private JsonElement data(Connection connection, String topic, JsonObject params, long now) {
+    private JsonElement data(String topic, JsonObject params, long now) {
         switch (topic) {
             case "snapshot_market":
                 return exchange.marketSnapshot(now);
@@ -72,8 +72,42 @@ final class Sockets {
                 return exchange.coinPrices();
             case "exchange_rate":
                 return exchange.rates();
+            case "kline": {
+                // the running candle and the one before it, so a candle that just closed is final
+                Exchange.Market market = market(params);
+                long range = number(params, "range");
+                if (market == null || range < Exchange.MINUTE_MS || range % Exchange.MINUTE_MS != 0) {
+                    return null;
+                }
+                JsonObject kline = new JsonObject();
+                kline.addProperty("instrumentId", String.valueOf(market.instrumentId));
+                kline.add("candles", market.candles(range, 2));
+                return kline;
+            }
+            case "tick": {
+                Exchange.Market market = market(params);
+                if (market == null || market.trades.isEmpty()) {
+                    return null;
+                }
+                JsonObject tick = new JsonObject();
+                tick.add("tick", market.ticks(1).get(0));
+                return tick;
+            }
             default:
                 throw new IllegalArgumentException(topic);
+        }
+    }
+
+    private Exchange.Market market(JsonObject params) {
+        return exchange.markets.get((int) number(params, "instrumentId"));
+    }
+
+    /** A numeric parameter (sent as a string or a number), 0 when absent or not a number. */
+    private static long number(JsonObject params, String name) {
+        try {
+            return Long.parseLong(params.get(name).getAsString());
+        } catch (RuntimeException e) {
+            return 0;
         }
     }
 
@@ -97,14 +131,16 @@ final class Sockets {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
-            JsonObject frame;
-            try {
-                frame = new JsonParser().parse(text).getAsJsonObject();
-            } catch (RuntimeException e) {
-                return;
-            }
-            String op = frame.has("op") ? frame.get("op").getAsString() : "";
             long now = System.currentTimeMillis();
+            try {
+                frame(new JsonParser().parse(text).getAsJsonObject(), now);
+            } catch (RuntimeException e) {
+                System.err.println("[exchange] bad frame on " + name + ": " + text);
+            }
+        }
+
+        private void frame(JsonObject frame, long now) {
+            String op = frame.has("op") ? frame.get("op").getAsString() : "";
             synchronized (exchange) {
                 if ("login".equals(op)) {
                     JsonObject args = frame.getAsJsonObject("args");
@@ -125,7 +161,7 @@ final class Sockets {
                         if (TOPICS.get(name).contains(topic)) {
                             JsonObject params = arg.getAsJsonObject().getAsJsonObject("params");
                             topics.put(topic, params == null ? new JsonObject() : params);
-                            push(topic, data(this, topic, topics.get(topic), now));
+                            push(topic, data(topic, topics.get(topic), now));
                         }
                     }
                 }

@@ -74,7 +74,7 @@ public class CurrentSharePopup extends CenterPopupView implements View.OnClickLi
             public void run() {
                 //生成二维码
                 String url = getResources().getString(R.string.downloadAll);
-                qrBitmap = AppUtils1.createQrCode(url, Math.min(qrCode.getWidth(), qrCode.getHeight()));
+                qrBitmap = AppUtils1.generateQrCode(url, Math.min(qrCode.getWidth(), qrCode.getHeight()));
                 qrCode.setImageBitmap(qrBitmap);
             }
         });

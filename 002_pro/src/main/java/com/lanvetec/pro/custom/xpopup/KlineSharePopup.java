@@ -64,7 +64,7 @@ public class KlineSharePopup extends CenterPopupView implements View.OnClickList
                 //生成二维码
                 String url = getResources().getString(R.string.downloadAll);
                 // Square QR at the smaller side of the laid-out view, e.g. 300x240 px gives 240.
-                qrBitmap = AppUtils1.createQrCode(url, Math.min(qrCode.getWidth(), qrCode.getHeight()));
+                qrBitmap = AppUtils1.generateQrCode(url, Math.min(qrCode.getWidth(), qrCode.getHeight()));
                 qrCode.setImageBitmap(qrBitmap);
             }
         });

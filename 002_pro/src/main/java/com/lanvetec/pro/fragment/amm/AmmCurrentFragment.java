@@ -68,7 +68,7 @@ public class AmmCurrentFragment extends LazyLoadFragment {
     //分享面板
     CurrentSharePopup sharePopup;
 
-    public static AmmCurrentFragment loadChildrenNotHidden() {
+    public static AmmCurrentFragment newInstance() {
 
         AmmCurrentFragment indexFragment = new AmmCurrentFragment();
         Bundle bundle = new Bundle();
@@ -235,7 +235,7 @@ public class AmmCurrentFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected void initBeforeView() {
+    public void initBeforeView() {
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected void stopLoad() {
+    public void initBeforeView() {
 
     }
 
@@ -147,10 +147,10 @@ public class AmmEntrustFragment extends LazyLoadFragment {
     }
 
     /**
-     * The socket connection is deferred to lazyLoad rather than made in initView.
+     * The socket connection is deferred to loadData rather than made in initView.
      */
     @Override
-    public void lazyLoad() {
+    public void loadData() {
         connectWebSocket();
     }
 
@@ -296,7 +296,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
             case 57:
                 ResultObj result = JsonProvider.fromJson(event.getData().toString(), ResultObj.class);
                 if (result.getCode().equals("0")) {
-                    // socketManager stays null until lazyLoad runs, so a login result that arrives
+                    // socketManager stays null until loadData runs, so a login result that arrives
                     // earlier sends no subscribe command.
                     if (socketManager != null) {
                         socketManager.send(JsonConstant.subscribeAmmOrder());

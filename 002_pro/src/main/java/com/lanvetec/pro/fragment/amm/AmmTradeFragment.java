@@ -1171,13 +1171,13 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 FragmentParamBuilder.create()
                         .title(getString(R.string.amm_trade_tab_current))
                         .fragmentClass((Class) null)
-                        .fragment(AmmCurrentFragment.loadChildrenNotHidden())
+                        .fragment(AmmCurrentFragment.newInstance())
                         .viewHolder(new AMMTradeTabViewHolder(tab))
                         .build(),
                 FragmentParamBuilder.create()
                         .title(getString(R.string.amm_trade_tab_entrust))
                         .fragmentClass((Class) null)
-                        .fragment(AmmEntrustFragment.loadChildrenNotHidden())
+                        .fragment(AmmEntrustFragment.newInstance())
                         .viewHolder(new AMMTradeTabViewHolder(tab))
                         .build()
         });

@@ -165,9 +165,9 @@ public class CashHistoryFragment extends LazyLoadFragment {
                 // one-minute, 2.5-minute and one-minute defi products in the loadOrderRecords
                 // notes. Every other id, including "1" and "5", opens it with 5.
                 if (historyList.get(position).getProductId().equals("2") || historyList.get(position).getProductId().equals("3") || historyList.get(position).getProductId().equals("4")) {
-                    My_Market_Config.openActivity(getActivity(), Activity_Market_View.class, 6, bundle);
+                    My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 6, bundle);
                 } else {
-                    My_Market_Config.openActivity(getActivity(), Activity_Market_View.class, 5, bundle);
+                    My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 5, bundle);
                 }
             }
 

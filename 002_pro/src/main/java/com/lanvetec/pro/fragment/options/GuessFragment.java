@@ -312,9 +312,9 @@ public class GuessFragment extends LazyLoadFragment {
             case R.id.iv_history:
                 Bundle bundle = new Bundle();
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Market_Config.startActivity(getActivity(), Activity_Market_View.class, 4, bundle);
+                    My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 4, bundle);
                 } else {
-                    My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                 }
                 break;
             case R.id.iv_skin:
@@ -341,7 +341,7 @@ public class GuessFragment extends LazyLoadFragment {
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -357,7 +357,7 @@ public class GuessFragment extends LazyLoadFragment {
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -368,7 +368,7 @@ public class GuessFragment extends LazyLoadFragment {
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showAccountPopup();
                 } else {
-                    My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                 }
                 break;
             case R.id.tv_sim_account:
@@ -650,7 +650,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
                                 }
                             }
                         });
@@ -665,7 +665,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.startActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
                                 }
                             }
                         });

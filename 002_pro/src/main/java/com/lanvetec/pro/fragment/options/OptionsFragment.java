@@ -686,7 +686,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, amount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                                 }
                             }
                         });
@@ -702,7 +702,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, amount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                                 }
                             }
                         });
@@ -1153,7 +1153,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             }
         });
 
-        boolean showLimitDialog = Hawk.get(HawkKey.IS_LIMIT_REGION);
+        boolean showLimitDialog = Hawk.get(HawkKey.IS_LIMIT_REGION, false);
         if (showLimitDialog) {
             dialog.show();
         }
@@ -1688,9 +1688,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             case R.id.iv_history:
                 Bundle bundle = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                 } else {
-                    My_Market_Config.launch(getActivity(), Activity_Market_View.class, 4, bundle);
+                    My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 4, bundle);
                 }
                 break;
             case R.id.ll_up:
@@ -1701,7 +1701,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, amount, selectedCoinId);
                     } else {
-                        My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle1);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
                     }
                 } else {
                     showOrderPopup();
@@ -1715,7 +1715,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, amount, selectedCoinId);
                     } else {
-                        My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle1);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
                     }
                 } else {
                     showOrderPopup();
@@ -1729,13 +1729,13 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showTimePopup();
                 } else {
-                    My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle2);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle2);
                 }
                 break;
             case R.id.tv_account:
                 Bundle bundle3 = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launch(getActivity(), Activity_Login_View.class, 1, bundle3);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle3);
                 } else {
                     showAccountPopup();
                 }

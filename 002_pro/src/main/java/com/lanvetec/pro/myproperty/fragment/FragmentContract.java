@@ -127,7 +127,7 @@ public class FragmentContract extends LazyLoadFragment {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("path", klineURL.toString());
                 bundle2.putString("title", "");
-                startActivity(MyWebViewActivity.class, bundle2);//类转场
+                openActivity(MyWebViewActivity.class, bundle2);//类转场
                 break;
         }
     }

@@ -174,7 +174,7 @@ public class FragmentDual extends LazyLoadFragment {
         });
 
 
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
@@ -315,7 +315,7 @@ public class FragmentDual extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
-                FragmentDual.this.showToast(FragmentDual.this.mContext.getResources().getString(R.string.connect_error));
+                FragmentDual.this.showToast(FragmentDual.this.context.getResources().getString(R.string.connect_error));
             }
         });
     }
@@ -533,17 +533,17 @@ public class FragmentDual extends LazyLoadFragment {
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
                 break;
             case R.id.ll_exchange:
-                StringBuffer stringBuffer3 = new StringBuffer().append(AppConstant.getWebBaseUrl(mContext) + "/index.html#/finance/list");
+                StringBuffer stringBuffer3 = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("path", stringBuffer3.toString());
-                bundle2.putString("title", mContext.getResources().getString(R.string.dual_title));
+                bundle2.putString("title", context.getResources().getString(R.string.dual_title));
                 openActivity(MyWebViewActivity.class, bundle2);
                 break;
             case R.id.ll_finance:
-                StringBuffer stringBuffer4 = new StringBuffer().append(AppConstant.getWebBaseUrl(mContext) + "/index.html#/quantFund/list");
+                StringBuffer stringBuffer4 = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("path", stringBuffer4.toString());
-                bundle3.putString("title", mContext.getResources().getString(R.string.q_finance));
+                bundle3.putString("title", context.getResources().getString(R.string.q_finance));
                 openActivity(MyWebViewActivity.class, bundle3);
                 break;
         }

@@ -110,7 +110,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
      * Restarts the 60 s resend countdown. onTick(60000) is called by hand so the button shows
      * "60S" and stops taking clicks at once, before the first scheduled tick.
      */
-    public void p() {
+    public void startCountDown() {
         sendCodeTimer.cancel();
         sendCodeTimer.onTick(60000L);
         sendCodeTimer.start();
@@ -247,7 +247,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
             case R.id.tv_send:
                 // The countdown starts before the request, so the button stays locked even if
                 // sending fails.
-                p();// 发送邮箱验证码
+                startCountDown();// 发送邮箱验证码
                 sendEmailCode();
                 break;
             case R.id.iv_history:
@@ -573,12 +573,12 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
 
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void stopLoad() {
+    public void initBeforeView() {
 
     }
 
@@ -589,7 +589,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
     }
 
     /**
@@ -675,11 +675,44 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         tvBit.setText(bitName);
         tv_danwei.setText(bitName);
         tv_danwei1.setText(bitName);
+        loadFiatBalance();
         loadExchangeBalance();
         loadCashBalance();
         loadDualBalance();
         loadAmmBalance();
 
+    }
+
+    /**
+     * 法币账户余额
+     */
+    private void loadFiatBalance() {
+        LanveTecUtils.getWalletBalances(new LanveTecStringCallBack(getActivity(), false) {
+            @Override
+            public void handleError(Call arg0, Exception arg1, int arg2) {
+            }
+
+            @Override
+            public void onResponse(String arg0, int arg1) {
+                ResultObj result = JsonProvider.parseResult(arg0);
+                if ("0".equals(result.getCode())) {
+                    Type type = new TypeToken<List<WalletBalanceBean>>() {
+                    }.getType();
+                    List<WalletBalanceBean> data = JsonProvider.gson.fromJson(result.getData(), type);
+                    if (data.size() == 0) {
+                        return;
+                    }
+                    for (WalletBalanceBean dataBean : data) {
+                        fillLockedBalance(dataBean);
+                        if (coinId == dataBean.getCoinId()) {
+                            fiatBalance = dataBean.getAvailable();
+                            updateBalanceDisplay();
+                            break;
+                        }
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -896,11 +929,6 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         int configScale = SPUtils.getInstance("displayPrecision").getInt("" + data.getCoinId(), 6);
         String availableScale = BigDecimalUtil.formatStringScale(data.getAvailable(), configScale);
         data.setAvailable(availableScale);
-    }
-
-    // 供同包中的回调类调用 fillLockedBalance
-    static void applyLockedBalance(FragmentNewTransfer transfer, WalletBalanceBean data) {
-        transfer.fillLockedBalance(data);
     }
 
 

@@ -120,7 +120,7 @@ public class FragmentOrderDetail extends LazyLoadFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initBeforeView() {
 
     }
 

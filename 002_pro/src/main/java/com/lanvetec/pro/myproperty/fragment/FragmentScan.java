@@ -71,7 +71,7 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
 
     }
 

@@ -66,7 +66,7 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
             if (tvSend != null) {
                 // Integer division: 59999 ms shows "59S".
                 tvSend.setText(millisUntilFinished / 1000 + "S");
-                tvSend.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff5500));
+                tvSend.setTextColor(ContextCompat.getColor(context, R.color.color_ff5500));
                 tvSend.setClickable(false);
             }
         }
@@ -75,7 +75,7 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
         public void onFinish() {
             if (tvSend != null) {
                 tvSend.setText(R.string.send);
-                tvSend.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff5500));
+                tvSend.setTextColor(ContextCompat.getColor(context, R.color.color_ff5500));
                 tvSend.setClickable(true);
             }
         }
@@ -137,7 +137,7 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
 
                     if (canNext) {
                         tvNext.setEnabled(false);
-                        showToast(mContext.getResources().getString(R.string.not_enough));
+                        showToast(context.getResources().getString(R.string.not_enough));
                     } else {
 
                         tvNext.setEnabled(true);
@@ -190,12 +190,12 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
 
 
     @Override
-    protected boolean isRegisterEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
 
     }
 
@@ -339,10 +339,10 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
                             e.printStackTrace();
                         }
 
-                        tv_rate_tip.setText(mContext.getResources().getString(R.string.rate_tip) + " " + giftBean.getStepAmount() + mContext.getResources().getString(R.string.rate_tip1)
-                                + giftBean.getUnitAmount() + mContext.getResources().getString(R.string.rate_tip2) + " "
-                                + giftBean.getSysMaxTransferNum() + mContext.getResources().getString(R.string.rate_tip3) + " "
-                                + totalPercent + mContext.getResources().getString(R.string.rate_tip4));
+                        tv_rate_tip.setText(context.getResources().getString(R.string.rate_tip) + " " + giftBean.getStepAmount() + context.getResources().getString(R.string.rate_tip1)
+                                + giftBean.getUnitAmount() + context.getResources().getString(R.string.rate_tip2) + " "
+                                + giftBean.getSysMaxTransferNum() + context.getResources().getString(R.string.rate_tip3) + " "
+                                + totalPercent + context.getResources().getString(R.string.rate_tip4));
                     }
 
 

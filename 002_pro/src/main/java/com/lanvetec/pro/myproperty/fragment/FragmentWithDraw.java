@@ -396,7 +396,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
     }
 
     @Override
-    public void init() {
+    public void initBeforeView() {
         AndroidBug54971Workaround.attach(getActivity().findViewById(android.R.id.content));
         tv_danwei.setText(tvBit.getText().toString());
         tv_danwei1.setText(tvBit.getText().toString());

@@ -75,7 +75,7 @@ private List<String>accountNames=new ArrayList<>();
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Bundle b=new Bundle();
-                b.putString("userName",accountList.get(position).getName());
+                b.putString("username",accountList.get(position).getName());
                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,1,b);
             }
 

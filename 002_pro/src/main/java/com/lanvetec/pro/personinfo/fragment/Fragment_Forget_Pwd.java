@@ -94,7 +94,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
         public void onTick(long millisUntilFinished) {
             if (tvSend != null) {
                 tvSend.setText(millisUntilFinished / 1000 + "S");
-                tvSend.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff5500));
+                tvSend.setTextColor(ContextCompat.getColor(context, R.color.color_ff5500));
                 tvSend.setClickable(false);
             }
         }
@@ -105,7 +105,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
         public void onFinish() {
             if (tvSend != null) {
                 tvSend.setText(R.string.send);
-                tvSend.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff5500));
+                tvSend.setTextColor(ContextCompat.getColor(context, R.color.color_ff5500));
                 tvSend.setClickable(true);
             }
         }
@@ -367,19 +367,19 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
                     edTextEmail.setFocusable(true);
                     edTextEmail.setVisibility(View.VISIBLE);
                     ll_phone.setVisibility(View.GONE);
-                    tvEFind.setText(mContext.getResources().getString(R.string.e_find));
-                    tvPFind.setText(mContext.getResources().getString(R.string.p_find));
-                    tvEmailTip.setText(mContext.getResources().getString(R.string.email_tv));
-                    edTextCode.setHint(mContext.getResources().getString(R.string.v_code));
+                    tvEFind.setText(context.getResources().getString(R.string.e_find));
+                    tvPFind.setText(context.getResources().getString(R.string.p_find));
+                    tvEmailTip.setText(context.getResources().getString(R.string.email_tv));
+                    edTextCode.setHint(context.getResources().getString(R.string.v_code));
                 } else {
                     findType = 1;//手机号
                     ll_phone.setVisibility(View.VISIBLE);
                     edTextPhone.setFocusable(true);
                     edTextEmail.setVisibility(View.GONE);
-                    tvEFind.setText(mContext.getResources().getString(R.string.p_find));
-                    tvPFind.setText(mContext.getResources().getString(R.string.e_find));
-                    tvEmailTip.setText(mContext.getResources().getString(R.string.mobile));
-                    edTextCode.setHint(mContext.getResources().getString(R.string.mobile_validate));
+                    tvEFind.setText(context.getResources().getString(R.string.p_find));
+                    tvPFind.setText(context.getResources().getString(R.string.e_find));
+                    tvEmailTip.setText(context.getResources().getString(R.string.mobile));
+                    edTextCode.setHint(context.getResources().getString(R.string.mobile_validate));
                 }
                 break;
             case R.id.tv_send:
@@ -428,7 +428,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
         LanveTecUtils.checkRegisterAccount(account, new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-                showToast(mContext.getResources().getString(R.string.connect_error));
+                showToast(context.getResources().getString(R.string.connect_error));
                 codeTimer.cancel();
                 codeTimer.onFinish();
             }
@@ -437,7 +437,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
-                    showToast(mContext.getResources().getString(R.string.no_account));
+                    showToast(context.getResources().getString(R.string.no_account));
                     codeTimer.cancel();
                     codeTimer.onFinish();
                 } else {
@@ -455,7 +455,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
         LanveTecUtils.sendVerifyCode(account, new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-                showToast(mContext.getResources().getString(R.string.connect_error));
+                showToast(context.getResources().getString(R.string.connect_error));
             }
 
             @Override
@@ -475,7 +475,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
         LanveTecUtils.resetPassword(verifyCodeType, username, phoneAreaCode, verifyCode, password, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-                showToast(mContext.getResources().getString(R.string.connect_error));
+                showToast(context.getResources().getString(R.string.connect_error));
             }
 
             @Override

@@ -228,6 +228,10 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
             accountNames.add(account.getName());
         }
         accountName = SPUtils.getInstance().getString("fullName");
+        // A saved account picked in Fragment_Account comes in as the "username" extra.
+        if (getActivity().getIntent().hasExtra("username")) {
+            accountName = getActivity().getIntent().getStringExtra("username");
+        }
 
         // googleApiClient is built only when Google Sign-In is supported; otherwise it stays null
         // and tv_google uses the GooglePlus platform instead. enableAutoManage ties the client to

@@ -49,6 +49,18 @@ public class CashHistoryBeans implements Serializable {
     private String strikePrice;
     private String underlyingSymbol;
     private String updateTime;
+    private int direction;
+    private String dliverySymbol;
+    private int orderType;
+    private String tradePrice;
+    private String refundAmt;
+    private String optionFee;
+    private String openPrice;
+    private String freezeDepth;
+    private String contractUnit;
+    private String contractStartPrice;
+    private String contractEndPrice;
+    private String coinSymbol;
 
     public String getAccountId() {
         return this.accountId;
@@ -271,5 +283,101 @@ public class CashHistoryBeans implements Serializable {
 
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public int getDirection() {
+        return this.direction;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    public String getDliverySymbol() {
+        return this.dliverySymbol;
+    }
+
+    public void setDliverySymbol(String dliverySymbol) {
+        this.dliverySymbol = dliverySymbol;
+    }
+
+    public int getOrderType() {
+        return this.orderType;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public String getTradePrice() {
+        return this.tradePrice;
+    }
+
+    public void setTradePrice(String tradePrice) {
+        this.tradePrice = tradePrice;
+    }
+
+    public String getRefundAmt() {
+        return this.refundAmt;
+    }
+
+    public void setRefundAmt(String refundAmt) {
+        this.refundAmt = refundAmt;
+    }
+
+    public String getOptionFee() {
+        return this.optionFee;
+    }
+
+    public void setOptionFee(String optionFee) {
+        this.optionFee = optionFee;
+    }
+
+    public String getOpenPrice() {
+        return this.openPrice;
+    }
+
+    public void setOpenPrice(String openPrice) {
+        this.openPrice = openPrice;
+    }
+
+    public String getFreezeDepth() {
+        return this.freezeDepth;
+    }
+
+    public void setFreezeDepth(String freezeDepth) {
+        this.freezeDepth = freezeDepth;
+    }
+
+    public String getContractUnit() {
+        return this.contractUnit;
+    }
+
+    public void setContractUnit(String contractUnit) {
+        this.contractUnit = contractUnit;
+    }
+
+    public String getContractStartPrice() {
+        return this.contractStartPrice;
+    }
+
+    public void setContractStartPrice(String contractStartPrice) {
+        this.contractStartPrice = contractStartPrice;
+    }
+
+    public String getContractEndPrice() {
+        return this.contractEndPrice;
+    }
+
+    public void setContractEndPrice(String contractEndPrice) {
+        this.contractEndPrice = contractEndPrice;
+    }
+
+    public String getCoinSymbol() {
+        return this.coinSymbol;
+    }
+
+    public void setCoinSymbol(String coinSymbol) {
+        this.coinSymbol = coinSymbol;
     }
 }

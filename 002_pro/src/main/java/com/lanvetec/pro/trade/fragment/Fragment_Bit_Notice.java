@@ -239,15 +239,15 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                 // submit. Everyone else goes to the login page.
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundle = new Bundle();
-                    My_Market_Config.startPage(getActivity(), Activity_Market_View.class, 3, bundle);
+                    My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 3, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.startPage(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                 }
                 break;
             case R.id.tv_instrument_name:
                 Bundle bundlemarket = new Bundle();
-                My_Market_Config.startPage(getActivity(), Activity_Market_View.class, 1, bundlemarket);
+                My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 1, bundlemarket);
                 break;
             case R.id.tv_notice_type:
                 showTypePopup();
@@ -267,7 +267,7 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.startPage(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                 }
                 break;
 
@@ -446,7 +446,7 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                 // closes. Any other code goes to openPage with the server code and message.
                 if ("0".equals(resultObj.getCode())) {
                     Bundle bundle = new Bundle();
-                    My_Market_Config.startPage(Fragment_Bit_Notice.this.getActivity(), Activity_Market_View.class, 3, bundle);
+                    My_Market_Config.startActivityWithType(Fragment_Bit_Notice.this.getActivity(), Activity_Market_View.class, 3, bundle);
                     Fragment_Bit_Notice.this.getActivity().finish();
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);

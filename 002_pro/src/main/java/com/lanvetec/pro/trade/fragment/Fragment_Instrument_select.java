@@ -65,9 +65,9 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         bundle.putSerializable("list", (Serializable) list);
                         bundle.putString("type", "search");
-                        My_Property_Config.startPage(getActivity(), Activity_Property_View.class, 16, bundle);
+                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
                     } else {
-                        My_Login_Config.startPage(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                     }
                 } else if (currentTab == 1) {
                     ETFChooseFragment etfFragment = (ETFChooseFragment) fragments.get(currentTab);
@@ -76,9 +76,9 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
                         bundle.putSerializable("list", (Serializable) list);
                         // The ETF tab sends type "market", while every other tab sends "search".
                         bundle.putString("type", "market");
-                        My_Property_Config.startPage(getActivity(), Activity_Property_View.class, 16, bundle);
+                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
                     } else {
-                        My_Login_Config.startPage(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
                     }
                 } else {
                     // Coin market tabs open the search page without a login check, unlike the
@@ -87,7 +87,7 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
                     list = fragment.loadChildrenNotHidden();
                     bundle.putSerializable("list", (Serializable) list);
                     bundle.putString("type", "search");
-                    My_Property_Config.startPage(getActivity(), Activity_Property_View.class, 16, bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
                 }
                 break;
 

@@ -1,12 +1,16 @@
 package com.lanvetec.pro.fragment.amm.bean;
 
 /**
- * Read-only holder of an id, amount and currency; no setter or constructor assigns them.
+ * Read-only holder of one AMM account row (id, coin, amount, balance, margin, currency); no setter
+ * or constructor assigns them.
  */
 public class AmmBalanceBean {
     private Integer id;
     private String amount;
     private String currency;
+    private int coinId;
+    private String balance;
+    private String margin;
 
 
     public Integer getId() {
@@ -19,5 +23,17 @@ public class AmmBalanceBean {
 
     public String getCurrency() {
         return currency;
+    }
+
+    public int getCoinId() {
+        return coinId;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getMargin() {
+        return margin;
     }
 }

@@ -24,6 +24,15 @@ public class AmmBalanceOverViewBean {
      * level is a primitive and reads 0 when never set. The Integer fields read null instead.
      */
     private int level;
+    private String total;
+    private String frozen;
+    private String valuation;
+    private String marketValue;
+    private String availableLegalValue;
+    private String legalValue;
+    private String legalSymbol;
+    private String coinIcon;
+    private int displayPrecision;
 
     public AmmBalanceOverViewBean(Integer coinId, String coinName, String available, String price,String frozenAmount) {
         this.coinId = coinId;
@@ -141,5 +150,65 @@ public class AmmBalanceOverViewBean {
 
     public void setFrozenAmount(String frozenAmount) {
         this.frozenAmount = frozenAmount;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public String getFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(String frozen) {
+        this.frozen = frozen;
+    }
+
+    public String getValuation() {
+        return valuation;
+    }
+
+    public void setValuation(String valuation) {
+        this.valuation = valuation;
+    }
+
+    public String getMarketValue() {
+        return marketValue;
+    }
+
+    public String getAvailableLegalValue() {
+        return availableLegalValue;
+    }
+
+    public void setAvailableLegalValue(String availableLegalValue) {
+        this.availableLegalValue = availableLegalValue;
+    }
+
+    public void setLegalValue(String legalValue) {
+        this.legalValue = legalValue;
+    }
+
+    public void setLegalSymbol(String legalSymbol) {
+        this.legalSymbol = legalSymbol;
+    }
+
+    public String getCoinIcon() {
+        return coinIcon;
+    }
+
+    public void setCoinIcon(String coinIcon) {
+        this.coinIcon = coinIcon;
+    }
+
+    public int getDisplayPrecision() {
+        return displayPrecision;
+    }
+
+    public void setDisplayPrecision(int displayPrecision) {
+        this.displayPrecision = displayPrecision;
     }
 }

@@ -21,6 +21,7 @@ public class AmmCurrentListBean {
     private String side;
     private String closeTime;
     private String orderType;
+    private String saveOn;
 
 
     public Integer getContractId() {
@@ -79,5 +80,9 @@ public class AmmCurrentListBean {
 
     public String getSymbol() {
         return symbol;
+    }
+
+    public String getSaveOn() {
+        return saveOn;
     }
 }

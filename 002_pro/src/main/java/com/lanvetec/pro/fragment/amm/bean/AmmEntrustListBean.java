@@ -18,6 +18,8 @@ public class AmmEntrustListBean {
     private String symbol;
     private String amount;
     private String filledAmount;
+    private String orderId;
+    private Integer marketId;
 
 
     public Integer getOrderType() {
@@ -61,5 +63,13 @@ public class AmmEntrustListBean {
 
     public String getCreateTime() {
         return createTime;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public Integer getMarketId() {
+        return marketId;
     }
 }

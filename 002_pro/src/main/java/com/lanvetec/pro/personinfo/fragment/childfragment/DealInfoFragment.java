@@ -117,7 +117,7 @@ public class DealInfoFragment extends LazyLoadFragment {
                         // instruments field keeps the full unfiltered list the filter works from.
                         instrumentAdapter = new InstrumentSelectAdapter(getActivity(), instruments, new InstrumentSelectAdapter.FilterListener() {
                             @Override
-                            public void onFilterResult(List<InstrumentSelectBean> mData) {
+                            public void onFiltered(List<InstrumentSelectBean> mData) {
                                 instrumentAdapter.setInstruments(mData);
                             }
                         });
@@ -152,7 +152,7 @@ public class DealInfoFragment extends LazyLoadFragment {
                         instrumentAdapter.setOnItemClickListener(new InstrumentSelectAdapter.OnMyItemClickListener() {
 
                             @Override
-                            public void onInstrumentSelected(InstrumentSelectBean instrumentSelectBean, int position) {
+                            public void onItemClick(InstrumentSelectBean instrumentSelectBean, int position) {
                                 tv_instrument.setText(instrumentSelectBean.getSymbol());
                                 // The id is turned into a string because loadOrders takes it in
                                 // that form.

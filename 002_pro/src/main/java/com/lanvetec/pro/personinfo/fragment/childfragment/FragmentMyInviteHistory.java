@@ -50,17 +50,12 @@ public class FragmentMyInviteHistory extends LazyLoadFragment {
 	}
 
 	@Override
-	protected boolean isLazyLoad() {
-		return true;
-	}
-
-	@Override
 	public void initData() {
 
 	}
 
 	@Override
-	public void initListener() {
+	public void initBeforeView() {
 
 	}
 
@@ -89,7 +84,7 @@ public class FragmentMyInviteHistory extends LazyLoadFragment {
 	}
 
 	/**
-	 * Appends the server list to inviteList. lazyLoad empties the list first, so each lazy load
+	 * Appends the server list to inviteList. loadData empties the list first, so each lazy load
 	 * shows only the latest response.
 	 */
 	private void loadInviteHistory() {
@@ -138,7 +133,7 @@ public class FragmentMyInviteHistory extends LazyLoadFragment {
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void loadData() {
 		// Clearing before the request keeps a repeated lazy load from appending the same invites
 		// twice.
 		inviteList.clear();

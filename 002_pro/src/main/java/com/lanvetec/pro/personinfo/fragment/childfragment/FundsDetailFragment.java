@@ -100,12 +100,6 @@ public class FundsDetailFragment extends LazyLoadFragment {
 	}
 
 	@Override
-	protected boolean isLazyLoad() {
-		// Not lazy, so initData sends its requests as soon as the fragment is set up.
-		return false;
-	}
-
-	@Override
 	public void initData() {
 		fundsList.clear();
 		loadFundTypes();
@@ -209,7 +203,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 	}
 
 	@Override
-	protected boolean isRegisterEvent() {
+	protected boolean isEventBusEnabled() {
 		return true;
 	}
 
@@ -293,11 +287,11 @@ public class FundsDetailFragment extends LazyLoadFragment {
 	}
 
 	@Override
-	public void initListener() {
+	public void initBeforeView() {
 	}
 
 	@Override
-	protected void lazyLoad() {
+	protected void loadData() {
 	}
 
 	@OnClick({R.id.tv_bit, R.id.tv_type, R.id.iv_delete})
