@@ -2902,9 +2902,8 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     if (confirmPopup.isShowing()) {
                         confirmPopup.dismiss();
                     }
-                    // cancelPosition receives the order id and selectedPosition, both taken from
-                    // the clicked row.
-                    cancelPosition(beans.getOrderId(), selectedPosition);
+                    // cancelPosition receives the order id and the contract id of the clicked row.
+                    cancelPosition(beans.getOrderId(), beans.getContractId());
                 }
             });
 

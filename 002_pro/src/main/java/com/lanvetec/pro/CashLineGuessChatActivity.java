@@ -2546,7 +2546,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                cancelOrder(bean.getOrderId(), bean.getCoinId(), position);
+                                cancelOrder(bean.getOrderId(), bean.getContractId(), position);
                                 if (confirmPopup.isShowing()) {
                                     confirmPopup.dismiss();
                                 }

@@ -1,7 +1,6 @@
 package com.lanvetec.pro;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -112,11 +111,7 @@ public class GuideViewActivity extends BaseActivity {
         public void onClick(View v) {
             // Leaving the last guide page marks the guide as seen and opens the main screen
             if (currentPosition == dotIndicators.length-1) {
-                SharedPreferences prefs = getSharedPreferences("first_pref", MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("isFirstIn", false);
-                // commit() writes synchronously, so the flag is stored before MainActivity starts.
-                editor.commit();
+                SPUtils.getInstance().put("isFirst", false);
                 Intent intent = new Intent(GuideViewActivity.this, MainActivity.class);
                 startActivity(intent);
                 GuideViewActivity.this.finish();

@@ -38,7 +38,6 @@ import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.lanvetec.pro.common.AppConstant;
 import com.lanvetec.pro.common.JsonConstant;
 import com.lanvetec.pro.custom.db.hawk.HawkKey;
-import com.lanvetec.pro.fragment.CashChooseFragment;
 import com.lanvetec.pro.fragment.CashGuessFragment;
 import com.lanvetec.pro.fragment.HomeNewFragment;
 import com.lanvetec.pro.fragment.MarketFragment;
@@ -145,7 +144,6 @@ public class MainActivity extends BaseActivity {
     private MarketFragment marketFragment;
     private TradeFragment tradeFragment;
     private PropertyFragment propertyFragment;
-    private CashChooseFragment cashChooseFragment;
     private CashGuessFragment cashGuessFragment;
     private ArrayList<Fragment> fragments;
     private SimpleFragmentPagerAdapter pagerAdapter;
@@ -482,7 +480,7 @@ public class MainActivity extends BaseActivity {
             propertyFragment = new PropertyFragment();
             fragments.add(propertyFragment);
         }
-        if (null == cashChooseFragment) {
+        if (null == cashGuessFragment) {
             cashGuessFragment = new CashGuessFragment();
             fragments.add(cashGuessFragment);
         }

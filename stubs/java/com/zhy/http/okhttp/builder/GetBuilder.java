@@ -31,6 +31,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.addHeader(header.getKey(), header.getValue());
         }
-        return new RequestCall(request.get().build());
+        return new RequestCall(request.get().tag(tag).build());
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     protected String url;
+    protected Object tag;
     protected final Map<String, String> headers = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
@@ -21,6 +22,15 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     @SuppressWarnings("unchecked")
     public T addHeader(String name, String value) {
         headers.put(name, value);
+        return (T) this;
+    }
+
+    /**
+     * The tag that OkHttpUtils.cancelTag cancels this request by.
+     */
+    @SuppressWarnings("unchecked")
+    public T tag(Object tag) {
+        this.tag = tag;
         return (T) this;
     }
 

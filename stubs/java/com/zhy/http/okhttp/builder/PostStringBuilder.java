@@ -35,6 +35,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.addHeader(header.getKey(), header.getValue());
         }
-        return new RequestCall(request.post(RequestBody.create(mediaType, content)).build());
+        return new RequestCall(request.post(RequestBody.create(mediaType, content)).tag(tag).build());
     }
 }

@@ -276,12 +276,16 @@ public class AmmCurrentFragment extends LazyLoadFragment {
 
     @Override
     protected void onEventReceived(Event event) {
-        // 83 replaces the contract notice and reloads the list. 54 reloads, and also closes the
-        // adapter popups when the data equals cc or nc. 0 sends the token. 57 resubscribes
-        // positions on result code "0". 82 closes the share popup.
+        // 83 replaces the contract notice and reloads the list. 84 (a position was closed)
+        // reloads it. 54 reloads, and also closes the adapter popups when the data is the close
+        // or add-margin url. 0 sends the token. 57 resubscribes positions on result code "0". 82
+        // closes the share popup.
         switch (event.getCode()) {
             case 83:
                 refreshNotice = (NoticeCurrentRefreshBean) event.getData();
+                requestCurrentList();
+                break;
+            case 84:
                 requestCurrentList();
                 break;
             case 97:

@@ -2411,7 +2411,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                     showToast(cashHistoryBeans.getOrderId());
                                     return;
                                 }
-                                cancelPosition(cashHistoryBeans.getOrderId(), cashHistoryBeans.getCoinId());
+                                cancelPosition(cashHistoryBeans.getOrderId(), cashHistoryBeans.getContractId());
                                 if (positionConfirmPopup.isShowing()) {
                                     positionConfirmPopup.dismiss();
                                 }
@@ -2433,8 +2433,8 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         positionConfirmPopup.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
     }
 
-    private void cancelPosition(final String orderId, String coinId) {
-        LanveTecUtils.cancelOptionOrder(coinId, orderId, new LanveTecStringCallBack(getContext(), false) {
+    private void cancelPosition(final String orderId, String contractId) {
+        LanveTecUtils.cancelOptionOrder(contractId, orderId, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));

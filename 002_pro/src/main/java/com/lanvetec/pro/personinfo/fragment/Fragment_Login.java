@@ -139,8 +139,9 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
     private List<AccountBean> accounts = new ArrayList<>();
     private List<String> accountNames = new ArrayList<>();
     /**
-     * This is prefilled from the saved "fullName". A password login overwrites it with the typed
-     * email or phone, while a third-party login keeps the prefilled value.
+     * This is prefilled from the "username" extra or else the saved "fullName". A password login
+     * overwrites it with the typed email or phone, while a third-party login keeps the prefilled
+     * value.
      */
     private String accountName;
     private SocketListener socketListener = new SimpleListener() {
