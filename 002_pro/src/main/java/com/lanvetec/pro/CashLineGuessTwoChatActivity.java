@@ -316,6 +316,17 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                 String initAmount = numView.getText().toString();
                 showAmountPopup("".equals(initAmount) ? "1.0" : initAmount);
                 break;
+            case R.id.tv_num:
+                KeyboardPopupView keyboardPopupView = new KeyboardPopupView();
+                keyboardPopupView.activity = this;
+                new CommonPopupWindow.Builder(this)
+                        .setView(R.layout.pop_number_keyboard)
+                        .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        .setOutsideTouchable(true)
+                        .setViewOnclickListener(keyboardPopupView)
+                        .create()
+                        .showAtLocation(numLayout, Gravity.BOTTOM, 0, 0);
+                break;
             case R.id.rl_down:
                 direction = "down";
                 Bundle b4 = new Bundle();
@@ -706,6 +717,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
         skinImage = findViewById(R.id.iv_skin);
         skinImage.setOnClickListener(CashLineGuessTwoChatActivity.this);
         numView = findViewById(R.id.tv_num);
+        numView.setOnClickListener(CashLineGuessTwoChatActivity.this);
         depositView = findViewById(R.id.tv_deposit);
         depositView.setOnClickListener(CashLineGuessTwoChatActivity.this);
         accountView = findViewById(R.id.tv_account);

@@ -93,8 +93,8 @@ class KeyboardPopupView implements CommonPopupWindow.ViewInterface {
             }
         });
 
-        activity.extraImage = view.findViewById(R.id.iv_plus);
-        activity.extraImage.setOnClickListener(new View.OnClickListener() {
+        activity.secondaryImage = view.findViewById(R.id.iv_plus);
+        activity.secondaryImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 更新数值
