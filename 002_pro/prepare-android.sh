@@ -10,12 +10,11 @@ res=(-S src/main/res)
 packages=()
 for aar in "$out"/aar/*.aar; do
     dir="${aar%.aar}"
-    if [ ! -d "$dir" ]; then
-        mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-        classes="$out/classes"; case "$aar" in *androidx.test*) classes="$out/test-classes";; esac
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x "META-INF/*" 2>/dev/null || true
-        for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$out/classes" -x "META-INF/*" 2>/dev/null || true; done
-    fi
+    [ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"; }
+    classes="$out/classes"; case "$aar" in *androidx.test*) classes="$out/test-classes";; esac
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -q -n "$jar" -d "$classes" -x "META-INF/*" 2>/dev/null || true
+    done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
