@@ -42,6 +42,7 @@ import com.lanvetec.pro.fragment.CashGuessFragment;
 import com.lanvetec.pro.fragment.HomeNewFragment;
 import com.lanvetec.pro.fragment.MarketFragment;
 import com.lanvetec.pro.fragment.PropertyFragment;
+import com.lanvetec.pro.fragment.TabAmmOptionsFragment;
 import com.lanvetec.pro.fragment.TradeFragment;
 import com.lanvetec.pro.fragment.adapter.SimpleFragmentPagerAdapter;
 import com.lanvetec.pro.jpush.JPushUtil;
@@ -484,6 +485,7 @@ public class MainActivity extends BaseActivity {
             cashGuessFragment = new CashGuessFragment();
             fragments.add(cashGuessFragment);
         }
+        fragments.add(new TabAmmOptionsFragment());
         pagerAdapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         main_pager.setAdapter(pagerAdapter);
         main_pager.setOffscreenPageLimit(5);

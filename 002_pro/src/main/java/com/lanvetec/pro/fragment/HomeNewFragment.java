@@ -837,19 +837,11 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
     @Override
     public void initView() {
-        // The email dialog is built first because a loadUserInfo response may show or dismiss it.
-        // logoutItem is assigned in initData, so this method expects initData to have run.
         loadChildrenNotHidden();
         loadBanners();
         loadNotices();
         loadDualProducts();
         loadFinanceProducts();
-        if (SPUtils.getInstance().getBoolean("isLogin")) {
-            showStartupDialog();
-            logoutItem.setVisible(true);
-        } else {
-            logoutItem.setVisible(false);
-        }
     }
 
     /**
@@ -1435,6 +1427,13 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         webSocketManager.addListener(socketListener);
         webSocketManager.send(JsonConstant.subscribeOptionIndexPrice());
         loadCashProducts(productId);
+        // The email dialog is built first because a loadUserInfo response may show or dismiss it.
+        if (SPUtils.getInstance().getBoolean("isLogin")) {
+            showStartupDialog();
+            logoutItem.setVisible(true);
+        } else {
+            logoutItem.setVisible(false);
+        }
     }
     private SocketListener socketListener = new SimpleListener() {
         @Override

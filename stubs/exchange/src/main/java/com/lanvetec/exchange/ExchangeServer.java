@@ -106,6 +106,9 @@ public final class ExchangeServer {
             keys.init(keyStore, STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
+            // sets up the JDK's TLS tables now: under Robolectric a security provider installed
+            // later (Conscrypt) can't build them
+            context.createSSLEngine();
             return context;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
