@@ -2012,7 +2012,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                             public void onClick(View view) {
                                 if (positionPopup.isShowing()) {
                                     positionPopup.dismiss();
-                                    cancelOrder(selectedOrderId, bean.getProductId());
+                                    cancelOrder(selectedOrderId, bean.getContractId());
                                 }
                             }
                         });
@@ -2157,8 +2157,8 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
         shareCount++;
     }
 
-    private void cancelOrder(final String orderId, final String productId) {
-        LanveTecUtils.cancelOptionOrder(productId, orderId, new LanveTecStringCallBack(this, false) {
+    private void cancelOrder(final String orderId, final String contractId) {
+        LanveTecUtils.cancelOptionOrder(contractId, orderId, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception oe, int id) {
                 showToast(getResources().getString(R.string.connect_error));

@@ -56,6 +56,7 @@ import com.lanvetec.pro.provider.LanveTecUtils;
 import com.lanvetec.pro.provider.JsonProvider;
 import com.lanvetec.pro.provider.ResultObj;
 import com.lanvetec.pro.provider.bean.BitNoticePushBean;
+import com.lanvetec.pro.provider.bean.RateBean;
 import com.lanvetec.pro.provider.bean.TVersionInfo;
 import com.lanvetec.pro.provider.event.Event;
 import com.lanvetec.pro.provider.utils.AppActivityManager;
@@ -202,7 +203,18 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public <T> void onMessage(String url, T t) {
-
+            if ("exchange_rate".equals(url)) {
+                // the currency list, and the rate and symbol of the chosen currency ("usd" until one is chosen)
+                AppConstant.rateBeans = JsonProvider.gson.fromJson(t.toString(), new TypeToken<List<RateBean>>() {
+                }.getType());
+                String currency = SPUtils.getInstance().getString("currency", "usd").toUpperCase();
+                for (RateBean rateBean : AppConstant.rateBeans) {
+                    if (currency.equals(rateBean.getName())) {
+                        SPUtils.getInstance().put("rate", rateBean.getRate());
+                        SPUtils.getInstance().put("legalSymbol", rateBean.getSymbol());
+                    }
+                }
+            }
         }
 
         @Override
@@ -491,6 +503,7 @@ public class MainActivity extends BaseActivity {
         main_pager.setOffscreenPageLimit(5);
         main_pager.setCurrentItem(0, false);
         selectTab(R.id.ll_home);
+        AppConstant.refreshAllData(this);
         checkVersion();
 
     }
@@ -622,6 +635,8 @@ public class MainActivity extends BaseActivity {
                     showMsg.append("message : " + messge + "\n");
                     if (!JPushUtil.isEmpty(extras)) {
                         showMsg.append("extras : " + extras + "\n");
+                        // a price alert: {"data": BitNoticePushBean}
+                        EventBusUtil.post(new Event(33, extras));
                     }
                     showToast(showMsg.toString());
                 }

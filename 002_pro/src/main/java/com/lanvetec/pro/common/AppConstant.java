@@ -235,6 +235,7 @@ public class AppConstant {
                     markets.add(bean.getCoinId());
                 }
                 SPUtils.getInstance("arr").put("arr", idArray(markets));
+                EventBusUtil.post(new Event(80));
             }
         });
         LanveTecUtils.getContractList(new CacheCallBack(activity) {

@@ -181,6 +181,11 @@ public class CApplication extends Application {
                 SPUtils.getInstance().put("currency", "usd");
             }
         }
+        // Values are in US dollars until the exchange_rate push brings the chosen currency's rate.
+        if (SPUtils.getInstance().getString("rate").isEmpty()) {
+            SPUtils.getInstance().put("rate", "1");
+            SPUtils.getInstance().put("legalSymbol", "$");
+        }
     }
 
     @Override

@@ -402,7 +402,7 @@ public class PropertyFragment extends LazyLoadFragment {
                             updatePrice(ammBalance.getCoinId() + "", ammBalance.getTotal(), ammBalance.getFrozen());
                         }
                     }
-                    updateDisplay(true);
+                    updateDisplay(canSeeFunds);
                     fetching = false;
                     refreshLayout.finishRefresh();
                 } else {

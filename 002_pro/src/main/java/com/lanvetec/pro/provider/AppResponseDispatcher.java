@@ -1,6 +1,8 @@
 package com.lanvetec.pro.provider;
 
 import com.alibaba.fastjson.JSONException;
+import com.lanvetec.pro.provider.event.Event;
+import com.lanvetec.pro.provider.utils.EventBusUtil;
 import com.lanvetec.pro.provider.websocket.SimpleDispatcher;
 import com.lanvetec.pro.provider.websocket.dispatcher.ResponseDelivery;
 import com.lanvetec.pro.provider.websocket.response.ErrorResponse;
@@ -21,7 +23,21 @@ public class AppResponseDispatcher
         // optString gives an empty string for a missing "topic" or "data" key, so such a message
         // is still delivered rather than treated as an error.
         JSONObject jsonObject = new JSONObject(message);
-        delivery.onMessage(jsonObject.optString("topic"),jsonObject.optString("data"));
+        String topic = jsonObject.optString("topic");
+        // the option and AMM screens follow a socket's login reply as Event 57 and each option
+        // order the cash socket pushes as Event 53
+        if ("login".equals(topic)) {
+            EventBusUtil.post(new Event(57, jsonObject.optString("data")));
+        } else if ("option_active_order".equals(topic) || "option_lastest_history_order".equals(topic)) {
+            EventBusUtil.post(new Event(53, jsonObject.optString("data")));
+        } else if ("amm_contract".equals(topic)) {
+            // the AMM screens take each contract's new price as Event 97
+            org.json.JSONArray prices = jsonObject.optJSONArray("data");
+            for (int i = 0; prices != null && i < prices.length(); i++) {
+                EventBusUtil.post(new Event(97, prices.optJSONObject(i).toString()));
+            }
+        }
+        delivery.onMessage(topic,jsonObject.optString("data"));
     }
     catch (JSONException e)
     {

@@ -20,8 +20,11 @@ import java.math.MathContext;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -50,7 +53,10 @@ final class Exchange {
     private final Random random = new Random(20240101L);
     private final SecureRandom secureRandom = new SecureRandom();
     private int nextAccountId = 1001;
+    int nextAlarmRuleId = 1;
     final Account marketMaker;
+    final Options options;
+    final Amm amm;
 
     Exchange(InputStream seedStream, long now) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(seedStream, StandardCharsets.UTF_8)) {
@@ -76,6 +82,11 @@ final class Exchange {
         for (Map.Entry<String, JsonElement> balance : maker.getAsJsonObject("balances").entrySet()) {
             marketMaker.balance(Integer.valueOf(balance.getKey())).put("free", balance.getValue().getAsBigDecimal());
         }
+        for (Market market : markets.values()) {
+            quote(market, now);
+        }
+        options = new Options(this);
+        amm = new Amm(this);
     }
 
     // ---- prices and markets ----
@@ -92,7 +103,10 @@ final class Exchange {
         for (Market market : markets.values()) {
             BigDecimal target = market.fairPrice();
             market.trade(target, market.randomQuantity(), target.compareTo(market.last) >= 0 ? 1 : -1, now);
+            quote(market, now);
         }
+        options.settle(now);
+        amm.match(now);
     }
 
     /** The snapshot_market list: every instrument's last price and 24 h statistics. */
@@ -126,8 +140,10 @@ final class Exchange {
 
     final class Market {
         final int instrumentId;
-        final int coinId;
-        final int productId;
+        final String symbol;
+        /** The coin traded (the instrument's productId) and the coin it is priced in (its coinId), as the app reads them. */
+        final int baseCoinId;
+        final int quoteCoinId;
         final int priceScale;
         final int quantityScale;
         final BigDecimal lotSize;
@@ -136,11 +152,15 @@ final class Exchange {
         final Deque<BigDecimal[]> minutes = new ArrayDeque<>();
         /** Latest trades, newest first: time (µs), price, quantity, taker side. */
         final Deque<Object[]> trades = new ArrayDeque<>();
+        /** Resting limit orders, best first: bids by price down, asks by price up, then by time. */
+        final List<Order> bids = new ArrayList<>();
+        final List<Order> asks = new ArrayList<>();
 
         Market(JsonObject instrument) {
             instrumentId = instrument.get("instrumentId").getAsInt();
-            coinId = instrument.get("coinId").getAsInt();
-            productId = instrument.get("productId").getAsInt();
+            symbol = instrument.get("symbol").getAsString();
+            baseCoinId = instrument.get("productId").getAsInt();
+            quoteCoinId = instrument.get("coinId").getAsInt();
             priceScale = Math.max(0, new BigDecimal(instrument.get("priceTick").getAsString()).stripTrailingZeros().scale());
             lotSize = new BigDecimal(instrument.get("lotSize").getAsString());
             quantityScale = Math.max(0, lotSize.stripTrailingZeros().scale());
@@ -148,14 +168,14 @@ final class Exchange {
         }
 
         BigDecimal fairPrice() {
-            BigDecimal price = usdPrices.get(coinId).divide(usdPrices.get(productId), priceScale, RoundingMode.HALF_UP);
+            BigDecimal price = usdPrices.get(baseCoinId).divide(usdPrices.get(quoteCoinId), priceScale, RoundingMode.HALF_UP);
             BigDecimal tick = BigDecimal.ONE.movePointLeft(priceScale);
             return price.signum() > 0 ? price : tick;
         }
 
         BigDecimal randomQuantity() {
             BigDecimal notional = new BigDecimal(50 + random.nextInt(5000));
-            BigDecimal usd = usdPrices.get(coinId);
+            BigDecimal usd = usdPrices.get(baseCoinId);
             BigDecimal lots = notional.divide(usd.multiply(lotSize), 0, RoundingMode.DOWN);
             return lotSize.multiply(lots.max(BigDecimal.ONE)).setScale(quantityScale, RoundingMode.DOWN);
         }
@@ -187,7 +207,7 @@ final class Exchange {
 
         /** Minute candles of the last few days, a walk that ends at the current price. */
         void backfill(long now) {
-            double sigma = Math.max(0.0001, volatility.getOrDefault(coinId, 0.0) + volatility.getOrDefault(productId, 0.0))
+            double sigma = Math.max(0.0001, volatility.getOrDefault(baseCoinId, 0.0) + volatility.getOrDefault(quoteCoinId, 0.0))
                     * Math.sqrt(60);
             double[] walk = new double[HISTORY_MINUTES + 1];
             for (int i = HISTORY_MINUTES - 1; i >= 0; i--) {
@@ -295,6 +315,283 @@ final class Exchange {
         }
     }
 
+    // ---- spot orders: each market's book, matched by price then time ----
+
+    static final BigDecimal TAKER_FEE = new BigDecimal("0.002");
+    static final BigDecimal MAKER_FEE = new BigDecimal("0.001");
+    private static final int QUOTE_LEVELS = 8;
+    private long nextOrderId = 1;
+    /** Pushes owed to the sockets where an account logged in: {account, topic, data}. */
+    final List<Object[]> outbox = new ArrayList<>();
+
+    final class Order {
+        final long id = nextOrderId++;
+        final Account account;
+        final Market market;
+        /** 1 buy, -1 sell; type 1 limit, 5 market. */
+        final int side;
+        final int type;
+        final BigDecimal price;
+        final BigDecimal quantity;
+        final long time;
+        BigDecimal executed = BigDecimal.ZERO;
+        BigDecimal executedAmount = BigDecimal.ZERO;
+        /** What the order still holds frozen: quote coin of a buy (with the taker fee), base coin of a sell. */
+        BigDecimal frozen = BigDecimal.ZERO;
+        /** 2 declared, 3 partly filled, 4 filled, 5 partly filled then cancelled, 6 cancelled. */
+        int status = 2;
+
+        Order(Account account, Market market, int side, int type, BigDecimal price, BigDecimal quantity, long time) {
+            this.account = account;
+            this.market = market;
+            this.side = side;
+            this.type = type;
+            this.price = price;
+            this.quantity = quantity;
+            this.time = time;
+        }
+
+        BigDecimal remaining() {
+            return quantity.subtract(executed);
+        }
+
+        /** An OrdersBean; times in µs. */
+        JsonObject bean() {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("orderId", String.valueOf(id));
+            bean.addProperty("instrumentId", String.valueOf(market.instrumentId));
+            bean.addProperty("symbol", market.symbol);
+            bean.addProperty("status", status);
+            bean.addProperty("side", side);
+            bean.addProperty("type", type);
+            bean.addProperty("price", price == null ? "" : plain(price, market.priceScale));
+            bean.addProperty("quantity", plain(quantity, market.quantityScale));
+            bean.addProperty("amount", price == null ? "" : plain(price.multiply(quantity), market.priceScale));
+            bean.addProperty("executedQty", plain(executed, market.quantityScale));
+            bean.addProperty("executedAmt", plain(executedAmount, market.priceScale));
+            bean.addProperty("executedPrice", executed.signum() == 0 ? "0"
+                    : executedAmount.divide(executed, market.priceScale, RoundingMode.HALF_UP).toPlainString());
+            bean.addProperty("timestamp", String.valueOf(time * 1000L));
+            bean.addProperty("orderTime", String.valueOf(time * 1000L));
+            return bean;
+        }
+    }
+
+    /** The quote coin a buy of quantity at price holds frozen, the taker fee included. */
+    static BigDecimal buyCost(BigDecimal price, BigDecimal quantity) {
+        return price.multiply(quantity).multiply(BigDecimal.ONE.add(TAKER_FEE));
+    }
+
+    /**
+     * Places an order and matches it against the other side of the book. A limit order freezes
+     * what it may spend and rests with what is left; a market order spends from free balance and
+     * what the book cannot fill is cancelled. Returns null when the balance does not cover it.
+     */
+    Order place(Account account, Market market, int side, int type, BigDecimal price, BigDecimal quantity, long now) {
+        Order order = new Order(account, market, side, type, type == 1 ? price : null, quantity, now);
+        Map<String, BigDecimal> pay = account.balance(side == 1 ? market.quoteCoinId : market.baseCoinId);
+        BigDecimal needed = type != 1 ? (side == 1 ? marketBuyCost(market, quantity) : quantity)
+                : side == 1 ? buyCost(price, quantity) : quantity;
+        if (needed == null || needed.compareTo(pay.get("free")) > 0) {
+            return null;
+        }
+        if (type == 1) {
+            order.frozen = needed;
+            move(pay, "free", "frozen", needed);
+        }
+        List<Order> other = side == 1 ? market.asks : market.bids;
+        while (order.remaining().signum() > 0 && !other.isEmpty()) {
+            Order best = other.get(0);
+            if (type == 1 && best.price.compareTo(price) * side > 0) {
+                break;
+            }
+            fill(order, best, best.price, order.remaining().min(best.remaining()), now);
+            if (best.remaining().signum() == 0) {
+                other.remove(0);
+            }
+        }
+        if (order.remaining().signum() == 0) {
+            order.status = 4;
+            release(order);
+        } else if (type != 1) {
+            order.status = order.executed.signum() > 0 ? 5 : 6;
+        } else {
+            List<Order> own = side == 1 ? market.bids : market.asks;
+            int at = 0;
+            while (at < own.size() && own.get(at).price.compareTo(price) * side >= 0) {
+                at++;
+            }
+            own.add(at, order);
+        }
+        notify(order);
+        return order;
+    }
+
+    /** What a market buy of quantity would cost against the asks now, or null when they hold less. */
+    private BigDecimal marketBuyCost(Market market, BigDecimal quantity) {
+        BigDecimal cost = BigDecimal.ZERO;
+        for (Order ask : market.asks) {
+            BigDecimal part = quantity.min(ask.remaining());
+            cost = cost.add(buyCost(ask.price, part));
+            quantity = quantity.subtract(part);
+            if (quantity.signum() == 0) {
+                return cost;
+            }
+        }
+        return market.asks.isEmpty() ? null : cost;
+    }
+
+    /** One match between the incoming taker and a resting maker order. */
+    private void fill(Order taker, Order maker, BigDecimal price, BigDecimal quantity, long now) {
+        Market market = taker.market;
+        BigDecimal amount = price.multiply(quantity);
+        for (Order order : new Order[]{taker, maker}) {
+            BigDecimal fee = amount.multiply(order == taker ? TAKER_FEE : MAKER_FEE);
+            Map<String, BigDecimal> quote = order.account.balance(market.quoteCoinId);
+            Map<String, BigDecimal> base = order.account.balance(market.baseCoinId);
+            if (order.side == 1) {
+                BigDecimal cost = amount.add(fee);
+                if (order.type == 1) {
+                    BigDecimal held = buyCost(order.price, quantity).min(order.frozen);
+                    order.frozen = order.frozen.subtract(held);
+                    quote.put("frozen", quote.get("frozen").subtract(held));
+                    quote.put("free", quote.get("free").add(held).subtract(cost));
+                } else {
+                    quote.put("free", quote.get("free").subtract(cost));
+                }
+                base.put("free", base.get("free").add(quantity));
+            } else {
+                if (order.type == 1) {
+                    order.frozen = order.frozen.subtract(quantity);
+                    base.put("frozen", base.get("frozen").subtract(quantity));
+                } else {
+                    base.put("free", base.get("free").subtract(quantity));
+                }
+                quote.put("free", quote.get("free").add(amount).subtract(fee));
+            }
+            order.executed = order.executed.add(quantity);
+            order.executedAmount = order.executedAmount.add(amount);
+            order.status = order.remaining().signum() == 0 ? 4 : 3;
+            boolean buy = order.side == 1;
+            flow(order.account, buy ? market.baseCoinId : market.quoteCoinId, buy ? quantity : amount, "21", null, now);
+            flow(order.account, buy ? market.quoteCoinId : market.baseCoinId, (buy ? amount : quantity).negate(), "22", null, now);
+            feePaid(order.account, market.quoteCoinId, fee, now);
+        }
+        if (maker.status == 4) {
+            release(maker);
+        }
+        notify(maker);
+        market.trade(price, quantity, taker.side, now);
+    }
+
+    /** Cancels a resting order: what it holds frozen goes back to free. */
+    void cancel(Order order) {
+        (order.side == 1 ? order.market.bids : order.market.asks).remove(order);
+        order.status = order.executed.signum() > 0 ? 5 : 6;
+        release(order);
+        notify(order);
+    }
+
+    private void release(Order order) {
+        Market market = order.market;
+        move(order.account.balance(order.side == 1 ? market.quoteCoinId : market.baseCoinId), "frozen", "free", order.frozen);
+        order.frozen = BigDecimal.ZERO;
+    }
+
+    private static void move(Map<String, BigDecimal> balance, String from, String to, BigDecimal amount) {
+        balance.put(from, balance.get(from).subtract(amount));
+        balance.put(to, balance.get(to).add(amount));
+    }
+
+    /** Queues the order's new state and its account's balances of both coins for the sockets. */
+    private void notify(Order order) {
+        if (order.account == marketMaker) {
+            return;
+        }
+        outbox.add(new Object[]{order.account, "active_order", order.bean()});
+        for (int coinId : new int[]{order.market.quoteCoinId, order.market.baseCoinId}) {
+            Map<String, BigDecimal> balance = order.account.balance(coinId);
+            JsonObject asset = new JsonObject();
+            asset.addProperty("coinId", coinId);
+            asset.addProperty("free", balance.get("free").toPlainString());
+            asset.addProperty("frozen", balance.get("frozen").toPlainString());
+            outbox.add(new Object[]{order.account, "asset", asset});
+        }
+    }
+
+    /** The account's resting orders, newest first; of one market when market is not null. */
+    List<Order> activeOrders(Account account, Market market) {
+        List<Order> list = new ArrayList<>();
+        for (Market each : markets.values()) {
+            if (market == null || market == each) {
+                for (List<Order> side : Arrays.asList(each.bids, each.asks)) {
+                    for (Order order : side) {
+                        if (order.account == account) {
+                            list.add(order);
+                        }
+                    }
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.id, a.id));
+        return list;
+    }
+
+    /**
+     * The market maker's quotes around the fair price: its old ones are withdrawn, then
+     * QUOTE_LEVELS asks above and bids below are placed; they match any user order they cross.
+     */
+    void quote(Market market, long now) {
+        for (Order order : activeOrders(marketMaker, market)) {
+            (order.side == 1 ? market.bids : market.asks).remove(order);
+            release(order);
+        }
+        BigDecimal fair = market.fairPrice();
+        BigDecimal tick = BigDecimal.ONE.movePointLeft(market.priceScale);
+        for (int level = 1; level <= QUOTE_LEVELS; level++) {
+            BigDecimal step = fair.multiply(new BigDecimal("0.0005")).multiply(BigDecimal.valueOf(level)).max(tick.multiply(BigDecimal.valueOf(level)));
+            place(marketMaker, market, -1, 1, fair.add(step).setScale(market.priceScale, RoundingMode.UP), market.randomQuantity(), now);
+            BigDecimal bid = fair.subtract(step).setScale(market.priceScale, RoundingMode.DOWN);
+            if (bid.signum() > 0) {
+                place(marketMaker, market, 1, 1, bid, market.randomQuantity(), now);
+            }
+        }
+    }
+
+    /** A snapshot_book: the market's stats and depth levels of the book, best first, each [price, quantity]. */
+    JsonObject book(Market market, int depth, long now) {
+        JsonObject book = market.stats(now);
+        book.addProperty("instrumentId", String.valueOf(market.instrumentId));
+        for (String name : new String[]{"asks", "bids"}) {
+            JsonArray levels = new JsonArray();
+            BigDecimal price = null;
+            BigDecimal quantity = BigDecimal.ZERO;
+            for (Order order : "asks".equals(name) ? market.asks : market.bids) {
+                if (price != null && order.price.compareTo(price) != 0) {
+                    levels.add(level(market, price, quantity));
+                    quantity = BigDecimal.ZERO;
+                    if (levels.size() == depth) {
+                        break;
+                    }
+                }
+                price = order.price;
+                quantity = quantity.add(order.remaining());
+            }
+            if (price != null && levels.size() < depth && quantity.signum() > 0) {
+                levels.add(level(market, price, quantity));
+            }
+            book.add(name, levels);
+        }
+        return book;
+    }
+
+    private static JsonArray level(Market market, BigDecimal price, BigDecimal quantity) {
+        JsonArray level = new JsonArray();
+        level.add(plain(price, market.priceScale));
+        level.add(plain(quantity, market.quantityScale));
+        return level;
+    }
+
     // ---- accounts, codes and tokens ----
 
     static final class Account {
@@ -313,11 +610,25 @@ final class Exchange {
         boolean googleBound;
         String fishingCode;
         String language = "en_US";
+        /** Favourite instrument ids, in the order added; price alerts (BitNoticeBean fields). */
+        final List<Integer> favourites = new ArrayList<>();
+        final List<JsonObject> alarmRules = new ArrayList<>();
         String optionAgreement = "0";
         /** The submitted KYC record (IndetifyBean fields), null before a submission. */
         JsonObject kyc;
+        /** The URLs of the KYC pictures this account uploaded. */
+        final List<String> kycImages = new ArrayList<>();
+        /** "platform:token" of a Google or Facebook sign-in, for accounts made by one. */
+        String thirdParty;
         /** Balances per coin: free and frozen amounts. */
         final Map<Integer, Map<String, BigDecimal>> balances = new LinkedHashMap<>();
+        /** Balances of the account types 4, 6, 7 and 8: type, coin, free and frozen amounts. */
+        final Map<Integer, Map<Integer, Map<String, BigDecimal>>> accountBalances = new HashMap<>();
+        /** Deposits, withdrawals and transfers (RecordListBean fields), oldest first; the withdraw address book. */
+        final List<JsonObject> deposits = new ArrayList<>();
+        final List<JsonObject> withdrawals = new ArrayList<>();
+        final List<JsonObject> transfers = new ArrayList<>();
+        final List<JsonObject> withdrawAddresses = new ArrayList<>();
 
         Account(int id, String inviteCode, Integer inviterId, long createTime) {
             this.id = id;
@@ -339,6 +650,19 @@ final class Exchange {
                 balances.put(coinId, balance);
             }
             return balance;
+        }
+
+        /** The balance of a coin in an account type; the wallet (1) is the exchange account (2). */
+        Map<String, BigDecimal> balance(int type, int coinId) {
+            if (type <= 2) {
+                return balance(coinId);
+            }
+            return accountBalances.computeIfAbsent(type, t -> new LinkedHashMap<>()).computeIfAbsent(coinId, c -> {
+                Map<String, BigDecimal> balance = new HashMap<>();
+                balance.put("free", BigDecimal.ZERO);
+                balance.put("frozen", BigDecimal.ZERO);
+                return balance;
+            });
         }
     }
 
@@ -490,6 +814,192 @@ final class Exchange {
             token.append(String.format("%02x", b));
         }
         return token.toString();
+    }
+
+    // ---- invite rebates and fund flows ----
+
+    /** The share of a trade fee that goes to the payer's inviter. */
+    static final BigDecimal REBATE_SHARE = new BigDecimal("0.2");
+    /** Rebates paid, oldest first: inviterId, inviteeId, coinId, amount, time (ms). */
+    final List<JsonObject> rebates = new ArrayList<>();
+    /** Fund flows (FundsBean fields), oldest first; flowType is a typeId of seed "flowTypes". */
+    final List<JsonObject> flows = new ArrayList<>();
+
+    /** Books a change of an account's balance as a fund flow; uuid is its record's id, if any. */
+    void flow(Account account, int coinId, BigDecimal amount, String typeId, String uuid, long now) {
+        JsonObject flow = new JsonObject();
+        flow.addProperty("flowId", String.valueOf(flows.size() + 1));
+        flow.addProperty("uuid", uuid);
+        flow.addProperty("accountId", String.valueOf(account.id));
+        flow.addProperty("coinId", String.valueOf(coinId));
+        flow.addProperty("amount", amount.stripTrailingZeros().toPlainString());
+        flow.addProperty("flowType", typeId);
+        for (JsonElement type : seed.getAsJsonArray("flowTypes")) {
+            if (typeId.equals(type.getAsJsonObject().get("typeId").getAsString())) {
+                flow.add("applId", type.getAsJsonObject().get("applId"));
+            }
+        }
+        flow.addProperty("timestamp", String.valueOf(now));
+        flows.add(flow);
+    }
+
+    /** A trade fee was paid: it is booked, and the payer's inviter gets REBATE_SHARE of it. */
+    void feePaid(Account payer, int coinId, BigDecimal fee, long now) {
+        flow(payer, coinId, fee.negate(), "23", null, now);
+        Account inviter = payer.inviterId == null ? null : accounts.get(payer.inviterId);
+        if (inviter == null || fee.signum() <= 0) {
+            return;
+        }
+        BigDecimal rebate = fee.multiply(REBATE_SHARE);
+        Map<String, BigDecimal> balance = inviter.balance(coinId);
+        balance.put("free", balance.get("free").add(rebate));
+        flow(inviter, coinId, rebate, "15", null, now);
+        JsonObject record = new JsonObject();
+        record.addProperty("inviterId", inviter.id);
+        record.addProperty("inviteeId", payer.id);
+        record.addProperty("coinId", coinId);
+        record.addProperty("amount", rebate.stripTrailingZeros().toPlainString());
+        record.addProperty("time", now);
+        rebates.add(record);
+    }
+
+    /** An inviter's rebates valued in USDT (coin 3) at today's prices. */
+    BigDecimal rebateTotal(Account inviter) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject rebate : rebates) {
+            if (rebate.get("inviterId").getAsInt() == inviter.id) {
+                total = total.add(rebate.get("amount").getAsBigDecimal().multiply(usdPrices.get(rebate.get("coinId").getAsInt())));
+            }
+        }
+        return total.divide(usdPrices.get(3), 4, RoundingMode.DOWN);
+    }
+
+    // ---- assets: balance lists, deposit addresses, records ----
+
+    private int nextRecordId = 1;
+
+    /** The coins an account type holds (seed accountCoins; the types not listed hold every coin). */
+    List<Integer> accountCoins(int type) {
+        JsonArray listed = seed.getAsJsonObject("accountCoins").getAsJsonArray(String.valueOf(type));
+        List<Integer> ids = new ArrayList<>();
+        if (listed == null) {
+            ids.addAll(coins.keySet());
+        } else {
+            for (JsonElement id : listed) {
+                ids.add(id.getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    /** An account type's balances, a row per coin it holds (zero ones too), under the app's balance bean names. */
+    JsonArray balanceList(Account account, int type) {
+        JsonArray list = new JsonArray();
+        for (int coinId : accountCoins(type)) {
+            Map<String, BigDecimal> balance = account.balance(type, coinId);
+            int scale = coins.get(coinId).get("currencyPrecision").getAsInt();
+            JsonObject row = new JsonObject();
+            row.addProperty("coinId", coinId);
+            row.addProperty("coinName", coins.get(coinId).get("name").getAsString());
+            row.addProperty("free", plain(balance.get("free"), scale));
+            row.addProperty("available", plain(balance.get("free"), scale));
+            row.addProperty("frozen", plain(balance.get("frozen"), scale));
+            row.addProperty("locked", plain(balance.get("frozen"), scale));
+            row.addProperty("total", plain(balance.get("free").add(balance.get("frozen")), scale));
+            row.addProperty("activeAmount", "0");
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** A coin's token types, or one empty type for a coin on its own chain. */
+    List<String> tokenTypes(int coinId) {
+        List<String> types = new ArrayList<>();
+        for (JsonElement type : coins.get(coinId).getAsJsonArray("tokenTypes")) {
+            types.add(type.getAsString());
+        }
+        if (types.isEmpty()) {
+            types.add("");
+        }
+        return types;
+    }
+
+    /** The address format of a token type or coin (seed addressFormats): prefix, alphabet, length, pattern. */
+    JsonObject addressFormat(int coinId, String tokenType) {
+        String name = tokenType.isEmpty() ? coins.get(coinId).get("name").getAsString() : tokenType.toUpperCase();
+        return seed.getAsJsonObject("addressFormats").getAsJsonObject(name);
+    }
+
+    /** An account's deposit address (AddressBean fields); coins with a memo share one address and tell accounts by the memo. */
+    JsonObject depositAddress(Account account, int coinId, String tokenType) {
+        JsonObject format = addressFormat(coinId, tokenType);
+        boolean hasMemo = coins.get(coinId).get("hasMemo").getAsInt() == 1;
+        String alphabet = format.get("alphabet").getAsString();
+        Random digits = new Random(((hasMemo ? 0 : account.id) * 31L + coinId) * 31L + tokenType.hashCode());
+        StringBuilder address = new StringBuilder(format.get("prefix").getAsString());
+        while (address.length() < format.get("length").getAsInt()) {
+            address.append(alphabet.charAt(digits.nextInt(alphabet.length())));
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("address", address.toString());
+        bean.addProperty("memo", hasMemo ? String.valueOf(account.id) : "");
+        bean.addProperty("tokenType", tokenType);
+        bean.addProperty("tokenCoinId", format.has("tokenCoinId") ? format.get("tokenCoinId").getAsInt() : coinId);
+        return bean;
+    }
+
+    /** The account that owns a deposit address (and memo, for coins with one) of any coin, or null. */
+    Account depositOwner(String address, String memo) {
+        for (Account account : accounts.values()) {
+            for (int coinId : coins.keySet()) {
+                for (String tokenType : tokenTypes(coinId)) {
+                    JsonObject own = depositAddress(account, coinId, tokenType);
+                    String ownMemo = own.get("memo").getAsString();
+                    if (own.get("address").getAsString().equals(address) && (ownMemo.isEmpty() || ownMemo.equals(memo))) {
+                        return account;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    String nextId() {
+        return String.valueOf(nextRecordId++);
+    }
+
+    /** A new record (RecordListBean fields) of an amount of a coin, stamped now. */
+    JsonObject record(int coinId, BigDecimal amount, long now) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now));
+        JsonObject record = new JsonObject();
+        record.addProperty("id", nextId());
+        record.addProperty("coinId", coinId);
+        record.addProperty("tokenCoinId", coinId);
+        record.addProperty("amount", plain(amount, coins.get(coinId).get("currencyPrecision").getAsInt()));
+        record.addProperty("num", record.get("amount").getAsString());
+        record.addProperty("createTime", time);
+        record.addProperty("updateTime", time);
+        record.addProperty("rechargeTime", time);
+        return record;
+    }
+
+    /** Credits a deposit to the exchange account and records it; dnwType 1 marks one from an account here. */
+    JsonObject deposit(Account account, int coinId, String tokenType, BigDecimal amount, String txHash, long now) {
+        Map<String, BigDecimal> balance = account.balance(2, coinId);
+        balance.put("free", balance.get("free").add(amount));
+        JsonObject record = record(coinId, amount, now);
+        JsonObject address = depositAddress(account, coinId, tokenType);
+        record.addProperty("tokenCoinId", address.get("tokenCoinId").getAsInt());
+        record.addProperty("toAddress", address.get("address").getAsString());
+        record.addProperty("txHash", txHash);
+        record.addProperty("dnwType", txHash.isEmpty() ? "1" : "0");
+        account.deposits.add(record);
+        flow(account, coinId, amount, "11", record.get("id").getAsString(), now);
+        return record;
+    }
+
+    String randomHash() {
+        return "0x" + randomToken() + randomToken().substring(0, 24);
     }
 
     List<JsonObject> seedList(String name) {

@@ -6,9 +6,11 @@ package com.lanvetec.exchange;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -68,6 +70,57 @@ public final class ExchangeServer {
         }
     }
 
+    /** Opens an account as the register route does once its code is checked, for a test's setup. */
+    public void addAccount(String emailOrPhone, String password) {
+        synchronized (exchange) {
+            boolean email = emailOrPhone.contains("@");
+            exchange.newAccount(email ? emailOrPhone : null, email ? null : emailOrPhone, email ? null : "zh_CN",
+                    password, null, System.currentTimeMillis());
+        }
+    }
+
+    /** Whether a connection of the named socket ("main", "cash", "amm") has logged in as the account. */
+    public boolean socketLoggedIn(String socket, String emailOrPhone) {
+        synchronized (exchange) {
+            return sockets.loggedIn(socket, exchange.accountByName(emailOrPhone));
+        }
+    }
+
+    /** Opens an email account whose deposit of amount of coinId has arrived, for a test or the start run. */
+    public void openAccount(String email, String password, int coinId, String amount) {
+        synchronized (exchange) {
+            Exchange.Account account = exchange.newAccount(email, null, null, password, null, System.currentTimeMillis());
+            account.balance(coinId).put("free", new java.math.BigDecimal(amount));
+        }
+    }
+
+    /**
+     * Moves the options' clock (periods, deliveries, option_realtime) ms ahead and settles what is
+     * due; returns the options' time now.
+     */
+    public long advanceOptionClock(long ms) {
+        synchronized (exchange) {
+            exchange.options.clockOffset += ms;
+            exchange.options.settle(System.currentTimeMillis());
+            return exchange.options.now(System.currentTimeMillis());
+        }
+    }
+
+    /** Credits amount of coinId to an account type's free balance (8 = AMM), for a test's setup. */
+    public void credit(String emailOrPhone, int accountType, int coinId, String amount) {
+        synchronized (exchange) {
+            Map<String, BigDecimal> balance = exchange.accountByName(emailOrPhone).balance(accountType, coinId);
+            balance.put("free", balance.get("free").add(new BigDecimal(amount)));
+        }
+    }
+
+    /** An account's free (or "frozen") balance of coinId in an account type. */
+    public BigDecimal balance(String emailOrPhone, int accountType, int coinId, String part) {
+        synchronized (exchange) {
+            return exchange.accountByName(emailOrPhone).balance(accountType, coinId).get(part);
+        }
+    }
+
     /** Expires every access token of an account, so its next request answers 401. */
     public void expireTokens(String emailOrPhone) {
         synchronized (exchange) {
@@ -75,6 +128,14 @@ public final class ExchangeServer {
             if (account != null) {
                 exchange.expireTokens(account);
             }
+        }
+    }
+
+    /** A deposit of amount coins reaching an account's deposit address from the chain; it credits the exchange account. */
+    public void deposit(String emailOrPhone, int coinId, String tokenType, String amount) {
+        synchronized (exchange) {
+            exchange.deposit(exchange.accountByName(emailOrPhone), coinId, tokenType, new java.math.BigDecimal(amount),
+                    exchange.randomHash(), System.currentTimeMillis());
         }
     }
 

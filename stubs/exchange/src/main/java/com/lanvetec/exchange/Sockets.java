@@ -7,7 +7,9 @@ package com.lanvetec.exchange;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,9 +33,12 @@ final class Sockets {
         PATHS.put("/websocket", "main");
         PATHS.put("/op_websocket", "cash");
         PATHS.put("/amm_websocket", "amm");
-        TOPICS.put("main", new HashSet<>(Arrays.asList("snapshot_market", "coin_price", "exchange_rate", "kline", "tick")));
-        TOPICS.put("cash", new HashSet<String>());
-        TOPICS.put("amm", new HashSet<String>());
+        TOPICS.put("main", new HashSet<>(Arrays.asList("snapshot_market", "coin_price", "exchange_rate", "kline", "tick",
+                "snapshot_book", "active_order", "asset")));
+        TOPICS.put("cash", new HashSet<>(Arrays.asList("option_index_price", "option_realtime", "option_contract_info",
+                "option_quote_price", "option_kline", "option_active_order", "option_lastest_history_order", "option_asset")));
+        TOPICS.put("amm", new HashSet<>(Arrays.asList("amm_contract", "amm_kline", "amm_exchange_quote", "amm_chain_info",
+                "amm_account", "amm_posi", "amm_order")));
     }
 
     private final Exchange exchange;
@@ -41,6 +46,16 @@ final class Sockets {
 
     Sockets(Exchange exchange) {
         this.exchange = exchange;
+    }
+
+    /** Whether a connection of the named socket has logged in as the account. */
+    boolean loggedIn(String name, Exchange.Account account) {
+        for (Connection connection : connections) {
+            if (connection.name.equals(name) && connection.account == account && account != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The socket served at a path, or null. */
@@ -52,8 +67,25 @@ final class Sockets {
         return new MockResponse().withWebSocketUpgrade(new Connection(name));
     }
 
+    /** Sends the pushes the exchange queued to the connections where their account logged in. */
+    void flush() {
+        List<Object[]> pushes;
+        synchronized (exchange) {
+            pushes = new ArrayList<>(exchange.outbox);
+            exchange.outbox.clear();
+        }
+        for (Object[] push : pushes) {
+            for (Connection connection : connections) {
+                if (connection.account == push[0] && connection.topics.containsKey((String) push[1])) {
+                    connection.push((String) push[1], (JsonElement) push[2]);
+                }
+            }
+        }
+    }
+
     /** Sends every connection the current data of each topic it subscribed. */
     void pushAll() {
+        flush();
         long now = System.currentTimeMillis();
         for (Connection connection : connections) {
             synchronized (exchange) {
@@ -84,6 +116,14 @@ final class Sockets {
                 kline.add("candles", market.candles(range, 2));
                 return kline;
             }
+            case "snapshot_book": {
+                Exchange.Market market = market(params);
+                return market == null ? null : exchange.book(market, 20, now);
+            }
+            case "active_order":
+            case "asset":
+                // pushed when the account's orders or balances change (flush)
+                return null;
             case "tick": {
                 Exchange.Market market = market(params);
                 if (market == null || market.trades.isEmpty()) {
@@ -93,9 +133,51 @@ final class Sockets {
                 tick.add("tick", market.ticks(1).get(0));
                 return tick;
             }
+            case "option_index_price":
+                return exchange.options.indexPrices(exchange.options.now(now));
+            case "option_realtime":
+                return new JsonPrimitive(String.valueOf(exchange.options.now(now)));
+            case "option_contract_info": {
+                Options.Contract contract = exchange.options.contracts.get(text(params, "contractId"));
+                return contract == null ? null : contract.info(exchange.options.now(now));
+            }
+            case "option_quote_price":
+                return exchange.options.quotes(text(params, "contractId"), exchange.options.now(now));
+            case "option_kline":
+                return exchange.options.kline(text(params, "underlyingId"));
+            case "option_active_order":
+            case "option_lastest_history_order":
+            case "option_asset":
+                // pushed when an option order is placed, sold back or settled (flush)
+                return null;
+            case "amm_contract":
+                return exchange.amm.prices(now);
+            case "amm_kline": {
+                Amm.Pool pool = exchange.amm.pools.get((int) number(params, "contractId"));
+                long range = number(params, "range");
+                if (pool == null || range < Exchange.MINUTE_MS || range % Exchange.MINUTE_MS != 0) {
+                    return null;
+                }
+                JsonObject kline = new JsonObject();
+                kline.add("candles", pool.market.candles(range, 2));
+                return kline;
+            }
+            case "amm_exchange_quote":
+                return exchange.amm.quotes();
+            case "amm_chain_info":
+                return exchange.amm.chains();
+            case "amm_account":
+            case "amm_posi":
+            case "amm_order":
+                // pushed when the account's AMM balances, positions or orders change (flush)
+                return null;
             default:
                 throw new IllegalArgumentException(topic);
         }
+    }
+
+    private static String text(JsonObject params, String name) {
+        return params.has(name) ? params.get(name).getAsString() : "";
     }
 
     private Exchange.Market market(JsonObject params) {

@@ -205,13 +205,12 @@ public class CashLinePorPositionAdapter extends RecyclerView.Adapter<CashLinePor
             holder.practise.setVisibility(View.GONE);
         }
 
-        // Passes the index captured at bind time and the unrealised text currently displayed,
-        // which may be "--".
+        // Passes the index captured at bind time and the position's order id.
         holder.linePrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClick != null) {
-                    itemClick.onItemClick(position, holder.unIncomeValue.getText().toString());
+                    itemClick.onItemClick(position, historyBeans.getOrderId());
                 }
             }
         });

@@ -197,8 +197,8 @@ public class KLineDeepFragment extends LazyLoadFragment {
     }
 
     /**
-     * On code "0" the whole response body goes to updateDepth. That method expects top-level
-     * "asks" and "bids" arrays of [price, amount] pairs.
+     * On code "0" the book in "data" goes to updateDepth, which expects top-level "asks" and
+     * "bids" arrays of [price, amount] pairs.
      */
     private void loadDepth(String symbol) {
         LanveTecUtils.getOrderBook(symbol, new LanveTecStringCallBack(getActivity(), false) {
@@ -211,7 +211,7 @@ public class KLineDeepFragment extends LazyLoadFragment {
             public void onResponse(String json, int i) {
                 ResultObj retData = JsonProvider.parseResult(json);
                 if ("0".equals(retData.getCode())) {
-                    updateDepth(json);
+                    updateDepth(retData.getData());
 
                 } else {
                     KLineDeepFragment.this.openPage(retData.getCode(), retData.getMsg(), R.string.error);

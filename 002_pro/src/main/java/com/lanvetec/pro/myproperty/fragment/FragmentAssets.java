@@ -253,9 +253,7 @@ public class FragmentAssets extends LazyLoadFragment {
                 // Rows of coin type 2 do not open a detail page.
                 if (data.getCoinType() != 2) {
                     Bundle bundle = new Bundle();
-                    // The coin id comes from walletBalances at this position, not from the tapped
-                    // item.
-                    bundle.putInt("coinId", walletBalances.get(position).getCoinId());
+                    bundle.putInt("coinId", data.getCoinId());
                     My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 14, bundle);
                 }
             }

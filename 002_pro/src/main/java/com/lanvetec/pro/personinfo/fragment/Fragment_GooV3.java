@@ -154,11 +154,10 @@ public class Fragment_GooV3 extends BaseFragment implements TextWatcher {
             @Override
             public void onResponse(String responseJson, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(responseJson);
-                // Both events are posted for every response, whatever code the server returns.
-                EventBusUtil.post(new Event(1114112, getResources().getString(R.string.binded)));
-                EventBusUtil.post(new Event(0));
-                // "0" means bound and the screen closes. Other codes go to openPage.
+                // "0" means bound: both events are posted and the screen closes. Other codes go to openPage.
                 if ("0".equals(resultObj.getCode())) {
+                    EventBusUtil.post(new Event(1114112, getResources().getString(R.string.binded)));
+                    EventBusUtil.post(new Event(0));
                     getActivity().finish();
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);

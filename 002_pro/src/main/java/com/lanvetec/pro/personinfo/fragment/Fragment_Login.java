@@ -224,6 +224,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
     @Override
     public void initBeforeView() {
         platformListener = new MyPlatformActionListener();
+        socketManager = WebSocketHandler.getWebSocket("main");
         accounts = SPUtils.getInstance("account").getList("account", AccountBean.class);
         for (AccountBean account : accounts) {
             accountNames.add(account.getName());
@@ -273,6 +274,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
         // Puts the cursor after the restored name; accountName must not be null here.
         edText_email.setSelection(accountName.length());
         edText_email.addTextChangedListener(this);
+        edText_phone.addTextChangedListener(this);
         edText_pwd.addTextChangedListener(this);
         // This second setText runs after the watcher is attached, so it fires afterTextChanged and
         // updates the tip colour and login button for a restored name. The setText above runs
@@ -377,9 +379,10 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Shared by the email and password fields. Login is enabled only when both are non-blank
-        // after trimming, and each tip turns orange once its field has text.
-        boolean isEmailInput = edText_email.getText().toString().trim().length() > 0;
+        // Shared by the account and password fields. Login is enabled only when the account field
+        // of the current mode and the password are non-blank after trimming, and each tip turns
+        // orange once its field has text.
+        boolean isEmailInput = (loginType == 0 ? edText_email : edText_phone).getText().toString().trim().length() > 0;
         boolean isPwdInput = edText_pwd.getText().toString().trim().length() > 0;
         if (isEmailInput & isPwdInput) {
             tv_login.setEnabled(true);

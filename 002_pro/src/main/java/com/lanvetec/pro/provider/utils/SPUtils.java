@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 import com.lanvetec.pro.common.CApplication;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,8 +21,6 @@ public final class SPUtils {
 
     /** The default store's file name. */
     public static final String DEFAULT_NAME = "lanvetec_sp";
-
-    private static final Map<String, SPUtils> STORES = new HashMap<>();
 
     private static final Gson GSON = new Gson();
 
@@ -37,14 +34,9 @@ public final class SPUtils {
         return getInstance(DEFAULT_NAME);
     }
 
-    public static synchronized SPUtils getInstance(String spName) {
-        SPUtils store = STORES.get(spName);
-        if (store == null) {
-            Context context = CApplication.getContext();
-            store = new SPUtils(context.getSharedPreferences(spName, Context.MODE_PRIVATE));
-            STORES.put(spName, store);
-        }
-        return store;
+    /** The context keeps one SharedPreferences per name, so each call reads the same store. */
+    public static SPUtils getInstance(String spName) {
+        return new SPUtils(CApplication.getContext().getSharedPreferences(spName, Context.MODE_PRIVATE));
     }
 
     public String getString(String key) {

@@ -58,7 +58,7 @@ public class EntrustAdapter extends CommonAdapter<AmmEntrustListBean> {
         holder.setText(R.id.tv_posiSide, bean.getSide() == 1 ? context.getString(R.string.sell_more) : context.getString(R.string.sell_empty));
         holder.setTextColor(R.id.tv_posiSide, bean.getSide() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
 
-        holder.setText(R.id.tv_leverage, bean.getStatus() + "X");
+        holder.setText(R.id.tv_leverage, bean.getLeverage() + "X");
         holder.setTextColor(R.id.tv_leverage, bean.getSide() == 1 ? ContextCompat.getColor(context, R.color.c_34D89C) : ContextCompat.getColor(context, R.color.c_E75455));
 
         // getCreateTime() holds the symbol here and must contain "/", or split[1] throws.
