@@ -17,6 +17,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -47,16 +50,25 @@ public class ZXingView extends QRCodeView {
         }).start();
     }
 
+    /** The picture at path; decodeStream, as decodeFile needs a private field of FileDescriptor on a JVM host. */
+    private static Bitmap read(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private static String decode(String path) {
         if (path == null) {
             return null;
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        read(path, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = Math.max(1, Math.max(bounds.outWidth, bounds.outHeight) / 1024);
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = read(path, options);
         if (bitmap == null) {
             return null;
         }

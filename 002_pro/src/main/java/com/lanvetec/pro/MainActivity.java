@@ -870,6 +870,10 @@ public class MainActivity extends BaseActivity {
     protected void onEventReceived(Event event) {
         super.onEventReceived(event);
         switch (event.getCode()) {
+            case 0:
+                // logged in: the coins of each account (arrWallet ... arrAmm) are the new user's
+                AppConstant.refreshAllData(this);
+                break;
             case 32:
                 selectTab(R.id.ll_home);
                 webSocketManager.removeListener(loginSocketListener);

@@ -40,6 +40,36 @@ public class ExchangeRule extends ExternalResource {
         }
     }
 
+    private static final java.util.List<Object> opened = new java.util.ArrayList<>();
+
+    /** Creates, starts and shows an activity; closeAll() takes it off the event bus. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
+        return activity;
+    }
+
+    /**
+     * Takes every activity open() made, and its fragments, off the app's event bus: a screen of
+     * an earlier test would take this test's events. (Destroying them would also send the app to
+     * the background, where its sockets close for good in this process.) Call after a test.
+     */
+    public static void closeAll() {
+        java.util.Deque<Object> screens = new java.util.ArrayDeque<>(opened);
+        opened.clear();
+        while (!screens.isEmpty()) {
+            Object screen = screens.pop();
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(screen)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(screen);
+            }
+            if (screen instanceof android.support.v4.app.FragmentActivity) {
+                screens.addAll(((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments());
+            } else if (((android.support.v4.app.Fragment) screen).isAdded()) {
+                screens.addAll(((android.support.v4.app.Fragment) screen).getChildFragmentManager().getFragments());
+            }
+        }
+    }
+
     /** Runs the main looper for {@code millis} of the app's clock. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
@@ -55,7 +85,7 @@ public class ExchangeRule extends ExternalResource {
     public static void logIn(String email, String password) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Login_View.class)
                 .putExtra(My_Login_Config.FRAGMNET_TYPE, My_Login_Config.LOGIN);
-        Activity login = Robolectric.buildActivity(Activity_Login_View.class, intent).setup().get();
+        Activity login = open(Activity_Login_View.class, intent);
         ((EditText) login.findViewById(R.id.edText_email)).setText(email);
         ((EditText) login.findViewById(R.id.edText_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h840dp")
 public class StartRun {
 
     private final File screens = new File("target/screens");
@@ -49,6 +51,9 @@ public class StartRun {
         int[] tabs = {R.id.ll_market, R.id.ll_my, R.id.ll_trade};
         String[] names = {"3-market", "4-options", "5-trade-asks-for-login"};
         for (int i = 0; i < tabs.length; i++) {
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                continue;
+            }
             main.findViewById(tabs[i]).performClick();
             ExchangeRule.idleFor(3000);
             Intent opened = shadowOf(main).getNextStartedActivity();
@@ -57,14 +62,6 @@ public class StartRun {
             } else {
                 show(Robolectric.buildActivity(resolve(opened), opened).setup().visible().get(), names[i]);
             }
-        }
-    }
-
-    private void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " a=" + v.getAlpha() + " ty=" + v.getTranslationY() + " x=" + v.getLeft() + " sy=" + v.getScrollY() + " anim=" + v.getAnimation() + (v instanceof android.widget.TextView ? " t=" + ((android.widget.TextView) v).getText() + " c=" + Integer.toHexString(((android.widget.TextView) v).getCurrentTextColor()) : ""));
-        if (v instanceof android.view.ViewGroup && indent.length() < 40) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount() && i < 8; i++) dump(g.getChildAt(i), indent + "  ");
         }
     }
 

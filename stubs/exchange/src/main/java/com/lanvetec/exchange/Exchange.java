@@ -399,6 +399,9 @@ final class Exchange {
             order.frozen = needed;
             move(pay, "free", "frozen", needed);
         }
+        if (account != marketMaker) {
+            orders.add(order);
+        }
         List<Order> other = side == 1 ? market.asks : market.bids;
         while (order.remaining().signum() > 0 && !other.isEmpty()) {
             Order best = other.get(0);
@@ -509,6 +512,13 @@ final class Exchange {
             return;
         }
         outbox.add(new Object[]{order.account, "active_order", order.bean()});
+        outbox.add(new Object[]{order.account, "lastest_history_order", beans(orders(order.account, null, 0, Long.MAX_VALUE, false), 0, 20)});
+        if (order.status == 3 || order.status == 4 || order.status == 5 && order.type != 1) {
+            // a new deal: the app adds it to the deals it shows
+            JsonArray deal = new JsonArray();
+            deal.add(order.bean());
+            outbox.add(new Object[]{order.account, "match", deal});
+        }
         for (int coinId : new int[]{order.market.quoteCoinId, order.market.baseCoinId}) {
             Map<String, BigDecimal> balance = order.account.balance(coinId);
             JsonObject asset = new JsonObject();
@@ -517,6 +527,34 @@ final class Exchange {
             asset.addProperty("frozen", balance.get("frozen").toPlainString());
             outbox.add(new Object[]{order.account, "asset", asset});
         }
+    }
+
+    /** Users' orders (not the market maker's), oldest first. */
+    final List<Order> orders = new ArrayList<>();
+
+    /**
+     * An account's finished orders (filled or cancelled), or its deals (orders with fills) when
+     * deals is set, placed from start to end (ms), newest first; of one market when it is not null.
+     */
+    List<Order> orders(Account account, Market market, long start, long end, boolean deals) {
+        List<Order> list = new ArrayList<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            Order order = orders.get(i);
+            if (order.account == account && (market == null || order.market == market) && order.time >= start
+                    && order.time <= end && (deals ? order.executed.signum() > 0 : order.status >= 4)) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
+    /** OrdersBeans of count orders from skip on. */
+    static JsonArray beans(List<Order> orders, int skip, int count) {
+        JsonArray list = new JsonArray();
+        for (Order order : orders.subList(Math.min(skip, orders.size()), Math.min(skip + count, orders.size()))) {
+            list.add(order.bean());
+        }
+        return list;
     }
 
     /** The account's resting orders, newest first; of one market when market is not null. */

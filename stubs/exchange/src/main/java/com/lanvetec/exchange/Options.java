@@ -482,7 +482,7 @@ final class Options {
         BigDecimal qty = contract.binary ? amount.divide(price, 8, RoundingMode.DOWN) : amount;
         BigDecimal cost = contract.binary ? amount : price.multiply(amount).setScale(4, RoundingMode.UP);
         if (wallet(account, coinId).get("free").compareTo(cost) < 0) {
-            throw new Routes.Failure("100303", "insufficient balance: " + cost.toPlainString() + " needed");
+            throw new Routes.Failure("100303", "insufficient balance");
         }
         add(account, coinId, cost.negate());
         Order order = new Order(account, contract, coinId, price, qty, cost, t);

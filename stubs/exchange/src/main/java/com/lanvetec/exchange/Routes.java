@@ -74,6 +74,7 @@ final class Routes extends Dispatcher {
         securityRoutes();
         inviteRoutes();
         flowRoutes();
+        orderHistoryRoutes();
         assetRoutes();
         optionRoutes();
         ammRoutes();
@@ -644,7 +645,9 @@ final class Routes extends Dispatcher {
             String identity = platform + ":" + call.required("accessToken");
             Exchange.Account account = null;
             for (Exchange.Account each : exchange.accounts.values()) {
-                account = identity.equals(each.thirdParty) ? each : account;
+                if (identity.equals(each.thirdParty)) {
+                    account = each;
+                }
             }
             if (account == null) {
                 account = exchange.newAccount(null, null, null, null, null, call.now);
@@ -1002,6 +1005,42 @@ final class Routes extends Dispatcher {
     /** Whether a filter parameter is empty (all) or equals the value. */
     private static boolean matches(Call call, String name, JsonElement value) {
         return call.param(name).isEmpty() || call.param(name).equals(value.getAsString());
+    }
+
+    // ---- order history, deals, ETF orders ----
+
+    private void orderHistoryRoutes() {
+        route("GET", "cash/order/lastestHistory", call -> Exchange.beans(
+                exchange.orders(call.account(), marketOrAll(call), 0, Long.MAX_VALUE, false), 0, 20));
+        route("GET", "cash/order/match", call -> Exchange.beans(
+                exchange.orders(call.account(), marketOrAll(call), 0, Long.MAX_VALUE, true), 0, 20));
+        route("GET", "cash/order/history", call -> {
+            Exchange.Account account = call.account();
+            // the date pickers send microseconds
+            long start = call.param("startTime").isEmpty() ? 0 : number(call, "startTime") / 1000;
+            long end = call.param("endTime").isEmpty() ? Long.MAX_VALUE : number(call, "endTime") / 1000;
+            int size = (int) Math.max(1, number(call, "pageSize"));
+            int skip = (int) (Math.max(1, number(call, "pageIndex")) - 1) * size;
+            return page(Exchange.beans(exchange.orders(account, marketOrAll(call), start, end, false), skip, size));
+        });
+        route("GET", "cash/etf/order/list", call -> {
+            // ETF orders are those on instruments of type 2 (the seed lists none: ETFs are bought on the web page)
+            JsonArray records = new JsonArray();
+            for (Exchange.Order order : exchange.orders(call.account(), null, 0, Long.MAX_VALUE, false)) {
+                for (JsonObject instrument : exchange.seedList("instruments")) {
+                    if (instrument.get("instrumentId").getAsInt() == order.market.instrumentId
+                            && instrument.get("instrumentType").getAsInt() == 2) {
+                        records.add(order.bean());
+                    }
+                }
+            }
+            return page(records);
+        });
+    }
+
+    /** The market of the instrumentId parameter, or null (all markets) when it is empty. */
+    private Exchange.Market marketOrAll(Call call) throws Failure {
+        return call.param("instrumentId").isEmpty() ? null : market(call);
     }
 
     private JsonObject tokenBean(Exchange.Session session) {

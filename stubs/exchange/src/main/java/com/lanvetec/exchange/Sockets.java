@@ -34,7 +34,7 @@ final class Sockets {
         PATHS.put("/op_websocket", "cash");
         PATHS.put("/amm_websocket", "amm");
         TOPICS.put("main", new HashSet<>(Arrays.asList("snapshot_market", "coin_price", "exchange_rate", "kline", "tick",
-                "snapshot_book", "active_order", "asset")));
+                "snapshot_book", "active_order", "asset", "lastest_history_order", "match")));
         TOPICS.put("cash", new HashSet<>(Arrays.asList("option_index_price", "option_realtime", "option_contract_info",
                 "option_quote_price", "option_kline", "option_active_order", "option_lastest_history_order", "option_asset")));
         TOPICS.put("amm", new HashSet<>(Arrays.asList("amm_contract", "amm_kline", "amm_exchange_quote", "amm_chain_info",
@@ -122,6 +122,8 @@ final class Sockets {
             }
             case "active_order":
             case "asset":
+            case "lastest_history_order":
+            case "match":
                 // pushed when the account's orders or balances change (flush)
                 return null;
             case "tick": {

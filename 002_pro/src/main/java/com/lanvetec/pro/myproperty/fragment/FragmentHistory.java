@@ -72,16 +72,16 @@ public class FragmentHistory extends LazyLoadFragment {
         stlHistory.setViewPager(pagerHistory, new String[]{context.getResources().getString(R.string.deposit), context.getResources().getString(R.string.withdraw)});
 
         // Data is loaded here explicitly because the page listener is only added below and does
-        // not see this initial selection.
+        // not see this initial selection; posted, so it runs once the pager has made its pages.
         if (historyType.equals("deposit")) {
             stlHistory.setCurrentTab(0);
             depositFragment.setCoinId(coinId);
-            depositFragment.loadData();
+            pagerHistory.post(depositFragment::loadData);
             tv_title.setText(context.getResources().getString(R.string.deposit_history));
         } else if (historyType.equals("withdraw")) {
             stlHistory.setCurrentTab(1);
             withdrawFragment.setCoinId(coinId);
-            withdrawFragment.loadData();
+            pagerHistory.post(withdrawFragment::loadData);
             tv_title.setText(context.getResources().getString(R.string.withdrawal_history));
         }
         pagerHistory.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -102,7 +102,7 @@ public class OrderActiveFragment extends LazyLoadFragment {
                 if ("0".equals(resultObj.getCode())) {
                     showToast(getActivity().getResources().getString(R.string.do_success));
                     activeOrders.clear();
-                    orderAdapter.notifyDataSetChanged();
+                    showOrders(activeOrders);
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
