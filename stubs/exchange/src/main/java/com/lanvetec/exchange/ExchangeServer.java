@@ -121,6 +121,20 @@ public final class ExchangeServer {
         }
     }
 
+    /** Publishes a release of the app as an operator would: the version list then names it for appType. */
+    public void publishVersion(String appType, String version, boolean forced) {
+        synchronized (exchange) {
+            for (com.google.gson.JsonElement entry : exchange.seed.getAsJsonArray("versions")) {
+                com.google.gson.JsonObject item = entry.getAsJsonObject();
+                if (appType.equals(item.get("appType").getAsString())) {
+                    item.addProperty("version", version);
+                    item.addProperty("versionName", version);
+                    item.addProperty("isUpdate", forced ? "1" : "0");
+                }
+            }
+        }
+    }
+
     /** Expires every access token of an account, so its next request answers 401. */
     public void expireTokens(String emailOrPhone) {
         synchronized (exchange) {

@@ -97,6 +97,9 @@ final class Routes extends Dispatcher {
         if (path.equals("/download/option_kline.zip")) {
             return optionChartPackage();
         }
+        if (path.startsWith("/download/")) {
+            return download(path);
+        }
         if (!path.startsWith("/api/")) {
             return new MockResponse().setResponseCode(404);
         }
@@ -124,6 +127,19 @@ final class Routes extends Dispatcher {
         // a .json route is a static file: its data alone
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(path.endsWith(".json") ? envelope.get("data").toString() : envelope.toString());
+    }
+
+    /** The update file a version entry names by its downloadUrl: a stand-in package naming that release. */
+    private MockResponse download(String path) {
+        synchronized (exchange) {
+            for (JsonObject version : exchange.seedList("versions")) {
+                if (version.get("downloadUrl").getAsString().endsWith(path)) {
+                    return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                            .setBody(version.get("appType").getAsString() + " " + version.get("version").getAsString());
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(404);
     }
 
     /** One request: its parameters, its time, and the session behind its bearer token. */

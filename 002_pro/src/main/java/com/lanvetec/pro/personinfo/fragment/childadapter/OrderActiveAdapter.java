@@ -77,7 +77,8 @@ public class OrderActiveAdapter extends CommonAdapter<OrdersBean> {
                 ResultObj objs = JsonProvider.parseResult(response);
                 if ("0".equals(objs.getCode())) {
                   List<OrdersBean> temp = getData();
-                  temp.remove(position);
+                  // by the bean: the active_order push may have removed the row already
+                  temp.remove(ordersBean);
                   notifyDataSetChanged();
                 } else {
                   // The context is cast to Activity, so this adapter must be built with an
