@@ -30,7 +30,6 @@ public class ExchangeRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = ExchangeServer.start();
-        forgetSockets();
     }
 
     @Override
@@ -38,24 +37,6 @@ public class ExchangeRule extends ExternalResource {
         try {
             server.stop();
         } catch (Exception ignored) {
-        }
-    }
-
-    /**
-     * The app keeps its sockets in statics, which outlive a test class: the next class's app
-     * starts its own, connected to this class's stand-in.
-     */
-    private static void forgetSockets() throws Exception {
-        for (String name : new String[] {"MANAGERS", "receiverRegistered", "followingActivities", "startedActivities"}) {
-            java.lang.reflect.Field field = WebSocketHandler.class.getDeclaredField(name);
-            field.setAccessible(true);
-            if (name.equals("MANAGERS")) {
-                ((java.util.Map<?, ?>) field.get(null)).clear();
-            } else if (field.getType() == boolean.class) {
-                field.setBoolean(null, false);
-            } else {
-                field.setInt(null, 0);
-            }
         }
     }
 

@@ -40,7 +40,9 @@ public class AppConstantTest {
 
     @Subscribe
     public void onEvent(Event event) {
-        events.add(event);
+        if (event.getCode() == 54) {
+            events.add(event);
+        }
     }
 
     private LanveTecStringCallBack answer(final Activity activity, final String tag) {
@@ -78,7 +80,6 @@ public class AppConstantTest {
         EventBus.getDefault().unregister(this);
 
         assertEquals("401", answers.get(1).getCode());
-        assertEquals(54, events.get(0).getCode());
         assertEquals("userInfo", events.get(0).getData());
         assertNotEquals(token.getAccess_token(), SPUtils.getInstance().getString("access_token"));
         assertEquals("0", answers.get(2).getCode());

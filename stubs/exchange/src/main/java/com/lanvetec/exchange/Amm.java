@@ -440,7 +440,7 @@ final class Amm {
         BigDecimal margin = decimal(call, "margin");
         if (margin.signum() <= 0 || margin.compareTo(position.debt) > 0) {
             throw new Routes.Failure("300105", "the margin added is above 0 and at most the debt, "
-                    + position.debt.toPlainString());
+                    + position.debt.stripTrailingZeros().toPlainString());
         }
         Map<String, BigDecimal> balance = account.balance(ACCOUNT, position.marginCoin());
         if (balance.get("free").compareTo(margin) < 0) {

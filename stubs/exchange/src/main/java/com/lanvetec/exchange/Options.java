@@ -41,7 +41,7 @@ final class Options {
     private final Set<Integer> gifted = new LinkedHashSet<>();
     /** Favourite delivery periods: account id, product id, delivery types. */
     private final Map<Integer, Map<String, List<String>>> favourites = new HashMap<>();
-    /** Added to the clock of everything optional (periods, deliveries, option_realtime): a test lever. */
+    /** Added to the clock of the options (periods, deliveries, option_realtime): a lever for tests. */
     long clockOffset;
     private long nextOrderId = 1;
 
