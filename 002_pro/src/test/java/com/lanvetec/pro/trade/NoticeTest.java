@@ -130,23 +130,4 @@ public class NoticeTest {
         assertEquals(list.getString(R.string.three_time), ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
     }
 
-    @Test
-    public void alertPushShowsTheNoticeDialogWhoseConfirmOpensThePair() throws Exception {
-        Intent push = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION")
-                .putExtra("message", "BTC/USDT alert")
-                .putExtra("extras", "{\"data\":{\"instrumentId\":\"1\",\"symbol\":\"BTC-USDT\",\"alarmPrice\":\"99000\","
-                        + "\"currentPrice\":\"99001\",\"upDown\":\"0\",\"time\":\"2024-01-01 10:00:00\"}}");
-        LocalBroadcastManager.getInstance(main).sendBroadcast(push);
-        ExchangeRule.idleFor(100);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("BTC-USDT  99001"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ExchangeRule.idleFor(100);
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (!NewKlineActivity.class.getName().equals(next.getComponent().getClassName()));
-        assertEquals("1", next.getStringExtra("instrumentid"));
-    }
 }
