@@ -88,13 +88,13 @@ public class ExchangeRule extends ExternalResource {
         Activity login = open(Activity_Login_View.class, intent);
         ((EditText) login.findViewById(R.id.edText_email)).setText(email);
         ((EditText) login.findViewById(R.id.edText_pwd)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> SPUtils.getInstance().getBoolean("isLogin"));
         try {
             enableClicks();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> SPUtils.getInstance().getBoolean("isLogin"));
     }
 
     /**

@@ -32,12 +32,17 @@ public class UpdateCheckTest {
         ExchangeRule.dropSocketListeners();
     }
 
-    /** Starts the app and waits for its update dialog. */
+    /** Starts the app and waits for its update dialog (the agreement's may show over it). */
     private Dialog updateDialog() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        ExchangeRule.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.versionchecklib_version_dialog_commit) != null);
-        return ShadowDialog.getLatestDialog();
+        Dialog[] update = new Dialog[1];
+        ExchangeRule.waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                update[0] = shown.isShowing() && shown.findViewById(R.id.versionchecklib_version_dialog_commit) != null ? shown : update[0];
+            }
+            return update[0] != null;
+        });
+        return update[0];
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanvetec.pro.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,4 +131,29 @@ public class NoticeTest {
         assertEquals(list.getString(R.string.three_time), ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
     }
 
+    @Test
+    public void alertPushShowsTheNoticeDialogWhoseConfirmOpensThePair() throws Exception {
+        Intent push = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION")
+                .putExtra("message", "BTC/USDT alert")
+                .putExtra("extras", "{\"data\":{\"instrumentId\":\"1\",\"symbol\":\"BTC-USDT\",\"alarmPrice\":\"99000\","
+                        + "\"currentPrice\":\"99001\",\"upDown\":\"0\",\"time\":\"2024-01-01 10:00:00\"}}");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(push);
+        ExchangeRule.idleFor(100);
+        // the alert's dialog is on screen (beside the agreement's, which may show too)
+        AlertDialog dialog = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown instanceof AlertDialog
+                    && String.valueOf(shadowOf((AlertDialog) shown).getMessage()).startsWith("BTC-USDT  99001")) {
+                dialog = (AlertDialog) shown;
+            }
+        }
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ExchangeRule.idleFor(100);
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (!NewKlineActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("1", next.getStringExtra("instrumentid"));
+    }
 }
