@@ -1,10 +1,14 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework.Platform): sharing goes to the platform's own app
 // through an ACTION_SEND intent, and the given listener hears whether it could be handed over.
-// Sign-in needs the platform's account service, which this host lacks: authorize() reports an error.
+// Sign-in is the platform's: authorize() asks its app with an intent of action
+// cn.sharesdk.framework.AUTHORIZE (extra "platform") and waits for the app's answer, a broadcast
+// cn.sharesdk.framework.AUTHORIZED with "platform" and the signed-in "token", or "error".
 package cn.sharesdk.framework;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -27,6 +31,8 @@ public class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
+    /** Waits for the platform app's answer to authorize(). */
+    private BroadcastReceiver pendingSignIn;
 
     Platform(String name) {
         this.name = name;
@@ -87,7 +93,40 @@ public class Platform {
     }
 
     public void authorize() {
-        report(ACTION_AUTHORIZING, new UnsupportedOperationException(name + " sign-in is not available here"));
+        final Context context = MobSDK.getContext();
+        if (context == null) {
+            report(ACTION_AUTHORIZING, new IllegalStateException("MobSDK.init was not called"));
+            return;
+        }
+        if (pendingSignIn != null) {
+            context.unregisterReceiver(pendingSignIn);
+        }
+        pendingSignIn = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiver, Intent answer) {
+                if (!name.equals(answer.getStringExtra("platform"))) {
+                    return;
+                }
+                context.unregisterReceiver(this);
+                pendingSignIn = null;
+                String token = answer.getStringExtra("token");
+                if (token == null || token.isEmpty()) {
+                    report(ACTION_AUTHORIZING, new IllegalStateException(name + " sign-in failed: " + answer.getStringExtra("error")));
+                } else {
+                    db.setToken(token);
+                    report(ACTION_AUTHORIZING, null);
+                }
+            }
+        };
+        context.registerReceiver(pendingSignIn, new IntentFilter("cn.sharesdk.framework.AUTHORIZED"));
+        try {
+            context.startActivity(new Intent("cn.sharesdk.framework.AUTHORIZE").setPackage(packageOf(name))
+                    .putExtra("platform", name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (RuntimeException e) {
+            context.unregisterReceiver(pendingSignIn);
+            pendingSignIn = null;
+            report(ACTION_AUTHORIZING, e);
+        }
     }
 
     public void share(ShareParams params) {

@@ -10,12 +10,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvetec.pro.fragment.CashGuessFragment;
 import com.lanvetec.pro.provider.utils.SPUtils;
+import com.lanvetec.pro.views.NumKeyboard.XNumberKeyboardView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.math.BigDecimal;
 
 /** The one-minute guess (product 2) and the 2.5-minute preference trade (product 3), portrait and landscape. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +41,13 @@ public class GuessTradeTest {
 
     private static final String PASSWORD = "Guess2024";
     private Activity screen;
+    private String email;
 
     /** A new account, logged in; the hub's card opens the screen, its quotes (payout rates) arrive. */
     private <T extends Activity> T open(String email, int card, Class<T> type) throws Exception {
         ExchangeRule.enableClicks();
         exchange.startOptionPeriod();
+        this.email = email;
         exchange.server.openAccount(email, PASSWORD, 3, "1000");
         ExchangeRule.logIn(email, PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,6 +100,30 @@ public class GuessTradeTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** The screen's chart page gets the cash socket's data through its wsOption* JS calls. */
+    private void chartGetsSocketData() throws InterruptedException {
+        ShadowWebView chart = shadowOf((WebView) screen.findViewById(R.id.wv));
+        ExchangeRule.waitFor(() -> String.valueOf(chart.getLastEvaluatedJavascript()).startsWith("javascript:wsOption"));
+        assertTrue(chart.getLastEvaluatedJavascript().startsWith("javascript:wsOption"));
+    }
+
+    /** Touches a key of the amount keyboard (3 columns, 4 rows: 1-9, "00", 0, delete). */
+    private static void press(XNumberKeyboardView keyboard, int row, int column) {
+        keyboard.layout(0, 0, 900, 800);
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, column * 300 + 150, row * 200 + 100, 0));
+    }
+
+    /** Picks the practice card of a landscape screen and orders "up": the stand-in charges the stake to the practice account. */
+    private void orderUpFromPractice() throws Exception {
+        RecyclerView accounts = screen.findViewById(R.id.recy_main_account);
+        item(accounts, 0).performClick();
+        BigDecimal left = new BigDecimal("10000").subtract(new BigDecimal(text(R.id.tv_num)));
+        screen.findViewById(R.id.rl_up).performClick();
+        ExchangeRule.waitFor(() -> exchange.server.balance(email, 4, 10000, "free").compareTo(left) == 0);
+        assertEquals(0, exchange.server.balance(email, 4, 10000, "free").compareTo(left));
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.order_success)));
+    }
+
     @Test
     public void oneMinuteGuessPortraitOrderAndSellBack() throws Exception {
         open("minute@guess.example", R.id.ll_guess_agree, CashLineGuessPorChatActivity.class);
@@ -109,6 +141,7 @@ public class GuessTradeTest {
         popup().getContentView().findViewById(R.id.tv_confirm).performClick();
         ExchangeRule.waitFor(() -> positions() == 0);
         assertEquals(0, positions());
+        chartGetsSocketData();
     }
 
     @Test
@@ -122,6 +155,18 @@ public class GuessTradeTest {
         screen.findViewById(R.id.rl_up).performClick();
         ExchangeRule.waitFor(() -> ShadowToast.showedToast("insufficient balance"));
         assertTrue(ShadowToast.showedToast("insufficient balance"));
+        // a stake of 20 typed on the amount keyboard, then ordered from the practice account
+        screen.findViewById(R.id.tv_num).performClick();
+        XNumberKeyboardView keyboard = popup().getContentView().findViewById(R.id.view_keyboard);
+        TextView typed = popup().getContentView().findViewById(R.id.ed_num);
+        while (!"0".equals(typed.getText().toString())) {
+            press(keyboard, 3, 2);
+        }
+        press(keyboard, 0, 1);
+        press(keyboard, 3, 1);
+        assertEquals("20", text(R.id.tv_num));
+        orderUpFromPractice();
+        chartGetsSocketData();
     }
 
     @Test
@@ -134,6 +179,7 @@ public class GuessTradeTest {
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.order_success)));
         ExchangeRule.waitFor(() -> !"10000.0000".equals(text(R.id.tv_account)));
         assertTrue(Double.parseDouble(text(R.id.tv_account)) < 10000);
+        chartGetsSocketData();
     }
 
     @Test
@@ -147,5 +193,7 @@ public class GuessTradeTest {
         screen.findViewById(R.id.rl_up).performClick();
         ExchangeRule.waitFor(() -> ShadowToast.showedToast("insufficient balance"));
         assertTrue(ShadowToast.showedToast("insufficient balance"));
+        orderUpFromPractice();
+        chartGetsSocketData();
     }
 }

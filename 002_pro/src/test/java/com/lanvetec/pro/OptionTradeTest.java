@@ -1,12 +1,18 @@
 package com.lanvetec.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.os.Environment;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -120,6 +127,10 @@ public class OptionTradeTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private String countdown() {
+        return text(item(list(R.id.rv_curr), 0), R.id.tv_down_time);
+    }
+
     private BigDecimal practice() {
         return new BigDecimal(text(R.id.tv_account));
     }
@@ -178,7 +189,7 @@ public class OptionTradeTest {
     }
 
     @Test
-    public void usdtOrderNeedsTheBalanceItCosts() throws Exception {
+    public void usdtOrderNeedsTheBalanceItCostsAndShowsInLiveTrades() throws Exception {
         open("poor@option.example");
         agreeAndPractise();
         screen.findViewById(R.id.tv_usdt_account).performClick();
@@ -188,6 +199,14 @@ public class OptionTradeTest {
         ExchangeRule.waitFor(() -> ShadowToast.showedToast("insufficient balance"));
         assertTrue(ShadowToast.showedToast("insufficient balance"));
         assertEquals(0, list(R.id.rv_curr).getAdapter().getItemCount());
+        // with 100 USDT in the option account the order goes through and shows among the live trades
+        exchange.server.credit("poor@option.example", 4, 3, "100");
+        screen.findViewById(R.id.ll_up).performClick();
+        ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
+        BigDecimal cost = new BigDecimal(text(item(list(R.id.rv_curr), 0), R.id.tv_old_price));
+        ExchangeRule.waitFor(() -> list(R.id.rv_trade_up).getAdapter().getItemCount() == 1);
+        String traded = text(item(list(R.id.rv_trade_up), 0), R.id.tv_amount);
+        assertTrue(traded, traded.startsWith("+") && new BigDecimal(traded.substring(1)).compareTo(cost) == 0);
     }
 
     @Test
@@ -199,8 +218,14 @@ public class OptionTradeTest {
         ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
         BigDecimal afterOrder = new BigDecimal("10000").subtract(new BigDecimal(text(item(list(R.id.rv_curr), 0), R.id.tv_old_price)));
         ExchangeRule.waitFor(() -> practice().equals(afterOrder));
-        // five minutes later the option_realtime time passes the delivery and the stand-in pays out
-        exchange.server.advanceOptionClock(300_000);
+        // the countdown to the delivery follows the option_realtime time
+        ExchangeRule.waitFor(() -> countdown().startsWith("04 : "));
+        assertTrue(countdown(), countdown().startsWith("04 : "));
+        exchange.server.advanceOptionClock(180_000);
+        ExchangeRule.waitFor(() -> countdown().startsWith("01 : "));
+        assertTrue(countdown(), countdown().startsWith("01 : "));
+        // then the option_realtime time passes the delivery and the stand-in pays out
+        exchange.server.advanceOptionClock(120_000);
         ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 0);
         assertEquals("0", String.valueOf(list(R.id.rv_curr).getAdapter().getItemCount()));
         // the payout (nothing when the index ended on the wrong side) comes back on option_asset
@@ -297,6 +322,9 @@ public class OptionTradeTest {
         wide.findViewById(R.id.rl_up_two).performClick();
         ExchangeRule.waitFor(() -> ShadowToast.showedToast(wide.getString(R.string.order_success)));
         assertTrue(ShadowToast.showedToast(wide.getString(R.string.order_success)));
+        ShadowWebView chart = shadowOf((WebView) wide.findViewById(R.id.wv));
+        ExchangeRule.waitFor(() -> String.valueOf(chart.getLastEvaluatedJavascript()).startsWith("javascript:wsOption"));
+        assertTrue(chart.getLastEvaluatedJavascript().startsWith("javascript:wsOption"));
 
         // after the delivery the order is in the profit history, and the account in the ranking
         exchange.server.advanceOptionClock(300_000);
@@ -332,5 +360,78 @@ public class OptionTradeTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** Makes a share target app installed and launchable. */
+    private static void install(String packageName) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        packages.installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".Main";
+        launcher.activityInfo.applicationInfo = info.applicationInfo;
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(packageName), launcher);
+    }
+
+    /** The latest share that the ShareSDK stand-in handed to another app. */
+    private static Intent shared() {
+        Intent share = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            share = Intent.ACTION_SEND.equals(next.getAction()) ? next : share;
+        }
+        return share;
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void winningPositionAndContractCardAreSharedOrSaved() throws Exception {
+        install("com.tencent.mm");
+        open("share@option.example");
+        agreeAndPractise();
+        screen.findViewById(R.id.sw_view).performClick();
+        screen.findViewById(R.id.ll_up).performClick();
+        ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
+        // BTC jumps 2 %, and the 5-minute up option is delivered in the money: its share popup opens
+        exchange.server.movePrice(1, "1.02");
+        exchange.server.advanceOptionClock(300_000);
+        ExchangeRule.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tv_save) != null);
+        View card = popup().getContentView();
+        assertTrue(new BigDecimal(text(card, R.id.precent_one)).signum() > 0);
+        card.findViewById(R.id.tv_wechat).performClick();
+        Intent wechat = shared();
+        assertEquals("com.tencent.mm", wechat.getPackage());
+        assertNotNull(wechat.getParcelableExtra(Intent.EXTRA_STREAM));
+        ExchangeRule.idleFor(10);
+        assertEquals(screen.getString(R.string.success), latestToast());
+        card.findViewById(R.id.tv_tele).performClick();
+        assertEquals(screen.getString(R.string.share_tip), latestToast());
+        card.findViewById(R.id.tv_save).performClick();
+        assertEquals(screen.getString(R.string.success), latestToast());
+        assertFalse(popup().isShowing());
+
+        // the contract page sends a closed contract: its PnL card goes to WeChat
+        MyWebViewActivity web = Robolectric.buildActivity(MyWebViewActivity.class, new Intent(screen, MyWebViewActivity.class)
+                .putExtra("path", "https://www.exchange.example/index.html#/contract").putExtra("title", "Contract")).setup().get();
+        web.sendOrderInfo("{\"contractSymbol\":\"BTC-USDT\",\"openPrice\":\"43000\",\"closeProfitLoss\":\"25.5\"}");
+        ExchangeRule.idleFor(10);
+        AlertDialog targets = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                targets = (AlertDialog) dialog;
+            }
+        }
+        shadowOf(targets).clickOnItem(1);
+        assertEquals("com.tencent.mm", shared().getPackage());
+        ExchangeRule.idleFor(10);
+        assertEquals(web.getString(R.string.success), latestToast());
     }
 }

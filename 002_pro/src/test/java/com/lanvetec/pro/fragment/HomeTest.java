@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -28,6 +31,9 @@ import com.lanvetec.pro.R;
 import com.lanvetec.pro.kline.NewKlineActivity;
 import com.lanvetec.pro.personinfo.Activity_Login_View;
 import com.lanvetec.pro.personinfo.Activity_Person_View;
+import com.lanvetec.pro.personinfo.My_Login_Config;
+import com.lanvetec.pro.provider.utils.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -37,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
 
 /** MainActivity's shell and the home page (logged out) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,19 +183,49 @@ public class HomeTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
     }
 
+    /** The list of ranking tab index once the 2 s delayed tabs are there. */
+    private RecyclerView ranking(int index) throws Exception {
+        ViewPager tabs = home(R.id.view_pager);
+        ExchangeRule.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        tabs.setCurrentItem(index);
+        ExchangeRule.idleFor(100);
+        RecyclerView rows = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(index).getView().findViewById(R.id.recyclerView);
+        ExchangeRule.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        return rows;
+    }
+
     @Test
     public void rankingTabsListThePairsAndARowOpensItsKline() throws Exception {
         open();
         ExchangeRule.idleFor(2500);
-        ViewPager tabs = home(R.id.view_pager);
-        ExchangeRule.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
-        Fragment gainers = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1);
-        RecyclerView rows = gainers.getView().findViewById(R.id.recyclerView);
-        ExchangeRule.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        assertTrue(rows.getAdapter().getItemCount() > 0);
-        clickRow(rows, 0);
+        // the ETF tab holds the stand-in's one ETF; gainers and turnover the top six of all pairs
+        RecyclerView etf = ranking(0);
+        assertEquals(1, etf.getAdapter().getItemCount());
+        clickRow(etf, 0);
+        assertEquals("BTC3L", ((TextView) etf.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("7", shadowOf(main).getNextStartedActivity().getStringExtra("instrumentid"));
+        assertEquals(6, ranking(1).getAdapter().getItemCount());
+        RecyclerView turnover = ranking(2);
+        assertEquals(6, turnover.getAdapter().getItemCount());
+        clickRow(turnover, 0);
         Intent kline = shadowOf(main).getNextStartedActivity();
         assertEquals(NewKlineActivity.class.getName(), kline.getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheNoticesAndThePairs() throws Exception {
+        open();
+        ExchangeRule.idleFor(2500);
+        RecyclerView etf = ranking(0);
+        ViewFlipper marquee = home(R.id.marqueeView);
+        ExchangeRule.waitFor(() -> marquee.getChildCount() == 2);
+        marquee.removeAllViews();
+        SPUtils.getInstance("instrumentBean").clear();
+        ExchangeRule.waitFor(() -> etf.getAdapter().getItemCount() == 0);
+        ((SmartRefreshLayout) home(R.id.refreshLayout)).autoRefresh();
+        ExchangeRule.waitFor(() -> marquee.getChildCount() == 2 && etf.getAdapter().getItemCount() == 1);
+        assertEquals(2, marquee.getChildCount());
+        assertEquals(1, etf.getAdapter().getItemCount());
     }
 
     @Test
@@ -213,6 +251,46 @@ public class HomeTest {
         assertEquals(18, identity.getIntExtra("FRAGMNET_TYPE", -1));
         main.findViewById(R.id.ll_home_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A shown dialog that which accepts, or null. */
+    private static Dialog shown(Predicate<Dialog> which) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && which.test(dialog)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPhoneAccountIsAskedToBindAnEmailAndOfferedItsWaitingGift() throws Exception {
+        exchange.server.addAccount("13800138111", "Phone2024");
+        Activity login = ExchangeRule.open(Activity_Login_View.class, new Intent(RuntimeEnvironment.getApplication(),
+                Activity_Login_View.class).putExtra(My_Login_Config.FRAGMNET_TYPE, My_Login_Config.LOGIN));
+        ExchangeRule.enableClicks();
+        click(login.findViewById(R.id.tv_phone));
+        ((EditText) login.findViewById(R.id.edText_phone)).setText("13800138111");
+        ((EditText) login.findViewById(R.id.edText_pwd)).setText("Phone2024");
+        click(login.findViewById(R.id.tv_login));
+        ExchangeRule.waitFor(() -> SPUtils.getInstance().getBoolean("isLogin"));
+        open();
+        Predicate<Dialog> bindEmail = dialog -> dialog.findViewById(R.id.tv_confirm) != null;
+        Predicate<Dialog> receive = dialog -> dialog instanceof AlertDialog;
+        ExchangeRule.waitFor(() -> shown(bindEmail) != null && shown(receive) != null);
+        while (started() != null) {
+            continue;
+        }
+        // no e-mail: the prompt leads to binding one (type 16, verType 0)
+        shown(bindEmail).findViewById(R.id.tv_confirm).performClick();
+        Intent bind = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_Login_View.class.getName(), bind.getComponent().getClassName());
+        assertEquals(16, bind.getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        assertEquals(0, bind.getIntExtra("verType", -1));
+        // the practice gift not yet received: the prompt opens the option screen
+        ((AlertDialog) shown(receive)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ExchangeRule.idleFor(10);
+        assertEquals(CashLinePorChatActivity.class.getName(), started());
     }
 
     @Test

@@ -140,12 +140,12 @@ public class AssetsTest {
     public void exchangeListSearchesHidesZeroAndARowOpensTheCoinsCentre() throws Exception {
         PropertyFragment assets = openAssets();
         Fragment exchangePage = page(FragmentAssets.class);
-        ExchangeRule.waitFor(() -> rows(exchangePage).getChildCount() == 6);
+        ExchangeRule.waitFor(() -> rows(exchangePage).getChildCount() == 7);
         ((CheckBox) exchangePage.getView().findViewById(R.id.cb_bit)).setChecked(true);
         ExchangeRule.waitFor(() -> shown(rows(exchangePage)) == 1);
         assertEquals(1, shown(rows(exchangePage)));
         ((CheckBox) exchangePage.getView().findViewById(R.id.cb_bit)).setChecked(false);
-        assertEquals(6, shown(rows(exchangePage)));
+        assertEquals(7, shown(rows(exchangePage)));
 
         ((EditText) exchangePage.getView().findViewById(R.id.et_search)).setText("us");
         ExchangeRule.waitFor(() -> rows(exchangePage).getAdapter().getItemCount() == 1);

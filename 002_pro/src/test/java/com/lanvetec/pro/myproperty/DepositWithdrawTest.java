@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.List;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -136,6 +137,22 @@ public class DepositWithdrawTest {
         Activity again = AssetScreens.open(5, coin(3));
         ExchangeRule.waitFor(() -> text(again, R.id.tv_balance).startsWith("900"));
         assertTrue(text(again, R.id.tv_balance).startsWith("900"));
+    }
+
+    @Test
+    public void withdrawRefusesABadAddressAWrongCodeAndMoreThanTheBalance() throws Exception {
+        Activity withdraw = withdrawForm("5000", "0x1234");
+        String code = text(withdraw, R.id.edText_code);
+        withdraw.findViewById(R.id.tv_next).performClick();
+        toast("not an address of this coin's chain");
+        type(withdraw, R.id.edText_address, OUTSIDE);
+        type(withdraw, R.id.edText_code, code.equals("123456") ? "654321" : "123456");
+        withdraw.findViewById(R.id.tv_next).performClick();
+        toast("wrong or expired verification code");
+        type(withdraw, R.id.edText_code, code);
+        withdraw.findViewById(R.id.tv_next).performClick();
+        toast("insufficient balance");
+        assertEquals(0, exchange.server.balance(AssetScreens.email(), 2, 3, "free").compareTo(new BigDecimal("1000")));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.lanvetec.pro.myproperty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanvetec.pro.ExchangeRule;
 import com.lanvetec.pro.R;
+import com.lanvetec.pro.fragment.options.OptionRequests;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 /** Transfers between the user's own accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +105,34 @@ public class TransferTest {
         }
         ExchangeRule.idleFor(100);
         assertEquals("BTC", ((TextView) transfer.findViewById(R.id.tv_bit)).getText().toString());
+    }
+
+    @Test
+    public void practiceBalanceExchangesAsFarAsTheOptionTurnoverAllows() throws Exception {
+        exchange.startOptionPeriod();
+        exchange.server.credit(AssetScreens.email(), 4, 3, "300");
+        OptionRequests.signAgreement();
+        // 200 USDT of one-minute guesses unlock 2 x 10 of the practice balance
+        OptionRequests.order("1121", "100", "3");
+        OptionRequests.order("1122", "100", "3");
+        Bundle extras = new Bundle();
+        extras.putInt("coinId", 10000);
+        extras.putString("from", "cash_right");
+        Activity exchangeScreen = AssetScreens.open(17, extras);
+        ExchangeRule.waitFor(() -> balance(exchangeScreen).equals("20.0000"));
+        assertEquals("20.0000", balance(exchangeScreen));
+        EditText amount = exchangeScreen.findViewById(R.id.edText_num);
+        amount.setText("25");
+        assertEquals("Insufficient balance", ShadowToast.getTextOfLatestToast());
+        assertFalse(exchangeScreen.findViewById(R.id.tv_next).isEnabled());
+        amount.setText("15");
+        exchangeScreen.findViewById(R.id.tv_send).performClick();
+        ExchangeRule.waitFor(() -> exchange.server.lastCode(AssetScreens.email()) != null);
+        assertNotNull(exchange.server.lastCode(AssetScreens.email()));
+        exchangeScreen.findViewById(R.id.tv_next).performClick();
+        ExchangeRule.waitFor(() -> shadowOf(exchangeScreen).peekNextStartedActivity() != null);
+        assertEquals("success", AssetScreens.next(exchangeScreen).getIntent().getStringExtra("status"));
+        assertEquals(0, exchange.server.balance(AssetScreens.email(), 4, 10000, "free").compareTo(new BigDecimal("9985")));
+        assertEquals(0, exchange.server.balance(AssetScreens.email(), 2, 3, "free").compareTo(new BigDecimal("1015")));
     }
 }

@@ -6,11 +6,15 @@ import static com.lanvetec.pro.personinfo.AccountScreens.open;
 import static com.lanvetec.pro.personinfo.AccountScreens.popup;
 import static com.lanvetec.pro.personinfo.AccountScreens.settle;
 import static com.lanvetec.pro.personinfo.AccountScreens.toast;
+import static com.lanvetec.pro.personinfo.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,15 +97,63 @@ public class LoginTest {
         assertTrue(login.isFinishing());
     }
 
+    /** Plays the platform's app: answers the sign-in that the ShareSDK stand-in asked it for. */
+    private static void platformAnswers(String platform, String extra, String value) throws InterruptedException {
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.sharesdk.framework.AUTHORIZE", ask.getAction());
+        assertEquals(platform, ask.getStringExtra("platform"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.sharesdk.framework.AUTHORIZED")
+                .putExtra("platform", platform).putExtra(extra, value));
+        ExchangeRule.idleFor(100);
+        settle();
+    }
+
     @Test
-    public void googleAndFacebookSignInNeedTheHostsServices() throws Exception {
+    public void facebookSignInHandsItsTokenToTheExchangeAndTheUserBindsAnEmailAndIsLoggedIn() throws Exception {
         Activity login = open(Activity_Login_View.class, My_Login_Config.LOGIN, null);
         click(login, R.id.tv_facebook);
         assertEquals(login.getString(R.string.share_tip), toast());
-        click(login, R.id.tv_google);
-        ExchangeRule.idleFor(100);
-        assertEquals(login.getString(R.string.login_fail), toast());
+
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        shadowOf(login.getPackageManager()).installPackage(facebookApp);
+        click(login, R.id.tv_facebook);
+        platformAnswers("Facebook", "token", "facebook-token-of-kim");
+        // a first sign-in: the exchange opens an account with nothing bound, and the app asks for an e-mail
+        assertFalse(SPUtils.getInstance().getString("access_token").isEmpty());
         assertFalse(SPUtils.getInstance().getBoolean("isLogin"));
+        Activity bind = AccountScreens.next(login);
+        assertEquals(My_Login_Config.SMS_VER, bind.getIntent().getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        type(bind, R.id.edText_email, "kim@mail.example");
+        click(bind, R.id.tv_p_send);
+        settle();
+        type(bind, R.id.edText_p_code, exchange.server.lastCode("kim@mail.example"));
+        // the screen also asks for a code sent to the bound phone; this account has none, so the exchange skips it
+        type(bind, R.id.ed_check_phone_code, "-");
+        click(bind, R.id.tv_next);
+        settle();
+
+        assertTrue(bind.isFinishing());
+        assertTrue(login.isFinishing());
+        assertTrue(SPUtils.getInstance().getBoolean("isLogin"));
+        ExchangeRule.waitFor(() -> exchange.server.socketLoggedIn("main", "kim@mail.example"));
+        assertTrue(exchange.server.socketLoggedIn("main", "kim@mail.example"));
+    }
+
+    @Test
+    public void withoutPlayServicesGoogleSignInGoesThroughTheGooglePlusPlatform() throws Exception {
+        Activity login = open(Activity_Login_View.class, My_Login_Config.LOGIN, null);
+        click(login, R.id.tv_google);
+        platformAnswers("GooglePlus", "error", "the user turned it down");
+        assertEquals(login.getString(R.string.login_fail), toast());
+        assertEquals("", SPUtils.getInstance().getString("access_token"));
+
+        click(login, R.id.tv_google);
+        platformAnswers("GooglePlus", "token", "google-token-of-lee");
+        assertFalse(SPUtils.getInstance().getString("access_token").isEmpty());
+        Activity bind = AccountScreens.next(login);
+        assertEquals(My_Login_Config.SMS_VER, bind.getIntent().getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        assertEquals(0, bind.getIntent().getIntExtra("verType", -1));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.lanvetec.pro.ExchangeRule;
 import com.lanvetec.pro.MainActivity;
 import com.lanvetec.pro.R;
 import com.lanvetec.pro.fragment.MarketFragment;
+import com.lanvetec.pro.fragment.childfragment.ETFChooseFragment;
 import com.lanvetec.pro.fragment.childfragment.TabChooseFragment;
 import com.lanvetec.pro.fragment.childfragment.TabFragment;
 import com.lanvetec.pro.kline.NewKlineActivity;
@@ -74,6 +75,17 @@ public class MarketTest {
         return usdt;
     }
 
+    private ETFChooseFragment etfTab(MarketFragment market) throws Exception {
+        ((SlidingTabLayout) market.getView().findViewById(R.id.stl_coins)).setCurrentTab(1);
+        ExchangeRule.idleFor(500);
+        for (Fragment fragment : market.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ETFChooseFragment) {
+                return (ETFChooseFragment) fragment;
+            }
+        }
+        throw new AssertionError("no ETF tab");
+    }
+
     private static void clickRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -102,6 +114,18 @@ public class MarketTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewKlineActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("instrumentid"));
+    }
+
+    @Test
+    public void etfTabListsTheEtfPairsOnlyAndARowOpensItsKline() throws Exception {
+        ETFChooseFragment etf = etfTab(openMarket());
+        ExchangeRule.waitFor(() -> etf.loadChildrenNotHidden().size() == 1 && etf.loadChildrenNotHidden().get(0).getPriceBit() != null);
+        assertEquals("BTC3L-USDT", etf.loadChildrenNotHidden().get(0).getSymbol());
+        assertTrue(new BigDecimal(etf.loadChildrenNotHidden().get(0).getPriceBit()).signum() > 0);
+        clickRow(etf.getView().findViewById(R.id.recyclerView), 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewKlineActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("instrumentid"));
     }
 
     @Test
@@ -169,12 +193,14 @@ public class MarketTest {
     @Test
     public void pullToRefreshReloadsThePairsFromTheExchange() throws Exception {
         MarketFragment market = openMarket();
+        ETFChooseFragment etf = etfTab(market);
         TabFragment usdt = usdtTab(market);
         SPUtils.getInstance("instrumentBean").clear();
         ((SmartRefreshLayout) market.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         ExchangeRule.waitFor(() -> !SPUtils.getInstance("instrumentBean").getAll().isEmpty());
         ExchangeRule.idleFor(1100);
         assertEquals(5, usdt.loadChildrenNotHidden().size());
+        assertEquals(1, etf.loadChildrenNotHidden().size());
     }
 
     /** The pair list of page index of the picker. */

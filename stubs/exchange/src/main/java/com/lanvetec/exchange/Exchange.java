@@ -56,6 +56,7 @@ final class Exchange {
     int nextAlarmRuleId = 1;
     final Account marketMaker;
     final Options options;
+    final WebTrades webTrades;
     final Amm amm;
 
     Exchange(InputStream seedStream, long now) throws IOException {
@@ -87,6 +88,7 @@ final class Exchange {
         }
         options = new Options(this);
         amm = new Amm(this);
+        webTrades = new WebTrades(this);
     }
 
     // ---- prices and markets ----

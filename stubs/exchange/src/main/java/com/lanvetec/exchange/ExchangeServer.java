@@ -86,11 +86,25 @@ public final class ExchangeServer {
         }
     }
 
+    /** Whether a connection of the named socket, logged in as the account, subscribed the topic. */
+    public boolean socketSubscribed(String socket, String emailOrPhone, String topic) {
+        synchronized (exchange) {
+            return sockets.subscribed(socket, exchange.accountByName(emailOrPhone), topic);
+        }
+    }
+
     /** Opens an email account whose deposit of amount of coinId has arrived, for a test or the start run. */
     public void openAccount(String email, String password, int coinId, String amount) {
         synchronized (exchange) {
             Exchange.Account account = exchange.newAccount(email, null, null, password, null, System.currentTimeMillis());
             account.balance(coinId).put("free", new java.math.BigDecimal(amount));
+        }
+    }
+
+    /** Multiplies a coin's USD price (an option underlying's index) by factor, as a market jump would. */
+    public void movePrice(int coinId, String factor) {
+        synchronized (exchange) {
+            exchange.usdPrices.put(coinId, exchange.usdPrices.get(coinId).multiply(new java.math.BigDecimal(factor)));
         }
     }
 
@@ -131,6 +145,40 @@ public final class ExchangeServer {
                     item.addProperty("versionName", version);
                     item.addProperty("isUpdate", forced ? "1" : "0");
                 }
+            }
+        }
+    }
+
+    /** Subscribes a dual-investment product from the account's investment balance, as the web page does. */
+    public void subscribeDual(String emailOrPhone, String productId, String amount) {
+        synchronized (exchange) {
+            try {
+                exchange.webTrades.subscribeDual(exchange.accountByName(emailOrPhone), productId, new BigDecimal(amount), System.currentTimeMillis());
+            } catch (Routes.Failure failure) {
+                throw new IllegalArgumentException(failure.getMessage());
+            }
+        }
+    }
+
+    /** Opens a contract position (side 1 long, -1 short) as the web page does; returns its posiId. */
+    public String openContract(String emailOrPhone, String contractId, int side, int leverage, String margin) {
+        synchronized (exchange) {
+            try {
+                return exchange.webTrades.openPosition(exchange.accountByName(emailOrPhone), contractId, side, leverage,
+                        new BigDecimal(margin), System.currentTimeMillis());
+            } catch (Routes.Failure failure) {
+                throw new IllegalArgumentException(failure.getMessage());
+            }
+        }
+    }
+
+    /** Closes a contract position at the market, as the web page does. */
+    public void closeContract(String emailOrPhone, String posiId) {
+        synchronized (exchange) {
+            try {
+                exchange.webTrades.closePosition(exchange.accountByName(emailOrPhone), posiId, System.currentTimeMillis());
+            } catch (Routes.Failure failure) {
+                throw new IllegalArgumentException(failure.getMessage());
             }
         }
     }

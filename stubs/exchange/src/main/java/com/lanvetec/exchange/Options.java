@@ -428,6 +428,11 @@ final class Options {
         return list;
     }
 
+    /** Whether the account's practice gift still waits to be received. */
+    boolean giftWaiting(Exchange.Account account) {
+        return !gifted.contains(account.id);
+    }
+
     /** After the agreement: the practice account gets its gift, once. */
     void openAccount(Exchange.Account account) throws Routes.Failure {
         if ("0".equals(account.optionAgreement)) {
@@ -437,6 +442,47 @@ final class Options {
             add(account, PRACTICE, PRACTICE_GIFT);
             exchange.outbox.add(new Object[]{account, "option_asset", balance(account, PRACTICE)});
         }
+    }
+
+    // ---- exchanging the practice balance: each UNLOCK_TURNOVER of USDT options traded lets
+    // UNLOCK_STEP of it be exchanged 1:1 for USDT, up to EXCHANGE_MAX in all ----
+    private static final BigDecimal UNLOCK_TURNOVER = new BigDecimal("100");
+    private static final BigDecimal UNLOCK_STEP = new BigDecimal("10");
+    private static final BigDecimal EXCHANGE_MAX = new BigDecimal("100");
+    private final Map<Integer, BigDecimal> exchanged = new HashMap<>();
+
+    /** A GiftBean: the USDT turnover, what it unlocks and what may be exchanged now. */
+    JsonObject giftInfo(Exchange.Account account) {
+        BigDecimal turnover = BigDecimal.ZERO;
+        for (Order order : orders) {
+            if (order.account == account && USDT.equals(order.coinId)) {
+                turnover = turnover.add(order.cost);
+            }
+        }
+        BigDecimal done = exchanged.getOrDefault(account.id, BigDecimal.ZERO);
+        BigDecimal unlocked = EXCHANGE_MAX.min(turnover.divide(UNLOCK_TURNOVER, 0, RoundingMode.DOWN).multiply(UNLOCK_STEP));
+        BigDecimal free = wallet(account, PRACTICE).get("free");
+        JsonObject info = new JsonObject();
+        info.addProperty("givingAccountCount", Exchange.plain(PRACTICE_GIFT, 4));
+        info.addProperty("givingAccountFree", Exchange.plain(free, 4));
+        info.addProperty("maxTransferNum", Exchange.plain(free.min(unlocked.subtract(done)).max(BigDecimal.ZERO), 4));
+        info.addProperty("ratio", "1");
+        info.addProperty("stepAmount", UNLOCK_STEP.toPlainString());
+        info.addProperty("unitAmount", UNLOCK_TURNOVER.toPlainString());
+        info.addProperty("sysMaxTransferNum", EXCHANGE_MAX.toPlainString());
+        info.addProperty("tradeTurnover", Exchange.plain(turnover, 4));
+        info.addProperty("transferCount", Exchange.plain(done, 4));
+        return info;
+    }
+
+    /** Takes amount from the practice balance, within what giftInfo allows; the caller credits the USDT. */
+    void exchangePractice(Exchange.Account account, BigDecimal amount) throws Routes.Failure {
+        if (amount.compareTo(new BigDecimal(giftInfo(account).get("maxTransferNum").getAsString())) > 0) {
+            throw new Routes.Failure("301200024", "more than your option turnover lets you exchange");
+        }
+        add(account, PRACTICE, amount.negate());
+        exchanged.merge(account.id, amount, BigDecimal::add);
+        exchange.outbox.add(new Object[]{account, "option_asset", balance(account, PRACTICE)});
     }
 
     // ---- orders ----

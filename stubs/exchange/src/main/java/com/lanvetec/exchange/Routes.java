@@ -76,6 +76,7 @@ final class Routes extends Dispatcher {
         flowRoutes();
         orderHistoryRoutes();
         assetRoutes();
+        webTradeRoutes();
         optionRoutes();
         ammRoutes();
     }
@@ -242,6 +243,8 @@ final class Routes extends Dispatcher {
             options.openAccount(call.account());
             return "";
         });
+        route("GET", "asset/option/giving/transfer-info", call -> options.giftInfo(call.account()));
+        route("GET", "asset/option/gift/detect", call -> options.giftWaiting(call.account()) ? "1" : "0");
         route("POST", "option/order", call -> {
             options.settle(call.now);
             long t = options.now(call.now);
@@ -1040,7 +1043,7 @@ final class Routes extends Dispatcher {
             return page(Exchange.beans(exchange.orders(account, marketOrAll(call), start, end, false), skip, size));
         });
         route("GET", "cash/etf/order/list", call -> {
-            // ETF orders are those on instruments of type 2 (the seed lists none: ETFs are bought on the web page)
+            // ETF orders are those on instruments of type 2
             JsonArray records = new JsonArray();
             for (Exchange.Order order : exchange.orders(call.account(), null, 0, Long.MAX_VALUE, false)) {
                 for (JsonObject instrument : exchange.seedList("instruments")) {
@@ -1152,6 +1155,22 @@ final class Routes extends Dispatcher {
             amm.releaseAll(call.account());
             return "";
         });
+    }
+
+    // ---- the records of what the web pages trade: dual-investment orders, contract positions and orders ----
+
+    private void webTradeRoutes() {
+        WebTrades trades = exchange.webTrades;
+        route("GET", "investment/order/active/overview", call -> trades.dualOverview(call.account(), call.required("orderType")));
+        route("GET", "investment/order/list", call -> trades.dualRecords(call.account(), call.required("productType"),
+                call.param("tabType"), (int) number(call, "pageIndex"), (int) number(call, "pageSize")));
+        route("GET", "cfd/contract/list", call -> exchange.seedList("cfdContracts"));
+        route("GET", "cfd/position/list", call -> trades.latest(call.account(), true, call.required("type")));
+        route("GET", "cfd/order/list", call -> trades.latest(call.account(), false, call.required("type")));
+        route("GET", "cfd/position/history", call -> trades.history(call.account(), true, call,
+                (int) number(call, "pageNum"), (int) number(call, "pageSize")));
+        route("GET", "cfd/order/history", call -> trades.history(call.account(), false, call,
+                (int) number(call, "pageNum"), (int) number(call, "pageSize")));
     }
 
     private void assetRoutes() {
@@ -1270,15 +1289,21 @@ final class Routes extends Dispatcher {
         });
         route("POST", "asset/transfer", call -> {
             Exchange.Account account = call.account();
-            JsonObject coin = coin(call);
+            // FragmentTransferEx sends the practice coin from the option account: exchanged into USDT
+            boolean practice = Options.PRACTICE.equals(call.param("coinId"));
+            JsonObject coin = practice ? exchange.coins.get(3) : coin(call);
             int coinId = coin.get("coinId").getAsInt();
             int from = accountType(call, "from", coinId);
             int to = accountType(call, "to", coinId);
-            if (Math.max(from, 2) == Math.max(to, 2)) {
+            if (Math.max(from, 2) == Math.max(to, 2) || practice && from != 4) {
                 throw new Failure("301200030", "transfer between two different accounts");
             }
             BigDecimal amount = amount(call, coin);
-            take(account.balance(from, coinId), amount);
+            if (practice) {
+                exchange.options.exchangePractice(account, amount);
+            } else {
+                take(account.balance(from, coinId), amount);
+            }
             Map<String, BigDecimal> target = account.balance(to, coinId);
             target.put("free", target.get("free").add(amount));
             JsonObject record = exchange.record(coinId, amount, call.now);

@@ -58,6 +58,16 @@ final class Sockets {
         return false;
     }
 
+    /** Whether a connection of the named socket, logged in as the account, subscribed the topic. */
+    boolean subscribed(String name, Exchange.Account account, String topic) {
+        for (Connection connection : connections) {
+            if (connection.name.equals(name) && connection.account == account && account != null && connection.topics.containsKey(topic)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The socket served at a path, or null. */
     String nameOf(String path) {
         return PATHS.get(path);

@@ -139,6 +139,19 @@ public final class AmmScreens {
         ExchangeRule.idleFor(100);
     }
 
+    /** The latest intent that started an activity of the type (earlier intents, such as a login screen's, are skipped). */
+    public static android.content.Intent started(Class<? extends Activity> type) {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        android.content.Intent intent;
+        do {
+            intent = app.getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
+        return intent;
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

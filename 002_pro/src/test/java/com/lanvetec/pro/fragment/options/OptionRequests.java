@@ -12,13 +12,13 @@ import java.util.function.Consumer;
 import okhttp3.Call;
 
 /** Setup through the app's request layer (LanveTecUtils) for the option tests that check other screens. */
-final class OptionRequests {
+public final class OptionRequests {
 
     private OptionRequests() {
     }
 
     /** Sends one request of the app and returns the data of its answer, failing on any other code. */
-    static String request(Consumer<LanveTecStringCallBack> send) throws Exception {
+    public static String request(Consumer<LanveTecStringCallBack> send) throws Exception {
         String[] answer = new String[1];
         send.accept(new LanveTecStringCallBack(RuntimeEnvironment.getApplication()) {
             @Override
@@ -40,13 +40,13 @@ final class OptionRequests {
     }
 
     /** Signs the options agreement of the logged-in account and opens its practice account. */
-    static void signAgreement() throws Exception {
+    public static void signAgreement() throws Exception {
         request(LanveTecUtils::signOptionAgreement);
         request(LanveTecUtils::openOptionAccount);
     }
 
     /** Places an option order and returns it (a CashHistoryBeans). */
-    static JSONObject order(String contractId, String amount, String coinId) throws Exception {
+    public static JSONObject order(String contractId, String amount, String coinId) throws Exception {
         return new JSONObject(request(callBack -> LanveTecUtils.placeOptionOrder(contractId, amount, coinId, callBack)));
     }
 }

@@ -57,7 +57,7 @@ public class FundsFlowTest {
         ExchangeRule.logIn("funds@mail.example", "secret12");
         data(answer(callBack -> LanveTecUtils.placeOrder("2", 1, "", "0.01", 5, 0, callBack)));
         Robolectric.buildActivity(MainActivity.class).setup();
-        ExchangeRule.waitFor(() -> SPUtils.getInstance("instrumentIdBean").getAll().size() == 6);
+        ExchangeRule.waitFor(() -> SPUtils.getInstance("instrumentIdBean").getAll().size() == 7);
 
         Activity funds = SettingsTest.open(My_Login_Config.FUNDS_DETAIL);
         FundsDetailFragment flows = find(funds, FundsDetailFragment.class);

@@ -4,23 +4,34 @@ import static com.lanvetec.pro.personinfo.settings.SettingsTest.answer;
 import static com.lanvetec.pro.personinfo.settings.SettingsTest.click;
 import static com.lanvetec.pro.personinfo.settings.SettingsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lanvetec.pro.ExchangeRule;
 import com.lanvetec.pro.R;
 import com.lanvetec.pro.personinfo.Activity_Person_View;
 import com.lanvetec.pro.personinfo.My_Login_Config;
+import com.lanvetec.pro.personinfo.fragment.Fragment_invite;
 import com.lanvetec.pro.provider.JsonProvider;
 import com.lanvetec.pro.provider.LanveTecUtils;
 import com.lanvetec.pro.provider.utils.SPUtils;
@@ -33,6 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -132,6 +147,73 @@ public class InviteTest {
         ExchangeRule.waitFor(() -> !text(ranking, R.id.tv_user_one).isEmpty());
         assertEquals("in***@mail.example", text(ranking, R.id.tv_user_one));
         assertTrue(Double.parseDouble(text(ranking, R.id.tv_amount_one)) > 0);
+    }
+
+    @Test
+    public void theLinkAndThePosterGoToTelegramAndThePosterIsSaved() throws Exception {
+        exchange.server.openAccount("poster@mail.example", "secret12", 3, "0");
+        logIn("poster@mail.example");
+        String code = JsonProvider.getJsonString(data(answer(LanveTecUtils::getUserInfo)), "inviteCode");
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName telegram = new ComponentName("org.telegram.messenger", "org.telegram.messenger.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(telegram);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(telegram, launcher);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity invite = open(My_Login_Config.INVITE, code);
+        Fragment page = OrdersTest.find(invite, Fragment_invite.class);
+        ExchangeRule.waitFor(() -> ReflectionHelpers.getField(page, "qrBitmap") != null);
+
+        click(invite, R.id.tv_website);
+        pickShareTarget("Telegram");
+        String link = sent(app).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.contains("register?invite_code=" + code + "&language="));
+        assertEquals(invite.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+
+        click(invite, R.id.tv_photo);
+        pickShareTarget("Telegram");
+        String poster = sent(app).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(poster, poster.contains("invite_code=" + code) && poster.endsWith("/static/poster/" + code + ".png"));
+
+        ShadowToast.reset();
+        List<ShadowContentResolver.InsertStatement> saved = shadowOf(app.getContentResolver()).getInsertStatements();
+        int before = saved.size();
+        click(invite, R.id.tv_photo);
+        pickShareTarget("Save");
+        assertEquals(invite.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        saved = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(before + 1, saved.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.get(before).getUri());
+    }
+
+    /** Picks a target in the shown share dialog. */
+    static void pickShareTarget(String target) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
+                ListAdapter targets = ((AlertDialog) dialog).getListView().getAdapter();
+                for (int i = 0; i < targets.getCount(); i++) {
+                    if (target.equals(String.valueOf(targets.getItem(i)))) {
+                        shadowOf((AlertDialog) dialog).clickOnItem(i);
+                        ExchangeRule.idleFor(100);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no share dialog offers " + target);
+    }
+
+    /** The last ACTION_SEND that the sharing stand-in handed to another app. */
+    static Intent sent(Application app) {
+        Intent last = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (Intent.ACTION_SEND.equals(next.getAction())) {
+                last = next;
+            }
+        }
+        assertNotNull(last);
+        return last;
     }
 
     /** The text of a view in a list's first row. */

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -47,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
 /** All orders: open orders across pairs, order history, deals and the ETF tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -71,7 +74,7 @@ public class OrdersTest {
         data(answer(callBack -> LanveTecUtils.placeOrder("2", 1, "", "0.01", 5, 0, callBack)));
         SettingsTest.followThisTestsActivities();
         Robolectric.buildActivity(MainActivity.class).setup();
-        ExchangeRule.waitFor(() -> SPUtils.getInstance("instrumentIdBean").getAll().size() == 6);
+        ExchangeRule.waitFor(() -> SPUtils.getInstance("instrumentIdBean").getAll().size() == 7);
     }
 
     @After
@@ -141,6 +144,8 @@ public class OrdersTest {
 
     @Test
     public void allOrdersShowsTheSpotAndEtfTabs() throws Exception {
+        // a market buy of the ETF BTC3L-USDT
+        data(answer(callBack -> LanveTecUtils.placeOrder("7", 1, "", "1", 5, 0, callBack)));
         Activity all = open(My_Login_Config.ORDERS_ALL);
         OrderActiveFragment active = find(all, OrderActiveFragment.class);
         ExchangeRule.waitFor(() -> count(active) == 2);
@@ -150,8 +155,8 @@ public class OrdersTest {
         ExchangeRule.idleFor(500);
         DealETFFragment etf = find(all, DealETFFragment.class);
         assertNotNull(etf);
-        ExchangeRule.waitFor(() -> etf.getView().findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
-        assertEquals(0, count(etf));
+        ExchangeRule.waitFor(() -> count(etf) == 1);
+        assertEquals(1, count(etf));
     }
 
     @Test
@@ -173,6 +178,87 @@ public class OrdersTest {
         ExchangeRule.waitFor(() -> active.getView().findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, active.getView().findViewById(R.id.ll_nodata).getVisibility());
         assertEquals(0, openOrders());
+    }
+
+    /** The pair of a list's first row, or "" while the list is empty. */
+    static String firstPair(Fragment fragment) {
+        return count(fragment) == 0 ? ""
+                : ((TextView) list(fragment).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type)).getText().toString();
+    }
+
+    static boolean showsNoData(Fragment fragment) {
+        return count(fragment) == 0 && fragment.getView().findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void recentHistoryAndFullHistoryByPairAndDate() throws Exception {
+        Activity all = open(My_Login_Config.ORDERS_ALL);
+        ((ViewPager) all.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ExchangeRule.idleFor(500);
+        OrderLastestHistoryFragment recent = find(all, OrderLastestHistoryFragment.class);
+        ExchangeRule.waitFor(() -> count(recent) == 1 && firstPair(recent).equals("ETH/USDT"));
+        assertEquals(1, count(recent));
+        assertEquals("ETH/USDT", firstPair(recent));
+
+        recent.getView().findViewById(R.id.tv_more).performClick();
+        Intent more = shadowOf(all).getNextStartedActivity();
+        assertEquals(My_Login_Config.ORDER_HISTORY, more.getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        Activity historyPage = Robolectric.buildActivity(Activity_Person_View.class, more).setup().get();
+        OrderHistoryFragment history = find(historyPage, OrderHistoryFragment.class);
+        ExchangeRule.waitFor(() -> count(history) == 1 && firstPair(history).equals("ETH/USDT"));
+        assertEquals("ETH/USDT", firstPair(history));
+
+        // only the ETH buy at market is done: the BTC pair has no history
+        ExchangeRule.enableClicks();
+        pickPair(history, "instrumentPopup", "BTC-USDT");
+        ExchangeRule.waitFor(() -> showsNoData(history));
+        assertTrue(showsNoData(history));
+        ExchangeRule.enableClicks();
+        pickPair(history, "instrumentPopup", "ETH-USDT");
+        ExchangeRule.waitFor(() -> count(history) == 1 && firstPair(history).equals("ETH/USDT"));
+        assertEquals(1, count(history));
+        assertEquals("ETH/USDT", firstPair(history));
+
+        // a start time picked now leaves out the orders placed before it
+        click(historyPage, R.id.ll_select_time);
+        click(historyPage, R.id.tv_start_time);
+        confirmPicker(historyPage);
+        assertTrue(SettingsTest.text(historyPage, R.id.tv_start_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        click(historyPage, R.id.tv_confirm);
+        ExchangeRule.waitFor(() -> showsNoData(history));
+        assertTrue(showsNoData(history));
+        click(historyPage, R.id.tv_reset);
+        ExchangeRule.waitFor(() -> count(history) == 1 && firstPair(history).equals("ETH/USDT"));
+        assertEquals(1, count(history));
+    }
+
+    /** Presses the confirm button of the date picker dialog (the shown dialog holding number wheels). */
+    static void confirmPicker(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View content = dialog.findViewById(android.R.id.content);
+            ArrayList<View> confirm = new ArrayList<>();
+            content.findViewsWithText(confirm, activity.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
+            if (dialog.isShowing() && !confirm.isEmpty() && hasWheel(content)) {
+                confirm.get(0).performClick();
+                ExchangeRule.idleFor(100);
+                return;
+            }
+        }
+        throw new AssertionError("no date picker shown");
+    }
+
+    static boolean hasWheel(View view) {
+        if (view instanceof NumberPicker) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasWheel(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
