@@ -802,7 +802,7 @@ final class Amm {
         quote.put("free", quote.get("free").add(out[1]));
     }
 
-    /** amm_exchange_quote: each pool's base coin priced by the pool and by the spot market. */
+    /** amm_exchange_quote: each pool's base coin priced by the pool and by the spot market (name: the contract's symbol, which the K-line's price popup matches). */
     JsonArray quotes() {
         JsonArray list = new JsonArray();
         for (Pool pool : pools.values()) {
@@ -814,7 +814,7 @@ final class Amm {
                 quotes.add(quote);
             }
             JsonObject item = new JsonObject();
-            item.addProperty("name", name(pool.market.baseCoinId));
+            item.addProperty("name", pool.symbol());
             item.addProperty("symbol", pool.symbol());
             item.add("quotes", quotes);
             list.add(item);
@@ -822,16 +822,16 @@ final class Amm {
         return list;
     }
 
-    /** amm_chain_info: the USD cost of a plain transfer on each chain the pools' coins live on, from their gas terms. */
+    /** amm_chain_info: the USD cost of a plain transfer on each chain the pools' coins live on, at the rapid (chainCode) and fast (chainIcon) gas, as GasAdapter reads them. */
     JsonArray chains() {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> chain : exchange.seed.getAsJsonObject("ammChains").entrySet()) {
             JsonObject terms = chain.getValue().getAsJsonObject();
-            BigDecimal usd = exchange.usdPrices.get(terms.get("coinId").getAsInt()).multiply(terms.get("gas").getAsBigDecimal());
+            BigDecimal usd = exchange.usdPrices.get(terms.get("coinId").getAsInt());
             JsonObject item = new JsonObject();
             item.addProperty("chainName", chain.getKey());
-            item.addProperty("chainCode", Exchange.plain(usd, 4));
-            item.addProperty("chainIcon", "");
+            item.addProperty("chainCode", Exchange.plain(usd.multiply(terms.get("gas").getAsBigDecimal()), 4));
+            item.addProperty("chainIcon", Exchange.plain(usd.multiply(terms.get("fastGas").getAsBigDecimal()), 4));
             list.add(item);
         }
         return list;

@@ -139,15 +139,24 @@ public final class AmmScreens {
         ExchangeRule.idleFor(100);
     }
 
-    /** The latest intent that started an activity of the type (earlier intents, such as a login screen's, are skipped). */
+    /** The next intent that started an activity of the type (earlier intents, such as a login screen's, are skipped). */
     public static android.content.Intent started(Class<? extends Activity> type) {
+        return started(intent -> type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()), type.getSimpleName());
+    }
+
+    /** The next intent with the action that started an activity. */
+    public static android.content.Intent started(String action) {
+        return started(intent -> action.equals(intent.getAction()), action);
+    }
+
+    private static android.content.Intent started(java.util.function.Predicate<android.content.Intent> wanted, String what) {
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         android.content.Intent intent;
         do {
             intent = app.getNextStartedActivity();
-        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        } while (intent != null && !wanted.test(intent));
         if (intent == null) {
-            throw new AssertionError("no " + type.getSimpleName() + " started");
+            throw new AssertionError("no " + what + " started");
         }
         return intent;
     }
