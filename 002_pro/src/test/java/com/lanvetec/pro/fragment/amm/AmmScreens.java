@@ -48,6 +48,8 @@ public final class AmmScreens {
         AmmTradeFragment trade = fragment(main.getSupportFragmentManager(), AmmTradeFragment.class);
         ExchangeRule.waitFor(() -> text(trade.getView(), R.id.tv_market).equals("BTC/USDT")
                 && text(trade.getView(), R.id.tv_market_balance).startsWith(usdt));
+        // positions change on screen through the account's pushes
+        ExchangeRule.waitFor(() -> exchange.server.socketSubscribed("amm", email, "amm_posi"));
         settle();
         return trade;
     }

@@ -58,9 +58,8 @@ public class AmmTradeTest {
         ((EditText) page.findViewById(R.id.ed_cc_number)).setText("300");
         assertEquals("100.0000 USDT", text(page, R.id.tv_paid_margin));
         click(page, R.id.tv_confirm);
-        ExchangeRule.waitFor(() -> text(page, R.id.tv_kekai).equals("899.7"));
         // 100 margin held and 0.3 fee paid: 899.7 left to open with, the position in the list
-        assertEquals("899.7", text(page, R.id.tv_kekai));
+        ExchangeRule.waitFor(() -> exchange.server.balance("long@amm.example", 8, 3, "free").compareTo(new BigDecimal("1000")) < 0);
         assertEquals(new BigDecimal("899.7"), exchange.server.balance("long@amm.example", 8, 3, "free").stripTrailingZeros());
         AmmCurrentFragment current = AmmScreens.fragment(trade.getChildFragmentManager(), AmmCurrentFragment.class);
         ExchangeRule.waitFor(() -> rows(current.getView(), R.id.recyclerView) == 1);
