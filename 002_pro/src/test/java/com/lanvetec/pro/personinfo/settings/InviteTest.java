@@ -144,7 +144,7 @@ public class InviteTest {
         assertEquals(history.getString(R.string.activ_ing), row(invitees, R.id.tv_status));
 
         Activity ranking = open(My_Login_Config.INVITE_TOP, code);
-        ExchangeRule.waitFor(() -> !text(ranking, R.id.tv_user_one).isEmpty());
+        ExchangeRule.waitFor(() -> text(ranking, R.id.tv_user_one).endsWith("@mail.example"));
         assertEquals("in***@mail.example", text(ranking, R.id.tv_user_one));
         assertTrue(Double.parseDouble(text(ranking, R.id.tv_amount_one)) > 0);
     }
