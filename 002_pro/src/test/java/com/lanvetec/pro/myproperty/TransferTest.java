@@ -129,6 +129,7 @@ public class TransferTest {
         exchangeScreen.findViewById(R.id.tv_send).performClick();
         ExchangeRule.waitFor(() -> exchange.server.lastCode(AssetScreens.email()) != null);
         assertNotNull(exchange.server.lastCode(AssetScreens.email()));
+        ExchangeRule.enableClicks();
         exchangeScreen.findViewById(R.id.tv_next).performClick();
         ExchangeRule.waitFor(() -> shadowOf(exchangeScreen).peekNextStartedActivity() != null);
         assertEquals("success", AssetScreens.next(exchangeScreen).getIntent().getStringExtra("status"));
