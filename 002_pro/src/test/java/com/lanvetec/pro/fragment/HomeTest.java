@@ -114,6 +114,11 @@ public class HomeTest {
         open();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(!main.isFinishing());
+        // the dialog is laid out and its question shows
+        ExchangeRule.idleFor(100);
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        assertEquals(main.getString(R.string.out_tip), question.getText().toString());
+        assertTrue(question.getWidth() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(main.isFinishing());
 
