@@ -1,14 +1,17 @@
 package com.lanvetec.pro.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.design.widget.NavigationView;
@@ -32,6 +35,7 @@ import com.lanvetec.pro.kline.NewKlineActivity;
 import com.lanvetec.pro.personinfo.Activity_Login_View;
 import com.lanvetec.pro.personinfo.Activity_Person_View;
 import com.lanvetec.pro.personinfo.My_Login_Config;
+import com.lanvetec.pro.personinfo.settings.InviteTest;
 import com.lanvetec.pro.provider.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -254,8 +258,18 @@ public class HomeTest {
         Intent identity = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_Person_View.class.getName(), identity.getComponent().getClassName());
         assertEquals(18, identity.getIntExtra("FRAGMNET_TYPE", -1));
+        // sharing the app to Telegram hands it the app's picture
+        ComponentName telegram = new ComponentName("org.telegram.messenger", "org.telegram.messenger.Main");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(telegram);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(telegram, launcher);
         main.findViewById(R.id.ll_home_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        InviteTest.pickShareTarget("Telegram");
+        Intent picture = InviteTest.sent(RuntimeEnvironment.getApplication());
+        assertEquals("image/*", picture.getType());
+        assertNotNull(picture.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** A shown dialog that which accepts, or null. */

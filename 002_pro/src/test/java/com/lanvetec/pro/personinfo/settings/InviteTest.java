@@ -188,7 +188,7 @@ public class InviteTest {
     }
 
     /** Picks a target in the shown share dialog. */
-    static void pickShareTarget(String target) {
+    public static void pickShareTarget(String target) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
                 ListAdapter targets = ((AlertDialog) dialog).getListView().getAdapter();
@@ -205,7 +205,7 @@ public class InviteTest {
     }
 
     /** The last ACTION_SEND that the sharing stand-in handed to another app. */
-    static Intent sent(Application app) {
+    public static Intent sent(Application app) {
         Intent last = null;
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (Intent.ACTION_SEND.equals(next.getAction())) {
