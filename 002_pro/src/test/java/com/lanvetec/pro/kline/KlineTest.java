@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -189,6 +190,8 @@ public class KlineTest {
         kline.findViewById(R.id.tv_sell).performClick();
         Intent next = shadowOf(kline).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the running MainActivity comes forward rather than a new one on its first page
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, kline.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         ExchangeRule.idleFor(500);
         android.support.v4.view.ViewPager pages = main.findViewById(R.id.main_pager);
         assertEquals(2, pages.getCurrentItem());
