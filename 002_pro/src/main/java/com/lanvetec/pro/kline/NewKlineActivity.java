@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.lanvetec.pro.BaseActivity;
 import com.lanvetec.pro.MainActivity;
 import com.lanvetec.pro.R;
+import com.lanvetec.pro.common.AppConstant;
 import com.lanvetec.pro.common.JsonConstant;
 import com.lanvetec.pro.custom.BinTextView;
 import com.lanvetec.pro.custom.db.hawk.HawkKey;
@@ -230,6 +231,7 @@ public class NewKlineActivity extends BaseActivity {
     private void loadInstrument() {
         String instrumentBeanStr = SPUtils.getInstance("instrumentIdBean").getString(instrumentId);
         instrument = JsonProvider.fromJson(instrumentBeanStr, InstrumentBean.class);
+        AppConstant.fillInstrumentBean(instrument);
         KlineTimeTypeBean b = HawkUtils.getKlineTimeType();
 
         // Restores the last period that successfully loaded data, since applyKlineData stores it

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.lanvetec.pro.BaseActivity;
 import com.lanvetec.pro.R;
+import com.lanvetec.pro.common.AppConstant;
 import com.lanvetec.pro.common.JsonConstant;
 import com.lanvetec.pro.custom.BinTextView;
 import com.lanvetec.pro.custom.db.hawk.HawkKey;
@@ -430,6 +431,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
     private void loadInstrument() {
         String instrumentJson = SPUtils.getInstance("instrumentIdBean").getString(instrumentId);
         instrument = JsonProvider.fromJson(instrumentJson, InstrumentBean.class);
+        AppConstant.fillInstrumentBean(instrument);
         KlineTimeTypeBean klineTimeTypeBean = HawkUtils.getKlineTimeType();
         timeTypeIndex = klineTimeTypeBean.getType();
         periodMillis = klineTimeTypeBean.getTime();

@@ -93,6 +93,9 @@ public class KlineTest {
         ExchangeRule.waitFor(() -> high.getText().length() > 0 && low.getText().length() > 0);
         assertTrue(Double.parseDouble(high.getText().toString()) >= Double.parseDouble(low.getText().toString()));
         assertTrue(((TextView) kline.findViewById(R.id.tv_change)).getText().toString().endsWith("%"));
+        // the price in the chosen legal currency, with its symbol
+        TextView legal = kline.findViewById(R.id.tv_price);
+        assertTrue(legal.getText().toString(), legal.getText().toString().startsWith("≈ " + SPUtils.getInstance().getString("legalSymbol") + " "));
         int size = kline.entities.size();
         ExchangeRule.idleFor(1500);
         Thread.sleep(1500);
@@ -156,6 +159,9 @@ public class KlineTest {
         assertEquals(NewKlineFullscreenActivity.class.getName(), intent.getComponent().getClassName());
         NewKlineFullscreenActivity full = ExchangeRule.open(NewKlineFullscreenActivity.class, intent);
         assertEquals("BTC/USDT", ((TextView) full.findViewById(R.id.tv_title)).getText().toString());
+        TextView legal = full.findViewById(R.id.tv_price);
+        ExchangeRule.waitFor(() -> legal.length() > 0);
+        assertTrue(legal.getText().toString(), legal.getText().toString().startsWith("\u2248 " + SPUtils.getInstance().getString("legalSymbol") + " "));
         full.findViewById(R.id.kline_time_4hour).performClick();
         ExchangeRule.waitFor(() -> "14400000".equals(HawkUtils.getKlineTimeType().getTime()));
         full.findViewById(R.id.im_fullscreen).performClick();
