@@ -706,6 +706,7 @@ public class AmmKlineActivity extends BaseActivity {
                                             entities.add(newEntities.get(i));
                                         }
                                     }
+                                    DataHelper.calculate(entities);
                                     klineAdapter.addFooterData(entities);
                                     klineAdapter.notifyDataSetChanged();
                                 }

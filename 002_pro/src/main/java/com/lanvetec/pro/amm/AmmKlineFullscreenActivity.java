@@ -475,6 +475,7 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
                             entities.add(newEntities.get(i));
                         }
                     }
+                    DataHelper.calculate(entities);
                     adapter.addFooterData(entities);
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {

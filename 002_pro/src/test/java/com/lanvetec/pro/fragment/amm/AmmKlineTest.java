@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.github.fujianlian.amm_klinechart.KLineEntity;
 import com.lanvetec.pro.ExchangeRule;
 import com.lanvetec.pro.R;
 import com.lanvetec.pro.amm.AmmKlineActivity;
@@ -21,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.List;
 
 /** The AMM K-line of BTC/USDT: the day's range from the stand-in's candles, the favourite, full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,11 @@ public class AmmKlineTest {
         AmmScreens.closeApp();
     }
 
+    /** The candles the chart draws. */
+    private static List<KLineEntity> candles(AmmKlineActivity kline) {
+        return ReflectionHelpers.getField(kline, "entities");
+    }
+
     @Test
     public void klineShowsTheDaysRangeAndKeepsTheFavourite() throws Exception {
         AmmTradeFragment trade = openAmm(exchange, "kline@amm.example", "0", "0");
@@ -47,6 +56,18 @@ public class AmmKlineTest {
         BigDecimal high = new BigDecimal(text(screen, R.id.tv_high));
         BigDecimal low = new BigDecimal(text(screen, R.id.tv_low));
         assertTrue(high + " " + low, high.compareTo(low) >= 0 && low.signum() > 0);
+        // a live candle from the socket keeps the moving averages: MA5 of the last candle is the mean of the last five closes
+        ExchangeRule.waitFor(() -> !candles(kline).isEmpty());
+        KLineEntity loaded = candles(kline).get(candles(kline).size() - 1);
+        ExchangeRule.waitFor(() -> candles(kline).get(candles(kline).size() - 1) != loaded);
+        List<KLineEntity> candles = candles(kline);
+        float sum = 0;
+        for (int i = candles.size() - 5; i < candles.size(); i++) {
+            sum += candles.get(i).Close;
+        }
+        Field ma5 = com.github.fujianlian.klinechart.KLineEntity.class.getDeclaredField("ma5Price");
+        ma5.setAccessible(true);
+        assertEquals(sum / 5, ma5.getFloat(candles.get(candles.size() - 1)), sum / 5e5);
         // the favourite is kept by the stand-in: the trade page's reloaded list shows it
         click(screen, R.id.im_like);
         ExchangeRule.waitFor(() -> trade.marketCoins.get(0).getFav() == 1);
