@@ -61,6 +61,7 @@ public class AmmKlineTest {
         KLineEntity loaded = candles(kline).get(candles(kline).size() - 1);
         ExchangeRule.waitFor(() -> candles(kline).get(candles(kline).size() - 1) != loaded);
         List<KLineEntity> candles = candles(kline);
+        assertTrue(candles.get(candles.size() - 1) != loaded);
         float sum = 0;
         for (int i = candles.size() - 5; i < candles.size(); i++) {
             sum += candles.get(i).Close;
