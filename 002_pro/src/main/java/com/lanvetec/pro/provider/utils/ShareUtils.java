@@ -138,7 +138,7 @@ public class ShareUtils {
     public static void shareImageToKakao(Bitmap bitmap, PlatformActionListener platformActionListener) {
         Platform platform = ShareSDK.getPlatform(KakaoTalk.NAME);
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        shareParams.setShareType(Platform.SHARE_TEXT);
+        shareParams.setShareType(Platform.SHARE_IMAGE);
         shareParams.setImageData(bitmap);
         platform.setPlatformActionListener(platformActionListener);
         platform.share(shareParams);
