@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -77,6 +79,21 @@ public class TransferTest {
         again.findViewById(R.id.iv_change).performClick();
         ExchangeRule.waitFor(() -> balance(again).equals("750.00"));
         assertEquals("750.00", balance(again));
+    }
+
+    @Test
+    public void accountChosenInThePopupReceivesTheTransfer() throws Exception {
+        Activity transfer = transferScreen("asset");
+        transfer.findViewById(R.id.rl_right).performClick();
+        TextView amm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_amm_type);
+        assertEquals(View.VISIBLE, amm.getVisibility());
+        amm.performClick();
+        ExchangeRule.waitFor(() -> balance(transfer).equals("1000.00"));
+        ((EditText) transfer.findViewById(R.id.edText_num)).setText("250");
+        transfer.findViewById(R.id.tv_next).performClick();
+        ExchangeRule.waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        assertEquals("success", AssetScreens.next(transfer).getIntent().getStringExtra("status"));
+        assertEquals(0, exchange.server.balance(AssetScreens.email(), 8, 3, "free").compareTo(new BigDecimal("250")));
     }
 
     @Test
