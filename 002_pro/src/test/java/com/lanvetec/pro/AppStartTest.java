@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ViewFlipper;
 
 import org.junit.ClassRule;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -33,5 +36,13 @@ public class AppStartTest {
         ViewFlipper marquee = main.findViewById(R.id.marqueeView);
         ExchangeRule.waitFor(() -> marquee.getChildCount() > 0);
         assertTrue(marquee.getChildCount() > 0);
+    }
+
+    @Test
+    public void refusedStorageIsAskedForAgain() throws Exception {
+        AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+        start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Storage permission is needed. Please allow it.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

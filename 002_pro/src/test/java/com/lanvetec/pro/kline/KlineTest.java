@@ -74,6 +74,7 @@ public class KlineTest {
         assertEquals("900000", kline.timePeriod);
         int quarters = kline.entities.size();
 
+        assertEquals("1 hour", ((TextView) kline.findViewById(R.id.kline_time_1hour)).getText().toString());
         List<KLineEntity> hours = reload(kline, R.id.kline_time_1hour);
         assertEquals("3600000", kline.timePeriod);
         assertEquals(quarters / 4, hours.size(), 1);

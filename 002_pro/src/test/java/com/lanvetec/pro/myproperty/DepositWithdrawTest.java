@@ -98,7 +98,8 @@ public class DepositWithdrawTest {
                 && ((ImageView) deposit.findViewById(R.id.qr_code)).getDrawable() != null);
         String erc20 = text(deposit, R.id.tv_address);
         assertTrue(erc20, erc20.matches("0x[0-9a-f]{40}"));
-        assertTrue(text(deposit, R.id.tv_deposit_tip_one), text(deposit, R.id.tv_deposit_tip_one).contains(" 12 "));
+        assertEquals("1.Deposits are credited after 12 network confirmations.", text(deposit, R.id.tv_deposit_tip_one));
+        assertEquals("2.The minimum deposit is 1USDT, smaller deposits are not credited.", text(deposit, R.id.tv_deposit_tip_two));
 
         RecyclerView networks = list(deposit, R.id.rv_public);
         assertEquals(2, networks.getAdapter().getItemCount());
@@ -140,9 +141,13 @@ public class DepositWithdrawTest {
     }
 
     @Test
-    public void withdrawRefusesABadAddressAWrongCodeAndMoreThanTheBalance() throws Exception {
-        Activity withdraw = withdrawForm("5000", "0x1234");
+    public void withdrawRefusesLessThanTheMinimumABadAddressAWrongCodeAndMoreThanTheBalance() throws Exception {
+        Activity withdraw = withdrawForm("5", "0x1234");
         String code = text(withdraw, R.id.edText_code);
+        withdraw.findViewById(R.id.tv_next).performClick();
+        toast("The amount is below the minimum withdrawal");
+        type(withdraw, R.id.edText_num, "5000");
+        ExchangeRule.idleFor(10);
         withdraw.findViewById(R.id.tv_next).performClick();
         toast("not an address of this coin's chain");
         type(withdraw, R.id.edText_address, OUTSIDE);

@@ -149,7 +149,9 @@ public class TransferTest {
         ExchangeRule.enableClicks();
         exchangeScreen.findViewById(R.id.tv_next).performClick();
         ExchangeRule.waitFor(() -> shadowOf(exchangeScreen).peekNextStartedActivity() != null);
-        assertEquals("success", AssetScreens.next(exchangeScreen).getIntent().getStringExtra("status"));
+        Activity result = AssetScreens.next(exchangeScreen);
+        assertEquals("success", result.getIntent().getStringExtra("status"));
+        assertEquals("15 USDT", ((TextView) result.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(0, exchange.server.balance(AssetScreens.email(), 4, 10000, "free").compareTo(new BigDecimal("9985")));
         assertEquals(0, exchange.server.balance(AssetScreens.email(), 2, 3, "free").compareTo(new BigDecimal("1015")));
     }

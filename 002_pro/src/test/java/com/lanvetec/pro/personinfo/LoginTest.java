@@ -66,6 +66,9 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertFalse(SPUtils.getInstance().getBoolean("isLogin"));
         assertEquals("wrong account or password", toast());
+
+        logIn("13700137000", "Sec12");
+        assertEquals("The password must be 6 to 20 characters", toast());
     }
 
     @Test
