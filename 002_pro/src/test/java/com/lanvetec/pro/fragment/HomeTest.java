@@ -121,7 +121,7 @@ public class HomeTest {
         // the dialog is laid out and its question shows
         ExchangeRule.idleFor(100);
         TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-        assertEquals(main.getString(R.string.out_tip), question.getText().toString());
+        assertEquals("Exit the app?", question.getText().toString());
         assertTrue(question.getWidth() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(main.isFinishing());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -80,6 +82,21 @@ public class TransferTest {
     }
 
     @Test
+    public void accountChosenInThePopupReceivesTheTransfer() throws Exception {
+        Activity transfer = transferScreen("asset");
+        transfer.findViewById(R.id.rl_right).performClick();
+        TextView amm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_amm_type);
+        assertEquals(View.VISIBLE, amm.getVisibility());
+        amm.performClick();
+        ExchangeRule.waitFor(() -> balance(transfer).equals("1000.00"));
+        ((EditText) transfer.findViewById(R.id.edText_num)).setText("250");
+        transfer.findViewById(R.id.tv_next).performClick();
+        ExchangeRule.waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        assertEquals("success", AssetScreens.next(transfer).getIntent().getStringExtra("status"));
+        assertEquals(0, exchange.server.balance(AssetScreens.email(), 8, 3, "free").compareTo(new BigDecimal("250")));
+    }
+
+    @Test
     public void transferRefusesMoreThanTheBalance() throws Exception {
         Activity transfer = transferScreen("asset");
         ((EditText) transfer.findViewById(R.id.edText_num)).setText("5000");
@@ -132,7 +149,9 @@ public class TransferTest {
         ExchangeRule.enableClicks();
         exchangeScreen.findViewById(R.id.tv_next).performClick();
         ExchangeRule.waitFor(() -> shadowOf(exchangeScreen).peekNextStartedActivity() != null);
-        assertEquals("success", AssetScreens.next(exchangeScreen).getIntent().getStringExtra("status"));
+        Activity result = AssetScreens.next(exchangeScreen);
+        assertEquals("success", result.getIntent().getStringExtra("status"));
+        assertEquals("15 USDT", ((TextView) result.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(0, exchange.server.balance(AssetScreens.email(), 4, 10000, "free").compareTo(new BigDecimal("9985")));
         assertEquals(0, exchange.server.balance(AssetScreens.email(), 2, 3, "free").compareTo(new BigDecimal("1015")));
     }
