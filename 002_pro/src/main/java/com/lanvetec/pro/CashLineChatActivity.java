@@ -2249,7 +2249,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      */
     private String buildChartUrl(String underlyingId, String deliveryType, String contractId) {
         StringBuffer buffer = new StringBuffer();
-        String h5Url = AppConstant.getWebBaseUrl(this);
+        String h5Url = AppConstant.getOptionChartBaseUrl(this);
         buffer.append(h5Url + "/index.html#/optionChart?");
         buffer.append("underlyingId=").append(underlyingId);
         buffer.append("&productId=").append(productId);

@@ -1637,7 +1637,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         // "/index.html#/oneMinuteChart?underlyingId=2&productId=3&deliveryType=5&contractId=2531&language="
         // followed by the chart language. productId is read from the field, not passed in.
         return url = new StringBuffer()
-                .append(AppConstant.getWebBaseUrl(self) + "/index.html#/oneMinuteChart?underlyingId=")
+                .append(AppConstant.getOptionChartBaseUrl(self) + "/index.html#/oneMinuteChart?underlyingId=")
                 .append(underlyingId + "&productId=")
                 .append(productId + "&deliveryType=")
                 .append(deliveryType + "&contractId=")

@@ -2037,7 +2037,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
         // Uses the productId field, not a parameter. Example: underlying "2", product "2",
         // delivery type "W" and contract "2W21" give the kline base followed by
         // "/index.html#/oneMinuteChart?underlyingId=2&productId=2&deliveryType=W&contractId=2W21".
-        String url = buffer.append(AppConstant.getWebBaseUrl(self) + "/index.html#/oneMinuteChart?underlyingId=").append(underlying)
+        String url = buffer.append(AppConstant.getOptionChartBaseUrl(self) + "/index.html#/oneMinuteChart?underlyingId=").append(underlying)
                 .append("&productId=").append(productId).append("&deliveryType=").append(deliveryType)
                 .append("&contractId=").append(contract)
                 .toString();

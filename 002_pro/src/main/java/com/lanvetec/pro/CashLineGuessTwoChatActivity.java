@@ -1311,7 +1311,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     private String buildChartUrl(String symbol, String delivery, String contract) {
         String lang = AppConstant.localeToLanguageCode(SPUtils.getInstance().getString("language"));
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append(AppConstant.getWebBaseUrl(self) + "/index.html#/optionChart?underlyingId=");
+        urlBuffer.append(AppConstant.getOptionChartBaseUrl(self) + "/index.html#/optionChart?underlyingId=");
         return urlBuffer.append(symbol).append("&productId=").append(productId).append("&deliveryType=").append(delivery).append("&contractId=").append(contract).append("&language=").append(lang).toString();
     }
 

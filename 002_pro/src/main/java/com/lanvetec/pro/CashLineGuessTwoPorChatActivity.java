@@ -1357,7 +1357,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
      */
     private String buildOptionUrl(String underlyingId, String type, String contractId) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(AppConstant.getWebBaseUrl(self) + "/index.html#/optionChart?underlyingId=").append(underlyingId)
+        buffer.append(AppConstant.getOptionChartBaseUrl(self) + "/index.html#/optionChart?underlyingId=").append(underlyingId)
                 .append("&productId=").append(productId).append("&deliveryType=").append(type)
                 .append("&contractId=").append(contractId);
         return buffer.toString();

@@ -1963,7 +1963,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private String buildChartUrl(String optionId, String deliveryType, String upContractId) {
-        return new StringBuffer().append(AppConstant.getWebBaseUrl(self) + "/index.html#/optionChart?underlyingId=")
+        return new StringBuffer().append(AppConstant.getOptionChartBaseUrl(self) + "/index.html#/optionChart?underlyingId=")
                 .append(optionId)
                 .append("&productId=")
                 .append(productId)

@@ -442,11 +442,17 @@ public class AppConstant {
 
     // ---- web pages and languages ----
 
-    /**
-     * Base of the H5 pages, without a trailing slash: the downloaded bundle (Download/index.html
-     * in the app's files) when present, otherwise the exchange's web host.
-     */
+    /** Base of the exchange's H5 pages (ETF, dual, quant, contract ...), without a trailing slash. */
     public static String getWebBaseUrl(Context context) {
+        return "https://www.exchange.example";
+    }
+
+    /**
+     * Base of the option chart, without a trailing slash: the package MainActivity unzips into
+     * Download in the app's files (its version in prefs updateOptionHtml/updateOptionH5) when
+     * present, otherwise the exchange's web host.
+     */
+    public static String getOptionChartBaseUrl(Context context) {
         File dir = context == null ? null : context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir != null && new File(dir, "index.html").exists()) {
             return "file://" + dir.getAbsolutePath();

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -181,6 +182,26 @@ public class HomeTest {
         assertEquals(Activity_Login_View.class.getName(), started());
         click(home(R.id.tv_more));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theEtfPageIsTheExchangesOnceTheOptionChartIsDownloadedAndARefreshPushesTheCurrency() throws Exception {
+        exchange.server.openAccount("etf@home.example", "Etf2024pass", 3, "0");
+        open();
+        ExchangeRule.logIn("etf@home.example", "Etf2024pass");
+        // the option chart package, which MainActivity fetches at start
+        ExchangeRule.waitFor(() -> "1.0".equals(SPUtils.getInstance().getString("updateOptionHtml")));
+        while (started() != null) {
+            continue;
+        }
+        clickRow(home(R.id.l_recycle_view), 1);
+        Intent etf = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://www.exchange.example/index.html#/etf/list/", etf.getStringExtra("path"));
+        MyWebViewActivity web = Robolectric.buildActivity(MyWebViewActivity.class, etf).setup().get();
+        ((SmartRefreshLayout) web.findViewById(R.id.refreshLayout)).autoRefresh();
+        ExchangeRule.idleFor(10);
+        String script = shadowOf((WebView) web.findViewById(R.id.wv)).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("javascript:callJsFunction(") && script.contains("\"curRate\""));
     }
 
     /** The list of ranking tab index once the 2 s delayed tabs are there. */

@@ -1688,7 +1688,7 @@ public class GuessFragment extends LazyLoadFragment {
         StringBuffer sb = new StringBuffer();
         // The chart URL takes the underlying id and the up contract id from the arguments but
         // productId from the field.
-        String baseUrl = AppConstant.getWebBaseUrl(getContext()) + "/index.html#/oneMinuteChart?";
+        String baseUrl = AppConstant.getOptionChartBaseUrl(getContext()) + "/index.html#/oneMinuteChart?";
         sb.append(baseUrl).append("underlyingId=").append(underlyingId).append("&productId=").append(productId)
                 .append("&deliveryType=").append(deliveryType).append("&contractId=").append(contractId);
         return sb.toString();

@@ -1805,7 +1805,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
 
     private String buildChartUrl(String underlyingId, String deliveryType, String contractId) {
         StringBuffer result = new StringBuffer();
-        result.append(AppConstant.getWebBaseUrl(getContext()) + "/index.html#/optionChart?" +
+        result.append(AppConstant.getOptionChartBaseUrl(getContext()) + "/index.html#/optionChart?" +
                 "underlyingId=")
                 .append(underlyingId)
                 .append("&productId=")
