@@ -1,6 +1,5 @@
 package com.lanvetec.pro.provider.language;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -53,13 +52,16 @@ public class MultiLanguageUtil {
         return locale != null ? locale : Resources.getSystem().getConfiguration().getLocales().get(0);
     }
 
-    /** Applies the chosen language to the context's resources again (after a system change). */
-    public void setConfiguration(Context target) {
-        apply(target, getLanguageLocale());
+    /** Makes the chosen language the default locale again (after a system change). */
+    public void setConfiguration() {
+        Locale.setDefault(getLanguageLocale());
     }
 
-    /** type: 1 English, 2 Simplified Chinese, 3 Traditional Chinese. */
-    public void updateLanguage(Activity activity, int type) {
+    /**
+     * type: 1 English, 2 Simplified Chinese, 3 Traditional Chinese. Sets it as the default locale;
+     * the screens opened or recreated after it take the stored choice in attachBaseContext.
+     */
+    public void updateLanguage(int type) {
         Locale locale;
         switch (type) {
             case 2:
@@ -72,18 +74,7 @@ public class MultiLanguageUtil {
                 locale = Locale.US;
                 break;
         }
-        apply(activity, locale);
-        apply(activity.getApplicationContext(), locale);
-    }
-
-    @SuppressWarnings("deprecation")
-    private static void apply(Context target, Locale locale) {
         Locale.setDefault(locale);
-        Resources resources = target.getResources();
-        Configuration configuration = resources.getConfiguration();
-        configuration.setLocale(locale);
-        configuration.setLocales(new LocaleList(locale));
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /** The stored choice as a Locale, or null. Read straight from the file: SPUtils may not be ready. */

@@ -1,6 +1,7 @@
 package com.lanvetec.pro.personinfo.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
@@ -126,7 +128,7 @@ public class SettingsTest {
 
         assertTrue(language.isFinishing());
         assertEquals("zh_CN", SPUtils.getInstance().getString("language"));
-        assertEquals(Locale.SIMPLIFIED_CHINESE, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
+        assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
         String recorded = "";
         for (int i = 0; i < 20 && !"zh_CN".equals(recorded); i++) {
             Thread.sleep(100);
@@ -134,6 +136,19 @@ public class SettingsTest {
         }
         assertEquals("zh_CN", recorded);
         assertEquals(language.getString(R.string.chinese), text(open(My_Login_Config.SETTING), R.id.tv_lan));
+    }
+
+    @Test
+    public void switchingBackToEnglishReachesTheRecreatedHomeAndTheSettings() {
+        SPUtils.getInstance().put("language", "en_US");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity first = main.get();
+        click(open(My_Login_Config.LANAUGE), R.id.rl_tw);
+        click(open(My_Login_Config.LANAUGE), R.id.ll_en);
+
+        assertNotSame(first, main.get());
+        assertEquals(Locale.US, main.get().getResources().getConfiguration().getLocales().get(0));
+        assertEquals(Locale.US, open(My_Login_Config.SETTING).getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
