@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ViewFlipper;
 
+import com.lanvetec.pro.common.CApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h840dp")
+@Config(qualifiers = "w400dp-h840dp", application = CApplication.class)
 public class StartRun {
 
     private final File screens = new File("target/screens");
@@ -48,13 +50,14 @@ public class StartRun {
         ExchangeRule.waitFor(() -> marquee.getChildCount() > 0);
         ExchangeRule.idleFor(3000);
         show(main, "2-home");
-        int[] tabs = {R.id.ll_market, R.id.ll_my, R.id.ll_trade};
+        // the bottom bar's tabs, found by their icons: the pages reuse the tabs' ids
+        int[] tabs = {R.id.iv_market, R.id.iv_my, R.id.iv_trade};
         String[] names = {"3-market", "4-options", "5-trade-asks-for-login"};
         for (int i = 0; i < tabs.length; i++) {
             while (shadowOf(main).getNextStartedActivity() != null) {
                 continue;
             }
-            main.findViewById(tabs[i]).performClick();
+            ((View) main.findViewById(tabs[i]).getParent()).performClick();
             ExchangeRule.idleFor(3000);
             Intent opened = shadowOf(main).getNextStartedActivity();
             if (opened == null) {
