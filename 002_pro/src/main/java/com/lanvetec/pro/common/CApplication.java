@@ -199,7 +199,7 @@ public class CApplication extends Application {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         // Reapplies the app's language setting before passing the change to the superclass.
-        MultiLanguageUtil.getInstance().setConfiguration();
+        MultiLanguageUtil.getInstance().setConfiguration(this);
         super.onConfigurationChanged(newConfig);
     }
 

@@ -120,7 +120,7 @@ public class Fragment_Language extends LazyLoadFragment {
                 // update the boxes, optionally sync to the server, finish. The stored string and
                 // the number passed to updateLanguage must change together.
                 SPUtils.getInstance().put("language", "en_US");
-                MultiLanguageUtil.getInstance().updateLanguage(1);
+                MultiLanguageUtil.getInstance().updateLanguage(getActivity(), 1);
                 EventBusUtil.post(new Event(1118481));
                 setLanguageChecks(true, false, false);
                 //已登录的用户将语言同步到服务端
@@ -132,7 +132,7 @@ public class Fragment_Language extends LazyLoadFragment {
 
             case R.id.rl_cn:
                 SPUtils.getInstance().put("language", "zh_CN");
-                MultiLanguageUtil.getInstance().updateLanguage(2);
+                MultiLanguageUtil.getInstance().updateLanguage(getActivity(), 2);
                 EventBusUtil.post(new Event(1118481));
                 setLanguageChecks(false, true, false);
                 //已登录的用户将语言同步到服务端
@@ -143,7 +143,7 @@ public class Fragment_Language extends LazyLoadFragment {
                 break;
             case R.id.rl_tw:
                 SPUtils.getInstance().put("language", "zh_TW");
-                MultiLanguageUtil.getInstance().updateLanguage(3);
+                MultiLanguageUtil.getInstance().updateLanguage(getActivity(), 3);
                 EventBusUtil.post(new Event(1118481));
                 setLanguageChecks(false, false, true);
                 //已登录的用户将语言同步到服务端

@@ -1,5 +1,6 @@
 package com.lanvetec.pro.provider.language;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -53,7 +54,7 @@ public class MultiLanguageUtil {
     }
 
     /** Makes the chosen language the default locale again (after a system change). */
-    public void setConfiguration() {
+    public void setConfiguration(Context target) {
         Locale.setDefault(getLanguageLocale());
     }
 
@@ -61,7 +62,7 @@ public class MultiLanguageUtil {
      * type: 1 English, 2 Simplified Chinese, 3 Traditional Chinese. Sets it as the default locale;
      * the screens opened or recreated after it take the stored choice in attachBaseContext.
      */
-    public void updateLanguage(int type) {
+    public void updateLanguage(Activity activity, int type) {
         Locale locale;
         switch (type) {
             case 2:
