@@ -82,6 +82,11 @@ public class OptionTradeTest {
     /** Signs the options agreement in the first-use dialog and switches to the practice account it funds. */
     private void agreeAndPractise() throws Exception {
         agreementDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        practise();
+    }
+
+    /** Switches to the practice account once its balance of 10000 has arrived. */
+    private void practise() throws Exception {
         ExchangeRule.waitFor(() -> {
             screen.findViewById(R.id.tv_sim_account).performClick();
             return "10000.0000".equals(text(R.id.tv_account));
@@ -281,13 +286,27 @@ public class OptionTradeTest {
     }
 
     @Test
+    public void thePracticeAccountIsListedOnceWithItsNameAndBalance() throws Exception {
+        open("once@option.example");
+        agreeAndPractise();
+        // the screen opened again, as by a user whose practice account is funded
+        screen = Robolectric.buildActivity(CashLinePorChatActivity.class, screen.getIntent()).setup().get();
+        practise();
+        screen.findViewById(R.id.tv_account).performClick();
+        RecyclerView accounts = popup().getContentView().findViewById(R.id.por_account);
+        assertEquals(2, accounts.getAdapter().getItemCount());
+        assertEquals(screen.getString(R.string.sim_account), text(item(accounts, 1), R.id.tv_name));
+        assertEquals("10000.0000", text(item(accounts, 1), R.id.tv_balance));
+    }
+
+    @Test
     public void chartPageComesFromTheDownloadedPackageAndGetsTheSocketData() throws Exception {
         open("chart@option.example");
         File downloads = screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertTrue(new File(downloads, "index.html").exists());
         ShadowWebView chart = shadowOf((WebView) screen.findViewById(R.id.wv));
         assertEquals("file://" + downloads.getAbsolutePath()
-                + "/index.html#/optionChart?underlyingId=1&productId=1&deliveryType=5&contractId=1511", chart.getLastLoadedUrl());
+                + "/index.html#/optionChart?underlyingId=2&productId=1&deliveryType=5&contractId=2511", chart.getLastLoadedUrl());
         ExchangeRule.waitFor(() -> String.valueOf(chart.getLastEvaluatedJavascript()).startsWith("javascript:wsOption"));
         assertTrue(chart.getLastEvaluatedJavascript().startsWith("javascript:wsOption"));
     }
@@ -401,7 +420,7 @@ public class OptionTradeTest {
         screen.findViewById(R.id.ll_up).performClick();
         ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
         // BTC jumps 2 %, and the 5-minute up option is delivered in the money: its share popup opens
-        exchange.server.movePrice(1, "1.02");
+        exchange.server.movePrice(2, "1.02");
         exchange.server.advanceOptionClock(300_000);
         ExchangeRule.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tv_save) != null);
         View card = popup().getContentView();

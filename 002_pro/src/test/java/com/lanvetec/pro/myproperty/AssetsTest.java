@@ -111,6 +111,17 @@ public class AssetsTest {
         assertFalse(SPUtils.getInstance().getBoolean("canSeeFunds"));
     }
 
+    @Test
+    public void theTotalIsAlsoShownInBitcoin() throws Exception {
+        PropertyFragment assets = openAssets();
+        TextView total = assets.getView().findViewById(R.id.tv_wallet_price);
+        ExchangeRule.waitFor(() -> total.getText().length() > 0);
+        ((CheckBox) header(assets, R.id.cb_funds)).setChecked(true);
+        // the 1000 USDT deposited, at the seed's BTC price of about 43000 USD
+        String btc = ((TextView) header(assets, R.id.tv_btc)).getText().toString().replaceAll("[^0-9.]", "");
+        assertEquals(1000 / 43000.0, Double.parseDouble(btc), 0.001);
+    }
+
     /** An account page of the Assets tab (the tab bar adds them to the activity's fragments). */
     private Fragment page(Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -174,7 +185,7 @@ public class AssetsTest {
         tabs.setCurrentTab(1);
         Fragment options = page(FragmentCash.class);
         ExchangeRule.waitFor(() -> rows(options).getChildCount() > 0);
-        assertEquals(2, rows(options).getChildCount());
+        assertEquals(1, rows(options).getChildCount());
 
         tabs.setCurrentTab(2);
         Fragment dual = page(FragmentDual.class);

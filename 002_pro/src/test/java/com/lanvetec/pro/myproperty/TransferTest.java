@@ -113,8 +113,8 @@ public class TransferTest {
         exchange.server.credit(AssetScreens.email(), 4, 3, "300");
         OptionRequests.signAgreement();
         // 200 USDT of one-minute guesses unlock 2 x 10 of the practice balance
-        OptionRequests.order("1121", "100", "3");
-        OptionRequests.order("1122", "100", "3");
+        OptionRequests.order("2121", "100", "3");
+        OptionRequests.order("2122", "100", "3");
         Bundle extras = new Bundle();
         extras.putInt("coinId", 10000);
         extras.putString("from", "cash_right");

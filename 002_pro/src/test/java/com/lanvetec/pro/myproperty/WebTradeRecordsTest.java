@@ -62,7 +62,7 @@ public class WebTradeRecordsTest {
 
     @Test
     public void dualOrdersShowTheHeldAmountAndEachTab() throws Exception {
-        exchange.server.credit(AssetScreens.email(), 7, 1, "1");
+        exchange.server.credit(AssetScreens.email(), 7, 2, "1");
         exchange.server.subscribeDual(AssetScreens.email(), "101", "0.2");
         exchange.server.subscribeDual(AssetScreens.email(), "102", "0.3");
         Bundle extras = new Bundle();

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,8 +26,11 @@ import com.lanvetec.exchange.Totp;
 import com.lanvetec.pro.ExchangeRule;
 import com.lanvetec.pro.MainActivity;
 import com.lanvetec.pro.R;
+import com.lanvetec.pro.fragment.options.OptionRequests;
+import com.lanvetec.pro.provider.LanveTecUtils;
 import com.lanvetec.pro.provider.utils.SPUtils;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +85,16 @@ public class SecurityTest {
         assertTrue(logIn("13900139000", "Secret123").isFinishing());
     }
 
+    /** The security centre, opened from the main screen's drawer as the user opens it. */
+    private static Activity securityCentre() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.rl_account);
+        settle();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_safe, 0);
+        return next(main);
+    }
+
     @Test
     public void anEmailIsBoundThenChanged() throws Exception {
         exchange.server.addAccount("13600136000", "Secret123");
@@ -98,8 +112,11 @@ public class SecurityTest {
         settle();
         assertTrue(screen.isFinishing());
 
-        bind.putInt("verType", 1);
-        screen = open(Activity_Person_View.class, My_Login_Config.SMS_VER, bind);
+        // the phone account now offers to change the e-mail bound
+        Activity security = securityCentre();
+        assertEquals(security.getString(R.string.mod_email), text(security, R.id.tv_ver));
+        click(security, R.id.ll_sms);
+        screen = next(security);
         type(screen, R.id.edText_email, "gil@new.example");
         click(screen, R.id.tv_p_send);
         click(screen, R.id.tv_old_send);
@@ -153,6 +170,31 @@ public class SecurityTest {
         settle();
         assertTrue(screen.isFinishing());
         assertTrue(logIn("13500135999", "Secret123").isFinishing());
+    }
+
+    @Test
+    public void anAntiPhishingCodeIsSetWithAnEmailedCode() throws Exception {
+        exchange.server.addAccount("fay@mail.example", "Secret123");
+        logIn("fay@mail.example", "Secret123");
+        Activity fish = open(Activity_Person_View.class, My_Login_Config.SET_FISH, null);
+        click(fish, R.id.tv_send);
+        settle();
+        type(fish, R.id.edText_code, exchange.server.lastCode("fay@mail.example"));
+        type(fish, R.id.edText_f_code, "blue-heron");
+        click(fish, R.id.tv_next);
+        settle();
+        assertEquals("1", new JSONObject(OptionRequests.request(LanveTecUtils::getSecuritySettings)).getString("hasBindVoidFishingCode"));
+    }
+
+    @Test
+    public void theLoginRecordsListEachLogin() throws Exception {
+        exchange.server.addAccount("kim@mail.example", "Secret123");
+        logIn("kim@mail.example", "Secret123");
+        logIn("kim@mail.example", "Secret123");
+        Activity records = open(Activity_Person_View.class, My_Login_Config.LOGIN_RECORD, null);
+        settle();
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -644,6 +644,10 @@ final class Exchange {
         final Integer inviterId;
         final long createTime;
         long lastLoginTime;
+        /** The times of its completed logins, oldest first. */
+        final List<Long> loginTimes = new ArrayList<>();
+        /** The e-mail or phone it registered with (for a Google or Facebook account, the first e-mail bound). */
+        String userName;
         boolean loginVerify;
         /** The Google secret last issued; googleBound once the user proved a code of it. */
         String googleSecret;
@@ -678,7 +682,7 @@ final class Exchange {
         }
 
         String name() {
-            return email != null ? email : phone;
+            return userName;
         }
 
         Map<String, BigDecimal> balance(int coinId) {
@@ -746,6 +750,7 @@ final class Exchange {
         Account account = new Account(nextAccountId++, inviteCode, inviter == null ? null : inviter.id, now);
         account.email = email;
         account.phone = phone;
+        account.userName = email != null ? email : phone;
         account.phoneLocale = phoneLocale;
         account.password = password;
         accounts.put(account.id, account);

@@ -421,7 +421,7 @@ final class Options {
         return item;
     }
 
-    /** The option account's balance list with the practice row. */
+    /** The option account's balances with the practice row, as option_asset gives them to a new subscriber. */
     JsonArray balanceList(Exchange.Account account) {
         JsonArray list = exchange.balanceList(account, 4);
         list.add(balance(account, PRACTICE));

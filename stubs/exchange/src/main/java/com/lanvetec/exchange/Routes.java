@@ -234,7 +234,8 @@ final class Routes extends Dispatcher {
             }
             return limits;
         });
-        route("GET", "option/account", call -> options.balanceList(call.account()));
+        // the coins of the option account; the screens add the practice account (coin 10000) themselves
+        route("GET", "option/account", call -> exchange.balanceList(call.account(), 4));
         route("POST", "users/agreement/option/sign", call -> {
             call.account().optionAgreement = "1";
             return "";
@@ -575,6 +576,7 @@ final class Routes extends Dispatcher {
             }
             exchange.endSession(pending);
             account.lastLoginTime = call.now;
+            account.loginTimes.add(call.now);
             return tokenBean(exchange.newSession(account, null, call.now));
         });
         route("POST", "user/refreshToken", call -> {
@@ -639,6 +641,28 @@ final class Routes extends Dispatcher {
             }
             account.googleBound = true;
             return "";
+        });
+        route("POST", "users/avoidFishingCode/bind", call -> {
+            Exchange.Account account = call.account();
+            String code = call.param("code");
+            if (!exchange.useCode(account.email, code, call.now) && !exchange.useCode(account.phone, code, call.now)) {
+                throw new Failure("100104", "wrong or expired verification code");
+            }
+            account.fishingCode = call.required("fCode");
+            return "";
+        });
+        route("GET", "users/login/record", call -> {
+            // newest first
+            List<Long> times = call.account().loginTimes;
+            JsonArray list = new JsonArray();
+            for (int i = times.size() - 1; i >= 0; i--) {
+                JsonObject record = new JsonObject();
+                record.addProperty("ip", "127.0.0.1");
+                record.addProperty("location", "Local network");
+                record.addProperty("loginTime", dateTime(times.get(i)));
+                list.add(record);
+            }
+            return list;
         });
         route("POST", "users/login-verify", call -> {
             Exchange.Account account = call.account();
@@ -716,6 +740,9 @@ final class Routes extends Dispatcher {
                 requireCode(account.phone, call.param("code"), call.now);
             }
             account.email = email;
+            if (account.userName == null) {
+                account.userName = email;
+            }
             return "";
         });
         route("POST", "users/rebind/email/v2", call -> {
@@ -837,6 +864,7 @@ final class Routes extends Dispatcher {
     private static String secondFactor(Exchange.Account account, long now) {
         if (!account.loginVerify) {
             account.lastLoginTime = now;
+            account.loginTimes.add(now);
             return null;
         }
         return account.googleBound ? "google" : account.phone != null ? "phone" : "email";

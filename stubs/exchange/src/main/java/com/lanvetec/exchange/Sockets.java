@@ -256,6 +256,12 @@ final class Sockets {
                             JsonObject params = arg.getAsJsonObject().getAsJsonObject("params");
                             topics.put(topic, params == null ? new JsonObject() : params);
                             push(topic, data(topic, topics.get(topic), now));
+                            if ("option_asset".equals(topic) && account != null) {
+                                // the option balances, the practice one too, which option/account leaves out
+                                for (JsonElement balance : exchange.options.balanceList(account)) {
+                                    push(topic, balance);
+                                }
+                            }
                         }
                     }
                 }

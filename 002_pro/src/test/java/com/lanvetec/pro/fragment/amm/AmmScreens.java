@@ -38,7 +38,7 @@ public final class AmmScreens {
     public static AmmTradeFragment openAmm(ExchangeRule exchange, String email, String usdt, String btc) throws Exception {
         exchange.server.openAccount(email, PASSWORD, 3, "0");
         exchange.server.credit(email, 8, 3, usdt);
-        exchange.server.credit(email, 8, 1, btc);
+        exchange.server.credit(email, 8, 2, btc);
         restartSockets();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExchangeRule.waitFor(() -> !SPUtils.getInstance().getString("rate").isEmpty());

@@ -66,9 +66,9 @@ public class OptionHistoryTest {
         ExchangeRule.logIn("history@option.example", "Option2024");
         OptionRequests.signAgreement();
         // a BTC 5-minute up option, and both sides of the BTC one-minute guess, on the practice account
-        OptionRequests.order("1511", "2", "10000");
-        OptionRequests.order("1121", "10", "10000");
-        OptionRequests.order("1122", "10", "10000");
+        OptionRequests.order("2511", "2", "10000");
+        OptionRequests.order("2121", "10", "10000");
+        OptionRequests.order("2122", "10", "10000");
         Thread.sleep(2100); // the index moves once a second
         exchange.server.advanceOptionClock(300_000);
 
@@ -113,7 +113,7 @@ public class OptionHistoryTest {
         row(0).performClick();
         Intent details = shadowOf(history).getNextStartedActivity();
         assertEquals(5, details.getIntExtra("FRAGMNET_TYPE", 0));
-        assertEquals("1511", ((CashHistoryBeans) details.getSerializableExtra("order")).getContractId());
+        assertEquals("2511", ((CashHistoryBeans) details.getSerializableExtra("order")).getContractId());
         Activity_Market_View detail = Robolectric.buildActivity(Activity_Market_View.class, details).setup().get();
         assertEquals("BTC", text(detail.findViewById(android.R.id.content), R.id.tv_contract_name));
         assertEquals("2", text(detail.findViewById(android.R.id.content), R.id.tv_amount));

@@ -44,7 +44,7 @@ public class OptionsHubTest {
         ExchangeRule.logIn("hub@option.example", "Option2024");
         OptionRequests.request(callBack -> LanveTecUtils.transfer(3, "100", 2, 4, callBack));
         OptionRequests.signAgreement();
-        String cost = new BigDecimal(OptionRequests.order("1511", "2", "3").getString("orderAmt"))
+        String cost = new BigDecimal(OptionRequests.order("2511", "2", "3").getString("orderAmt"))
                 .setScale(2, RoundingMode.HALF_UP).toPlainString();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_my).performClick();
