@@ -44,7 +44,7 @@ public class AmmLiquidityTest {
     }
 
     private static BigDecimal btc(String email) {
-        return exchange.server.balance(email, 8, 1, "free");
+        return exchange.server.balance(email, 8, 2, "free");
     }
 
     /** Types the BTC amount as a user does: in the focused field, which fills the other one. */
