@@ -609,6 +609,10 @@ final class Routes extends Dispatcher {
         route("POST", "users/getVerifyCodeAfterAuth", call -> {
             Exchange.Account account = call.account();
             String target = "phone".equals(call.param("accountType")) ? account.phone : account.email;
+            if (target == null && !"email".equals(call.param("accountType"))) {
+                // no account type (the anti-phishing screen): the phone of an account without an e-mail
+                target = account.phone;
+            }
             if (target == null) {
                 throw new Failure("100107", "no " + call.param("accountType") + " bound to this account");
             }
