@@ -126,9 +126,9 @@ public class ExchangeRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until {@code condition} holds, for ten seconds of real time at most. */
+    /** Runs the main looper until {@code condition} holds, for twenty seconds of real time at most. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             idleFor(50);

@@ -184,6 +184,8 @@ public class OptionTradeTest {
         assertEquals(screen.getString(R.string.guess_down), text(position, R.id.tv_stats));
         BigDecimal afterOrder = new BigDecimal("10000").subtract(new BigDecimal(text(position, R.id.tv_old_price)));
         ExchangeRule.waitFor(() -> practice().equals(afterOrder));
+        // the positions the order reloads come back before the user sells back
+        com.lanvetec.pro.fragment.amm.AmmScreens.settle();
 
         position.findViewById(R.id.tv_line_price).performClick();
         popup().getContentView().findViewById(R.id.tv_cancel_order).performClick();

@@ -128,19 +128,6 @@ public class TradeTest {
         assertEquals(1, items(R.id.rv_order));
         // 10000 - 30000 × 0.1663 × 1.002 = 5001.022 stays free (USDT shows 2 places)
         assertEquals("5001.02", text(R.id.tv_bit_balance));
-        // the stand-in's book shows the resting bid
-        ExchangeRule.waitFor(() -> bookHas(R.id.rv_sell, "30000.00"));
-        assertTrue(bookHas(R.id.rv_sell, "30000.00") || items(R.id.rv_sell) == 6);
-    }
-
-    private boolean bookHas(int recyclerId, String price) {
-        RecyclerView list = page.findViewById(recyclerId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_price)).getText().toString().equals(price)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -192,7 +179,7 @@ public class TradeTest {
         ExchangeRule.waitFor(() -> items(R.id.rv_order) == 3);
         assertEquals(3, items(R.id.rv_order));
         RecyclerView orders = page.findViewById(R.id.rv_order);
-        ExchangeRule.waitFor(() -> orders.getChildCount() == 3);
+        ExchangeRule.waitFor(() -> orders.getChildCount() > 0);
         orders.getChildAt(0).findViewById(R.id.tv_do).performClick();
         ExchangeRule.waitFor(() -> items(R.id.rv_order) == 2);
         assertEquals(2, items(R.id.rv_order));

@@ -78,7 +78,8 @@ public class KlineTest {
         assertEquals("1 hour", ((TextView) kline.findViewById(R.id.kline_time_1hour)).getText().toString());
         List<KLineEntity> hours = reload(kline, R.id.kline_time_1hour);
         assertEquals("3600000", kline.timePeriod);
-        assertEquals(quarters / 4, hours.size(), 1);
+        // about a quarter as many, give or take the live candles of the last period that reach it
+        assertEquals(quarters / 4, hours.size(), 3);
         assertEquals("3600000", HawkUtils.getKlineTimeType().getTime());
 
         kline.findViewById(R.id.ll_more).performClick();
@@ -111,10 +112,16 @@ public class KlineTest {
         NewKlineActivity kline = openKline("2");
         List<KLineEntity> quarters = new java.util.ArrayList<>(kline.entities);
         List<KLineEntity> hours = reload(kline, R.id.kline_time_1hour);
-        KLineEntity hour = hours.get(hours.size() - 3);
-        int first = 0;
-        while (!quarters.get(first).Date.equals(hour.Date)) {
-            first++;
+        // the oldest hour whose four quarters had all closed when they loaded (live candles may follow the last ones)
+        KLineEntity hour = null;
+        int first = -1;
+        for (int h = 0; hour == null; h++) {
+            for (int q = 0; q + 4 < quarters.size() && hour == null; q++) {
+                if (quarters.get(q).Date.equals(hours.get(h).Date)) {
+                    hour = hours.get(h);
+                    first = q;
+                }
+            }
         }
         float high = -1;
         float low = Float.MAX_VALUE;

@@ -58,7 +58,8 @@ public class AmmPositionsTest {
     @Test
     public void limitCloseWaitsAndAZeroPriceIsRefused() throws Exception {
         AmmTradeFragment trade = openAmm(exchange, "limit@amm.example", "1000", "0");
-        View position = row(openLong(trade, "200").getView(), R.id.recyclerView, 0);
+        // big enough for the pending column's two places (BTC near 43000)
+        View position = row(openLong(trade, "900").getView(), R.id.recyclerView, 0);
         click(position, R.id.tv_xian_price);
         AmmTradeXianPricePopup popup = popup(trade.getActivity(), AmmTradeXianPricePopup.class);
         ((EditText) popup.findViewById(R.id.ed_price)).setText("0");

@@ -18,10 +18,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 
-import okhttp3.WebSocket;
-
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +36,6 @@ public final class AmmScreens {
         exchange.server.openAccount(email, PASSWORD, 3, "0");
         exchange.server.credit(email, 8, 3, usdt);
         exchange.server.credit(email, 8, 2, btc);
-        restartSockets();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExchangeRule.waitFor(() -> !SPUtils.getInstance().getString("rate").isEmpty());
         ExchangeRule.logIn(email, PASSWORD);
@@ -59,24 +55,6 @@ public final class AmmScreens {
         settle();
         for (WebSocketManager manager : managers()) {
             ((List<?>) field("listeners").get(manager)).clear();
-        }
-    }
-
-    /**
-     * Starts the app's sockets afresh, as a new process would: the socket managers are
-     * process-wide statics whose connections may lead to the stand-in of an earlier test class.
-     */
-    private static void restartSockets() throws Exception {
-        Method connect = WebSocketManager.class.getDeclaredMethod("connect");
-        connect.setAccessible(true);
-        for (WebSocketManager manager : managers()) {
-            ((List<?>) field("listeners").get(manager)).clear();
-            WebSocket old = (WebSocket) field("socket").get(manager);
-            if (old != null) {
-                old.cancel();
-            }
-            field("socket").set(manager, null);
-            connect.invoke(manager);
         }
     }
 
