@@ -281,9 +281,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 确认全部权限均已授予
-        boolean isAllGranted = true;
-        // A null or empty grantResults array leaves isAllGranted true and reaches
-        // onPermissionGranted; a single denied entry is enough for onPermissionDenied.
+        boolean isAllGranted = null != grantResults && grantResults.length > 0;
+        // A null or empty grantResults array (an interrupted request) reaches
+        // onPermissionDenied; a single denied entry is enough for onPermissionDenied.
         if (null != grantResults && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (PackageManager.PERMISSION_GRANTED != grantResults[i]) {
