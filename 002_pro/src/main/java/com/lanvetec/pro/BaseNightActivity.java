@@ -132,7 +132,7 @@ public abstract class BaseNightActivity extends SkinCompatActivity {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true);
 
-        // Overwritten by every onCreate and not cleared on destroy.
+        // Overwritten by every onCreate and cleared on destroy if still this activity.
         instance = this;
 
         //透明
@@ -187,6 +187,10 @@ public abstract class BaseNightActivity extends SkinCompatActivity {
 
         if (unbinder != null) {
             unbinder.unbind();
+        }
+
+        if (instance == this) {
+            instance = null;
         }
 
 
