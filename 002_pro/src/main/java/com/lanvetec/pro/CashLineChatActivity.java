@@ -2,6 +2,7 @@ package com.lanvetec.pro;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,6 +163,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private String chartUrl = "";
     private Handler handler = new Handler();
     private boolean initialized = false;
+    private String lastOrderContractId = "";
 
     private CommonPopupWindow cashPopup;
     private CommonPopupWindow incomePopup;
@@ -1512,8 +1514,9 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 setPriceTexts(accountBalances.get(position).getBitSymbol());
                                 accountAdapter.notifyDataSetChanged();
                                 coinId = accountBalances.get(position).getCoinId();
+                                accountMode = coinId.equals("10000") ? "2" : "1";
                                 if (coinId.equals("10000")) {
-                                    depositText.setText(R.string.deposit);
+                                    depositText.setText(R.string.transfer);
                                     depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 } else if (BigDecimalUtil.isGreaterThan("3", balance)) {
                                     depositText.setText(R.string.deposite_tip);
@@ -1904,7 +1907,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
 
     /**
      * Configures the chart WebView and loads url once. JavaScript and DOM storage are enabled for
-     * the chart page, and file-URL access is opened to both file and universal origins.
+     * the chart page; file-URL pages get no file or universal cross-origin access.
      */
     private void initWebView(String url) {
         if (null != webView) {
@@ -1915,10 +1918,10 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
             settings.setAllowContentAccess(true);
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             // The cache is cleared before loading, so the chart page is fetched again each time
             // the activity sets it up.
@@ -1986,6 +1989,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      * retry the order.
      */
     private void placeOrder(String contractId, String number, String coinId) {
+        lastOrderContractId = contractId;
         LanveTecUtils.placeOptionOrder(contractId, number, coinId, new LanveTecStringCallBack(this, true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -2560,9 +2564,9 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     loadAgreementStatus();
                     loadAccountBalances();
                 } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
-                    // The retry always uses contractIdOne and the amount currently shown in
-                    // numText.
-                    placeOrder(contractIdOne, numText.getText().toString(), coinId);
+                    // The retry uses the contract of the last order and the amount currently
+                    // shown in numText.
+                    placeOrder(lastOrderContractId, numText.getText().toString(), coinId);
                 }
                 break;
             // Subscribes to position updates only when the wrapped result code is "0".
@@ -2821,7 +2825,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
 
     /**
      * Sends the sell-back request. On success, entries with this orderId are removed from
-     * positionHistory; the adapter and chart are not refreshed here.
+     * positionHistory and the adapter is notified; the chart is not refreshed here.
      */
     private void cancelPosition(final String orderId, String orderStatus) {
         LanveTecUtils.cancelOptionOrder(orderStatus, orderId, new LanveTecStringCallBack(this, false) {
@@ -2839,6 +2843,9 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                         if (orderId.equals(positionHistory.get(i).getOrderId())) {
                             positionHistory.remove(i);
                         }
+                    }
+                    if (null != positionAdapter) {
+                        positionAdapter.notifyDataSetChanged();
                     }
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
