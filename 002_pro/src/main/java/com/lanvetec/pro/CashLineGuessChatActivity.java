@@ -2,6 +2,7 @@ package com.lanvetec.pro;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -690,16 +691,16 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             case 54:
                 authenticateSocket();
                 // Event 54 data names the request to retry. The balance URL reloads agreement,
-                // accounts and balances. The order URL places an order again with contractId and
-                // the amount currently shown in numText.
+                // accounts and balances. The order URL places an order again with the contract of
+                // the current direction and the amount currently shown in numText.
                 if (event.getData().toString().equals(AppConstantUrl.optionAccountPath)) {
                     loadAgreement();
                     refreshMainAccounts();
                     loadAccountBalances();
                 } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
-                    placeOrder(contractId, numText.getText().toString(), coinId);
+                    placeOrder("down".equals(direction) ? oppositeContractId : contractId, numText.getText().toString(), coinId);
                 }
-                // no break: continues with the underlying selection handling below
+                break;
             case 37:
                 // Event 37 carries the UnderLyings entry picked in the sub-type list of the type
                 // popup.
@@ -1215,7 +1216,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             // setWebContentsDebuggingEnabled exists only from API 19 onward.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             webView.loadUrl(chartUrl);
@@ -1699,6 +1700,16 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                             positionList.remove(i);
                         }
                     }
+                    sendPositionsToWeb(deliveryType, positionList);
+                    if (currPositionLayout != null) {
+                        currPositionLayout.setVisibility(positionList.size() == 0 ? View.GONE : View.VISIBLE);
+                    }
+                    if (optionNumText != null) {
+                        optionNumText.setText("" + positionList.size());
+                    }
+                    if (positionAdapter != null) {
+                        positionAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
@@ -1821,9 +1832,12 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                                 accountAdapter.notifyDataSetChanged();
                                 coinId = balanceList.get(position).getCoinId();
                                 if (coinId.equals("10000")) {
-                                    depositText.setText(R.string.deposit);
+                                    accountMode = "2";
+                                    simBalance = mCoinFree;
+                                    depositText.setText(R.string.transfer);
                                     depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                                 } else {
+                                    accountMode = "1";
                                     if (BigDecimalUtil.isGreaterThan("3", mCoinFree)) {
                                         depositText.setText(R.string.deposite_tip);
                                         depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff9100));
