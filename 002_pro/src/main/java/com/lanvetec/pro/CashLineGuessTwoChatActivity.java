@@ -2,6 +2,7 @@ package com.lanvetec.pro;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -376,11 +377,15 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
         if (socketManager != null) {
             socketManager.removeListener(socketListener);
         }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
     }
 
     @NetworkMonitor(type = NetworkType.CONNECTED)
     public void onNetworkConnected(@NonNull NetworkType type) {
-        if (webView != null && upContractId != null) {
+        if (webView != null && !"".equals(upContractId)) {
             invokeWebFunction(upContractId);
             subscribeSocketTopics();
         } else {
@@ -1023,11 +1028,11 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
         webSettings.setUseWideViewPort(true);//将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webSettings.setAllowContentAccess(true); // 是否可访问Content Provider的资源，默认值 true
-        webSettings.setAllowFileAccessFromFileURLs(true); //是否允许通过file url加载的Javascript读取其他的本地文件
-        webSettings.setAllowUniversalAccessFromFileURLs(true);//是否允许通过file url加载的Javascript可以访问其他的源，包括其他的文件和http，https等其他的源
+        webSettings.setAllowFileAccessFromFileURLs(false); //是否允许通过file url加载的Javascript读取其他的本地文件
+        webSettings.setAllowUniversalAccessFromFileURLs(false);//是否允许通过file url加载的Javascript可以访问其他的源，包括其他的文件和http，https等其他的源
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
@@ -1120,6 +1125,9 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
 
     private void showAmountPopup(String a) {
         if (seekPopup != null && seekPopup.isShowing()) {
+            return;
+        }
+        if (maxSize == null || minSize == null) {
             return;
         }
         View aView = LayoutInflater.from(this).inflate(R.layout.pop_seekbar, null);
@@ -1367,6 +1375,9 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                             positionList.remove(i);
                         }
                     }
+                    if (positionAdapter != null) {
+                        positionAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
@@ -1462,7 +1473,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                     loadAgreement();
                     loadAccountBalances();
                 } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
-                    placeOrder(upContractId, numView.getText().toString(), coinId);
+                    placeOrder("down".equals(direction) ? downContractId : upContractId, numView.getText().toString(), coinId);
                 } else {
                     event.getData().toString().equals(AppConstantUrl.userInfoPath);
                 }
