@@ -742,13 +742,39 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                         typeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                                // This switches the symbol, icon and underlying, then rebuilds the
-                                // contract with the current deliveryType.
+                                // This switches the symbol, icon and underlying, refreshes the
+                                // delivery row and limits, then rebuilds the contract with the
+                                // underlying's selected deliveryType.
                                 bitView.setText(underlyingList.get(position).getUnderlyingSymbol());
                                 String image = underlyingList.get(position).getUnderlyingImage();
                                 GlideUtils.loadImage(CashLineGuessTwoPorChatActivity.this, image, coinImage);
                                 underlyingId = underlyingList.get(position).getUnderlyingId();
+                                for (CashAllBean.UnderLyings bean: underlyingList) {
+                                    bean.setSelect(false);
+                                }
+                                underlyingList.get(position).setSelect(true);
+                                deliveryList.clear();
+                                for (CashAllBean.UnderLyings.Dliverys delivery: allDeliveryList) {
+                                    if (delivery.getUnderlyingId().equals(underlyingId)) {
+                                        if (delivery.isSelect()) {
+                                            deliveryType = delivery.getDeliveryType();
+                                            lotSize = delivery.getLotSize();
+                                            minSize = delivery.getMinSize();
+                                            decimalScale = StringUtils.getDecimalPlaces(lotSize);
+                                            maxSize = delivery.getMaxSize();
+                                            priceStep = Math.pow(10, -decimalScale);
+                                        }
+                                        deliveryList.add(delivery);
+                                    }
+                                }
                                 switchContract(productId, deliveryType, underlyingId);
+                                sendHistoryByDelivery(deliveryType, historyList);
+                                if (coinAdapter != null) {
+                                    coinAdapter.notifyDataSetChanged();
+                                }
+                                if (deliveryAdapter != null) {
+                                    deliveryAdapter.notifyDataSetChanged();
+                                }
                                 if (typePopup.isShowing()) {
                                     typePopup.dismiss();
                                 }
@@ -1390,12 +1416,10 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
     }
 
     /**
-     * The lists are cleared before the request, so until the response arrives the adapters hold
-     * empty lists. Request errors are dropped, and the next 3-second tick asks again.
+     * The lists are cleared when a successful response arrives, so until then the adapters keep
+     * the previous rows. Request errors are dropped, and the next 3-second tick asks again.
      */
     private void loadTradeRecords(String productId) {
-        tradeUpList.clear();
-        tradeDownList.clear();
         LanveTecUtils.getTradeRecords(productId, 10, new LanveTecStringCallBack(this, false) {
 
             @Override
@@ -1403,6 +1427,8 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                 ResultObj obj = JsonProvider.parseResult(response);
                 if ("0".equals(obj.getCode())) {
                     List<TradeRecodeBean> allList = JsonProvider.gson.fromJson(obj.getData(), new TypeToken<List<TradeRecodeBean>>() {}.getType());
+                    tradeUpList.clear();
+                    tradeDownList.clear();
                     for (TradeRecodeBean bean: allList) {
                         // Type "0" rows feed the up list and type "1" rows feed the down list.
                         // Rows of any other type are discarded.
@@ -1473,6 +1499,13 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                         if (orderId.equals(historyList.get(i).getOrderId())) {
                             historyList.remove(i);
                         }
+                    }
+                    if (positionAdapter != null) {
+                        positionAdapter.notifyDataSetChanged();
+                    }
+                    optionNumView.setText("" + historyList.size());
+                    if (historyList.size() == 0) {
+                        optionNumView.setVisibility(View.GONE);
                     }
                 } else {
                     openPage(obj.getCode(), obj.getMsg(), R.string.error);
@@ -1566,8 +1599,8 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
     @NetworkMonitor(type = NetworkType.CONNECTED)
     public void onNetworkConnect(@NonNull NetworkType type) {
         // After a reconnect, the page receives the contract id again and every channel is
-        // resubscribed.
-        if (webView != null && contractId != null) {
+        // resubscribed; while no contract is set yet, the data is loaded again.
+        if (webView != null && !"".equals(contractId)) {
             updateWebData(contractId);
             subscribeSocket();
         } else {
@@ -1602,13 +1635,13 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             case 54:
                 sendAccessToken();
                 // A 54 event first resends the socket token and then replays the request named by
-                // the event data. For optionOrderPath it replays the order with the current
-                // contractId, orderAmount and coinId.
+                // the event data. For optionOrderPath it replays the order with the contract of
+                // the current direction, orderAmount and coinId.
                 if (event.getData().toString().equals(AppConstantUrl.cashAssetPath)) {
                     loadUserInfo();
                     loadBalances();
                 } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
-                    placeOrder(contractId, orderAmount, coinId);
+                    placeOrder(direction.equals("down") ? downContractId : contractId, orderAmount, coinId);
                 }
                 break;
             case 53:
