@@ -3,6 +3,7 @@ package com.lanvetec.pro;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1197,6 +1198,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                             // 已到交割时间的持仓移除
                             if (BigDecimalUtil.subtractAsLong(historyList.get(i).getDeliveryTime(), realtimeData) <= 0) {
                                 historyList.remove(i);
+                                i--;
                                 positionAdapter.notifyDataSetChanged();
                                 if (historyList.size() == 0) {
                                     optionNumText.setVisibility(View.GONE);
@@ -1481,8 +1483,6 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
     private void loadTradeRecords(String productId) {
-        tradeUpList.clear();
-        tradeDownList.clear();
         LanveTecUtils.getTradeRecords(productId, 10, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -1495,6 +1495,8 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 if ("0".equals(resultObj.getCode())) {
                     final List<TradeRecodeBean> recodeBeans = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<TradeRecodeBean>>() {
                     }.getType());
+                    tradeUpList.clear();
+                    tradeDownList.clear();
                     for (TradeRecodeBean recodeBean : recodeBeans) {
                         if (recodeBean.getType().equals("0")) {
                             tradeUpList.add(recodeBean);
@@ -1629,11 +1631,16 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         }
                     }
                     if (selectedPosition != -1 && positionPopup.isShowing()) {
-                        if (historyList.get(selectedPosition).getCoinId().equals("10000")) {
-                            repoPriceText.setText("--");
-                        } else {
-                            double repoAmount = BigDecimalUtil.multiplyStrings(historyList.get(selectedPosition).getRepoPrice(), historyList.get(selectedPosition).getOrderQty());
-                            repoPriceText.setText(BigDecimalUtil.formatScale3(repoAmount, 4) + " USDT");
+                        for (CashHistoryBeans selected : historyList) {
+                            if (!TextUtils.equals(selectedOrderId, selected.getOrderId())) {
+                                continue;
+                            }
+                            if (selected.getCoinId().equals("10000")) {
+                                repoPriceText.setText("--");
+                            } else {
+                                double repoAmount = BigDecimalUtil.multiplyStrings(selected.getRepoPrice(), selected.getOrderQty());
+                                repoPriceText.setText(BigDecimalUtil.formatScale3(repoAmount, 4) + " USDT");
+                            }
                         }
                     }
                     if (BigDecimalUtil.isGreaterThan(cashHistoryBeans.getDeliveryPnl(), "0")) {
@@ -1657,7 +1664,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     loadUserAgreement();
                     loadBalances();
                 } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
-                    placeOrder(upContractId, orderAmount, selectedCoinId);
+                    placeOrder(direction.equals("down") ? downContractId : upContractId, orderAmount, selectedCoinId);
                 }
                 break;
         }
@@ -1706,12 +1713,12 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
             webSettings.setUseWideViewPort(true);
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setAllowContentAccess(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.addJavascriptInterface(this, "android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             webView.loadUrl(url);
             webView.setWebViewClient(new WebViewClient() {
@@ -2173,6 +2180,14 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                         if (orderId.equals(historyList.get(i).getOrderId())) {
                             historyList.remove(i);
                         }
+                    }
+                    if (positionAdapter != null) {
+                        positionAdapter.notifyDataSetChanged();
+                    }
+                    if (historyList.size() == 0) {
+                        optionNumText.setVisibility(View.GONE);
+                    } else {
+                        optionNumText.setText(historyList.size() + "");
                     }
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);

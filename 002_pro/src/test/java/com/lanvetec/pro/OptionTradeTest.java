@@ -196,6 +196,17 @@ public class OptionTradeTest {
     }
 
     @Test
+    public void downOrderRepeatedAfterTheSessionIsRenewedStaysDown() throws Exception {
+        open("renewed@option.example");
+        agreeAndPractise();
+        exchange.server.expireTokens("renewed@option.example");
+        screen.findViewById(R.id.sw_view).performClick();
+        screen.findViewById(R.id.ll_down).performClick();
+        ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
+        assertEquals(screen.getString(R.string.guess_down), text(item(list(R.id.rv_curr), 0), R.id.tv_stats));
+    }
+
+    @Test
     public void usdtOrderNeedsTheBalanceItCostsAndShowsInLiveTrades() throws Exception {
         open("poor@option.example");
         agreeAndPractise();
