@@ -319,7 +319,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 // schedules no delayed Status.MA.
                 kLineChartView.setMainDrawLine(true);
                 range = "60000";
-                updateTimeSelection(range, "other");
+                updateTimeSelection(range, "fen");
                 loadKLine(instrumentId, range, fenText.getText().toString(), timeMode);
                 break;
             case R.id.iv_type:
@@ -894,19 +894,18 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
         tv_instrument_name_two.setText(bean.getSymbol().replace("-", "/"));
         int legalDecimal = SPUtils.getInstance("currencyPrecision").getInt("" + bean.getProductId(), 2);
         MarketPriceBean priceBean = JsonProvider.fromJson(SPUtils.getInstance("marketPrice").getString("" + bean.getInstrumentId()), MarketPriceBean.class);
-        // Only the name is refreshed unless a market snapshot for this instrument is cached.
-        // Scales, formatter and price labels wait for one.
+        String priceTick = bean.getPriceTick();
+        String volumeStep = bean.getLotSize();
+        // Scales come from the decimal places of the price tick and lot size. Empty strings
+        // keep the previous values, 5 and 3 at start.
+        if (!"".equals(priceTick)) {
+            priceScale = StringUtils.getDecimalPlaces(priceTick);
+        }
+        if (!"".equals(volumeStep)) {
+            lotScale = StringUtils.getDecimalPlaces(volumeStep);
+        }
+        // Formatter and price labels wait for a cached market snapshot of this instrument.
         if (priceBean != null) {
-            String priceTick = bean.getPriceTick();
-            String volumeStep = bean.getLotSize();
-            // Scales come from the decimal places of the price tick and lot size. Empty strings
-            // keep the previous values, 5 and 3 at start.
-            if (!"".equals(priceTick)) {
-                priceScale = StringUtils.getDecimalPlaces(priceTick);
-            }
-            if (!"".equals(volumeStep)) {
-                lotScale = StringUtils.getDecimalPlaces(volumeStep);
-            }
             // The formatter reads priceScale each time it formats, so a later scale change applies
             // without installing a new formatter. Example: priceScale 2 formats 3.14159 as "3.14".
             kLineChartView.setValueFormatter(new ValueFormatter() {
@@ -927,8 +926,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
 
             String beBit = SPUtils.getInstance("price").getString("" + bean.getCoinId());
             String uHome = SPUtils.getInstance().getString("rate");
-            // The conversion and everything below it run only when a rate is stored. Without one,
-            // the depth and deal fragments get no instrument id, units or scales from this call.
+            // The conversion and the change label run only when a rate is stored.
             if (!"".equals(uHome)) {
                 double changePrice = BigDecimalUtil.multiplyStrings(priceBean.getLast(), beBit);
                 double legalValue = BigDecimalUtil.multiply2(changePrice, Double.parseDouble(uHome));
@@ -959,17 +957,17 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                         tv_change.setText(change5 + "%");
                     }
                 }
-
-                deepFragment.setSymbol(instrumentId);
-                dealFragment.setInstrumentId(instrumentId);
-                String currencyUnit = SPUtils.getInstance("bit").getString("" + bean.getCoinId());
-                String directUnit = SPUtils.getInstance("bit").getString("" + bean.getProductId());
-                deepFragment.setUnits(currencyUnit, directUnit);
-
-                deepFragment.setScale(priceScale, lotScale);
-                dealFragment.setScales(priceScale, lotScale);
             }
         }
+        // The fragments are configured whether or not a snapshot or rate is cached.
+        deepFragment.setSymbol(instrumentId);
+        dealFragment.setInstrumentId(instrumentId);
+        String currencyUnit = SPUtils.getInstance("bit").getString("" + bean.getCoinId());
+        String directUnit = SPUtils.getInstance("bit").getString("" + bean.getProductId());
+        deepFragment.setUnits(currencyUnit, directUnit);
+
+        deepFragment.setScale(priceScale, lotScale);
+        dealFragment.setScales(priceScale, lotScale);
     }
 
     @Override
@@ -1008,12 +1006,15 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
     }
 
     /**
-     * Periods offered in the "more" popup (1 min, 5 min, 30 min, 1 week) highlight tvMore. Called
-     * from outside the popup, tvMore also gets the saved rangeText label. Unknown ranges highlight
+     * Periods offered in the "more" popup (1 min, 5 min, 30 min, 1 week) highlight tvMore, except
+     * 1 min from the one-minute button ("fen"), which highlights that button. Called from
+     * outside the popup, tvMore also gets the saved rangeText label. Unknown ranges highlight
      * nothing.
      */
     private void updateTimeSelection(String range, String fromTag) {
-        if (range.equals("60000") || range.equals("300000") || range.equals("1800000") || range.equals("604800000")) {
+        if (range.equals("60000") && fromTag.equals("fen")) {
+            setTimeTextColors(R.color.color_ff9100, R.color.white, R.color.white, R.color.white, R.color.white, R.color.white);
+        } else if (range.equals("60000") || range.equals("300000") || range.equals("1800000") || range.equals("604800000")) {
             if (fromTag.equals("pop")) {
                 setTimeTextColors(R.color.white, R.color.white, R.color.white, R.color.white, R.color.white, R.color.color_ff9100);
             } else {
