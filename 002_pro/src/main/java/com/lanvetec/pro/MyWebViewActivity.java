@@ -3,6 +3,7 @@ package com.lanvetec.pro;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class MyWebViewActivity extends BaseActivity {
 
         wv.addJavascriptInterface(this, "android");
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         wv.loadUrl(pagePath);
         if (!pagePath.contains("https://t.me/")) {
@@ -363,7 +364,9 @@ public class MyWebViewActivity extends BaseActivity {
             wv.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
