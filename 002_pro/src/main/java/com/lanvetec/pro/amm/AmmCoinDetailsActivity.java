@@ -173,7 +173,7 @@ public class AmmCoinDetailsActivity extends BaseActivity {
                     }
                     // stripTrailingZeros drops the padding left by the 8-digit scale, e.g.
                     // 2.50000000 shows as 2.5.
-                    tv_cc_assets.setText(formatAmount(assets.stripTrailingZeros().toString(), coinName));
+                    tv_cc_assets.setText(formatAmount(assets.stripTrailingZeros().toPlainString(), coinName));
                     showCurrentList(list);
                 } else {
                     openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.ammPosiListUrl, R.string.error);
@@ -194,7 +194,7 @@ public class AmmCoinDetailsActivity extends BaseActivity {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 dismissProgressHud();
-
+                showToast(getString(R.string.connect_error));
             }
 
             @Override
