@@ -505,6 +505,14 @@ public class AmmKlineActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.im_fullscreen, R.id.iv_back, R.id.im_like,R.id.tv_buy,R.id.tv_sell,R.id.ll_more,R.id.ll_qtjys_price,R.id.im_share})
     public void onViewClicked(View view) {
         switch (view.getId()) {
