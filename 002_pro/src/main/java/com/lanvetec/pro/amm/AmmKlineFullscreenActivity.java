@@ -358,6 +358,9 @@ public class AmmKlineFullscreenActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
         super.onDestroy();
     }
 
