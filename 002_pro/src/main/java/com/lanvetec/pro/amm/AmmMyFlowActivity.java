@@ -277,6 +277,14 @@ public class AmmMyFlowActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isEventBusEnabled() {
         return true;
     }
@@ -398,7 +406,9 @@ public class AmmMyFlowActivity extends BaseActivity {
         // feeRebate.
         if (quotePrices == null || quotePrices.size() <= 0
                 || positions == null || positions.size() <= 0) {
-            tv_feeRebate.setText("0.0000");
+            if (tv_feeRebate != null) {
+                tv_feeRebate.setText("0.0000");
+            }
             return;
         }
 
@@ -416,8 +426,10 @@ public class AmmMyFlowActivity extends BaseActivity {
                     }
                     // This is the plain average of the quote prices, cut to 18 decimals, e.g. 1.5,
                     // 2.0, 2.6 gives 6.1 / 3 = 2.033333333333333333. A matching entry with no
-                    // quotes throws ArithmeticException on the divide by zero.
-                    pricel = longQty.divide(new BigDecimal(quote.getQuotes().size()), 18, BigDecimal.ROUND_DOWN);
+                    // quotes leaves the price as it was.
+                    if (quote.getQuotes().size() > 0) {
+                        pricel = longQty.divide(new BigDecimal(quote.getQuotes().size()), 18, BigDecimal.ROUND_DOWN);
+                    }
                 }
             }
             // 数量 * 均价 + 返佣
