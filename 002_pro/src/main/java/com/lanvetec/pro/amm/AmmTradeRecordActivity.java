@@ -128,6 +128,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
                 // instead of appending to the old results.
                 pageNumber = 1;
                 tradeRecords.clear();
+                adapter.notifyDataSetChanged();
                 loadTradeRecords(pageSize);
             }
         });
@@ -223,7 +224,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
     @Override
     protected void onEventReceived(Event event) {
         if (event.getCode() == 54 && event.getData().toString().equals(AppConstantUrl.optionAccountPath)) {
-            loadTradeRecords(pageNumber);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -256,7 +257,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
                             recyclerView.setVisibility(View.GONE);
                         }
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (tradeRecords.size() == 0) {
                         tv_nodata.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -274,6 +275,9 @@ public class AmmTradeRecordActivity extends BaseActivity {
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));
                 refreshLayout.finishRefresh();//结束刷新
+                refreshLayout.finishLoadMore();
+                if (pageNumber > 1)
+                    pageNumber--;
             }
         });
     }
