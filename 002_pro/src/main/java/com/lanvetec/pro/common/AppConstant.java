@@ -418,7 +418,8 @@ public class AppConstant {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? "" : String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            Object channel = info.metaData == null ? null : info.metaData.get("UMENG_CHANNEL");
+            return channel == null ? "" : String.valueOf(channel);
         } catch (Exception e) {
             return "";
         }
