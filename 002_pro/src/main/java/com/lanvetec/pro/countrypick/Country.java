@@ -74,7 +74,8 @@ public class Country implements PyEntity {
         }
         // The cache is assigned before the request starts, so the callback adds into the very list
         // this call returns.
-        cachedCountries = new ArrayList<>();
+        final ArrayList<Country> countries = new ArrayList<>();
+        cachedCountries = countries;
         LanveTecUtils.requestCountries(new LanveTecStringCallBack(context, false) {
             @Override
             public void onResponse(String jsonResponse, int id) {
@@ -86,13 +87,13 @@ public class Country implements PyEntity {
                         // "id" serves as both locale and flag name, e.g. "CN" looks up drawable
                         // flag_cn. getIdentifier gives 0 when no such drawable exists.
                         String locale = item.getString("id");
-                        String locale2 = item.getString("locale") == null ? "" : item.getString("locale");
+                        String locale2 = item.optString("locale", "");
                         int flagResId = 0;
                         if (!TextUtils.isEmpty(locale)) {
                             flagResId = context.getResources().
                                     getIdentifier("flag_" + locale.toLowerCase(), "drawable", context.getPackageName());
                         }
-                        cachedCountries.add(new Country(Integer.parseInt(item.getString("telephoneCode")),
+                        countries.add(new Country(Integer.parseInt(item.getString("telephoneCode")),
                                 item.getString(displayNameKey),
                                 item.getString("commonName"),
                                 locale,
@@ -101,6 +102,7 @@ public class Country implements PyEntity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    countries.clear();
                 }
             }
             // Errors leave the cache empty, so the next call issues the request again.
@@ -117,7 +119,8 @@ public class Country implements PyEntity {
         if (cachedCountriesAlt != null && cachedCountriesAlt.size() > 0) {
             return cachedCountriesAlt;
         }
-        cachedCountriesAlt = new ArrayList<>();
+        final ArrayList<Country> countries = new ArrayList<>();
+        cachedCountriesAlt = countries;
         LanveTecUtils.requestCountries(new LanveTecStringCallBack(context, false) {
             @Override
             public void onResponse(String jsonResponse, int id) {
@@ -127,13 +130,13 @@ public class Country implements PyEntity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
                         String locale = item.getString("id");
-                        String locale2 = item.getString("locale") == null ? "" : item.getString("locale");
+                        String locale2 = item.optString("locale", "");
                         int flagResId = 0;
                         if (!TextUtils.isEmpty(locale)) {
                             flagResId = context.getResources().
                                     getIdentifier("flag_" + locale.toLowerCase(), "drawable", context.getPackageName());
                         }
-                        cachedCountriesAlt.add(new Country(Integer.parseInt(item.getString("telephoneCode")),
+                        countries.add(new Country(Integer.parseInt(item.getString("telephoneCode")),
                                 item.getString(displayNameKey),
                                 item.getString("commonName"),
                                 locale,
@@ -142,6 +145,7 @@ public class Country implements PyEntity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    countries.clear();
                 }
             }
             @Override
