@@ -42,6 +42,10 @@ public class BlurBitmap {
         blurScript.forEach(tmpOut);
         // 将Allocation中的数据复制到输出图片
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }
