@@ -51,6 +51,7 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
     BigDecimal exchangeRate = new BigDecimal(0);
     boolean productFocused = false;
     boolean coinFocused = false;
+    boolean fillingMax = false;
     private PointLengthFilter productFilter, coinFilter;
 
     public AmmDeleteFlowPopup(@NonNull Context context, AmmLiquidityPoolBean.PoolsBean poolBean, AmmLiquidityPosisBean.PosisBean posisBean, OnAmmAddFlowListener listener) {
@@ -131,18 +132,22 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 updateCommitState();
-                // The coin field has focus, so this change came from the coin watcher and must not
-                // be written back.
-                if (coinFocused) {
+                // The coin field has focus, or a max button is filling both fields, so this change
+                // must not be written back.
+                if (coinFocused || fillingMax) {
 
                 } else {
                     if (!TextUtils.isEmpty(productInput.getText().toString())) {
-                        BigDecimal finalResult = new BigDecimal(productInput.getText().toString()).multiply(exchangeRate);
-                        finalResult = finalResult.setScale(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"), BigDecimal.ROUND_DOWN);
-                        // Trailing zeros are stripped, and toPlainString keeps the text out of
-                        // exponent form, which stripTrailingZeros alone can produce: 10.00 becomes
-                        // 1E+1.
-                        coinInput.setText(finalResult.stripTrailingZeros().toPlainString());
+                        try {
+                            BigDecimal finalResult = new BigDecimal(productInput.getText().toString()).multiply(exchangeRate);
+                            finalResult = finalResult.setScale(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"), BigDecimal.ROUND_DOWN);
+                            // Trailing zeros are stripped, and toPlainString keeps the text out of
+                            // exponent form, which stripTrailingZeros alone can produce: 10.00
+                            // becomes 1E+1.
+                            coinInput.setText(finalResult.stripTrailingZeros().toPlainString());
+                        } catch (NumberFormatException e) {
+                            coinInput.setText("");
+                        }
                     } else {
                         coinInput.setText("");
                     }
@@ -163,12 +168,18 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 updateCommitState();
-                if (productFocused) {
+                if (productFocused || fillingMax) {
 
                 } else {
                     // Zero or empty coin input clears the product field instead of dividing.
-                    if (!TextUtils.isEmpty(coinInput.getText().toString()) && new BigDecimal(coinInput.getText().toString()).compareTo(BigDecimal.ZERO) == 1) {
-                        BigDecimal finalResult = new BigDecimal(coinInput.getText().toString()).divide(exchangeRate, StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"), BigDecimal.ROUND_DOWN);
+                    BigDecimal coinAmount;
+                    try {
+                        coinAmount = new BigDecimal(coinInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        coinAmount = BigDecimal.ZERO;
+                    }
+                    if (!TextUtils.isEmpty(coinInput.getText().toString()) && coinAmount.compareTo(BigDecimal.ZERO) == 1) {
+                        BigDecimal finalResult = coinAmount.divide(exchangeRate, StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"), BigDecimal.ROUND_DOWN);
                         productInput.setText(finalResult.stripTrailingZeros().toPlainString());
                     } else {
                         productInput.setText("");
@@ -214,11 +225,11 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
                     listener.submit(productInput.getText().toString(), "2", poolBean.getPoolId());
                 }
                 break;
-            // Both max buttons fill both fields. Each setText fires the watchers above, so focus
-            // decides the result. With the coin field focused, the coin write recomputes the
-            // product from the rate and replaces the position's product amount.
+            // Both max buttons fill both fields from the position. fillingMax keeps the watchers
+            // above from writing back to each other while both fields are set.
             case R.id.tv_max_ed1:
             case R.id.tv_max_ed2:
+                fillingMax = true;
                 if (posisBean != null) {
                     productInput.setText(new BigDecimal(posisBean.getProductAmount()).setScale(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getProductAmount() : "0.00"), BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
                     coinInput.setText(new BigDecimal(posisBean.getCoinAmount()).setScale(StringUtils.getDecimalPlaces(posisBean != null ? posisBean.getCoinAmount() : "0.00"), BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
@@ -227,6 +238,7 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
                     productInput.setText("0");
                     coinInput.setText("0");
                 }
+                fillingMax = false;
                 break;
         }
     }
@@ -241,13 +253,20 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
         if (TextUtils.isEmpty(productInput.getText().toString().trim())) {
             return false;
         }
-        if (new BigDecimal(productInput.getText().toString()).compareTo(BigDecimal.ZERO) != 1) {
-            return false;
-        }
         if (TextUtils.isEmpty(coinInput.getText().toString().trim())) {
             return false;
         }
-        if (new BigDecimal(coinInput.getText().toString()).compareTo(BigDecimal.ZERO) != 1) {
+        BigDecimal productAmount, coinAmount;
+        try {
+            productAmount = new BigDecimal(productInput.getText().toString());
+            coinAmount = new BigDecimal(coinInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        if (productAmount.compareTo(BigDecimal.ZERO) != 1) {
+            return false;
+        }
+        if (coinAmount.compareTo(BigDecimal.ZERO) != 1) {
             return false;
         }
         return true;
