@@ -106,6 +106,7 @@ public class AmmKlinePricePopup extends AttachPopupView implements View.OnClickL
     private void setupGasList() {
         // Picks up data handed over before the views existed. Later updates go through
         // setInitGasData instead.
+        gasList.clear();
         gasList.addAll(chainInfoList);
 
         gasAdapter = new GasAdapter(context, gasList);
@@ -117,6 +118,7 @@ public class AmmKlinePricePopup extends AttachPopupView implements View.OnClickL
     private void setupPriceList() {
         // Every bean whose name equals filterName contributes. If two beans match, their quotes
         // are concatenated in list order.
+        priceList.clear();
         for (int i = 0; i < qtPriceBeans.size(); i++) {
             if (TextUtils.equals(qtPriceBeans.get(i).getName(), filterName)) {
                 priceList.addAll(qtPriceBeans.get(i).getQuotes());
