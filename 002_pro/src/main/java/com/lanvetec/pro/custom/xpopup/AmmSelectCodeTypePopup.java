@@ -26,6 +26,13 @@ public class AmmSelectCodeTypePopup extends AttachPopupView implements View.OnCl
         super(null);
     }
 
+    public AmmSelectCodeTypePopup(Context context, String codeType, OnAmmSelectCodeTypeListener listener) {
+        super(context);
+        this.context = context;
+        this.codeType = codeType;
+        this.listener = listener;
+    }
+
     /**
      * type is "email" or "phone". action is the matching "withdrawEmail" or "withdrawPhone" key
      * sent from onClick.
