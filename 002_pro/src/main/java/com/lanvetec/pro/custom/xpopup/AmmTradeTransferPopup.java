@@ -241,14 +241,19 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
 
     /**
      * Valid only when the text is non-blank and strictly greater than zero. "0" and "0.00" fail,
-     * "0.01" passes. Non-numeric text makes BigDecimal throw NumberFormatException.
+     * "0.01" passes. Non-numeric text also fails.
      */
     private boolean isInputValid() {
 
         if (TextUtils.isEmpty(amountEdit.getText().toString().trim())) {
             return false;
         } else {
-            BigDecimal orderPrice = new BigDecimal(amountEdit.getText().toString());
+            BigDecimal orderPrice;
+            try {
+                orderPrice = new BigDecimal(amountEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                return false;
+            }
             // BigDecimal.compareTo returns only -1, 0 or 1, so == 1 means greater than zero.
             if (orderPrice.compareTo(BigDecimal.ZERO) == 1) {
                 return true;

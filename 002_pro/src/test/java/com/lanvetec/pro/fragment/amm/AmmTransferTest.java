@@ -92,6 +92,8 @@ public class AmmTransferTest {
         click(transfer, R.id.ll_to);
         pick(popup(trade.getActivity(), AmmTransferSelectAccountPopup.class), R.id.tv_product_name, trade.getString(R.string.exchange));
         assertEquals(trade.getString(R.string.exchange), text(transfer, R.id.tv_to));
+        // a lone decimal point is no amount yet
+        ((EditText) transfer.findViewById(R.id.ed_number)).setText(".");
         ((EditText) transfer.findViewById(R.id.ed_number)).setText("300");
         click(transfer, R.id.tv_confirm);
         ExchangeRule.waitFor(() -> usdt(email, 8).compareTo(new BigDecimal("700")) == 0
