@@ -88,7 +88,12 @@ public class AmmTradeXianPricePopup extends CenterPopupView implements View.OnCl
             return false;
         }
 
-        BigDecimal inputPrice = new BigDecimal(priceEdit.getText().toString());
+        BigDecimal inputPrice;
+        try {
+            inputPrice = new BigDecimal(priceEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if(inputPrice.compareTo(BigDecimal.ZERO) != 1){
             return false;
         }
