@@ -124,7 +124,12 @@ public class AmmTradeZJBZJPopup extends CenterPopupView implements View.OnClickL
                     return;
                 }
 
-                BigDecimal newMargin = new BigDecimal(addMarginEdit.getText().toString());
+                BigDecimal newMargin;
+                try {
+                    newMargin = new BigDecimal(addMarginEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    newMargin = BigDecimal.ZERO;
+                }
 
                 // Unlike the button styling, this check blocks submission: an amount of zero or
                 // below shows the error toast instead.
@@ -199,7 +204,13 @@ public class AmmTradeZJBZJPopup extends CenterPopupView implements View.OnClickL
             return false;
         }
 
-        BigDecimal inputPrice = new BigDecimal(addMarginEdit.getText().toString());
+        BigDecimal inputPrice;
+        try {
+            inputPrice = new BigDecimal(addMarginEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            expectedMarginRateText.setText("0.00%");
+            return false;
+        }
         if(inputPrice.compareTo(BigDecimal.ZERO) != 1){
             expectedMarginRateText.setText("0.00%");
             return false;
