@@ -86,7 +86,8 @@ public class CurrentSharePopup extends CenterPopupView implements View.OnClickLi
                 Bitmap map = viewToBitmap(shareLayout);
                 // insertImage returns the new image's content URI as a string, or null when the
                 // insert fails.
-                shareUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), map, null,null));
+                String insertedUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), map, null,null);
+                shareUri = insertedUri == null ? null : Uri.parse(insertedUri);
             }
         });
 
