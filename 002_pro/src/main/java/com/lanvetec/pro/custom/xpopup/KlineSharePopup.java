@@ -74,7 +74,10 @@ public class KlineSharePopup extends CenterPopupView implements View.OnClickList
             @Override
             public void run() {
                 Bitmap map = viewToBitmap(shareLayout);
-                shareUri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), map, null,null));
+                String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), map, null,null);
+                if (path != null) {
+                    shareUri = Uri.parse(path);
+                }
             }
         });
 
