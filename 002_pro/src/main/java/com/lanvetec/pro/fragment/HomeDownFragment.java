@@ -202,6 +202,14 @@ public class HomeDownFragment extends LazyLoadFragment {
     public void initData() {
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * This only redraws the current rows. The rows are built by initView and by socket events.
      */
