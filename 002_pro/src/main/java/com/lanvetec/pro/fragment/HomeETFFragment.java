@@ -230,4 +230,12 @@ public class HomeETFFragment extends LazyLoadFragment {
         return true;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (socketManager != null) {
+            socketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
+    }
+
 }
