@@ -227,6 +227,12 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_select_account, R.id.ll_deposit, R.id.ll_bit, R.id.tv_more, R.id.ll_rate,
             R.id.rl_notice, R.id.rl_account, R.id.rl_account_two, R.id.rl_notice_two, R.id.ll_trade, R.id.ll_submit, R.id.rl_month, R.id.rl_week, R.id.rl_day, R.id.iv_etf})
     public void onViewClicked(View view) {
@@ -612,9 +618,10 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
      */
     private void loadRank(final int periodType) {
         // rankBeans is the list held by rateAdapter and is emptied when the request starts. Only a
-        // successful response with a non-empty list refills it, capped at 5 entries, and notifies
-        // the adapter.
+        // successful response for the period still selected replaces its contents, capped at 5
+        // entries.
         rankBeans.clear();
+        rateAdapter.notifyDataSetChanged();
         LanveTecUtils.getRankList(periodType, new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -628,7 +635,12 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     List<RankBean> rankList = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<RankBean>>() {
                     }.getType());
 
+                    if (periodType != HomeFragment.this.periodType) {
+                        return;
+                    }
+                    rankBeans.clear();
                     if (rankList == null || rankList.size() == 0) {
+                        rateAdapter.notifyDataSetChanged();
                         return;
                     }
                     if (rankList.size() > 5) {
@@ -651,10 +663,8 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
      * 加载Banner
      */
     private void loadBanners() {
-        // Both banner lists are cleared before the request. They stay empty if the call fails or
-        // returns nothing.
-        bannerImageUrls.clear();
-        bannerBeans.clear();
+        // Both banner lists are cleared and refilled only when a non-empty banner list arrives.
+        // They keep their previous contents if the call fails or returns nothing.
         LanveTecUtils.getBanners("0", new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -672,6 +682,8 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     if (bannerList == null || bannerList.size() == 0) {
                         return;
                     }
+                    bannerImageUrls.clear();
+                    bannerBeans.clear();
 
                     // Banners are sorted by position before filtering, so the display order
                     // follows position.
