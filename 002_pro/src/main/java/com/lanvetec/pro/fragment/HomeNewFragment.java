@@ -322,6 +322,14 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
     }
 
     @Override
+    public void onDestroy() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPermissionGranted(int messageCode) {
         super.onPermissionGranted(messageCode);
         // This uses the same code and action as onPermissionAlreadyGranted. Either callback with
@@ -596,7 +604,8 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
             @Override
             public void handleError(Call call, Exception e, int i) {
-                showToast(getResources().getString(R.string.connect_error));
+                if (isAdded())
+                    showToast(getResources().getString(R.string.connect_error));
             }
 
             @Override
@@ -658,6 +667,9 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     UserInfoBean userInfoBean = JsonProvider.fromJson(result.getData(), UserInfoBean.class);
+                    if (userInfoBean == null) {
+                        return;
+                    }
 
                     // User info is stored under HawkKey.USER_INFO and under the SPUtils keys
                     // userName, phone, email, userId and inviteCode. Logout removes only userName
@@ -811,6 +823,9 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
      * button opens the login-view type 16 with verType 0.
      */
     public void loadChildrenNotHidden() {
+        if (bindEmailDialog != null && bindEmailDialog.isShowing()) {
+            bindEmailDialog.dismiss();
+        }
         bindEmailDialog = new Dialog(getContext(), R.style.dialog);
         bindEmailDialog.setCancelable(false);
         bindEmailDialog.setCanceledOnTouchOutside(false);
@@ -1614,7 +1629,8 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
             @Override
             public void handleError(Call call, Exception e, int i) {
-                showToast(getResources().getString(R.string.connect_error));
+                if (isAdded())
+                    showToast(getResources().getString(R.string.connect_error));
             }
         });
     }
@@ -1646,6 +1662,9 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
 
     @Override
     public void OnBannerClick(int position) {
+        if (position < 0 || position >= bannerBeans.size()) {
+            return;
+        }
         // Banners with needLogin 1 go to login when logged out. All others open their jump URL
         // directly. The position indexes bannerBeans.
         if(bannerBeans.get(position).getNeedLogin() == 1){
@@ -1756,6 +1775,10 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             EventBusUtil.post(new Event(32));
                             hasBindGoogleCode = 0;
                             hasBindPhone = "0";
+                            hasBindEmail = "0";
+                            userName = null;
+                            loginVerify = 1;
+                            auditStatus = -2;
                             initView();
                         }
                     }).show();
