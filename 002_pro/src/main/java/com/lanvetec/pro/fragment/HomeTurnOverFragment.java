@@ -234,6 +234,14 @@ public class HomeTurnOverFragment extends LazyLoadFragment {
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
+    }
+
     // 连接状态信息不做展示
     private void logMessage(String message) {
     }
