@@ -187,6 +187,14 @@ public class HomeUpFragment extends LazyLoadFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (null != webSocketManager) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
+    }
+
 
     private SocketListener socketListener = new SimpleListener() {
         @Override
