@@ -145,6 +145,9 @@ public class MarketFragment extends LazyLoadFragment {
     public void onViewClicked(View view) {
 
         if (view.getId() == R.id.iv_search) {
+            if (fragments == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             // This local shadows the field and reads the tab strip directly.
             int currentTab = stlCoins.getCurrentTab();
