@@ -151,6 +151,9 @@ public class MyFragment extends LazyLoadFragment {
                 ResultObj result = JsonProvider.parseResult(s);
                 if ("0".equals(result.getCode())) {
                     UserInfoBean bean = JsonProvider.fromJson(result.getData(), UserInfoBean.class);
+                    if (bean == null) {
+                        return;
+                    }
                     // The profile is persisted under HawkKey.USER_INFO and four SPUtils keys.
                     // Logout removes only "userName" and "userId" of these.
                     Hawk.put(HawkKey.USER_INFO, bean);
@@ -361,6 +364,10 @@ public class MyFragment extends LazyLoadFragment {
                                 EventBusUtil.post(new Event(32));
                                 googleCodeBound = 0;
                                 hasBindPhone = "0";
+                                hasBindEmail = "0";
+                                username = null;
+                                loginVerify = 1;
+                                auditStatus = -2;
                                 initView();
                             }
                         })
