@@ -187,6 +187,12 @@ public class PropertyFragment extends LazyLoadFragment {
         webSocketManager.addListener(socketListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
+    }
+
     /**
      * True while the wallet, cash and dual chain runs. Price pushes are ignored during that time
      * so they cannot reset the totals halfway through a sum.
@@ -320,8 +326,8 @@ public class PropertyFragment extends LazyLoadFragment {
 
     /**
      * Starts the chain wallet, then cash, then dual, then AMM. Each step sums its rows and calls the next
-     * one, and only the last step redraws the header and clears fetching. A code other than "0"
-     * stops the chain and opens an error page.
+     * one, and only the last step redraws the header. A code other than "0" stops the chain and
+     * opens an error page. A failed step clears fetching and ends the refresh.
      */
     private void loadWalletBalances() {
         totalBtc = 0;
@@ -342,12 +348,16 @@ public class PropertyFragment extends LazyLoadFragment {
                     loadCashBalances();
                 } else {
                     openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
+                    fetching = false;
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
+                fetching = false;
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -375,19 +385,24 @@ public class PropertyFragment extends LazyLoadFragment {
                     loadAmmBalances();
                 } else {
                     openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.investmentAccountListPath, R.string.error);
+                    fetching = false;
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
+                fetching = false;
+                refreshLayout.finishRefresh();
             }
         });
     }
 
     /**
-     * Last step of the balance chain. fetching is cleared only after all four lists have been
-     * summed into the totals; a null AMM list skips the summing but still redraws.
+     * Last step of the balance chain. fetching is cleared after all four lists have been summed
+     * into the totals, or after a network error or a code other than "0"; a null AMM list skips
+     * the summing but still redraws.
      */
     private void loadAmmBalances() {
         LanveTecAmmUtils.getUserInfo(new LanveTecStringCallBack(getActivity(), false) {
@@ -407,11 +422,17 @@ public class PropertyFragment extends LazyLoadFragment {
                     refreshLayout.finishRefresh();
                 } else {
                     openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.cashAssetPath, R.string.error);
+                    fetching = false;
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                showToast(context.getResources().getString(R.string.connect_error));
+                updateDisplay(canSeeFunds);
+                fetching = false;
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -427,6 +448,8 @@ public class PropertyFragment extends LazyLoadFragment {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
+                fetching = false;
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -444,6 +467,8 @@ public class PropertyFragment extends LazyLoadFragment {
 
                 } else {
                     openPageWithSubtitle(result.getCode(), result.getMsg(), AppConstantUrl.optionAccountPath, R.string.error);
+                    fetching = false;
+                    refreshLayout.finishRefresh();
                 }
             }
         });
