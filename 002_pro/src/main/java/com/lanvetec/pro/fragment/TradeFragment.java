@@ -282,13 +282,15 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                             JSONObject response = new JSONObject(data.toString());
                             String last = response.optString("last");
                             String legalRmb = SPUtils.getInstance().getString("rate");
+                            tv_bit_price.setText(BigDecimalUtil.formatStringScale(last, priceScale));
                             // Legal estimate = last × basePriceRate × stored "rate". For example
                             // 2.5 × 4 × 7 = 70, shown as "70.00" with currencyPrecision 2.
-                            double newValue = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(last, basePriceRate), Double.parseDouble(legalRmb));
-                            BigDecimalUtil.multiplyStrings(quotePriceRate, legalRmb);
-                            String bidLegalValue = BigDecimalUtil.formatScale3(newValue, currencyPrecision);
-                            tv_bit_price.setText(BigDecimalUtil.formatStringScale(last, priceScale));
-                            tv_price2.setText("≈ " + legalSymbol + " " + bidLegalValue);
+                            if (!"".equals(legalRmb)) {
+                                double newValue = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(last, basePriceRate), Double.parseDouble(legalRmb));
+                                BigDecimalUtil.multiplyStrings(quotePriceRate, legalRmb);
+                                String bidLegalValue = BigDecimalUtil.formatScale3(newValue, currencyPrecision);
+                                tv_price2.setText("≈ " + legalSymbol + " " + bidLegalValue);
+                            }
                             JSONArray asks = response.optJSONArray("asks");
                             JSONArray bids = response.optJSONArray("bids");
                             if (asks != null) {
@@ -557,6 +559,9 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
 
     @Override
     public void onDestroyView() {
+        if (socketManager != null) {
+            socketManager.removeListener(socketListener);
+        }
         super.onDestroyView();
 
     }
@@ -1410,7 +1415,7 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                 loadData();
                 break;
             case 1118464:
-                String colorScheme = SPUtils.getInstance().getString("color");
+                colorScheme = SPUtils.getInstance().getString("color");
                 Log.e("color", colorScheme);
                 applyColorScheme(colorScheme);
                 break;
