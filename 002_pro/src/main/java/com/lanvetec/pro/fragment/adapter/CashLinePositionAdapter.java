@@ -169,6 +169,7 @@ public class CashLinePositionAdapter extends RecyclerView.Adapter<CashLinePositi
 
         // Each index whose underlying id matches sets unrealized to repoPrice × orderQty, e.g. 0.8
         // × 10 = 8; coin 10000 shows "--" instead. The index list must not be null.
+        holder.unIncome.setText("--");
         for (SocketIndexBean socketIndexBean : socketIndexes) {
             String underlyingId = socketIndexBean.getUnderlyingId();
             if (underlyingId.equals(contractId)) {
@@ -203,7 +204,7 @@ public class CashLinePositionAdapter extends RecyclerView.Adapter<CashLinePositi
         } else {
             holder.strikeTip.setText(context.getResources().getString(R.string.guess_price) + "(" + usdSymbol + ")");
             holder.unIncomeTip.setText(context.getResources().getString(R.string.un_real) + "(" + usdSymbol + ")");
-            if (productId.equals("2") || productId.equals("3")) {
+            if (productId.equals("2") || productId.equals("3") || productId.equals("4")) {
                 holder.openTip.setText(context.getResources().getString(R.string.usd_amount) + "(" + usdSymbol + ")");
             } else {
                 holder.openTip.setText(context.getResources().getString(R.string.royalty) + "(" + usdSymbol + ")");
