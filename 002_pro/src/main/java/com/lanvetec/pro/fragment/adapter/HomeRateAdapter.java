@@ -23,9 +23,11 @@ public class HomeRateAdapter extends CommonAdapter<RankBean> {
     @Override
     protected void convert(ViewHolder holder, RankBean bean, int position) {
         View view = holder.getView(R.id.line);
-        // This only hides the divider on the last row; no branch here makes it visible.
+        // The divider is hidden on the last row and shown on every other row.
         if (position == getData().size() - 1) {
             view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
         }
         holder.setText(R.id.tv_user, bean.getAccount_id());
         holder.setText(R.id.tv_income, bean.getProfit_quantity());
