@@ -88,7 +88,9 @@ public class AmmEntrustFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
-                AmmEntrustFragment.this.showToast(getString(R.string.connect_error));
+                if (isAdded()) {
+                    AmmEntrustFragment.this.showToast(getString(R.string.connect_error));
+                }
             }
 
             @Override
@@ -209,6 +211,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
                     }
                     if(entrustList.get(i).getStatus().intValue() != 1){
                         entrustList.remove(i);
+                        i--;
                     }
                 }
 
@@ -245,6 +248,14 @@ public class AmmEntrustFragment extends LazyLoadFragment {
         Log.e("WebSocket", message);
     }
 
+    @Override
+    public void onDestroy() {
+        if (socketManager != null) {
+            socketManager.removeListener(socketListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loading is dismissed on both the error path and the response path. A successful cancel does
      * not touch the list: rows leave only on a reload or on a push with a status other than 1.
@@ -255,7 +266,9 @@ public class AmmEntrustFragment extends LazyLoadFragment {
         LanveTecAmmUtils.cancelOrder(cancelOrderId, new LanveTecStringCallBack(context, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-                AmmEntrustFragment.this.showToast(getString(R.string.connect_error));
+                if (isAdded()) {
+                    AmmEntrustFragment.this.showToast(getString(R.string.connect_error));
+                }
                 AmmEntrustFragment.this.dismissProgressHud();
             }
 
