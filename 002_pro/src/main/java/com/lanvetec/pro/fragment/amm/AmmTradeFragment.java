@@ -310,12 +310,18 @@ public class AmmTradeFragment extends LazyLoadFragment {
                     lotSize = direction == 1 ? currentMarket.getCoinLotSize() : currentMarket.getProductLotSize();
                 }
                 if (!TextUtils.isEmpty(ed_cc_number.getText().toString())) {
-                    if (new BigDecimal(ed_cc_number.getText().toString()).compareTo(BigDecimal.ONE) == -1) {
+                    BigDecimal amount;
+                    try {
+                        amount = new BigDecimal(ed_cc_number.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = BigDecimal.ZERO;
+                    }
+                    if (leverage == null || amount.compareTo(BigDecimal.ONE) == -1) {
                         margin = "0";
                     } else {
                         // Worked example: amount 100 at leverage 3, with a lot-size scale of 4,
                         // gives 33.3333 (rounded down, never up).
-                        margin = new BigDecimal(ed_cc_number.getText().toString()).divide(new BigDecimal(leverage.getLeverage()), StringUtils.getDecimalPlaces(lotSize), BigDecimal.ROUND_DOWN).toString();
+                        margin = amount.divide(new BigDecimal(leverage.getLeverage()), StringUtils.getDecimalPlaces(lotSize), BigDecimal.ROUND_DOWN).toString();
 
                     }
 
@@ -471,6 +477,12 @@ public class AmmTradeFragment extends LazyLoadFragment {
         webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
+    }
+
     /**
      * Toggles between market (1) and limit (2). Only limit mode shows the editable price field.
      */
@@ -549,10 +561,19 @@ public class AmmTradeFragment extends LazyLoadFragment {
             return;
         }
         // The emptiness check above must come first, because new BigDecimal("") throws
-        // NumberFormatException. The limit price must be strictly greater than zero.
-        if (priceType == 2 && new BigDecimal(ed_xian_price.getText().toString()).compareTo(BigDecimal.ZERO) != 1) {
-            ToastUtils.showToastText(context, getString(R.string.amm_price_min_hint));
-            return;
+        // NumberFormatException. The limit price must be strictly greater than zero; text that
+        // is no number, such as ".", counts as zero.
+        if (priceType == 2) {
+            BigDecimal limitPrice;
+            try {
+                limitPrice = new BigDecimal(ed_xian_price.getText().toString());
+            } catch (NumberFormatException e) {
+                limitPrice = BigDecimal.ZERO;
+            }
+            if (limitPrice.compareTo(BigDecimal.ZERO) != 1) {
+                ToastUtils.showToastText(context, getString(R.string.amm_price_min_hint));
+                return;
+            }
         }
         if (TextUtils.isEmpty(ed_cc_number.getText().toString())) {
             ToastUtils.showToastText(context, getString(R.string.amm_cc_number_error));
@@ -578,7 +599,9 @@ public class AmmTradeFragment extends LazyLoadFragment {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 dismissProgressHud();
-                AmmTradeFragment.this.showToast(getResources().getString(R.string.connect_error));
+                if (isAdded()) {
+                    AmmTradeFragment.this.showToast(getResources().getString(R.string.connect_error));
+                }
             }
 
             @Override
@@ -605,8 +628,14 @@ public class AmmTradeFragment extends LazyLoadFragment {
 
     @OnClick({R.id.ll_x, R.id.tv_confirm, R.id.ll_buy, R.id.ll_sell, R.id.ll_wallet, R.id.im_kline, R.id.tv_market, R.id.im_market, R.id.im_trade_type, R.id.tv_trade_type_title, R.id.im_more, R.id.im_price_delete, R.id.im_price_add})
     public void onClick(View view) {
-        // Parsed for every click so the step buttons share it. An empty price field counts as 0.
-        BigDecimal price = new BigDecimal(TextUtils.isEmpty(ed_xian_price.getText().toString()) ? "0" : ed_xian_price.getText().toString());
+        // Parsed for every click so the step buttons share it. An empty price field, or one that
+        // is no number, counts as 0.
+        BigDecimal price;
+        try {
+            price = new BigDecimal(TextUtils.isEmpty(ed_xian_price.getText().toString()) ? "0" : ed_xian_price.getText().toString());
+        } catch (NumberFormatException e) {
+            price = BigDecimal.ZERO;
+        }
         switch (view.getId()) {
             case R.id.ll_x:
                 showLeveragePopup();
@@ -646,7 +675,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 break;
             // Steps the limit price up by 1 and drops trailing zeros. Example: 12.50 becomes 13.5.
             case R.id.im_price_add:
-                ed_xian_price.setText(price.add(new BigDecimal(1)).stripTrailingZeros().toString());
+                ed_xian_price.setText(price.add(new BigDecimal(1)).stripTrailingZeros().toPlainString());
                 // Moves the cursor to the end of the new text.
                 ed_xian_price.setSelection(ed_xian_price.getText().length());
                 break;
@@ -654,7 +683,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 // Stepping down never goes below zero. Example: 0.5 − 1 sets "0".
                 BigDecimal cc_price = price.subtract(new BigDecimal(1));
                 if (cc_price.compareTo(BigDecimal.ZERO) == 1) {
-                    ed_xian_price.setText(cc_price.stripTrailingZeros().toString());
+                    ed_xian_price.setText(cc_price.stripTrailingZeros().toPlainString());
                 } else {
                     ed_xian_price.setText("0");
                 }
@@ -838,6 +867,9 @@ public class AmmTradeFragment extends LazyLoadFragment {
                             }
                         }
                     }
+                    if (currentMarket == null) {
+                        return;
+                    }
                     // These shared AppConstant fields mirror the selected market after each load.
                     // onPriceUpdate keeps them current between loads.
                     AppConstant.totalBalance = currentMarket.getPrice();
@@ -906,7 +938,6 @@ public class AmmTradeFragment extends LazyLoadFragment {
      * 1.23456. With no matching balance entry, "0 <name>" is shown.
      */
     public void loadChildrenUserVisible() {
-        ed_cc_number.setFilters(direction == 1 ? new InputFilter[]{coinLotFilter} : new InputFilter[]{productLotFilter});
         if (currentMarket != null) {
             productLotFilter = new PointLengthFilter(StringUtils.getDecimalPlaces(currentMarket.getProductLotSize()));
             coinLotFilter = new PointLengthFilter(StringUtils.getDecimalPlaces(currentMarket.getCoinLotSize()));
@@ -930,6 +961,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             tv_market_balance.setText(marketBalance);
 
         }
+        ed_cc_number.setFilters(direction == 1 ? new InputFilter[]{coinLotFilter} : new InputFilter[]{productLotFilter});
         updateSymbolLabels();
 
     }
@@ -988,7 +1020,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
 
         tv_market.setText(currentMarket.getSymbol());
         updatePriceDisplay(new BigDecimal(recommendedMarket.getPrice()).setScale(StringUtils.getDecimalPlaces(recommendedMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), recommendedMarket.getPriceLimitRate());
-        ed_xian_price.setFilters(new InputFilter[]{productLotFilter});
+        ed_xian_price.setFilters(new InputFilter[]{new PointLengthFilter(StringUtils.getDecimalPlaces(recommendedMarket.getProductLotSize()))});
         ed_xian_price.setText(new BigDecimal(recommendedMarket.getPrice()).setScale(StringUtils.getDecimalPlaces(recommendedMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
     }
 
@@ -1079,9 +1111,13 @@ public class AmmTradeFragment extends LazyLoadFragment {
 
     /**
      * Patches the selected market only when the contract id matches, but patches the matching
-     * entry in marketCoins regardless. The display is always redrawn from currentMarket.
+     * entry in marketCoins regardless. Updates before the market list loads are ignored; otherwise
+     * the display is always redrawn from currentMarket.
      */
     public void onPriceUpdate(String json) {
+        if (currentMarket == null || marketCoins == null) {
+            return;
+        }
         ContractNewPriceBean contractNewPriceBean = JsonProvider.fromJson(json.toString(), ContractNewPriceBean.class);
         if (currentMarket.getContractId() == contractNewPriceBean.getContractId()) {
             currentMarket.setPriceLimitRate(contractNewPriceBean.getPriceLimitRate());
@@ -1098,7 +1134,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
         for (int i = 0; i < marketCoins.size(); i++) {
             if (marketCoins.get(i).getContractId() == contractNewPriceBean.getContractId()) {
                 marketCoins.get(i).setPriceLimitRate(contractNewPriceBean.getPriceLimitRate());
-                marketCoins.get(i).setPrice(new BigDecimal(contractNewPriceBean.getPrice()).setScale(StringUtils.getDecimalPlaces(currentMarket.getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
+                marketCoins.get(i).setPrice(new BigDecimal(contractNewPriceBean.getPrice()).setScale(StringUtils.getDecimalPlaces(marketCoins.get(i).getProductLotSize()), BigDecimal.ROUND_DOWN).toString());
                 marketCoins.get(i).setCoinSize(contractNewPriceBean.getCoinSize());
                 marketCoins.get(i).setProductSize(contractNewPriceBean.getProductSize());
             }

@@ -58,6 +58,13 @@ public class AmmOrdersTest {
         assertTrue(exchange.server.socketSubscribed("amm", email, "amm_order"));
         AmmScreens.settle();
         click(page, R.id.im_trade_type);
+        // the price steps by one in plain digits
+        ((EditText) page.findViewById(R.id.ed_xian_price)).setText("99");
+        click(page, R.id.im_price_add);
+        assertEquals("100", text(page, R.id.ed_xian_price));
+        ((EditText) page.findViewById(R.id.ed_xian_price)).setText("101");
+        click(page, R.id.im_price_delete);
+        assertEquals("100", text(page, R.id.ed_xian_price));
         // a long far under the market waits: its margin and fee are held
         BigDecimal market = new BigDecimal(text(page, R.id.ed_xian_price));
         String price = market.divide(BigDecimal.valueOf(2), market.scale(), RoundingMode.DOWN).toPlainString();
