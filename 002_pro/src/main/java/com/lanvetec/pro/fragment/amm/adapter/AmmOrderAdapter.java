@@ -81,10 +81,13 @@ public class AmmOrderAdapter extends CommonAdapter<AmmTradeRecordBean> {
         holder.setText(R.id.tv_jg_price, item.getMatchPrice());//交割均价
         holder.setText(R.id.tv_qp_number, item.getOrderAmt());//强平数量
 
-        // Status 1 and unknown statuses set no block visibility, so the blocks keep whatever the
-        // previous binding left.
+        // Unknown statuses set no block visibility, so the blocks keep whatever the previous
+        // binding left.
         switch (item.getOrderStatus()) {
             case 1: //待成交
+                holder.setVisible(R.id.ll_cehui, false);
+                holder.setVisible(R.id.ll_cj, false);
+                holder.setVisible(R.id.ll_qp, false);
                 holder.setText(R.id.tv_orderStatus, context.getString(R.string.declared));
                 holder.setVisible(R.id.im_state, false);
                 break;
