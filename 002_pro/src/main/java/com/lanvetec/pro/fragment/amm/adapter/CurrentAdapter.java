@@ -129,6 +129,11 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
         currentPrice = AppConstant.totalBalance;
 
         if(useMarketData){
+            coinSize = AppConstant.floatingProfit;
+            productSize = AppConstant.marketValue;
+            productLotSize = "0.00000";
+            coinLotSize = "0.00000";
+            closeFeeRate = "0";
             // Every entry is scanned. If several share the symbol, the last match wins.
             for(AmmMarketCoinBean coinBean : marketCoins){
                 if(TextUtils.equals(bean.getSymbol(),coinBean.getSymbol()) ){
