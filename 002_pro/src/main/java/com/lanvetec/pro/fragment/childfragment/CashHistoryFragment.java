@@ -333,6 +333,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                 // always appends. Without the clear, page 1 would be added after the old rows.
                 pageIndex = 1;
                 historyList.clear();
+                historyAdapter.notifyDataSetChanged();
                 loadOrderRecords(direction, instrumentType, coinId, startDate, endDate, pageSize);
                 refreshLayout.finishRefresh();
             }
@@ -413,6 +414,7 @@ public class CashHistoryFragment extends LazyLoadFragment {
                 if (event.getData().toString().equals(AppConstantUrl.optionOrderHistoryPath)) {
                     pageIndex = 1;
                     historyList.clear();
+                    historyAdapter.notifyDataSetChanged();
                     loadOrderRecords(direction, instrumentType, coinId, startDate, endDate, pageSize);
                 }
                 break;
@@ -693,6 +695,9 @@ public class CashHistoryFragment extends LazyLoadFragment {
         LanveTecUtils.getOrderRecords(direction, productId, coinId, openTimeStart, openTimeEnd, pageIndex, pageSize, new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
             }
 
