@@ -545,6 +545,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
                 // response fills an empty list.
                 pageNum = 1;
                 positionList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 if (pageType == 1) {
                     requestPositionList(contractId,typeFilter,directionFilter,startTime,endTime,pageSize);
                 } else {
@@ -577,6 +578,9 @@ public class ContractHistoryFragment extends LazyLoadFragment {
         LanveTecUtils.getPositionHistory(contractId,typeFilter,directionFilter,startTime,endTime,pageNum,pageSize,new LanveTecStringCallBack(getActivity(),false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (pageNum > 1) {
+                    pageNum-=1;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
             }
 
@@ -637,11 +641,13 @@ public class ContractHistoryFragment extends LazyLoadFragment {
             if (event.getData().toString().equals(AppConstantUrl.cfdOrderHistoryPath)){
                 pageNum = 1;
                 positionList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 requestHistoryList(contractId,typeFilter,directionFilter,startTime,endTime,pageSize);
             }
             if (event.getData().toString().equals(AppConstantUrl.cfdPositionHistoryPath)){
                 pageNum = 1;
                 positionList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
                 requestPositionList(contractId,typeFilter,directionFilter,startTime,endTime,pageSize);
             }
         }
@@ -651,6 +657,9 @@ public class ContractHistoryFragment extends LazyLoadFragment {
         LanveTecUtils.getOrderHistory(contractId,typeFilter,directionFilter,startTime,endTime,pageNum,pageSize,new LanveTecStringCallBack(getActivity(),false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (pageNum > 1) {
+                    pageNum-=1;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
             }
 
