@@ -118,14 +118,14 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
             if (channel != null) {
                 // Only this channel is handled; others are ignored. positionList is cleared first
                 // because refreshList appends.
-                if ("futures_history_order".equals(channel) && positionList != null) {
+                if ("futures_history_order".equals(channel) && positionList != null && currentTab == 1) {
                     positionList.clear();
                     List<ContractHistoryBeans> contractArray = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<ContractHistoryBeans>>() {
                     }.getType());
                     // Newest first: the arguments are passed as (o2, o1), reversing the order
                     // compareStrings gives for openTime. Both request loads use the same
                     // comparator, so socket and request results sort alike.
-                    Collections.sort(contractArray, new Comparator<ContractHistoryBeans>() {
+                    if (contractArray != null) Collections.sort(contractArray, new Comparator<ContractHistoryBeans>() {
                         @Override
                         public int compare(ContractHistoryBeans o1, ContractHistoryBeans o2) {
                             return BigDecimalUtil.compareStrings(o2.getOpenTime(), o1.getOpenTime());
@@ -159,13 +159,13 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
                     //请求成功
                     List<ContractHistoryBeans> historyList = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<ContractHistoryBeans>>() {
                     }.getType());
-                    Collections.sort(historyList, new Comparator<ContractHistoryBeans>() {
+                    if (historyList != null) Collections.sort(historyList, new Comparator<ContractHistoryBeans>() {
                         @Override
                         public int compare(ContractHistoryBeans o1, ContractHistoryBeans o2) {
                             return BigDecimalUtil.compareStrings(o2.getOpenTime(), o1.getOpenTime());
                         }
                     });
-                    refreshList(historyList);
+                    if (currentTab == 2) refreshList(historyList);
 
 
                 } else {
@@ -195,13 +195,13 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
                     //请求成功
                     List<ContractHistoryBeans> positionList = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<ContractHistoryBeans>>() {
                     }.getType());
-                    Collections.sort(positionList, new Comparator<ContractHistoryBeans>() {
+                    if (positionList != null) Collections.sort(positionList, new Comparator<ContractHistoryBeans>() {
                         @Override
                         public int compare(ContractHistoryBeans o1, ContractHistoryBeans o2) {
                             return BigDecimalUtil.compareStrings(o2.getOpenTime(), o1.getOpenTime());
                         }
                     });
-                    refreshList(positionList);
+                    if (currentTab == 1) refreshList(positionList);
 
 
                 } else {
@@ -260,6 +260,7 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
                 rv_position.setVisibility(View.VISIBLE);
                 rv_history.setVisibility(View.GONE);
                 positionList.clear();
+                positionAdapter.notifyDataSetChanged();
                 loadPositions();
                 break;
             case R.id.tv_history:
@@ -269,6 +270,7 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
                 rv_position.setVisibility(View.GONE);
                 rv_history.setVisibility(View.VISIBLE);
                 historyList.clear();
+                historyAdapter.notifyDataSetChanged();
                 loadHistory();
                 break;
         }
@@ -450,6 +452,12 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
         // From here messages on the "main" connection reach socketListener and feed positionList.
         webSocketManager = WebSocketHandler.getWebSocket("main");
         webSocketManager.addListener(socketListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
     }
 
 
