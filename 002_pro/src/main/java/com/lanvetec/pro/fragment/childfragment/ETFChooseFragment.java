@@ -328,6 +328,14 @@ public class ETFChooseFragment extends LazyLoadFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected boolean isForceLoad() {
         return false;
     }
