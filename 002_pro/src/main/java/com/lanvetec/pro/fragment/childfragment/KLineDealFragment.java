@@ -120,6 +120,14 @@ public class KLineDealFragment extends LazyLoadFragment {
         return true;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
+    }
+
 
     private void fetchRecentTicks() {
         LanveTecUtils.getTicks(instrumentId, "19", new LanveTecStringCallBack(getActivity(), false) {
