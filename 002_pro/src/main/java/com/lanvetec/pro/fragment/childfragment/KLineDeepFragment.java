@@ -306,13 +306,13 @@ public class KLineDeepFragment extends LazyLoadFragment {
                         e.printStackTrace();
                     }
                 }
-                // The chart gets the same truncated levels as the tables. It is redrawn only
-                // inside the bids branch, after both sides are built.
-                depthBids.addAll(bids);
-                depthAsks.addAll(asks);
-                showDepth(depthBids, depthAsks);
-                buyAdapter.notifyDataSetChanged();
             }
+            // The chart gets the same truncated levels as the tables. It is redrawn after both
+            // sides are built.
+            depthBids.addAll(bids);
+            depthAsks.addAll(asks);
+            showDepth(depthBids, depthAsks);
+            buyAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -361,6 +361,14 @@ public class KLineDeepFragment extends LazyLoadFragment {
     };
 
     private void logMessage(String s) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (socketManager != null) {
+            socketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
