@@ -352,6 +352,14 @@ public class TabFragment extends LazyLoadFragment {
         return true;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (socketManager != null) {
+            socketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Decides which stored entries are listed, so it must be set before loadData runs.
      */
