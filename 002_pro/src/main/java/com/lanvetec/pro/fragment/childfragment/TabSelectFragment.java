@@ -128,7 +128,7 @@ public class TabSelectFragment extends LazyLoadFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // Listens on the same "main" socket manager, and no event code detaches it in this class.
+        // Listens on the same "main" socket manager until the view is destroyed.
         socketManager = WebSocketHandler.getWebSocket("main");
         socketManager.addListener(socketListener);
     }
@@ -136,6 +136,14 @@ public class TabSelectFragment extends LazyLoadFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_instrument_child;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (socketManager != null) {
+            socketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
