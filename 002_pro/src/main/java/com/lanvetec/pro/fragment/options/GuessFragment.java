@@ -413,6 +413,7 @@ public class GuessFragment extends LazyLoadFragment {
         if (webSocketManager != null) {
             webSocketManager.removeListener(socketListener);
         }
+        timer.cancel();
     }
 
     /**
@@ -441,7 +442,8 @@ public class GuessFragment extends LazyLoadFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // A cancelled Timer cannot schedule again, so each time the fragment becomes visible a
-            // new Timer and task are created. The old ones were cancelled when it was hidden.
+            // new Timer and task are created. The old timer is cancelled first.
+            timer.cancel();
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
@@ -726,6 +728,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -767,6 +770,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
                     List<CashBalanceBean> balanceList = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<CashBalanceBean>>() {
@@ -807,6 +811,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
         });
@@ -828,6 +833,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
         });
@@ -890,6 +896,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
         });
@@ -973,6 +980,7 @@ public class GuessFragment extends LazyLoadFragment {
         LanveTecUtils.placeOptionOrder(contractId, orderAmount, coinId, new LanveTecStringCallBack(getContext(), true) {
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
                     showToast(getResources().getString(R.string.order_success));
@@ -987,25 +995,26 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
         });
     }
 
     /**
-     * The up and down lists are emptied before the request, and the adapters hold these same list
-     * instances. A record of type "0" goes to the up list, type "1" to the down list, and any
+     * The up and down lists are emptied when a successful reply arrives, and the adapters hold these
+     * same list instances. A record of type "0" goes to the up list, type "1" to the down list, and any
      * other type is dropped. At most 10 records are requested.
      */
     private void loadTradeRecords(String productId) {
-        upTrades.clear();
-        downTrades.clear();
         LanveTecUtils.getTradeRecords(productId, 10, new LanveTecStringCallBack(getContext(), false) {
 
             @Override
             public void onResponse(String response, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
+                    upTrades.clear();
+                    downTrades.clear();
                     List<TradeRecodeBean> trades = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<TradeRecodeBean>>() {
                     }.getType());
                     for (TradeRecodeBean tradeInfo : trades) {
@@ -1164,6 +1173,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
         });
@@ -1565,6 +1575,7 @@ public class GuessFragment extends LazyLoadFragment {
                             edText_num.setText(maxSizeText);
                             seekValue = Float.parseFloat(maxSizeText);
                             edText_num.setSelection(edText_num.getText().length());
+                            return;
                         }
                         // Text made only of spaces trims to empty and puts the seekbar at the
                         // minimum amount.
@@ -1737,6 +1748,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
                     showToast(getResources().getString(R.string.re_success));
@@ -1745,6 +1757,11 @@ public class GuessFragment extends LazyLoadFragment {
                             positions.remove(i);
                         }
                     }
+                    if (positionAdapter != null) positionAdapter.notifyDataSetChanged();
+                    tv_option_num.setVisibility(positions.size() == 0 ? View.GONE : View.VISIBLE);
+                    tv_option_num.setText(positions.size() + "");
+                    ll_nodata.setVisibility(positions.size() == 0 && rb_curr.isChecked() ? View.VISIBLE : View.GONE);
+                    rv_curr.setVisibility(positions.size() > 0 && rb_curr.isChecked() ? View.VISIBLE : View.GONE);
                 } else {
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
@@ -1752,6 +1769,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
         });
@@ -2179,7 +2197,7 @@ public class GuessFragment extends LazyLoadFragment {
                     latestDeliveryTime = message.toString();
                     if (positionAdapter != null) positionAdapter.setSysTime(latestDeliveryTime);
                     if (positions != null) {
-                        for (int i = 0; i < positions.size(); i++) {
+                        for (int i = positions.size() - 1; i >= 0; i--) {
                             // When the server time has reached or passed a position's delivery
                             // time (difference of 0 or less), the position is removed and the
                             // count, the empty view and the page's position list are refreshed.
@@ -2460,6 +2478,7 @@ public class GuessFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) return;
                 showToast(getResources().getString(R.string.connect_error));
             }
         });
