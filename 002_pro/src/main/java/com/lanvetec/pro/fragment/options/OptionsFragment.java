@@ -279,7 +279,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 if (positionBeans != null) {
                     for (int i = 0; i < positionBeans.size(); i++) {
                         if (BigDecimalUtil.subtractAsLong(positionBeans.get(i).getDeliveryTime(), realtimePrice) <= 0) {
-                            positionBeans.remove(i);
+                            positionBeans.remove(i--);
                             positionAdapter.notifyDataSetChanged();
                             if (positionBeans.size() == 0) {
                                 optionNumText.setVisibility(View.GONE);
@@ -409,6 +409,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        refreshTimer.cancel();
         if (socketManager != null) {
             socketManager.removeListener(socketListener);
         }
@@ -452,6 +453,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            refreshTimer.cancel();
             refreshTimer = new Timer();
             refreshTask = new TimerTask() {
                 @Override
@@ -862,11 +864,17 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 ResultObj obj = JsonProvider.parseResult(response);
                 if ("0".equals(obj.getCode())) {
                     List<CashBalanceBean> balanceBeansTemp = JsonProvider.gson.fromJson(obj.getData(),
@@ -908,6 +916,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.openOptionAccount(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -947,6 +958,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.getUserInfo(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -977,6 +991,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.signOptionAgreement(new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1444,7 +1461,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         numberInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus) {
+                if (!hasFocus && !TextUtils.isEmpty(numberInput.getText().toString().trim())) {
                     seekBar.setProgress(Float.parseFloat(numberInput.getText().toString().trim()));
                 }
             }
@@ -1508,13 +1525,13 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     private void loadTradeHistory(String productId) {
-        upTradeBeans.clear();
-        downTradeBeans.clear();
         LanveTecUtils.getTradeRecords(productId, 10, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void onResponse(String response, int id) {
                 ResultObj obj = JsonProvider.parseResult(response);
                 if ("0".equals(obj.getCode())) {
+                    upTradeBeans.clear();
+                    downTradeBeans.clear();
                     List<TradeRecodeBean> tradeBeans = JsonProvider.gson.fromJson(obj.getData(), new TypeToken<List<TradeRecodeBean>>() {
                     }.getType());
                     for (TradeRecodeBean tradeBean : tradeBeans) {
@@ -1544,6 +1561,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.getCollectionTimes(1, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1575,7 +1595,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            webView.addJavascriptInterface(getContext(), "android");
+            webView.addJavascriptInterface(this, "android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
@@ -1632,6 +1652,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.saveCollectionTimes(1, productId, deliveryTypes, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -1651,11 +1674,17 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.placeOptionOrder(upContractId, amount, payToken, new LanveTecStringCallBack(getContext(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 ResultObj obj = JsonProvider.parseResult(response);
                 if ("0".equals(obj.getCode())) {
                     showToast(getResources().getString(R.string.order_success));
@@ -2010,6 +2039,9 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.getOptionProducts(0, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
@@ -2252,7 +2284,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     loadAgreement();
                     loadAccountBalances();
                 } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
-                    placeOrder(upContractId, amount, selectedCoinId);
+                    placeOrder("down".equals(direction) ? downContractId : upContractId, amount, selectedCoinId);
                 } else if (event.getData().toString().equals(AppConstantUrl.userInfoPath)) {
                 }
                 break;
@@ -2437,11 +2469,17 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         LanveTecUtils.cancelOptionOrder(contractId, orderId, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showToast(getResources().getString(R.string.connect_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 ResultObj obj = JsonProvider.parseResult(response);
                 if ("0".equals(obj.getCode())) {
                     showToast(getResources().getString(R.string.re_success));
@@ -2449,6 +2487,18 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                         if (orderId.equals(positionBeans.get(i).getOrderId())) {
                             positionBeans.remove(i);
                         }
+                    }
+                    if (positionAdapter != null) {
+                        positionAdapter.notifyDataSetChanged();
+                    }
+                    if (positionBeans.size() == 0) {
+                        optionNumText.setVisibility(View.GONE);
+                        if (currRadio.isChecked()) {
+                            positionRecycler.setVisibility(View.GONE);
+                            noDataLayout.setVisibility(View.VISIBLE);
+                        }
+                    } else {
+                        optionNumText.setText(positionBeans.size() + "");
                     }
                 } else {
                     openPage(obj.getCode(), obj.getMsg(), R.string.error);

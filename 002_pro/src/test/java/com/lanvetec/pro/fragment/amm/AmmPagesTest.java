@@ -8,11 +8,13 @@ import static com.lanvetec.pro.fragment.amm.AmmScreens.rows;
 import static com.lanvetec.pro.fragment.amm.AmmScreens.started;
 import static com.lanvetec.pro.fragment.amm.AmmScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lanvetec.pro.ExchangeRule;
 import com.lanvetec.pro.MainActivity;
@@ -127,5 +129,11 @@ public class AmmPagesTest {
         BigDecimal up = new BigDecimal(text(page, R.id.tv_up_price).replace("USDT", ""));
         BigDecimal down = new BigDecimal(text(page, R.id.tv_down_price).replace("USDT", ""));
         assertTrue(up + " " + down, up.signum() > 0 && down.signum() > 0);
+        // an amount cleared before leaving the field is no number to set the slider to
+        EditText amount = page.findViewById(R.id.edText_num);
+        amount.requestFocus();
+        amount.setText("");
+        amount.clearFocus();
+        assertFalse(amount.hasFocus());
     }
 }
