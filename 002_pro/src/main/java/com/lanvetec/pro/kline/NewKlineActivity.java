@@ -264,6 +264,7 @@ public class NewKlineActivity extends BaseActivity {
                 // clearCheck() reports -1. Returning here keeps clearing the group from causing a
                 // reload or resetting the "more" label.
                 if (checkedId == -1) {
+                    kLineChartView.setMainDrawLine(false);
                     return;
                 }
 
@@ -337,7 +338,8 @@ public class NewKlineActivity extends BaseActivity {
                 kline_time_1day.setChecked(true);
                 break;
             case 4:
-                kline_depth_tab_ts.setSelected(true);
+                kline_depth_tab_ts.setChecked(true);
+                kLineChartView.setMainDrawLine(true);
                 break;
             case 5:
                 klineLoadMoreTv.setSelected(true);
@@ -697,12 +699,14 @@ public class NewKlineActivity extends BaseActivity {
                             String rate = SPUtils.getInstance().getString("rate");
                             String bitPrice = SPUtils.getInstance("price").getString(instrument.getCoinId() + "");
                             int currencyPrecision = SPUtils.getInstance("currencyPrecision").getInt(instrument.getProductId() + "", 2);
-                            // Legal price = last × coin price × rate, rounded to the product's
-                            // currency precision (default 2). Example: last 0.5, coin price 2,
-                            // rate 7 gives 7.00.
-                            String price = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(last, bitPrice), Double.parseDouble(rate)), currencyPrecision);
+                            if (!"".equals(rate)) {
+                                // Legal price = last × coin price × rate, rounded to the product's
+                                // currency precision (default 2). Example: last 0.5, coin price 2,
+                                // rate 7 gives 7.00.
+                                String price = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(last, bitPrice), Double.parseDouble(rate)), currencyPrecision);
 
-                            tv_price.setText("≈ " + instrument.getLegalSymbol() + " " + price);
+                                tv_price.setText("≈ " + instrument.getLegalSymbol() + " " + price);
+                            }
                             String netValue = jsonObject.optString("netValue");
                             tv_net_value.setText(netValue);
                             // The net-value row is shown only for values above zero.
@@ -906,24 +910,22 @@ public class NewKlineActivity extends BaseActivity {
 
         int currencyPrecision = SPUtils.getInstance("currencyPrecision").getInt(instrument.getProductId() + "", 2);
 
+        String priceTick = instrument.getPriceTick();
+        String lotSize = instrument.getLotSize();
+
+        // Scales come from the decimal count of priceTick and lotSize. An empty value keeps
+        // the current scale.
+        if (!"".equals(priceTick)) {
+            priceScale = StringUtils.getDecimalPlaces(priceTick);
+        }
+        if (!"".equals(lotSize)) {
+            volumeScale = StringUtils.getDecimalPlaces(lotSize);
+        }
 
         String marketPriceStr = SPUtils.getInstance("marketPrice").getString(instrument.getInstrumentId() + "");
         MarketPriceBean marketPriceBean = JsonProvider.fromJson(marketPriceStr, MarketPriceBean.class);
-        // Without a cached market snapshot, nothing below runs. The scales stay at their defaults
-        // and the child fragments get no symbol or scales.
+        // Without a cached market snapshot, the price block below is skipped.
         if (marketPriceBean != null) {
-            String priceTick = instrument.getPriceTick();
-            String lotSize = instrument.getLotSize();
-
-            // Scales come from the decimal count of priceTick and lotSize. An empty value keeps
-            // the current scale.
-            if (!"".equals(priceTick)) {
-                priceScale = StringUtils.getDecimalPlaces(priceTick);
-            }
-            if (!"".equals(lotSize)) {
-                volumeScale = StringUtils.getDecimalPlaces(lotSize);
-            }
-
             tv_bit_price.setText(BigDecimalUtil.formatStringScale(marketPriceBean.getLast(), priceScale));
 
             tv_high.setText(marketPriceBean.getHigh());
@@ -961,17 +963,16 @@ public class NewKlineActivity extends BaseActivity {
                     }
                 }
 
-                // Reached only when a rate is stored, so the fragments are configured only in that
-                // case.
-                deepFragment.setSymbol(instrumentId);
-                dealFragment.setInstrumentId(instrumentId);
-                String coinBitKey = SPUtils.getInstance("bit").getString(instrument.getCoinId() + "");
-                String productBitKey = SPUtils.getInstance("bit").getString(instrument.getProductId() + "");
-                deepFragment.setUnits(coinBitKey, productBitKey);
-                deepFragment.setScale(priceScale, volumeScale);
-                dealFragment.setScales(priceScale, volumeScale);
             }
         }
+        // The fragments are configured whether or not a snapshot or rate is cached.
+        deepFragment.setSymbol(instrumentId);
+        dealFragment.setInstrumentId(instrumentId);
+        String coinBitKey = SPUtils.getInstance("bit").getString(instrument.getCoinId() + "");
+        String productBitKey = SPUtils.getInstance("bit").getString(instrument.getProductId() + "");
+        deepFragment.setUnits(coinBitKey, productBitKey);
+        deepFragment.setScale(priceScale, volumeScale);
+        dealFragment.setScales(priceScale, volumeScale);
     }
 
     /**
