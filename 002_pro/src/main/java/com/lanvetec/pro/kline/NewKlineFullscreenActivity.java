@@ -285,9 +285,11 @@ public class NewKlineFullscreenActivity extends BaseActivity {
                             // Legal price estimate = last × coin price × rate, formatted to the
                             // product's currency precision (default 2). For example, last 0.5,
                             // coin price 2 and rate 7 give 7.00.
-                            double s = BigDecimalUtil.multiplyStrings(last, price);
-                            String round = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(s, Double.parseDouble(rate)), precision);
-                            tv_price.setText("\u2248 " + instrument.getLegalSymbol() + " " + round);
+                            if (!TextUtils.isEmpty(rate)) {
+                                double s = BigDecimalUtil.multiplyStrings(last, price);
+                                String round = BigDecimalUtil.formatScale2(BigDecimalUtil.multiply2(s, Double.parseDouble(rate)), precision);
+                                tv_price.setText("\u2248 " + instrument.getLegalSymbol() + " " + round);
+                            }
                             String netValue = json.optString("netValue");
                             tv_net_value.setText(netValue);
                             // The net value row only shows when the value is above zero.
@@ -495,6 +497,7 @@ public class NewKlineFullscreenActivity extends BaseActivity {
                 break;
             case 4:
                 kline_depth_tab_ts.setChecked(true);
+                kLineChartView.setMainDrawLine(true);
                 break;
             case 0:
                 kline_time_15min.setChecked(true);
