@@ -98,8 +98,7 @@ public class InstrumentSearchAdapter extends RecyclerView.Adapter<InstrumentSear
         holder.volume.setText(context.getResources().getString(R.string.vol)+""+bean.getVolume());
 
         String changeRatio = bean.getChangeRatio();
-        // When the ratio is null this block is skipped, and the change text and background are not
-        // touched.
+        // When the ratio is null the change text and background are cleared.
         if (changeRatio != null) {
             String change = BigDecimalUtil.formatStringScale(changeRatio, 2);
             // The sign is tested on the raw ratio. Zero counts as rising and gets the "+" prefix.
@@ -113,6 +112,9 @@ public class InstrumentSearchAdapter extends RecyclerView.Adapter<InstrumentSear
                 holder.change.setText(change + "%");
             }
 
+        } else {
+            holder.comeLayout.setBackground(null);
+            holder.change.setText("");
         }
 
         int instrumentType = bean.getInstrumentType();
