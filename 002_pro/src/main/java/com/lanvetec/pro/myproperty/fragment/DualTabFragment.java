@@ -94,8 +94,8 @@ public class DualTabFragment extends LazyLoadFragment {
                 // Records are cleared before the request, so the response fills page 1 from empty.
                 pageIndex = 1;
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords(pageIndex, pageSize, tabType, productType);
-                refreshlayout.finishRefresh();
             }
         });
 
@@ -104,7 +104,6 @@ public class DualTabFragment extends LazyLoadFragment {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Pre-increment, so the first load-more asks for page 2.
                 loadRecords(++pageIndex, pageSize, tabType, productType);
-                refreshlayout.finishLoadMore();
             }
         });
 
@@ -124,6 +123,8 @@ public class DualTabFragment extends LazyLoadFragment {
         LanveTecUtils.getDualRecords(pageIndex, pageSize, tabType, productType, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void onResponse(String response, int id) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ResultObj resultData = JsonProvider.parseResult(response);
 
                 if ("0".equals(resultData.getCode())) {
@@ -159,7 +160,15 @@ public class DualTabFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (DualTabFragment.this.pageIndex > 1) {
+                    DualTabFragment.this.pageIndex--;
+                }
+                if (records.size() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    tv_nodata.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
