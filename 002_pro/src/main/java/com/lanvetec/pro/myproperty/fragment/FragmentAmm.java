@@ -109,6 +109,7 @@ public class FragmentAmm extends LazyLoadFragment {
                 } else {
                     if (balanceOverviewList != null) { // 重新加载数据
                         updateCoinList(balanceOverviewList);
+                        iv_nodata.setVisibility(displayedList.size() <= 0 ? View.VISIBLE : View.GONE);
                         walletAdapter.notifyDataSetChanged();
                     }
                 }
@@ -172,6 +173,12 @@ public class FragmentAmm extends LazyLoadFragment {
     @Override
     public void loadData() {
         loadBalanceOverview();
+    }
+
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
     }
 
     /**
@@ -257,9 +264,9 @@ public class FragmentAmm extends LazyLoadFragment {
                     List<AmmBalanceOverViewBean> arrs = new ArrayList<>();
                     // "arr" holds coin ids wrapped in one leading and one trailing character and
                     // separated by commas. For example, "[1,3,7]" gives ids 1, 3 and 7. Values of
-                    // length 0 or 1 are skipped.
+                    // length 2 or less, such as "[]", are skipped.
                     String arrayS = com.lanvetec.pro.provider.utils.SPUtils.getInstance("arrAmm").getString("arr");
-                    if (arrayS.length() > 1) {
+                    if (arrayS.length() > 2) {
                         arrayS = arrayS.substring(1, arrayS.length() - 1);
                         String[] arrs2 = arrayS.split(",");
                         // Only when the counts differ is the server list replaced by one entry per
