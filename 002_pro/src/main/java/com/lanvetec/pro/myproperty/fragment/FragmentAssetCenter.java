@@ -291,6 +291,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                 // the rows instead of being appended.
                 page=1;
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadWalletBalance();
                 if("deposit".equals(recordType)){
                     loadDepositRecords(pageSize,coinId);
@@ -390,6 +391,9 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
 
             @Override
             public void handleError(Call call, Exception e,int id) {
+                if(page>1){
+                    page--;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
             }
         });
@@ -454,6 +458,9 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
 
             @Override
             public void handleError(Call call, Exception e,int id) {
+                if(page>1){
+                    page--;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
             }
         });
@@ -474,6 +481,8 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
             switch (v.getId()) {
                 case R.id.tv_deposit:
                     records.clear();
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.setNoMoreData(false);
                     recordType="deposit";
                     adapter.setRecordType("deposit");
                     // The chosen option's text becomes the type label. The option views are the
@@ -487,6 +496,8 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                     break;
                 case R.id.tv_withdraw:
                     records.clear();
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.setNoMoreData(false);
                     recordType="withdraw";
                     adapter.setRecordType("withdraw");
                     tvType.setText(withdrawOption.getText().toString());
@@ -498,6 +509,8 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                     break;
                 case R.id.tv_transfer:
                     records.clear();
+                    adapter.notifyDataSetChanged();
+                    refreshLayout.setNoMoreData(false);
                     recordType="transfer";
                     adapter.setRecordType("transfer");
                     tvType.setText(transferOption.getText().toString());
@@ -666,6 +679,9 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
 
             @Override
             public void handleError(Call call, Exception e,int id) {
+                if(page>1){
+                    page--;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
             }
         });
@@ -680,13 +696,24 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
             tvBit.setText(bitBean.getNameCn());
             tv_danwei.setText(bitBean.getNameCn());
             coinId=bitBean.getCoinId();
+            precision=SPUtils.getInstance("displayPrecision").getInt(""+coinId,6);
             canWithdraw=SPUtils.getInstance("canWithDraw").getInt(""+coinId);
+            canDeposit=SPUtils.getInstance("canDeposit").getInt(""+coinId);
             if(0==canWithdraw){
                 ll_withdraw.setClickable(true);
             }else{
                 ll_withdraw.setClickable(false);
             }
+            if(0==canDeposit){
+                ll_deposit.setClickable(true);
+                ll_deposit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            }else{
+                ll_deposit.setClickable(false);
+                ll_deposit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_ededed));
+            }
             records.clear();
+            adapter.notifyDataSetChanged();
+            refreshLayout.setNoMoreData(false);
             page=1;
             loadWalletBalance();
             if("deposit".equals(recordType)){
