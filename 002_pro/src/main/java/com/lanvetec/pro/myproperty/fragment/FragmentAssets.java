@@ -325,6 +325,12 @@ public class FragmentAssets extends LazyLoadFragment {
 
 
     @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
+    }
+
+    @Override
     protected boolean isEventBusEnabled() {
         return true;
     }
@@ -388,6 +394,7 @@ public class FragmentAssets extends LazyLoadFragment {
     private void calculateBalances(List<WalletBalanceBean> responseBalances, List<WalletBalanceBean> balanceList, boolean selection) {
         totalPrice = 0.00;
         totalBtc = 0.00;
+        boolean anyShown = false;
         // For each displayed coin, copy the fields of the response entry with the same coin id. If
         // several match, the last one wins. If none matches, the row keeps its previous values.
         for (WalletBalanceBean balance : balanceList) {
@@ -401,6 +408,13 @@ public class FragmentAssets extends LazyLoadFragment {
                 }
             }
             calculateBalance(balance, selection);
+            if ("show".equals(balance.getShowType())) {
+                anyShown = true;
+            }
+        }
+        if (anyShown) {
+            recyclerView.setVisibility(View.VISIBLE);
+            iv_nodata.setVisibility(View.GONE);
         }
         // Headline precision comes from coin "2", default 2.
         int legalScale = SPUtils.getInstance("currencyPrecision").getInt("2", 2);
