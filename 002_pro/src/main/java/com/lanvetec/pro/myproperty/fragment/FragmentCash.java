@@ -196,7 +196,7 @@ public class FragmentCash extends LazyLoadFragment {
             public void onItemClick(CashBalanceBean item,int position) {
                 Bundle from_3 = new Bundle();
                 // The coin id must parse as an int, or parseInt throws NumberFormatException.
-                from_3.putInt("coinId",Integer.parseInt(cashBalances.get(position).getCoinId()));
+                from_3.putInt("coinId",Integer.parseInt(item.getCoinId()));
                 from_3.putString("from", "cash_left");
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, from_3);
             }
@@ -252,6 +252,12 @@ public class FragmentCash extends LazyLoadFragment {
         // Registers for "main" socket messages; only "coin_price" is handled.
         webSocketManager = WebSocketHandler.getWebSocket("main");
         webSocketManager.addListener(socketListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -401,6 +407,7 @@ public class FragmentCash extends LazyLoadFragment {
     private void updateTotals(List<CashBalanceBean> remoteBalances, List<CashBalanceBean> cashBalances, boolean hideSmallBalances) {
         totalAssetPrice=0;
         totalBtc=0;
+        boolean anyShown = false;
         for (CashBalanceBean item2 : cashBalances
         ) {
             for (CashBalanceBean item1 : remoteBalances
@@ -413,6 +420,13 @@ public class FragmentCash extends LazyLoadFragment {
                 }
             }
             updateBalance(item2, hideSmallBalances);
+            if ("show".equals(item2.getShowType())) {
+                anyShown = true;
+            }
+        }
+        if (anyShown) {
+            recyclerView.setVisibility(View.VISIBLE);
+            iv_nodata.setVisibility(View.GONE);
         }
         // The header total uses coin "2"'s currency precision (default 2).
         int currencyPrecision = SPUtils.getInstance("currencyPrecision").getInt( "2", 2);
