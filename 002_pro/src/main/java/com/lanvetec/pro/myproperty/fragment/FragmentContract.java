@@ -193,7 +193,7 @@ public class FragmentContract extends LazyLoadFragment {
             @Override
             public void onItemClick(ContractBalanceBean contractBalanceBean, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("coinId", Integer.parseInt(balanceList.get(position).getCoinId()));
+                bundle.putInt("coinId", Integer.parseInt(contractBalanceBean.getCoinId()));
                 bundle.putString("from", "contract_left");
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
             }
@@ -242,6 +242,12 @@ public class FragmentContract extends LazyLoadFragment {
         // Price updates arrive on the "main" socket through socketListener.
         webSocketManager = WebSocketHandler.getWebSocket("main");
         webSocketManager.addListener(socketListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -305,6 +311,7 @@ public class FragmentContract extends LazyLoadFragment {
     private void updateBalances(List<ContractBalanceBean> oldList, List<ContractBalanceBean> koenmList, boolean stringListener) {
         totalAssetValue = 0;
         totalBtc = 0;
+        boolean anyShown = false;
         for (ContractBalanceBean contractBalanceBean : koenmList) {
             for (ContractBalanceBean oldBean : oldList) {
                 if (oldBean.getCoinId().equals(contractBalanceBean.getCoinId())) {
@@ -318,6 +325,13 @@ public class FragmentContract extends LazyLoadFragment {
                 }
             }
             updateBalanceItem(contractBalanceBean,stringListener);
+            if ("show".equals(contractBalanceBean.getShowType())) {
+                anyShown = true;
+            }
+        }
+        if (anyShown) {
+            recyclerView.setVisibility(View.VISIBLE);
+            iv_nodata.setVisibility(View.GONE);
         }
         int currencyDisplaySize = SPUtils.getInstance("currencyPrecision").getInt("2", 2);
         assetPriceText = BigDecimalUtil.formatScale3(totalAssetValue, currencyDisplaySize);
