@@ -44,6 +44,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import okhttp3.Call;
 
@@ -161,6 +162,9 @@ public class FragmentDeposit extends LazyLoadFragment {
         // Cleared before the request, so an error reply or a hasToken of 0 leaves the network list
         // empty.
         addressList.clear();
+        if (bitTypeAdapter != null) {
+            bitTypeAdapter.notifyDataSetChanged();
+        }
 
         LanveTecUtils.getDepositAddresses(coinId, new LanveTecStringCallBack(getActivity(), true) {
             @Override
@@ -173,6 +177,9 @@ public class FragmentDeposit extends LazyLoadFragment {
 
             @Override
             public void onResponse(String json, int i) {
+                if (!isAdded()) {
+                    return;
+                }
                 ResultObj resultObj = JsonProvider.parseResult(json);
 
                 if ("0".equals(resultObj.getCode())) {
@@ -230,6 +237,7 @@ public class FragmentDeposit extends LazyLoadFragment {
                     // copy buttons copy empty text instead of a stale address.
                     tvAddress.setText("");
                     tv_address_memo.setText("");
+                    qrCode.setImageDrawable(null);
                     tv_des.setText("");
                     tv_erc20_d.setVisibility(View.GONE);
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
@@ -323,10 +331,15 @@ public class FragmentDeposit extends LazyLoadFragment {
     /**
      * 生成并显示地址二维码
      */
-    private void showQrCode(String address) {
+    private void showQrCode(final String address) {
 
         // The QR bitmap is 145 in size, black on white, with no logo bitmap.
-        Observable.just(QRCodeEncoder.syncEncodeQRCode(address, 145, Color.BLACK, Color.WHITE, null))
+        Observable.fromCallable(new Callable<Bitmap>() {
+                    @Override
+                    public Bitmap call() {
+                        return QRCodeEncoder.syncEncodeQRCode(address, 145, Color.BLACK, Color.WHITE, null);
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
@@ -400,6 +413,9 @@ public class FragmentDeposit extends LazyLoadFragment {
 
             @Override
             public void onResponse(String json, int i) {
+                if (!isAdded()) {
+                    return;
+                }
                 ResultObj resultObj = JsonProvider.parseResult(json);
 
                 if ("0".equals(resultObj.getCode())) {
