@@ -111,6 +111,7 @@ public class FragmentDepositHistory extends LazyLoadFragment {
                 // Cleared before the request, so the refreshed first page replaces the rows
                 // instead of appending to them.
                 records.clear();
+                recordAdapter.notifyDataSetChanged();
                 loadRecords(pageSize, coinId);
                 refreshLayout.finishRefresh();
             }
@@ -119,8 +120,7 @@ public class FragmentDepositHistory extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Raised before the request. Only an error code rolls it back; a network error
-                // keeps the higher page.
+                // Raised before the request. An error code or a network error rolls it back.
                 pageNum += 1;
                 loadRecords(pageSize, coinId);
                 refreshlayout.finishLoadMore();
@@ -146,10 +146,16 @@ public class FragmentDepositHistory extends LazyLoadFragment {
             @Override
             public void handleError(Call call, Exception e, int i) {
                 //网络错误
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
             }
 
             @Override
             public void onResponse(String json, int i) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ResultObj resultObj = JsonProvider.parseResult(json);
                 if ("0".equals(resultObj.getCode())) {
                     RecordBean recordBean = JsonProvider.fromJson(resultObj.getData(), RecordBean.class);
