@@ -191,5 +191,12 @@ public class AssetsTest {
         Fragment dual = page(FragmentDual.class);
         ExchangeRule.waitFor(() -> rows(dual).getChildCount() == 2);
         assertEquals(2, rows(dual).getChildCount());
+        // the one row a search leaves opens its own coin's transfer
+        String second = ((TextView) rows(dual).getChildAt(1).findViewById(R.id.tv_bit)).getText().toString();
+        ((EditText) dual.getView().findViewById(R.id.et_search)).setText(second);
+        ExchangeRule.waitFor(() -> rows(dual).getAdapter().getItemCount() == 1);
+        rows(dual).getChildAt(0).performClick();
+        int coinId = shadowOf(main).getNextStartedActivity().getIntExtra("coinId", 0);
+        assertEquals(second, SPUtils.getInstance("bit").getString("" + coinId));
     }
 }

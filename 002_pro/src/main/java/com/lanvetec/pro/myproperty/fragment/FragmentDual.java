@@ -166,7 +166,7 @@ public class FragmentDual extends LazyLoadFragment {
             @Override
             public void onItemClick(DualBalanceBean item, int pos) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("coinId", Integer.parseInt(balanceList.get(pos).getCoinId()));
+                bundle.putInt("coinId", Integer.parseInt(item.getCoinId()));
                 bundle.putString("from", "dual_left");
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
 
@@ -224,6 +224,12 @@ public class FragmentDual extends LazyLoadFragment {
         webSocketManager = WebSocketHandler.getWebSocket("main");
         webSocketManager.addListener(socketListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -328,6 +334,7 @@ public class FragmentDual extends LazyLoadFragment {
         // Totals restart from zero on each call, so repeated calls don't double count.
         totalBit = 0.00;
         totalPrice = 0.00;
+        boolean anyShown = false;
         for (DualBalanceBean mybean : targetList) {
 
             // Server fields are copied before calculateBalance, which reads available, locked and
@@ -345,6 +352,13 @@ public class FragmentDual extends LazyLoadFragment {
             }
 
             calculateBalance(mybean, hideSmall);
+            if ("show".equals(mybean.getShowType())) {
+                anyShown = true;
+            }
+        }
+        if (anyShown) {
+            recyclerView.setVisibility(View.VISIBLE);
+            iv_nodata.setVisibility(View.GONE);
         }
 
         // Fiat precision for the header total is read from key "2", with a default of 2.
