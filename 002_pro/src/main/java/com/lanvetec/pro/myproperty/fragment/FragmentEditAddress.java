@@ -134,7 +134,7 @@ public class FragmentEditAddress extends LazyLoadFragment implements TextWatcher
             case R.id.tv_next:  //下一步
                 String address = edTextAddress.getText().toString().trim();
                 String num = edTextNum.getText().toString().trim();
-                submitAddress(coinId, address, num, memo, tokenType);
+                submitAddress(coinId, address, num, edTextMemo.getText().toString().trim(), tokenType);
                 break;
             case R.id.iv_delete:
                 getActivity().finish();
