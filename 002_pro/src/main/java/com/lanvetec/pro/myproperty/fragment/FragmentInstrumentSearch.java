@@ -73,7 +73,7 @@ public class FragmentInstrumentSearch extends LazyLoadFragment {
             public void onItemClick(InstrumentBean instrument, int pos) {
                 // The "market" type opens NewKlineActivity and keeps this screen open. Any other
                 // type posts Event(19) with the instrument id as a string and closes.
-                if (searchType.equals("market")) {
+                if ("market".equals(searchType)) {
                     startActivity(new Intent(getContext(), NewKlineActivity.class).putExtra("instrumentid", instrument.getInstrumentId() + ""));
                 } else {
                     EventBusUtil.post(new Event(19, instrument.getInstrumentId() + ""));
