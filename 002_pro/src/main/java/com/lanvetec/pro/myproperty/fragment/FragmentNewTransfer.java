@@ -245,8 +245,8 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                         accountTypeOf(tv_left.getHint().toString()), accountTypeOf(tv_right.getHint().toString()));
                 break;
             case R.id.tv_send:
-                // The countdown starts before the request, so the button stays locked even if
-                // sending fails.
+                // The countdown starts before the request; a failed request unlocks the button
+                // again.
                 startCountDown();// 发送邮箱验证码
                 sendEmailCode();
                 break;
@@ -667,7 +667,8 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
             contractVisible = !asList.contains("" + coinId);
         }
 
-        // The old coin's balance is cleared before the new replies arrive.
+        // The old coin's shown and cached balances are cleared before the new replies arrive.
+        fiatBalance = exchangeBalance = cashBalance = dualBalance = contractBalance = ammBalance = "0.000000";
         tv_balance.setText("0.000000");
         // The name is read with the field this.coinId, not the parameter. Every caller passes that
         // same field.
@@ -745,7 +746,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                             // fromType is set only when the intent carries "from". With
                             // "experience", the cash balance is shown whichever account is on the
                             // left.
-                            if (fromType.equals("experience")) {
+                            if ("experience".equals(fromType)) {
                                 tv_balance.setText(cashBalance);
                             }
                             break;
@@ -841,6 +842,13 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         LanveTecUtils.sendVerifyCode("transferEmail", "email", new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call arg0, Exception arg1, int arg2) {
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.connect_error));
+                    if (sendCodeTimer != null) {
+                        sendCodeTimer.cancel();
+                        sendCodeTimer.onFinish();
+                    }
+                }
             }
 
             @Override
@@ -940,6 +948,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     private CountDownTimer pollTimer = new CountDownTimer(5000, 300) {
         @Override
         public void onFinish() {
+            orderNo = null;
             Bundle resultBundle = new Bundle();
             resultBundle.putString("status", "pending");
             // The result screen gets the amount and the coin name joined by one space, e.g. "1.5 "
@@ -960,8 +969,8 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     };
 
     /**
-     * Only the first "2" status starts pollTimer. pollCount is never reset, and pollTimer is
-     * nulled on success or fail, so it runs at most once per fragment.
+     * Only the first "2" status of each order starts pollTimer. pollCount is reset when a new
+     * order is submitted.
      */
     private int pollCount = 0;
 
@@ -979,6 +988,9 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
 
             @Override
             public void handleError(Call arg0, Exception arg1, int arg2) {
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.connect_error));
+                }
             }
 
             @Override
@@ -988,6 +1000,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     // The order number is kept in a field because each pollTimer tick queries it
                     // again.
                     orderNo = result.getData();
+                    pollCount = 0;
                     // The first status query passes true to the callback, while the timer ticks
                     // pass false.
                     pollTransferStatus(orderNo, true);
@@ -1011,6 +1024,9 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
 
             @Override
             public void onResponse(String arg0, int arg1) {
+                if (orderNo == null || !orderNo.equals(orderId)) {
+                    return;
+                }
                 ResultObj result = JsonProvider.parseResult(arg0);
                 Bundle resultBundle = new Bundle();
                 if ("0".equals(result.getCode())) {
@@ -1020,7 +1036,10 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     if (status.equals("0")) {
                         if (pollTimer != null) {
                             pollTimer.cancel();
-                            pollTimer = null;
+                        }
+                        orderNo = null;
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         resultBundle.putString("status", "success");
                         resultBundle.putString("bitNum", edTextNum.getText().toString().trim() + " " + tvBit.getText().toString());
@@ -1030,7 +1049,10 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                     } else if (status.equals("1")) {
                         if (pollTimer != null) {
                             pollTimer.cancel();
-                            pollTimer = null;
+                        }
+                        orderNo = null;
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         resultBundle.putString("status", "fail");
                         resultBundle.putString("bitNum", edTextNum.getText().toString().trim() + " " + tvBit.getText().toString());
