@@ -145,12 +145,15 @@ public class FragmentScan extends LazyLoadFragment implements QRCodeView.Delegat
                 // Any exception in this block, such as a null data or cursor, is printed and
                 // swallowed; the screen then stays as it was.
                 Cursor cursor = getActivity().getContentResolver().query(data.getData(), null, null, null, null);
-                if (cursor.moveToFirst()) {
-                    // On an empty cursor imagePath keeps its previous value, which is null on
-                    // first use, and that value is still passed on below.
-                    imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                try {
+                    if (cursor.moveToFirst()) {
+                        // On an empty cursor imagePath keeps its previous value, which is null on
+                        // first use, and that value is still passed on below.
+                        imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 mZXingView.decodeQRCode(imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
