@@ -357,8 +357,8 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
     }
 
     /**
-     * 1114385 carries the chosen BitBean. The shown balance is reset to zero until the five loads
-     * return, because the cached balances still belong to the previous coin.
+     * 1114385 carries the chosen BitBean. The shown and cached balances are reset to zero until the
+     * five loads return, because they still belong to the previous coin.
      */
     @Override
     protected void onEventReceived(Event msg) {
@@ -370,6 +370,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
                 BitBean beans = (BitBean) msg.getData();
                 tvBit.setText(beans.getNameCn());
                 coinId = beans.getCoinId();
+                fiatBalance = exchangeBalance = cashBalance = dualBalance = contractBalance = "0.000000";
                 tv_balance.setText("0.000000");
                 loadFiatBalance();
                 loadExchangeBalance();
@@ -901,7 +902,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
             // rest is split on commas, giving "2", "5" and "9". Each entry must be a bare integer
             // for parseInt, so "[2, 5]" would not parse because " 5" has a space. The length check
             // skips the loop when there is nothing inside the brackets.
-            if (strCash.length() > 1) {
+            if (strCash.length() > 2) {
                 String[] arrCash = strCash.substring(1, strCash.length() - 1).split(",");
                 for (int i = 0; i < arrCash.length; i++) {
                     String imgUrl = SPUtils.getInstance("imgUrl").getString(arrCash[i]);
@@ -918,7 +919,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
             }
         } else if (type == 3) {
             String strDual = SPUtils.getInstance("arrDual").getString("arr");
-            if (strDual.length() > 1) {
+            if (strDual.length() > 2) {
                 String[] arrDual = strDual.substring(1, strDual.length() - 1).split(",");
                 for (int i = 0; i < arrDual.length; i++) {
                     String imgUrl = SPUtils.getInstance("imgUrl").getString(arrDual[i]);
@@ -935,7 +936,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
             }
         } else if (type == 4) {
             String strContract = SPUtils.getInstance("arrContract").getString("arr");
-            if (strContract.length() > 1) {
+            if (strContract.length() > 2) {
                 String[] arrContract = strContract.substring(1, strContract.length() - 1).split(",");
                 for (int i = 0; i < arrContract.length; i++) {
                     String imgUrl = SPUtils.getInstance("imgUrl").getString(arrContract[i]);
