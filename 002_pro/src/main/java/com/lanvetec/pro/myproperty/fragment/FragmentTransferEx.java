@@ -212,8 +212,8 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.tv_send:
-                // The countdown restarts before the request is sent, so tvSend stays locked even
-                // if the request fails.
+                // The countdown restarts before the request is sent; a failed request unlocks
+                // tvSend again.
                 loadChildrenNotHidden();
                 sendTransferEmail();
                 break;
@@ -257,7 +257,9 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
 
             @Override
             public void handleError(Call call, Exception e, int id) {
-
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.connect_error));
+                }
             }
 
             @Override
@@ -285,7 +287,13 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
         LanveTecUtils.sendVerifyCode("transferEmail", "email", new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-
+                if (isAdded()) {
+                    showToast(getResources().getString(R.string.connect_error));
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                    }
+                }
             }
 
             @Override
