@@ -119,6 +119,7 @@ public class FragmentTransferHistory extends LazyLoadFragment {
 				// appended after the old rows.
 				page = 1;
 				records.clear();
+				adapter.notifyDataSetChanged();
 				loadRecords(pageSize,coinId);
 				refreshLayout.finishRefresh();
 			}
@@ -144,11 +145,16 @@ public class FragmentTransferHistory extends LazyLoadFragment {
 		LanveTecUtils.getTransferRecords(page, pageSize, coinId, new LanveTecStringCallBack(getActivity(), true) {
 			@Override
 			public void handleError(Call call, Exception e, int requestId) {
+				if (page > 1)
+					page--;
 				showToast(context.getResources().getString(R.string.connect_error));
 			}
 
 			@Override
 			public void onResponse(String response, int requestId) {
+				if (getActivity() == null) {
+					return;
+				}
 				ResultObj resultObj = JsonProvider.parseResult(response);
 				if ("0".equals(resultObj.getCode())) {
 					RecordBean re = JsonProvider.fromJson(resultObj.getData(), RecordBean.class);
