@@ -219,7 +219,7 @@ public class FragmentWallet extends LazyLoadFragment {
             public void onItemClick(WalletBalanceBean data, int position) {
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("coinId", walletList.get(position).getCoinId());
+                bundle.putInt("coinId", data.getCoinId());
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 14, bundle);
             }
         });
@@ -433,6 +433,12 @@ public class FragmentWallet extends LazyLoadFragment {
     @Override
     protected boolean isForceLoad() {
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
     }
 
     private SocketListener socketListener = new SimpleListener() {
