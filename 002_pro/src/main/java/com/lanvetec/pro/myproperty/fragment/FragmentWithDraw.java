@@ -274,7 +274,9 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
         LanveTecUtils.checkAddress(address,new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
-                showToast(getResources().getString(R.string.connect_error));
+                if(isAdded()){
+                    showToast(getResources().getString(R.string.connect_error));
+                }
 
             }
 
@@ -498,6 +500,9 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
      */
     private void loadDepositAddresses(int coinId) {
         addresses.clear();
+        if(bitTypeAdapter!=null){
+            bitTypeAdapter.notifyDataSetChanged();
+        }
         LanveTecUtils.getDepositAddresses(coinId,new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int code) {
@@ -508,6 +513,9 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 String code = resultObj.getCode();
                 if ("0".equals(code)) {
@@ -654,7 +662,9 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
         LanveTecUtils.getUserInfo(new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int code) {
-                showToast(getResources().getString(R.string.connect_error));
+                if(isAdded()){
+                    showToast(getResources().getString(R.string.connect_error));
+                }
                  if(verifyDialog!=null &&verifyDialog.isShowing() ){
                      verifyDialog.dismiss();
                 }
@@ -675,6 +685,9 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                     // Each successful load builds a new dialog and replaces verifyDialog. It is
                     // shown unless email, phone and Google code are all bound, and dismissed when
                     // they are.
+                    if(verifyDialog!=null &&verifyDialog.isShowing() ){
+                        verifyDialog.dismiss();
+                    }
                     verifyDialog =CustomDialog.createSafeDialog(getActivity(), 1,
                             hasBindEmail, hasBindPhone, hasBindGoogleCode, new CustomDialog.DialogSafeClick() {
                         @Override
@@ -881,6 +894,9 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 String code = resultObj.getCode();
                 if ("0".equals(code)) {
