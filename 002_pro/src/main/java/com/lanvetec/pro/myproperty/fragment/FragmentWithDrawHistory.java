@@ -93,6 +93,7 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
                 // replaces the rows rather than adding to them.
                 page = 1;
                 recordList.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords(pageSize,coinId);
                 refreshlayout.finishRefresh();
             }
@@ -147,11 +148,15 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
         LanveTecUtils.getWithdrawRecords(page, rows,coinId,new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int i) {
+                if (page > 1) page -= 1;
                 FragmentWithDrawHistory.this.showToast(FragmentWithDrawHistory.this.context.getResources().getString(R.string.connect_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     RecordBean recordBean = JsonProvider.fromJson(result.getData(), RecordBean.class);
