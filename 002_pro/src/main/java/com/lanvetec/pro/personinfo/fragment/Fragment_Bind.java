@@ -216,16 +216,20 @@ public class Fragment_Bind extends BaseFragment implements TextWatcher {
                     Fragment_Bind.this.bindEmail(email, "bindEmailEmail");
                 } else {
                     Fragment_Bind.this.openPage(result.getCode(), result.getMsg(), R.string.error);
-                    Fragment_Bind.this.sendCodeTimer.cancel();
-                    Fragment_Bind.this.sendCodeTimer.onFinish();
+                    if (null != Fragment_Bind.this.sendCodeTimer) {
+                        Fragment_Bind.this.sendCodeTimer.cancel();
+                        Fragment_Bind.this.sendCodeTimer.onFinish();
+                    }
                 }
             }
 
             @Override
             public void handleError(Call call, Exception e, int id) {
                 Fragment_Bind.this.showToast(Fragment_Bind.this.context.getResources().getString(R.string.connect_error));
-                Fragment_Bind.this.sendCodeTimer.cancel();
-                Fragment_Bind.this.sendCodeTimer.onFinish();
+                if (null != Fragment_Bind.this.sendCodeTimer) {
+                    Fragment_Bind.this.sendCodeTimer.cancel();
+                    Fragment_Bind.this.sendCodeTimer.onFinish();
+                }
             }
         });
     }
