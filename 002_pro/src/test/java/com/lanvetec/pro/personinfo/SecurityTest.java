@@ -207,6 +207,7 @@ public class SecurityTest {
         settle();
         String secret = text(secretScreen, R.id.tv_code);
         assertEquals(32, secret.length());
+        ExchangeRule.waitFor(() -> ((ImageView) secretScreen.findViewById(R.id.qr_code)).getDrawable() != null);
         assertNotNull(((ImageView) secretScreen.findViewById(R.id.qr_code)).getDrawable());
 
         click(secretScreen, R.id.tv_next);

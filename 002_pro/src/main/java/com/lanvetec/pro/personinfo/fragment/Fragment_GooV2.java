@@ -32,6 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Call;
 
+import java.util.concurrent.Callable;
+
 /**
  * 绑定谷歌认证，获取谷歌认证secret和二维码
  */
@@ -62,9 +64,14 @@ public class Fragment_GooV2 extends LazyLoadFragment {
      * Draws codeString as a 280-pixel QR code, black (0xff000000) on white (0xffffffff), with no
      * logo, and puts it in qrCode.
      */
-    private void showQrCode(String codeString) {
-        Observable.just(QRCodeEncoder.syncEncodeQRCode(codeString, 280, 0xff000000,
-                0xffffffff, null))
+    private void showQrCode(final String codeString) {
+        Observable.fromCallable(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                return QRCodeEncoder.syncEncodeQRCode(codeString, 280, 0xff000000,
+                        0xffffffff, null);
+            }
+        })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
