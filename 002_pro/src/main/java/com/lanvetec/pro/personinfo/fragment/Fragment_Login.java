@@ -261,7 +261,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // 显示为明文
-                    edText_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edText_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edText_pwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
                     // 转换为密文
@@ -546,7 +546,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
 
                         @Override
                         public void handleError(Call call, Exception e, int id) {
-
+                            showToast(context.getResources().getString(R.string.connect_error));
                         }
                     });
         } else {
