@@ -248,6 +248,12 @@ public class SecurityTest {
         click(modify, R.id.tv_send);
         settle();
         type(modify, R.id.edText_code, exchange.server.lastCode("jon@mail.example"));
+        // a new password of the right length that breaks the character rules is refused
+        type(modify, R.id.edText_pwd, "Secret123");
+        type(modify, R.id.edText_new_pwd, "abcdefgh");
+        type(modify, R.id.edText_confirm_pwd, "abcdefgh");
+        click(modify, R.id.tv_next);
+        assertEquals(modify.getString(R.string.rule_pwd), toast());
         type(modify, R.id.edText_pwd, "Wrong1234");
         type(modify, R.id.edText_new_pwd, "Changed789");
         type(modify, R.id.edText_confirm_pwd, "Changed789");

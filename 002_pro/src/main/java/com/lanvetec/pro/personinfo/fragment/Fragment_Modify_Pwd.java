@@ -182,8 +182,8 @@ public class Fragment_Modify_Pwd extends BaseFragment implements TextWatcher {
             showToast(R.string.pwd_valid_length);
             return;
         }
-        // Only the current password goes through the character-rule check.
-        if (!Validator.isValidPassword(oldPwd)) {
+        // Only the new password goes through the character-rule check.
+        if (!Validator.isValidPassword(newPwd)) {
             showToast(R.string.rule_pwd);
             return;
         }
