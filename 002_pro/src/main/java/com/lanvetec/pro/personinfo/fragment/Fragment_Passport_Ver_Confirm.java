@@ -2,7 +2,6 @@ package com.lanvetec.pro.personinfo.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -159,7 +158,7 @@ public class Fragment_Passport_Ver_Confirm extends BaseFragment {
                 intentOn.putExtra("hint_text", "请将方框对准证件拍照");//提示语
                 // The millisecond timestamp gives each capture its own file, so a retake writes a
                 // new file instead of replacing the earlier one.
-                intentOn.putExtra("IMAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                intentOn.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intentOn, 6);
                 break;
             case R.id.iv_identify_on:
@@ -172,7 +171,7 @@ public class Fragment_Passport_Ver_Confirm extends BaseFragment {
                 intentBack.putExtra("rect_corner_color", 0xFF00FF00); //裁剪窗口四个角的颜色
                 intentBack.putExtra("text_color", 0xFFFFFFFF); //提示文字的颜色
                 intentBack.putExtra("hint_text", "请将方框对准证件拍照");//提示语
-                intentBack.putExtra("IMAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                intentBack.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intentBack, 5);
 
                 break;
@@ -185,7 +184,7 @@ public class Fragment_Passport_Ver_Confirm extends BaseFragment {
                 intentTake.putExtra("rect_corner_color", 0xFF00FF00); //裁剪窗口四个角的颜色
                 intentTake.putExtra("text_color", 0xFFFFFFFF); //提示文字的颜色
                 intentTake.putExtra("hint_text", "请将方框对准证件拍照");//提示语
-                intentTake.putExtra("IMAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                intentTake.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intentTake, 7);
 
                 break;
@@ -212,18 +211,20 @@ public class Fragment_Passport_Ver_Confirm extends BaseFragment {
     /**
      * 上传证件照片
      */
-    private void uploadIdImage(final String imageKind, String key, File file) {
+    private void uploadIdImage(final String imageKind, String key, final File file) {
         // A retake replaces the stored URL only on success. A failed upload or a non-zero code
         // keeps the previous URL, or null if there was none.
         LanveTecUtils.uploadImage(imageKind, key, file, new LanveTecStringCallBack(getActivity(), true) {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                file.delete();
                 showToast(Fragment_Passport_Ver_Confirm.this.context.getResources().getString(R.string.connect_error));
             }
 
             @Override
             public void onResponse(String response, int id) {
+                file.delete();
                 ResultObj obj = JsonProvider.parseResult(response);
                 // Only code "0" counts as success, and obj.getData() is then taken as the image
                 // URL.
