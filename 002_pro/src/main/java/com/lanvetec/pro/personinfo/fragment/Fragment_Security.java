@@ -182,8 +182,8 @@ public class Fragment_Security extends LazyLoadFragment {
         this.sw_view.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                // The switch is set before the request is sent. Neither callback in
-                // changeSwitchState changes it afterwards.
+                // The switch is set before the request is sent. changeSwitchState restores the
+                // previous position if the request fails or the server does not accept it.
                 sw_view.setOpened(true);
 
                 changeSwitchState("enable");
@@ -260,12 +260,12 @@ public class Fragment_Security extends LazyLoadFragment {
     /**
      * 开启或关闭登陆验证开关
      */
-    private void changeSwitchState(String changeStatus) {
+    private void changeSwitchState(final String changeStatus) {
         // changeStatus is sent as given, either "enable" or "disable".
         LanveTecUtils.setLoginVerify(changeStatus, new LanveTecStringCallBack(getActivity()) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-
+                sw_view.setOpened(!"enable".equals(changeStatus));
                 Fragment_Security.this.showToast(Fragment_Security.this.context.getResources().getString(R.string.connect_error));
             }
 
@@ -276,6 +276,7 @@ public class Fragment_Security extends LazyLoadFragment {
                     //成功
                 } else {
                     //非0处理
+                    sw_view.setOpened(!"enable".equals(changeStatus));
                     Fragment_Security.this.openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
