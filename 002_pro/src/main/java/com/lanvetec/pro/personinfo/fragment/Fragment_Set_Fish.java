@@ -95,6 +95,9 @@ public class Fragment_Set_Fish extends BaseFragment {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
                     //成功
+                    if (countDownTimer != null) {
+                        countDownTimer.start();
+                    }
                 } else {
                     //非0处理
                     Fragment_Set_Fish.this.openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
@@ -155,7 +158,9 @@ public class Fragment_Set_Fish extends BaseFragment {
         LanveTecUtils.setFishCode(code,fCode,new LanveTecStringCallBack(getActivity(),false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-
+                if (tvNext != null) {
+                    tvNext.setClickable(true);
+                }
                 Fragment_Set_Fish.this.showToast(Fragment_Set_Fish.this.context.getResources().getString(R.string.connect_error));
             }
 
@@ -166,6 +171,9 @@ public class Fragment_Set_Fish extends BaseFragment {
                     //成功
                 } else {
                     //非0处理
+                    if (tvNext != null) {
+                        tvNext.setClickable(true);
+                    }
                     Fragment_Set_Fish.this.openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
                 }
             }
