@@ -295,6 +295,8 @@ public class Fragment_Sms_Ver extends BaseFragment implements TextWatcher {
             oldSendTimer.cancel();
             oldSendTimer = null;
         }
+        checkPhoneTimer.cancel();
+        checkEmailTimer.cancel();
     }
 
     /**
@@ -452,12 +454,14 @@ public class Fragment_Sms_Ver extends BaseFragment implements TextWatcher {
 
                 } else {
                     openPage(obj.getCode(), obj.getMsg(), R.string.error);
-                    pSendTimer.cancel();
-                    // The account check failed, so the pending countdown is stopped and onFinish
-                    // is called by hand. This puts back the "send" label and makes the button
-                    // clickable at once instead of after 60 s. Only pSendTimer is reset because
-                    // requestSmsCode is reached only from the tv_p_send click.
-                    pSendTimer.onFinish();
+                    if (pSendTimer != null) {
+                        pSendTimer.cancel();
+                        // The account check failed, so the pending countdown is stopped and onFinish
+                        // is called by hand. This puts back the "send" label and makes the button
+                        // clickable at once instead of after 60 s. Only pSendTimer is reset because
+                        // requestSmsCode is reached only from the tv_p_send click.
+                        pSendTimer.onFinish();
+                    }
                 }
             }
         });
