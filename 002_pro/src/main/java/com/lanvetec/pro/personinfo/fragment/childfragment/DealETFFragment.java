@@ -207,6 +207,7 @@ public class DealETFFragment extends LazyLoadFragment {
                                 // filter do not append to the old ones.
                                 pageIndex = 1;
                                 orders.clear();
+                                orderAdapter.notifyDataSetChanged();
                                 loadOrders(instrumentId, "orderTime", pageSize);
 
                                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -242,6 +243,7 @@ public class DealETFFragment extends LazyLoadFragment {
     public void initBeforeView() {
         // 100001 is the "all" entry that onItemClick maps to an empty id. The label is padded with
         // a space on each side.
+        instruments.clear();
         instruments.add(new InstrumentSelectBean(100001, " " + context.getResources().getString(R.string.all) + " "));
 
         // The ids of these entries, 2 and 3, are sent as the instrumentId filter when chosen. Side
@@ -272,6 +274,7 @@ public class DealETFFragment extends LazyLoadFragment {
                 // Pull-to-refresh restarts from page 1 with the current filter.
                 pageIndex = 1;
                 orders.clear();
+                orderAdapter.notifyDataSetChanged();
                 loadOrders(instrumentId, "", pageSize);
                 refreshLayout.finishRefresh();
             }
@@ -297,6 +300,12 @@ public class DealETFFragment extends LazyLoadFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
+    }
+
     /**
      * The ordersBy argument is not used, and "orderTime" is always sent. pageIndex is read from
      * the field when the call is made.
@@ -311,6 +320,9 @@ public class DealETFFragment extends LazyLoadFragment {
                 // when earlier pages are loaded.
                 fl_view.setVisibility(View.GONE);
                 ll_nodata.setVisibility(View.VISIBLE);
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
 
             }
