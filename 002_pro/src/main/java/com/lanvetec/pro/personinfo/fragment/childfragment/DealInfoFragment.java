@@ -208,6 +208,7 @@ public class DealInfoFragment extends LazyLoadFragment {
     @Override
     protected void loadData() {
         orders.clear();
+        dealAdapter.notifyDataSetChanged();
         loadOrders(instrumentId);
     }
 
@@ -243,6 +244,7 @@ public class DealInfoFragment extends LazyLoadFragment {
 
         // This entry is added before the stored instruments so the picker always has an "all"
         // choice. Its id 100001 is checked again on selection.
+        instruments.clear();
         instruments.add(new InstrumentSelectBean(100001, " " + context.getResources().getString(R.string.all_instrument) + " "));
         SPUtils spSymbol = SPUtils.getInstance("instrumentIdBean");
         Map<String, ?> spSymbolMap = spSymbol.getAll();
@@ -318,6 +320,14 @@ public class DealInfoFragment extends LazyLoadFragment {
     @Override
     protected boolean isForceLoad() {
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
     }
 
     private SocketListener socketListener = new SimpleListener() {
