@@ -90,6 +90,7 @@ public class FragmentCommissHistory extends LazyLoadFragment {
                 // always appended to records.
                 pageIndex = 1;
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords(pageSize);
                 refreshlayout.finishRefresh();
             }
@@ -98,8 +99,8 @@ public class FragmentCommissHistory extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The index is raised before the request. On a non-"0" reply it is stepped back so
-                // the next load more asks for the same page again.
+                // The index is raised before the request. On a non-"0" reply or a failed request it
+                // is stepped back so the next load more asks for the same page again.
                 pageIndex++;
                 loadRecords(pageSize);
                 refreshlayout.finishLoadMore();
@@ -168,7 +169,9 @@ public class FragmentCommissHistory extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
-
+                if (pageIndex > 1) {
+                    --pageIndex;
+                }
             }
         });
     }
