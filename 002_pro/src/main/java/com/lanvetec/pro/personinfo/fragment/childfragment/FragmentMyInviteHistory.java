@@ -137,6 +137,8 @@ public class FragmentMyInviteHistory extends LazyLoadFragment {
 		// Clearing before the request keeps a repeated lazy load from appending the same invites
 		// twice.
 		inviteList.clear();
+		if (inviteAdapter != null)
+			inviteAdapter.notifyDataSetChanged();
 		loadInviteHistory();
 	}
 
