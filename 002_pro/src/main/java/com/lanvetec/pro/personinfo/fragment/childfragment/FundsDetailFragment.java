@@ -72,7 +72,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 
 	/**
 	 * Page index starting at 1. It is reset to 1 on every filter change or refresh, incremented on
-	 * load more, and stepped back when the server returns a failure code.
+	 * load more, and stepped back when a request fails.
 	 */
 	private int pageNo = 1;
 	private int pageSize = 10;
@@ -128,9 +128,11 @@ public class FundsDetailFragment extends LazyLoadFragment {
 					typeList = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<FundTypeBean>>() {
 					}.getType());
 					if (typeList != null) {// 缓存资金流水类型名称
-						for (FundTypeBean bean : typeList)
+						for (FundTypeBean bean : typeList) {
 							SPUtils.getInstance("fundType").put(bean.getTypeId() + "", bean.getTypeName());
-						filterTypeList.addAll(typeList);
+							if ("".equals(flowType) || "1".equals(flowType) == "1".equals(bean.getApplId()))
+								filterTypeList.add(bean);
+						}
 					}
 				} else {
 					openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
@@ -185,6 +187,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				// the current filters.
 				pageNo = 1;
 				fundsList.clear();
+				stickyAdapter.notifyDataSetChanged();
 				loadFunds(coinId, typeId, "", "", pageSize, flowType);
 				refreshLayout.finishRefresh();
 			}
@@ -216,6 +219,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 				if (event.getData().toString().equals(AppConstantUrl.flowListPath)) {
 					pageNo = 1;
 					fundsList.clear();
+					stickyAdapter.notifyDataSetChanged();
 					loadFunds(coinId, typeId, "", "", pageSize, flowType);
 					loadFundTypes();
 				}
@@ -333,6 +337,8 @@ public class FundsDetailFragment extends LazyLoadFragment {
 		LanveTecUtils.getFundFlowList(coinId, typeId, startTime, endTime, pageNo, pageSize, flowType, new LanveTecStringCallBack(getActivity(), true) {
 			@Override
 			public void handleError(Call call, Exception e, int id) {
+				if (pageNo > 1)
+					--pageNo;
 				showToast(context.getResources().getString(R.string.connect_error));
 			}
 
