@@ -48,7 +48,7 @@ public class FundsDetailTabFragment extends LazyLoadFragment {
 
     /**
      * 1-based page number. Refresh and initView reset it to 1, load-more raises it before the
-     * request, and a non-zero result code lowers it again but never below 1.
+     * request, and a non-zero result code or a request error lowers it again but never below 1.
      */
     private int pageIndex = 1;
     private int pageSize = 20;
@@ -64,6 +64,9 @@ public class FundsDetailTabFragment extends LazyLoadFragment {
         LanveTecUtils.getFundFlowList("", "", "", "", pageIndex, pageSize, "", new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (pageIndex>1){
+                    pageIndex--;
+                }
                 showToast(context.getResources().getString(R.string.connect_error));
             }
 
@@ -131,6 +134,7 @@ public class FundsDetailTabFragment extends LazyLoadFragment {
                 // starting at page 1.
                 pageIndex = 1;
                 fundsList.clear();
+                stickyAdapter.notifyDataSetChanged();
                 loadFunds(pageSize);
                 refreshlayout.finishRefresh();
             }
