@@ -222,6 +222,7 @@ public class OrderActiveFragment extends LazyLoadFragment {
 
         // Added first, but the sort below includes it, so its position depends on its space-padded
         // symbol.
+        instruments.clear();
         instruments.add(new InstrumentSelectBean(100001, " " + context.getResources().getString(R.string.all_instrument) + " "));
         Map<String, ?> instrumentS = SPUtils.getInstance("instrumentIdBean").getAll();
         for (Map.Entry<String, ?> entry : instrumentS.entrySet()) {//遍历SharedPreferences
@@ -382,6 +383,14 @@ public class OrderActiveFragment extends LazyLoadFragment {
 
 
     private void logEvent(String methodName) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (webSocketManager != null) {
+            webSocketManager.removeListener(socketListener);
+        }
+        super.onDestroyView();
     }
 
     @Override
