@@ -347,6 +347,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
         AndroidBug54971Workaround.attach(getActivity().findViewById(android.R.id.content));
         // The symbol is padded with spaces. After sorting by symbol, the leading space (0x20) puts
         // this entry ahead of symbols that start with a letter or digit.
+        instruments.clear();
         instruments.add(new InstrumentSelectBean(100001, " " + context.getResources().getString(R.string.all_instrument) + " "));
         Map<String, ?> all = SPUtils.getInstance("instrumentIdBean").getAll();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
@@ -401,6 +402,7 @@ public class OrderHistoryFragment extends LazyLoadFragment {
             public void onRefresh(RefreshLayout refreshlayout) {//刷新
                 pageIndex = 1;
                 orders.clear();
+                orderAdapter.notifyDataSetChanged();
                 loadOrders(instrumentId, startTime, endTime, pageSize);
                 refreshlayout.finishRefresh();
             }
@@ -408,8 +410,8 @@ public class OrderHistoryFragment extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {//加载数据
-                // The page number is advanced before the request. If the server returns an error
-                // code, onResponse undoes this.
+                // The page number is advanced before the request. If the request fails or the
+                // server returns an error code, the callback undoes this.
                 pageIndex += 1;
                 loadOrders(instrumentId, startTime, endTime, pageSize);
                 refreshlayout.finishLoadMore();
@@ -426,6 +428,9 @@ public class OrderHistoryFragment extends LazyLoadFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(OrderHistoryFragment.this.context.getResources().getString(R.string.connect_error));
             }
 
