@@ -248,7 +248,7 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
                 }.getType());
 
                 // newest first
-                Collections.sort(bean, new Comparator<OrdersBean>() {
+                if (bean != null) Collections.sort(bean, new Comparator<OrdersBean>() {
                     @Override
                     public int compare(OrdersBean o1, OrdersBean o2) {
 
@@ -276,6 +276,7 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
 
         // This padded entry is always first in the list. Its leading space sorts before any symbol
         // that starts with a letter or digit, so it stays at the top after sorting.
+        instruments.clear();
         instruments.add(new InstrumentSelectBean(100001, " " + context.getResources().getString(R.string.all_instrument) + " "));
         // Each value in this preferences file is an instrument in JSON form, read back by key.
         Map<String, ?> allBean = SPUtils.getInstance("instrumentIdBean").getAll();
@@ -317,6 +318,12 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
         webSocketManager.addListener(socketListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        webSocketManager.removeListener(socketListener);
+        super.onDestroyView();
+    }
+
     private void loadOrders(String instrumentId) {
         LanveTecUtils.getLatestHistoryOrders(instrumentId, new LanveTecStringCallBack(getActivity(), false) {
             @Override
@@ -329,6 +336,7 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
                 // Cleared before the result code is checked, so a failed request also empties the
                 // list.
                 orders.clear();
+                orderHistoryAdapter.notifyDataSetChanged();
                 ResultObj result = JsonProvider.parseResult(response);
                 // Only code "0" is treated as success. Any other code goes to openPage with the
                 // server message.
