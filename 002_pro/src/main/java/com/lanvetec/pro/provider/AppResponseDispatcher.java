@@ -51,9 +51,15 @@ public class AppResponseDispatcher
       errorResponse.setCause(e);
       onError(errorResponse, delivery);
     } catch (org.json.JSONException e) {
-        // Parse failures of this type are only printed, so the delivery gets neither onMessage nor
-        // onError.
+        // Parse failures of this type are reported to the delivery as a data-format error.
         e.printStackTrace();
+        ErrorResponse errorResponse = ResponseFactory.createErrorResponse();
+        Response<String> response = ResponseFactory.createTextResponse();
+        response.setResponseData(message);
+        errorResponse.setResponse(response);
+        errorResponse.setErrorCode(11);
+        errorResponse.setCause(e);
+        onError(errorResponse, delivery);
     }
   }
 
