@@ -91,7 +91,7 @@ public abstract class LanveTecStringCallBack
   @Override
   public void onError(Call call, Exception e, int id)
   {
-      Log.e("LanveTec", e.getMessage());
+      Log.e("LanveTec", String.valueOf(e.getMessage()));
       handleError(call, e, id);
   }
 
