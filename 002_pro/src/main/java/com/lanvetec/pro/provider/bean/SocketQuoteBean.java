@@ -50,7 +50,7 @@ public class SocketQuoteBean implements Serializable {
     /**
      * Not static, so each AskBean needs an enclosing SocketQuoteBean instance to be created.
      */
-    public  class AskBean {
+    public  class AskBean implements Serializable {
         /**
          * price : 2747
          * ts : 1550214217243
