@@ -20,7 +20,7 @@ public class NumberUtils {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return 0;
         }
-        return new BigDecimal(value).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /** "1.5000" gives "1.5", "2.00" gives "2"; null or bad input is returned as it is. */
