@@ -36,11 +36,12 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
         if (e == null) {
             return false;
         }
-        // The new thread prepares its own Looper and keeps looping, so it does not end by itself.
+        // The new thread prepares its own Looper and asks it to quit, so the loop ends by itself.
         new Thread() {
             @Override
             public void run() {
                 Looper.prepare();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
