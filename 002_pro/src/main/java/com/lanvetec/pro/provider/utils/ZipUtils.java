@@ -21,6 +21,7 @@ public class ZipUtils {
      */
     public static void extractZip(String zipFilePath, String folderPath) throws IOException {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
+        try {
         // 目标目录的规范路径,用于拦截越出目录的条目
         String canonicalFolder = new File(folderPath).getCanonicalPath() + File.separator;
         ZipEntry zipEntry;
@@ -70,6 +71,7 @@ public class ZipUtils {
                 file.createNewFile();
                 //写出文件内容
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 byte[] buffer = new byte[1024];
                 int len;
                 // read() returns -1 at the end of the current entry, not the whole archive, so
@@ -78,10 +80,14 @@ public class ZipUtils {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
