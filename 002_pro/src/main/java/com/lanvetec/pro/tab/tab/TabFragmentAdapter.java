@@ -13,6 +13,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     private final ViewPager viewPager;
     private FragmentParam[] params = new FragmentParam[0];
     private Fragment[] fragments = new Fragment[0];
+    private long baseItemId = 0;
 
     public TabFragmentAdapter(FragmentManager fragmentManager, ViewPager viewPager) {
         super(fragmentManager);
@@ -22,6 +23,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     /** A param without a fragment gets a new instance of its fragment class. */
     public void setFragments(FragmentParam[] params) {
         this.params = params;
+        baseItemId += fragments.length;
         this.fragments = new Fragment[params.length];
         for (int i = 0; i < params.length; i++) {
             fragments[i] = params[i].fragment != null ? params[i].fragment : instantiate(params[i].fragmentClass);
@@ -44,6 +46,11 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseItemId + position;
     }
 
     @Override
