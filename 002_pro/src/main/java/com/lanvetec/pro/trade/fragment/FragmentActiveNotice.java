@@ -47,6 +47,7 @@ public class FragmentActiveNotice extends LazyLoadFragment{
      */
     private void loadNotices() {
         notices.clear();
+        adapter.notifyDataSetChanged();
         LanveTecUtils.getActiveNotices(new LanveTecStringCallBack(getActivity(),true) {
             @Override
             public void handleError(Call call, Exception e, int id) {
