@@ -132,6 +132,7 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                                 // tv_next picks the field to send from noticeType.
                                 llPrice.setVisibility(View.VISIBLE);
                                 llUpDown.setVisibility(View.GONE);
+                                afterTextChanged(null);
                                 typePopup.dismiss();
                             }
                         });
@@ -145,6 +146,7 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                                 noticeType = 0;//0是达到涨幅
                                 llPrice.setVisibility(View.GONE);
                                 llUpDown.setVisibility(View.VISIBLE);
+                                afterTextChanged(null);
                                 typePopup.dismiss();
                             }
                         });
@@ -332,6 +334,9 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
         this.instrumentId = instrumentId;
         String beansStr = SPUtils.getInstance("instrumentIdBean").getString(instrumentId);
         instrumentBean = JsonProvider.fromJson(beansStr, InstrumentBean.class);
+        if (instrumentBean == null) {
+            return;
+        }
         tvInstrumentName.setText(instrumentBean.getSymbol().replace("-", "/"));
         // Decimal places for the last price come from priceTick. Without a tick the price is
         // formatted with 0 decimals.
