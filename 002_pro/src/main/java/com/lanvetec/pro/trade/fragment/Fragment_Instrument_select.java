@@ -54,6 +54,9 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
             case R.id.et_search:
                 Bundle bundle = new Bundle();
                 int currentTab = stlCoins.getCurrentTab();
+                if (fragments == null) {
+                    break;
+                }
                 if (currentTab == 0) {
                     // Casting by index relies on setupTabs. Index 0 is always TabChooseFragment,
                     // index 1 is ETFChooseFragment, and every later index is a TabSelectFragment.
