@@ -33,7 +33,6 @@ public class ClearEditText extends AutoCompleteTextView implements View.OnFocusC
         // editTextStyle is the default style, so the view keeps EditText styling while extending
         // AutoCompleteTextView.
         this(context, attrs, android.R.attr.editTextStyle);
-        init();
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
