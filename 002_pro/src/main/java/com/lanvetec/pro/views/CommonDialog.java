@@ -127,6 +127,9 @@ public class CommonDialog {
     } else {
       posButton.setText(text);
     }
+    if (color != -1) {
+      posButton.setTextColor(color);
+    }
 
     // The caller's listener runs first, then the dialog dismisses. A null listener still
     // dismisses.
@@ -198,6 +201,9 @@ public class CommonDialog {
       negButton.setText("");
     } else {
       negButton.setText(text);
+    }
+    if (color != -1) {
+      negButton.setTextColor(color);
     }
 
     negButton.setOnClickListener(new View.OnClickListener() {
