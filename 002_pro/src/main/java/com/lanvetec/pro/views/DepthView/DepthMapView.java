@@ -142,6 +142,6 @@ public class DepthMapView extends View {
     }
 
     private static String format(double value, int scale) {
-        return new BigDecimal(value).setScale(Math.max(0, scale), BigDecimal.ROUND_DOWN).toPlainString();
+        return BigDecimal.valueOf(value).setScale(Math.max(0, scale), BigDecimal.ROUND_DOWN).toPlainString();
     }
 }
