@@ -162,7 +162,8 @@ public class GuessTradeTest {
         while (!"0".equals(typed.getText().toString())) {
             press(keyboard, 3, 2);
         }
-        press(keyboard, 0, 1);
+        // a finger that slides up off the keyboard before it lifts types the top row's key
+        keyboard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 450, -400, 0));
         press(keyboard, 3, 1);
         assertEquals("20", text(R.id.tv_num));
         orderUpFromPractice();

@@ -53,8 +53,8 @@ public class XNumberKeyboardView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
-            int column = Math.min(2, (int) (event.getX() * 3 / getWidth()));
-            int row = Math.min(3, (int) (event.getY() * 4 / getHeight()));
+            int column = Math.max(0, Math.min(2, (int) (event.getX() * 3 / getWidth())));
+            int row = Math.max(0, Math.min(3, (int) (event.getY() * 4 / getHeight())));
             String key = keys[row * 3 + column];
             if (DELETE_LABEL.equals(key)) {
                 listener.onKeyInput(KEYCODE_DELETE, "");
