@@ -119,7 +119,8 @@ public class GuessTradeTest {
         item(accounts, 0).performClick();
         BigDecimal left = new BigDecimal("10000").subtract(new BigDecimal(text(R.id.tv_num)));
         screen.findViewById(R.id.rl_up).performClick();
-        ExchangeRule.waitFor(() -> exchange.server.balance(email, 4, 10000, "free").compareTo(left) == 0);
+        ExchangeRule.waitFor(() -> exchange.server.balance(email, 4, 10000, "free").compareTo(left) == 0
+                && ShadowToast.showedToast(screen.getString(R.string.order_success)));
         assertEquals(0, exchange.server.balance(email, 4, 10000, "free").compareTo(left));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.order_success)));
     }
