@@ -2,6 +2,7 @@ package com.lanvetec.pro;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -1558,12 +1559,10 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
     }
 
     /**
-     * Both lists are emptied before the request is sent, so they stay empty if it fails. Type "0"
-     * goes to the up list and "1" to the down list; other types are dropped.
+     * Both lists are emptied when a successful response arrives, so they keep the previous rows if
+     * it fails. Type "0" goes to the up list and "1" to the down list; other types are dropped.
      */
     private void fetchTradeRecords(String product) {
-        upTradeList.clear();
-        downTradeList.clear();
         LanveTecUtils.getTradeRecords(product, 10, new LanveTecStringCallBack(this, false) {
 
             @Override
@@ -1577,6 +1576,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 if ("0".equals(result.getCode())) {
                     List<TradeRecodeBean> tradeList = JsonProvider.gson.fromJson(result.getData(), new TypeToken<List<TradeRecodeBean>>() {
                     }.getType());
+                    upTradeList.clear();
+                    downTradeList.clear();
                     for (TradeRecodeBean bean : tradeList) {
                         if (bean.getType().equals("0")) {
                             upTradeList.add(bean);
@@ -1801,7 +1802,14 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                             historyList.remove(i);
                         }
                     }
-
+                    if (positionAdapter != null) {
+                        positionAdapter.notifyDataSetChanged();
+                    }
+                    if (historyList.size() == 0) {
+                        optionNumText.setVisibility(View.GONE);
+                    } else {
+                        optionNumText.setText("" + historyList.size());
+                    }
                 } else {
                     openPage(res.getCode(), res.getMsg(), R.string.error);
                 }
@@ -1939,7 +1947,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     fetchAgreement();
                     fetchBalances();
                 } else if (event.getData().toString().equals(AppConstantUrl.optionOrderPath)) {
-                    placeOrder(contractId,amount,coinId);
+                    placeOrder(direction.equals("down") ? downContractId : contractId,amount,coinId);
                 }
                 break;
             case 57:
@@ -2058,7 +2066,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             // setWebContentsDebuggingEnabled exists only from API 19 (KITKAT), hence the version
             // check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             webView.loadUrl(url);
             webView.setWebViewClient(new WebViewClient() {
@@ -2168,6 +2176,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                             long buyCountTime = BigDecimalUtil.subtractAsLong(historyList.get(i).getDeliveryTime() , serverTime);
                             if (buyCountTime <= 0L) {
                                 historyList.remove(i);
+                                i--;
                                 positionAdapter.notifyDataSetChanged();
                                 if (historyList.size() == 0) {
                                     optionNumText.setVisibility(View.GONE);
