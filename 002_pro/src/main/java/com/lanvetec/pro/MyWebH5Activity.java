@@ -3,6 +3,7 @@ package com.lanvetec.pro;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class MyWebH5Activity extends BaseActivity {
         wsetting.setAllowUniversalAccessFromFileURLs(true);
         wv.addJavascriptInterface(this, "android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         Log.e("LanveTec", "path==" + path);
         wv.loadUrl(path);
