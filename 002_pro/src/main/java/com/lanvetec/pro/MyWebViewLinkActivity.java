@@ -2,6 +2,7 @@ package com.lanvetec.pro;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -123,7 +124,7 @@ public class MyWebViewLinkActivity extends BaseActivity {
         wv.addJavascriptInterface(this,"android");
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         wv.loadUrl(path);
         if (!path.contains("https://t.me/")) {
@@ -215,7 +216,9 @@ public class MyWebViewLinkActivity extends BaseActivity {
                 return true;
             }
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
