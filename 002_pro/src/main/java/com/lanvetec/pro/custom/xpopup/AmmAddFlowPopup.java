@@ -123,9 +123,13 @@ public class AmmAddFlowPopup extends CenterPopupView implements View.OnClickList
                     if (!TextUtils.isEmpty(productInput.getText().toString())) {
                         // With rate 2.5 and input 4, the coin field becomes 10, truncated to the
                         // coin precision.
-                        BigDecimal finalResult = new BigDecimal(productInput.getText().toString()).multiply(exchangeRate);
-                        finalResult = finalResult.setScale(HawkUtils.getCoinPrecision(-1, poolBean.getCoinSymbol()), BigDecimal.ROUND_DOWN);
-                        coinInput.setText(finalResult.toString());
+                        try {
+                            BigDecimal finalResult = new BigDecimal(productInput.getText().toString()).multiply(exchangeRate);
+                            finalResult = finalResult.setScale(HawkUtils.getCoinPrecision(-1, poolBean.getCoinSymbol()), BigDecimal.ROUND_DOWN);
+                            coinInput.setText(finalResult.toString());
+                        } catch (NumberFormatException e) {
+                            coinInput.setText("");
+                        }
                     } else {
                         coinInput.setText("");
                     }
@@ -151,9 +155,15 @@ public class AmmAddFlowPopup extends CenterPopupView implements View.OnClickList
                 } else {
                     // Only positive coin amounts are divided; zero or empty input clears the
                     // product field.
-                    if (!TextUtils.isEmpty(coinInput.getText().toString()) && new BigDecimal(coinInput.getText().toString()).compareTo(BigDecimal.ZERO) == 1) {
+                    BigDecimal coinAmount;
+                    try {
+                        coinAmount = new BigDecimal(coinInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        coinAmount = BigDecimal.ZERO;
+                    }
+                    if (!TextUtils.isEmpty(coinInput.getText().toString()) && coinAmount.compareTo(BigDecimal.ZERO) == 1) {
                         // Coin 10 at rate 2.5 with product precision 2 gives 4.00.
-                        BigDecimal finalResult = new BigDecimal(coinInput.getText().toString()).divide(exchangeRate, HawkUtils.getProductPrecision(-1, poolBean.getProductSymbol()), BigDecimal.ROUND_DOWN);
+                        BigDecimal finalResult = coinAmount.divide(exchangeRate, HawkUtils.getProductPrecision(-1, poolBean.getProductSymbol()), BigDecimal.ROUND_DOWN);
                         productInput.setText(finalResult.toString());
                     } else {
                         productInput.setText("");
@@ -204,13 +214,20 @@ public class AmmAddFlowPopup extends CenterPopupView implements View.OnClickList
         if (TextUtils.isEmpty(productInput.getText().toString().trim())) {
             return false;
         }
-        if (new BigDecimal(productInput.getText().toString()).compareTo(BigDecimal.ZERO) != 1) {
-            return false;
-        }
         if (TextUtils.isEmpty(coinInput.getText().toString().trim())) {
             return false;
         }
-        if (new BigDecimal(coinInput.getText().toString()).compareTo(BigDecimal.ZERO) != 1) {
+        BigDecimal productAmount, coinAmount;
+        try {
+            productAmount = new BigDecimal(productInput.getText().toString());
+            coinAmount = new BigDecimal(coinInput.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        if (productAmount.compareTo(BigDecimal.ZERO) != 1) {
+            return false;
+        }
+        if (coinAmount.compareTo(BigDecimal.ZERO) != 1) {
             return false;
         }
         return true;
