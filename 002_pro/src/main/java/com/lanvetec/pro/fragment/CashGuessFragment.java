@@ -133,9 +133,8 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
     }
 
     private void loadBanners() {
-        // Both lists are reset before each request, so a reload does not duplicate slides.
-        imageUrls.clear();
-        banners.clear();
+        // Both lists are reset only when a non-empty result arrives, so a reload does not duplicate
+        // slides and a failed one keeps the lists matching the shown slides.
         LanveTecUtils.getBanners("1",new LanveTecStringCallBack(getActivity(),false){
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -159,6 +158,8 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
                     if(beans == null || beans.size() == 0){
                         return;
                     }else{
+                        imageUrls.clear();
+                        banners.clear();
                         for (BannerBean bannerBean : beans) {
                             if(bannerBean!=null){
                                 String url=bannerBean.getAppImgUrl();
@@ -288,7 +289,7 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
     }
 
     /**
-     * Each call refetches the totals and the banners. loadBanners clears its own lists first.
+     * Each call refetches the totals and the banners. loadBanners clears its own lists on reply.
      */
     @Override
     public void loadData() {
