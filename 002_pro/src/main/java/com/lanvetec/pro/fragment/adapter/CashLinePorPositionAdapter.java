@@ -159,8 +159,8 @@ public class CashLinePorPositionAdapter extends RecyclerView.Adapter<CashLinePor
         holder.stats.setText(option);
         holder.type.setText(string1);
         // Unrealised value is repoPrice * orderQty at 4 decimals; for example, 1.25 * 4 gives 5.
-        // Coin "10000" shows "--" instead. If no index bean matches, the text keeps whatever the
-        // reused view held.
+        // Coin "10000" shows "--" instead. If no index bean matches, the text shows "--".
+        holder.unIncomeValue.setText("--");
         for (SocketIndexBean socketIndexBean : indexBeans) {
             if (socketIndexBean.getUnderlyingId().equals(substring)) {
                 double multiply3 = BigDecimalUtil.multiplyStrings(historyBeans.getRepoPrice(), historyBeans.getOrderQty());
