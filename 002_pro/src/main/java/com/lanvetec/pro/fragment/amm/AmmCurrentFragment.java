@@ -85,7 +85,9 @@ public class AmmCurrentFragment extends LazyLoadFragment {
         LanveTecAmmUtils.getOrderBook(refreshNotice.getCode(), new LanveTecStringCallBack(context, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
-                showToast(getString(R.string.connect_error));
+                if (isAdded()) {
+                    showToast(getString(R.string.connect_error));
+                }
             }
 
             @Override
@@ -258,6 +260,14 @@ public class AmmCurrentFragment extends LazyLoadFragment {
 
     private void logSocket(String message) {
         Log.e("WebSocket", message);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (socketManager != null) {
+            socketManager.removeListener(socketListener);
+        }
+        super.onDestroy();
     }
 
     public void onNewPrice(String jsonString) {
