@@ -149,7 +149,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
 
                 if (isChecked) {
                     //显示密码
-                    edTextPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edTextPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edTextPwd.setTypeface(Typeface.SANS_SERIF);  //设置输入文本的字体样式
                 } else {
                     //隐藏密码
