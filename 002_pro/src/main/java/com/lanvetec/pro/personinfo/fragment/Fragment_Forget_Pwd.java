@@ -280,8 +280,8 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked) {
-                    // Without a class bit, this shows the text as plain visible characters.
-                    edTextPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // This shows the text as plain visible characters.
+                    edTextPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edTextPwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
                     edTextPwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -295,7 +295,7 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked) {
-                    edTextConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edTextConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edTextConfirmPwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
                     edTextConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -429,8 +429,10 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(context.getResources().getString(R.string.connect_error));
-                codeTimer.cancel();
-                codeTimer.onFinish();
+                if (codeTimer != null) {
+                    codeTimer.cancel();
+                    codeTimer.onFinish();
+                }
             }
 
             @Override
@@ -438,8 +440,10 @@ public class Fragment_Forget_Pwd extends BaseFragment implements TextWatcher {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if ("0".equals(resultObj.getCode())) {
                     showToast(context.getResources().getString(R.string.no_account));
-                    codeTimer.cancel();
-                    codeTimer.onFinish();
+                    if (codeTimer != null) {
+                        codeTimer.cancel();
+                        codeTimer.onFinish();
+                    }
                 } else {
                     sendVerifyCode(account);
                 }
