@@ -334,7 +334,7 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
                 if (isChecked) {
                     // Changing the input type can reset the typeface, so it is reapplied after
                     // every switch.
-                    edTextPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edTextPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edTextPwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
                     edTextPwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -349,7 +349,7 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    edTextConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edTextConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edTextConfirmPwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
                     edTextConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -527,8 +527,10 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
                     // On a rejected account the button is unlocked at once by cancelling the timer
                     // and running its finish step by hand.
                     openPage(resultObj.getCode(), resultObj.getMsg(), R.string.error);
-                    countDownTimer.cancel();
-                    countDownTimer.onFinish();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                    }
                 }
             }
 
