@@ -3,7 +3,6 @@ package com.lanvetec.pro.personinfo.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -132,7 +131,7 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
                 intent1.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
                 // The millisecond timestamp gives each capture its own file. The path that was
                 // actually written is read back from the result intent, not from here.
-                intent1.putExtra("IMAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                intent1.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intent1, 2);
                 break;
             case R.id.iv_identify_back://证件反面照
@@ -144,7 +143,7 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
                 intent2.putExtra("rect_corner_color", 0xff00ff00);//四角的颜色
                 intent2.putExtra("text_color", 0xffffffff);//文字的颜色
                 intent2.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
-                intent2.putExtra("IMAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                intent2.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intent2, 3);
                 break;
             case R.id.iv_take://手持证件照
@@ -156,7 +155,7 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
                 intent3.putExtra("rect_corner_color", 0xff00ff00);//四角的颜色
                 intent3.putExtra("text_color", 0xffffffff);//文字的颜色
                 intent3.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
-                intent3.putExtra("IMAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                intent3.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intent3, 4);
                 break;
             // The listener then sets agreed from the new checked state, so the checkbox stays the
@@ -204,6 +203,7 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
         LanveTecUtils.uploadImage(type, name, file, new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void onResponse(String response, int id) {
+                file.delete();
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 // "0" is the only code treated as success; anything else goes to the error page
                 // with the server's code and message.
@@ -223,6 +223,7 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
 
             @Override
             public void handleError(Call call, Exception e, int id) {
+                file.delete();
                 showToast(context.getResources().getString(R.string.connect_error));
             }
         });
