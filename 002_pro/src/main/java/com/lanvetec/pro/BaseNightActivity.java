@@ -125,7 +125,7 @@ public abstract class BaseNightActivity extends SkinCompatActivity {
         super.onCreate(savedInstanceState);
 
         //注册网络监听
-        NetworkMonitorManager.getInstance().register((Object) this);
+        NetworkMonitorManager.getInstance().register(this);
 
         //加载进度控件 可全局使用
         progressHud = KProgressHUD.create(this)
