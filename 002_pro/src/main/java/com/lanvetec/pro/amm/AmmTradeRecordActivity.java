@@ -36,7 +36,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
                 // A tap on any other record does nothing.
                 if (tradeRecords.get(position).getOrderStatus() == 2 && tradeRecords.get(position).getForceClose() != 1) {
                     Intent intent = new Intent(AmmTradeRecordActivity.this, AmmRecordDetailsActivity.class);
-                    intent.putExtra("tradeRecordBean", (Serializable) tradeRecords.get(position));
+                    intent.putExtra("tradeRecordBean", tradeRecords.get(position));
                     startActivity(intent);
                 }
             }

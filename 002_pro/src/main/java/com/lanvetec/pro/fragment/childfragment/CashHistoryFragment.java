@@ -49,7 +49,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,10 +156,9 @@ public class CashHistoryFragment extends LazyLoadFragment {
         historyAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // The clicked order is passed whole. CashHistoryBeans must stay Serializable, or
-                // this cast throws ClassCastException.
+                // The clicked order is passed whole, so CashHistoryBeans must stay Serializable.
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("order", (Serializable) historyList.get(position));
+                bundle.putSerializable("order", historyList.get(position));
                 // Product ids "2", "3" and "4" open the market view with 6. These are the
                 // one-minute, 2.5-minute and one-minute defi products in the loadOrderRecords
                 // notes. Every other id, including "1" and "5", opens it with 5.

@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +87,7 @@ public class FragmentDepositHistory extends LazyLoadFragment {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("record", (Serializable) records.get(position));
+                bundle.putSerializable("record", records.get(position));
                 bundle.putSerializable("type", "deposit");
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
             }

@@ -31,7 +31,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class FragmentTransferHistory extends LazyLoadFragment {
 				Bundle bundle = new Bundle();
 				// position indexes the records list that the adapter also holds. That list must
 				// only be cleared and appended to, never replaced.
-				bundle.putSerializable("record", (Serializable) records.get(position));
+				bundle.putSerializable("record", records.get(position));
 				bundle.putSerializable("type", "transfer");
 				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
 			}

@@ -28,7 +28,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,8 +71,8 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Bundle bundle = new Bundle();
-                // The cast throws ClassCastException unless the record is Serializable.
-                bundle.putSerializable("record", (Serializable) recordList.get(position));
+                // The record is passed whole, so RecordListBean must stay Serializable.
+                bundle.putSerializable("record", recordList.get(position));
                 bundle.putSerializable("type", "withdraw");
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
             }
