@@ -98,7 +98,7 @@ public class AmmTradeRecordActivity extends BaseActivity {
     protected void initData() {
         // Replaces the empty default with whatever list is stored under AMM_MARKET_LIST. This list
         // is what the coin popup offers.
-        marketCoins = (List<AmmMarketCoinBean>) Hawk.get(HawkKey.AMM_MARKET_LIST);
+        marketCoins = Hawk.get(HawkKey.AMM_MARKET_LIST);
         adapter = new AmmOrderAdapter(getContext(), tradeRecords);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -676,7 +676,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 final ResultObj resultObj = JsonProvider.parseResult(response);
                 final String RESPONSE_OK = "0";
                 if (RESPONSE_OK.equals(resultObj.getCode())) {
-                    List<BannerBean> bannerList = (List<BannerBean>) JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<BannerBean>>() {
+                    List<BannerBean> bannerList = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<BannerBean>>() {
                     }.getType());
 
                     if (bannerList == null || bannerList.size() == 0) {
@@ -1349,7 +1349,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
             if (null != channel) {
                 if ("snapshot_market".equals(channel)) {
-                    List<MarketPriceBean> priceBean = (List<MarketPriceBean>) JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<MarketPriceBean>>() {
+                    List<MarketPriceBean> priceBean = JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<MarketPriceBean>>() {
                     }.getType());
                     SPUtils.getInstance("marketPrice").clear();
                     // The price store is cleared before each snapshot is written back. An
@@ -1366,7 +1366,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     // snapshot message refreshes the horizontal pager.
                     refreshInstruments();
                 } else if ("coin_price".equals(channel)) {
-                    List<BitPriceUsdBean> bitUsdBeans = (List<BitPriceUsdBean>) JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<BitPriceUsdBean>>() {
+                    List<BitPriceUsdBean> bitUsdBeans = JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<BitPriceUsdBean>>() {
                     }.getType());
                     SPUtils.getInstance("price").clear();
                     for (BitPriceUsdBean bitPrice : bitUsdBeans) {
@@ -1377,7 +1377,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     }
 
                 } else if ("exchange_rate".equals(channel)) {
-                    List<RateBean> rateBeans = (List<RateBean>) JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<RateBean>>() {
+                    List<RateBean> rateBeans = JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<RateBean>>() {
                     }.getType());
                     AppConstant.rateBeans = rateBeans;
                     String legal = SPUtils.getInstance().getString("currency");

@@ -99,7 +99,7 @@ public class AmmEntrustFragment extends LazyLoadFragment {
                 // Only code "0" is success. Any other code is passed on together with the
                 // active-orders url.
                 if ("0".equals(obj.getCode())) {
-                    List<AmmEntrustListBean> list = (List<AmmEntrustListBean>) JsonProvider.gson.fromJson(obj.getData(), new TypeToken<List<AmmEntrustListBean>>() {
+                    List<AmmEntrustListBean> list = JsonProvider.gson.fromJson(obj.getData(), new TypeToken<List<AmmEntrustListBean>>() {
                     }.getType());
                     updateEntrustList(list);
                 } else {

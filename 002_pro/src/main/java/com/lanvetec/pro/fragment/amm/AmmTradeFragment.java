@@ -438,7 +438,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             // 资产
             if ("amm_account".equals(channel)) {
                 logSocket("message====（" + channel + "）---->> json=\n" + message.toString());
-                List<AmmBalanceBean> list = (List) JsonProvider.gson.fromJson(message.toString(), new TypeToken<List<AmmBalanceBean>>() {
+                List<AmmBalanceBean> list = JsonProvider.gson.fromJson(message.toString(), new TypeToken<List<AmmBalanceBean>>() {
                 }.getType());
                 for (AmmBalanceBean newBean : list) {
                     for (int i = 0; i < balances.size(); i++) {
@@ -587,7 +587,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
         }
         // Only a loaded user without an email binding is stopped. When no user info is stored, the
         // order goes ahead.
-        UserInfoBean userInfoBean = (UserInfoBean) Hawk.get(HawkKey.USER_INFO);
+        UserInfoBean userInfoBean = Hawk.get(HawkKey.USER_INFO);
         if (userInfoBean != null && !TextUtils.equals(userInfoBean.getHasBindEmail(), "1")) {
             ToastUtils.showToastText(context, getString(R.string.amm_show_email_bind));
             return;
@@ -847,7 +847,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 dismissProgressHud();
                 ResultObj resultObj = JsonProvider.parseResult(responseBody);
                 if ("0".equals(resultObj.getCode())) {
-                    marketCoins = (List) JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmMarketCoinBean>>() {
+                    marketCoins = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmMarketCoinBean>>() {
                     }.getType());
                     // The full list is cached under AMM_MARKET_LIST on every successful load.
                     Hawk.put(HawkKey.AMM_MARKET_LIST, marketCoins);
@@ -908,7 +908,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             public void onResponse(String responseBody, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(responseBody);
                 if ("0".equals(resultObj.getCode())) {
-                    marketCoins = (List) JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmMarketCoinBean>>() {
+                    marketCoins = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmMarketCoinBean>>() {
                     }.getType());
                     Hawk.put(HawkKey.AMM_MARKET_LIST, marketCoins);
                     if (TextUtils.isEmpty(previousSymbol)) {
@@ -1190,7 +1190,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             public void onResponse(String responseBody, int id) {
                 ResultObj resultObj = JsonProvider.parseResult(responseBody);
                 if ("0".equals(resultObj.getCode())) {
-                    balances = (List) JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmBalanceBean>>() {
+                    balances = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<AmmBalanceBean>>() {
                     }.getType());
                     loadChildrenUserVisible();
                 } else {
