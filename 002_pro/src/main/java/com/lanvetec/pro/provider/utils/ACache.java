@@ -76,11 +76,11 @@ public class ACache {
                     // stay at zero.
                     if (cachedFiles != null) {
                         for (File cachedFile : cachedFiles) {
-                            size = (int) (((long) size) + ACacheManager.this.getFileSize(cachedFile));
+                            size += ACacheManager.this.getFileSize(cachedFile);
                             count++;
-                            ACacheManager.this.lastModifiedMap.put(cachedFile, Long.valueOf(cachedFile.lastModified()));
+                            ACacheManager.this.lastModifiedMap.put(cachedFile, cachedFile.lastModified());
                         }
-                        ACacheManager.this.cacheSize.set((long) size);
+                        ACacheManager.this.cacheSize.set(size);
                         ACacheManager.this.cacheCount.set(count);
                     }
                 }
