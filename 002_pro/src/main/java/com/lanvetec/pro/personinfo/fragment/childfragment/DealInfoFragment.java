@@ -248,8 +248,8 @@ public class DealInfoFragment extends LazyLoadFragment {
         instruments.add(new InstrumentSelectBean(100001, " " + context.getResources().getString(R.string.all_instrument) + " "));
         SPUtils spSymbol = SPUtils.getInstance("instrumentIdBean");
         Map<String, ?> spSymbolMap = spSymbol.getAll();
-        for (Map.Entry<?, ?> entry : spSymbolMap.entrySet()) {
-            String key = (String) entry.getKey();
+        for (Map.Entry<String, ?> entry : spSymbolMap.entrySet()) {
+            String key = entry.getKey();
             // Each stored value is a JSON InstrumentSelectBean, looked up again by its key.
             InstrumentSelectBean instrumentSelectBean = JsonProvider.fromJson(SPUtils.getInstance("instrumentIdBean").getString(key), InstrumentSelectBean.class);
             int status = instrumentSelectBean.getStatus();
