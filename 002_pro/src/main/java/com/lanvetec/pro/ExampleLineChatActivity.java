@@ -911,8 +911,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
             kLineChartView.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String format(float value) {
-                    String mFloatValue = String.format("%." + priceScale + "f", value);
-                    return mFloatValue;
+                    return String.format("%." + priceScale + "f", value);
                 }
             });
             tv_bit_price.setText(BigDecimalUtil.formatStringScale(priceBean.getLast(), priceScale));

@@ -85,8 +85,7 @@ public abstract class LanveTecCallBack
       // The body can be read only once, so it is read fully here. Gson returns null for an empty
       // body.
       String responseString = response.body().string();
-      ResultObj result =new Gson().fromJson(responseString,ResultObj.class);
-      return result;
+      return new Gson().fromJson(responseString,ResultObj.class);
   }
 
   /**

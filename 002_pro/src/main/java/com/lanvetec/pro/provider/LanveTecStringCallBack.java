@@ -100,8 +100,7 @@ public abstract class LanveTecStringCallBack
           throws IOException
   {
       // The body is consumed here and returned as raw text, with no parsing.
-      String responseString = response.body().string();
-      return responseString;
+      return response.body().string();
   }
 
   /**

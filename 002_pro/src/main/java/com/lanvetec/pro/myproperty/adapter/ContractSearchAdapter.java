@@ -72,8 +72,7 @@ public class ContractSearchAdapter extends RecyclerView.Adapter<ContractSearchAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.contract_balance_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnMyItemClickListener itemClickListener) {

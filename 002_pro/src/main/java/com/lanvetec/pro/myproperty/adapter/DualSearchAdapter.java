@@ -73,8 +73,7 @@ public class DualSearchAdapter extends RecyclerView.Adapter<DualSearchAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.dual_balance_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnMyItemClickListener itemClickListener) {

@@ -72,8 +72,7 @@ public class InstrumentSearchAdapter extends RecyclerView.Adapter<InstrumentSear
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.maket_item, parent, false);
-        InstrumentSearchAdapter.ViewHolder vh = new InstrumentSearchAdapter.ViewHolder(v);
-        return vh;
+        return new InstrumentSearchAdapter.ViewHolder(v);
     }
 
     /**

@@ -87,8 +87,7 @@ public class InstrumentSelectAdapter extends RecyclerView.Adapter<InstrumentSele
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_instrument_select_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void setOnItemClickListener(OnMyItemClickListener listener) {
