@@ -256,10 +256,6 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    private void showToast(String message) {
-        showToast((CharSequence) message);
-    }
-
     private void checkVersion() {
         LanveTecUtils.getVersionList(new LanveTecStringCallBack(this, false) {
             @Override
