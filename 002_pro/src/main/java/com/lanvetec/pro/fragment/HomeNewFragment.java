@@ -340,13 +340,9 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         }
     }
 
-    /**
-     * The annotation lists raw resource id values, while the switch below uses R.id names. If
-     * resource ids change, this list has to change with them, or clicks no longer reach the
-     * switch.
-     */
-    @OnClick({2131362384, 2131362286, 2131362175, 2131363028, 2131362585, 2131362586, 2131362612, 2131362613,
-            2131363029, 2131363030, 2131362327, 2131362295, 2131362098})
+    @OnClick({R.id.ll_up, R.id.ll_down, R.id.iv_logo, R.id.tv_more, R.id.rl_account, R.id.rl_account_two,
+            R.id.rl_notice, R.id.rl_notice_two, R.id.tv_more_dual, R.id.tv_more_finance, R.id.ll_new_finance,
+            R.id.ll_futures, R.id.im_test_socket})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_down:

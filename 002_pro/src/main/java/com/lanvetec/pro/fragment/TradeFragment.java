@@ -441,8 +441,8 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
      */
     private List<OrdersBean> activeOrders = new ArrayList<>();
 
-    @OnClick({2131362998, 2131362642, 2131362207, 2131362902, 2131362248, 2131362337, 2131362971, 2131362841,
-            2131363200, 2131362187, 2131362179})
+    @OnClick({R.id.tv_limit, R.id.rl_ztjy, R.id.iv_tokline, R.id.tv_deposit, R.id.ll_all_order, R.id.ll_price,
+            R.id.tv_instrument, R.id.tv_cancel_all, R.id.tv_trade, R.id.iv_plus, R.id.iv_minus})
     public void OnClick(View view) {
         int i = view.getId();
         if (i == R.id.iv_plus) {

@@ -121,7 +121,7 @@ public class ContractHistoryFragment extends LazyLoadFragment {
     private List<ContractHistoryBeans> positionList = new ArrayList<>();
     private List<ContractInfoBean> contractList = new ArrayList<>();
 
-    @OnClick({R.id.iv_delete,R.id.ll_type,R.id.ll_direction,R.id.ll_select,2131362285})
+    @OnClick({R.id.iv_delete,R.id.ll_type,R.id.ll_direction,R.id.ll_select,R.id.ll_main})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.iv_delete:
