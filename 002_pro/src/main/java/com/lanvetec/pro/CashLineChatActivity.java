@@ -2734,12 +2734,12 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     }
 
     /**
-     * Key input from the number keyboard. keyCode -12 deletes the last character. Deleting when
+     * Key input from the number keyboard. KEYCODE_DELETE deletes the last character. Deleting when
      * only one character is left sets "0" instead of leaving the field empty.
      */
     @Override
     public void onKeyInput(int keyCode, String number) {
-        if (keyCode == -12) {
+        if (keyCode == XNumberKeyboardView.KEYCODE_DELETE) {
             int index = numberInput.length() - 1;
             if (index > 0) {
                 numberInput.getText().delete(index, index + 1);

@@ -2606,9 +2606,9 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
     @Override
     public void onKeyInput(int primaryCode, String text) {
-        // Code -12 deletes one character. When one or no characters are left, the field is set to
-        // "0" instead of being emptied.
-        if (primaryCode == -12) {
+        // KEYCODE_DELETE deletes one character. When one or no characters are left, the field is
+        // set to "0" instead of being emptied.
+        if (primaryCode == XNumberKeyboardView.KEYCODE_DELETE) {
             int start = inputEdit.length() - 1;
             if (start > 0) {
                 Editable editable = inputEdit.getText();

@@ -1952,7 +1952,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
 
     @Override
     public void onKeyInput(int primaryCode, String keyLabel) {
-        if (primaryCode == -12) {
+        if (primaryCode == XNumberKeyboardView.KEYCODE_DELETE) {
             int iCursorEnd = inputEdit.length() - 1;
             if (iCursorEnd > 0) {
                 inputEdit.getText().delete(iCursorEnd, iCursorEnd + 1);
