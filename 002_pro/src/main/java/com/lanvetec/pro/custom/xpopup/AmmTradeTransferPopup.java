@@ -125,15 +125,15 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
                         // type 8 is the AMM account
                         if (from == 1) {
                             fromAccount = ammTransferAccount;
-                            if (ammTransferAccount.getType() != 8) {
-                                toAccount = new AmmTransferUtils.AmmTransferAccount(context.getResources().getString(R.string.amm_account), 8);
+                            if (ammTransferAccount.getType() != AmmTransferUtils.AMM_ACCOUNT) {
+                                toAccount = new AmmTransferUtils.AmmTransferAccount(context.getResources().getString(R.string.amm_account), AmmTransferUtils.AMM_ACCOUNT);
                             } else if (fromAccounts.size() > 0) {
                                 toAccount = fromAccounts.get(0);
                             }
                         } else if (from == 2) {
                             toAccount = ammTransferAccount;
-                            if (ammTransferAccount.getType() != 8) {
-                                fromAccount = new AmmTransferUtils.AmmTransferAccount(context.getResources().getString(R.string.amm_account), 8);
+                            if (ammTransferAccount.getType() != AmmTransferUtils.AMM_ACCOUNT) {
+                                fromAccount = new AmmTransferUtils.AmmTransferAccount(context.getResources().getString(R.string.amm_account), AmmTransferUtils.AMM_ACCOUNT);
                             } else if (toAccounts.size() > 0) {
                                 fromAccount = toAccounts.get(0);
                             }
@@ -225,7 +225,7 @@ public class AmmTradeTransferPopup extends CenterPopupView implements View.OnCli
         fromAccounts = AmmTransferUtils.getTransferAccounts(context, selectedCoin.getCoinId());
         selectCoinView.setText(selectedCoin.getCoinName());
         if (fromAccount == null || toAccount == null) {
-            fromAccount = new AmmTransferUtils.AmmTransferAccount(context.getResources().getString(R.string.amm_account), 8);
+            fromAccount = new AmmTransferUtils.AmmTransferAccount(context.getResources().getString(R.string.amm_account), AmmTransferUtils.AMM_ACCOUNT);
             if (toAccounts.size() > 0) {
                 toAccount = toAccounts.get(0);
             }
