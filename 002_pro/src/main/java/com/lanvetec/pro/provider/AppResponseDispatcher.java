@@ -73,7 +73,7 @@ public class AppResponseDispatcher
       case 1:
         errorResponse.setDescription("未知错误");
         break;
-      case 0:
+      case ErrorResponse.ERROR_NO_CONNECT:
         errorResponse.setDescription("网络错误");
         break;
       case 11:
