@@ -167,7 +167,7 @@ public class AmmCoinDetailsActivity extends BaseActivity {
                     // decimals, rounding down, before it is added. For example, amount 1 and price
                     // 3 give 0.33333333. A zero price throws ArithmeticException, and an empty
                     // list leaves 0.
-                    BigDecimal assets = new BigDecimal(0);
+                    BigDecimal assets = BigDecimal.ZERO;
                     for (AmmCurrentListBean bean : list) {
                         assets = assets.add(new BigDecimal(bean.getAmount()).divide(new BigDecimal(bean.getPrice()), 8, BigDecimal.ROUND_DOWN));
                     }

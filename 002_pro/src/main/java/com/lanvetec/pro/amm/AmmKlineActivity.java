@@ -296,9 +296,9 @@ public class AmmKlineActivity extends BaseActivity {
         // stats and live-price paths, so the displayed price never exceeds the source.
         updatePriceDisplay(new BigDecimal(coinBean.getPrice()).setScale(StringUtils.getDecimalPlaces(coinBean.getProductLotSize()), BigDecimal.ROUND_DOWN).toString(), coinBean.getPriceLimitRate());
         // Both sizes are shown ten times the bean value, e.g. "12.5" displays "125.0".
-        BigDecimal productSize = new BigDecimal(coinBean.getProductSize()).multiply(new BigDecimal(10));
+        BigDecimal productSize = new BigDecimal(coinBean.getProductSize()).multiply(BigDecimal.TEN);
         tv_productSize.setText(productSize.toString());
-        BigDecimal coinSize = new BigDecimal(coinBean.getCoinSize()).multiply(new BigDecimal(10));
+        BigDecimal coinSize = new BigDecimal(coinBean.getCoinSize()).multiply(BigDecimal.TEN);
         tv_coinSize.setText(coinSize.toString());
         // The symbol must contain "/". "AAA/BBB" gives labels AAA and BBB; a symbol without it
         // throws at split[1].

@@ -416,10 +416,10 @@ public class AmmMyFlowActivity extends BaseActivity {
         for (AmmLiquidityPosisBean.PosisBean posisBean : positions) {
             // If no quote matches the symbol, the price stays 0 and only the position's own
             // feeRebate counts. If several entries match, the last one wins.
-            BigDecimal pricel = new BigDecimal(0);//均价
+            BigDecimal pricel = BigDecimal.ZERO;//均价
             for (QTPriceBean quote : quotePrices) {
                 if (TextUtils.equals(posisBean.getSymbol(), quote.getSymbol())) {
-                    BigDecimal longQty = new BigDecimal(0);
+                    BigDecimal longQty = BigDecimal.ZERO;
                     List<QTPriceBean.QuotesDTO> quotes = quote.getQuotes();
                     for (QTPriceBean.QuotesDTO quotesDTO : quotes) {
                         longQty = longQty.add(new BigDecimal(quotesDTO.getPrice()));

@@ -39,7 +39,7 @@ public class AmmAddFlowPopup extends CenterPopupView implements View.OnClickList
     /**
      * Coin units per product unit, set in bindData; zero until then.
      */
-    BigDecimal exchangeRate = new BigDecimal(0);
+    BigDecimal exchangeRate = BigDecimal.ZERO;
     /**
      * The focus flags tell each watcher whether the user is typing in the other field. A field
      * without focus is only written by code, so its watcher must not write back, or the two

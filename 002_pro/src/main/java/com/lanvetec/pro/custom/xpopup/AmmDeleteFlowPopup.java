@@ -48,7 +48,7 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
      * the same name.
      */
     private OnAmmAddFlowListener listener;
-    BigDecimal exchangeRate = new BigDecimal(0);
+    BigDecimal exchangeRate = BigDecimal.ZERO;
     boolean productFocused = false;
     boolean coinFocused = false;
     boolean fillingMax = false;

@@ -675,13 +675,13 @@ public class AmmTradeFragment extends LazyLoadFragment {
                 break;
             // Steps the limit price up by 1 and drops trailing zeros. Example: 12.50 becomes 13.5.
             case R.id.im_price_add:
-                ed_xian_price.setText(price.add(new BigDecimal(1)).stripTrailingZeros().toPlainString());
+                ed_xian_price.setText(price.add(BigDecimal.ONE).stripTrailingZeros().toPlainString());
                 // Moves the cursor to the end of the new text.
                 ed_xian_price.setSelection(ed_xian_price.getText().length());
                 break;
             case R.id.im_price_delete:
                 // Stepping down never goes below zero. Example: 0.5 − 1 sets "0".
-                BigDecimal cc_price = price.subtract(new BigDecimal(1));
+                BigDecimal cc_price = price.subtract(BigDecimal.ONE);
                 if (cc_price.compareTo(BigDecimal.ZERO) == 1) {
                     ed_xian_price.setText(cc_price.stripTrailingZeros().toPlainString());
                 } else {
@@ -975,10 +975,10 @@ public class AmmTradeFragment extends LazyLoadFragment {
         if (currentMarket == null) {
             return;
         }
-        BigDecimal coinBg = new BigDecimal(0);
-        BigDecimal coinBz = new BigDecimal(0);
-        BigDecimal productBg = new BigDecimal(0);
-        BigDecimal productBz = new BigDecimal(0);
+        BigDecimal coinBg = BigDecimal.ZERO;
+        BigDecimal coinBz = BigDecimal.ZERO;
+        BigDecimal productBg = BigDecimal.ZERO;
+        BigDecimal productBz = BigDecimal.ZERO;
 
         for (AmmBalanceBean balance : balances) {
             if (balance.getCoinId() == currentMarket.getCoinId()) {
@@ -996,10 +996,10 @@ public class AmmTradeFragment extends LazyLoadFragment {
             tv_kekai.setText(coinBg.subtract(coinBz).setScale(4, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
             // The number shown is size × 10. Example: coinSize 12.5 shows "125". toPlainString
             // avoids exponent notation for large values.
-            tv_kekai_number.setText((coinSize.multiply(new BigDecimal(10)).stripTrailingZeros().toPlainString()));
+            tv_kekai_number.setText((coinSize.multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString()));
         } else {
             tv_kekai.setText(productBg.subtract(productBz).setScale(4, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString());
-            tv_kekai_number.setText((productSize.multiply(new BigDecimal(10)).stripTrailingZeros().toPlainString()));
+            tv_kekai_number.setText((productSize.multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString()));
         }
 
 

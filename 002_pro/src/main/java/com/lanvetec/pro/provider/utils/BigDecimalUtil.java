@@ -46,14 +46,14 @@ public class BigDecimalUtil {
         }
         // Null gives "0.00000", empty gives "0" unscaled, and non-numeric text throws
         // NumberFormatException.
-        return ((v != null) ? (v.length() == 0) ? new BigDecimal("0") : new BigDecimal(v).setScale(scale, BigDecimal.ROUND_DOWN) : new BigDecimal("0.00000")).toPlainString();
+        return ((v != null) ? (v.length() == 0) ? BigDecimal.ZERO : new BigDecimal(v).setScale(scale, BigDecimal.ROUND_DOWN) : new BigDecimal("0.00000")).toPlainString();
     }
 
     public static String formatStringScale2(String v, int scale) {
         if (scale == 0) {
             scale = 6;
         }
-        return ((v != null) ? (v.length() == 0) ? new BigDecimal("0") : new BigDecimal(v).setScale(scale, BigDecimal.ROUND_DOWN) : new BigDecimal("0.00000")).toPlainString();
+        return ((v != null) ? (v.length() == 0) ? BigDecimal.ZERO : new BigDecimal(v).setScale(scale, BigDecimal.ROUND_DOWN) : new BigDecimal("0.00000")).toPlainString();
     }
 
 
@@ -65,7 +65,7 @@ public class BigDecimalUtil {
             scale = 6;
         }
         // HALF_UP rounds "2.345" at scale 2 to 2.35. Null gives 0.0, and empty gives 0.
-        BigDecimal bigDecimal = (v != null) ? (v.length() == 0) ? new BigDecimal("0") : new BigDecimal(v).setScale(scale, BigDecimal.ROUND_HALF_UP) : new BigDecimal("0.00000");
+        BigDecimal bigDecimal = (v != null) ? (v.length() == 0) ? BigDecimal.ZERO : new BigDecimal(v).setScale(scale, BigDecimal.ROUND_HALF_UP) : new BigDecimal("0.00000");
         return bigDecimal.doubleValue();
     }
 
@@ -79,7 +79,7 @@ public class BigDecimalUtil {
         }
         // A zero divisor is replaced by 1, so the result is v1 truncated to the scale.
         if (v2 == 0) {
-            return BigDecimal.valueOf(v1).divide(BigDecimal.valueOf(1), scale, BigDecimal.ROUND_DOWN).doubleValue();
+            return BigDecimal.valueOf(v1).divide(BigDecimal.ONE, scale, BigDecimal.ROUND_DOWN).doubleValue();
         }
         return BigDecimal.valueOf(v1).divide(BigDecimal.valueOf(v2), scale, BigDecimal.ROUND_DOWN).doubleValue();
     }
@@ -94,10 +94,10 @@ public class BigDecimalUtil {
         }
         // Null, empty or zero dividends become 0, and such divisors become 1. Non-numeric text
         // throws from parseDouble.
-        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? new BigDecimal("0") :
-                (Double.parseDouble(v1) == 0) ? new BigDecimal("0") : new BigDecimal(v1);
-        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? new BigDecimal("1") :
-                (Double.parseDouble(v2) == 0) ? new BigDecimal("1") : new BigDecimal(v2);
+        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? BigDecimal.ZERO :
+                (Double.parseDouble(v1) == 0) ? BigDecimal.ZERO : new BigDecimal(v1);
+        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? BigDecimal.ONE :
+                (Double.parseDouble(v2) == 0) ? BigDecimal.ONE : new BigDecimal(v2);
         return bd1.divide(bd2, scale, BigDecimal.ROUND_DOWN).doubleValue();
     }
 
@@ -155,26 +155,26 @@ public class BigDecimalUtil {
     public static boolean isEqual(String v1, String v2) {
         // compareTo ignores scale, so "1.0" equals "1.00". An empty string is not mapped to zero
         // here; parseDouble throws on it.
-        BigDecimal bd1 = v1 == null ? new BigDecimal("0") : (Double.parseDouble(v1) == 0) ? new BigDecimal("0") : new BigDecimal(v1);
-        BigDecimal bd2 = v2 == null ? new BigDecimal("0") : (Double.parseDouble(v2) == 0) ? new BigDecimal("0") : new BigDecimal(v2);
+        BigDecimal bd1 = v1 == null ? BigDecimal.ZERO : (Double.parseDouble(v1) == 0) ? BigDecimal.ZERO : new BigDecimal(v1);
+        BigDecimal bd2 = v2 == null ? BigDecimal.ZERO : (Double.parseDouble(v2) == 0) ? BigDecimal.ZERO : new BigDecimal(v2);
         return bd1.compareTo(bd2) == 0;
     }
 
 
     public static int compareStrings(String v1, String v2) {
-        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? new BigDecimal("0") :
-                (Double.parseDouble(v1) == 0) ? new BigDecimal("0") : new BigDecimal(v1);
-        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? new BigDecimal("0") :
-                (Double.parseDouble(v2) == 0) ? new BigDecimal("0") : new BigDecimal(v2);
+        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? BigDecimal.ZERO :
+                (Double.parseDouble(v1) == 0) ? BigDecimal.ZERO : new BigDecimal(v1);
+        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? BigDecimal.ZERO :
+                (Double.parseDouble(v2) == 0) ? BigDecimal.ZERO : new BigDecimal(v2);
         return bd1.compareTo(bd2);
     }
 
 
     public static boolean isGreaterOrEqual(String v1, String v2) {
-        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? new BigDecimal("0") :
-                (Double.parseDouble(v1) == 0) ? new BigDecimal("0") : new BigDecimal(v1);
-        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? new BigDecimal("0") :
-                (Double.parseDouble(v2) == 0) ? new BigDecimal("0") : new BigDecimal(v2);
+        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? BigDecimal.ZERO :
+                (Double.parseDouble(v1) == 0) ? BigDecimal.ZERO : new BigDecimal(v1);
+        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? BigDecimal.ZERO :
+                (Double.parseDouble(v2) == 0) ? BigDecimal.ZERO : new BigDecimal(v2);
 
         // BigDecimal.compareTo returns only -1, 0 or 1, so this is bd1 >= bd2.
         return 1 == bd1.compareTo(bd2) ||
@@ -183,10 +183,10 @@ public class BigDecimalUtil {
 
 
     public static boolean isGreaterThan(String v1, String v2) {
-        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? new BigDecimal("0") :
-                (Double.parseDouble(v1) == 0) ? new BigDecimal("0") : new BigDecimal(v1);
-        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? new BigDecimal("0") :
-                (Double.parseDouble(v2) == 0) ? new BigDecimal("0") : new BigDecimal(v2);
+        BigDecimal bd1 = (v1 == null || "".equals(v1)) ? BigDecimal.ZERO :
+                (Double.parseDouble(v1) == 0) ? BigDecimal.ZERO : new BigDecimal(v1);
+        BigDecimal bd2 = (v2 == null || "".equals(v2)) ? BigDecimal.ZERO :
+                (Double.parseDouble(v2) == 0) ? BigDecimal.ZERO : new BigDecimal(v2);
         return 1 == bd1.compareTo(bd2);
     }
 

@@ -198,8 +198,8 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
         // Both sizes are multiplied by 10 before entering the income formulas. For example,
         // coinSize "5" gives "50".
-        String akd = new BigDecimal(10).multiply(new BigDecimal(coinSize)).toString();
-        String baobi = new BigDecimal(10).multiply(new BigDecimal(productSize)).toString();
+        String akd = BigDecimal.TEN.multiply(new BigDecimal(coinSize)).toString();
+        String baobi = BigDecimal.TEN.multiply(new BigDecimal(productSize)).toString();
 
         BigDecimal decimal;
         //收益币
@@ -209,7 +209,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                     // getOrderType() and getRemark() are subtracted.
                     BigDecimal divide = new BigDecimal(akd).divide(new BigDecimal(baobi).add(new BigDecimal(bean.getOpenPrice())), 18, 1);
 
-                    BigDecimal openPriceTimes = new BigDecimal(bean.getOpenPrice()).multiply(divide).multiply(new BigDecimal(1).subtract(new BigDecimal( closeFeeRate)));
+                    BigDecimal openPriceTimes = new BigDecimal(bean.getOpenPrice()).multiply(divide).multiply(BigDecimal.ONE.subtract(new BigDecimal( closeFeeRate)));
                     holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + biao + ")");
                     decimal = openPriceTimes.subtract(new BigDecimal(bean.getOrderType())).subtract(new BigDecimal(bean.getRemark()));
 
@@ -221,7 +221,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                     // before the fee factor and the two subtractions.
                     BigDecimal divide2 = new BigDecimal(akd).add(new BigDecimal(bean.getOpenPrice())).divide(new BigDecimal(baobi), 18, 1);
 
-                    BigDecimal amount1 = new BigDecimal(bean.getOpenPrice()).divide(divide2, 18, 1).multiply(new BigDecimal(1).subtract(new BigDecimal(closeFeeRate)));
+                    BigDecimal amount1 = new BigDecimal(bean.getOpenPrice()).divide(divide2, 18, 1).multiply(BigDecimal.ONE.subtract(new BigDecimal(closeFeeRate)));
                     holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + zhi + ")");
 
                     decimal = ((amount1.subtract(new BigDecimal(bean.getOrderType()))).subtract(new BigDecimal(bean.getRemark())));
