@@ -204,10 +204,10 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
         BigDecimal decimal;
         //收益币
                 if (bean.getLeverage().intValue() == 1) {
-                    // Rounding mode 1 is ROUND_DOWN. Example with coinSize 5, productSize 100,
+                    // Rounding is ROUND_DOWN. Example with coinSize 5, productSize 100,
                     // quantity 10 and fee 0: 50 / (1000 + 10) ≈ 0.0495, times 10 ≈ 0.495, before
                     // getOrderType() and getRemark() are subtracted.
-                    BigDecimal divide = new BigDecimal(akd).divide(new BigDecimal(baobi).add(new BigDecimal(bean.getOpenPrice())), 18, 1);
+                    BigDecimal divide = new BigDecimal(akd).divide(new BigDecimal(baobi).add(new BigDecimal(bean.getOpenPrice())), 18, BigDecimal.ROUND_DOWN);
 
                     BigDecimal openPriceTimes = new BigDecimal(bean.getOpenPrice()).multiply(divide).multiply(BigDecimal.ONE.subtract(new BigDecimal( closeFeeRate)));
                     holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + biao + ")");
@@ -219,9 +219,9 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                 } else {
                     // Same inputs on this side: (50 + 10) / 1000 = 0.06, then 10 / 0.06 ≈ 166.67
                     // before the fee factor and the two subtractions.
-                    BigDecimal divide2 = new BigDecimal(akd).add(new BigDecimal(bean.getOpenPrice())).divide(new BigDecimal(baobi), 18, 1);
+                    BigDecimal divide2 = new BigDecimal(akd).add(new BigDecimal(bean.getOpenPrice())).divide(new BigDecimal(baobi), 18, BigDecimal.ROUND_DOWN);
 
-                    BigDecimal amount1 = new BigDecimal(bean.getOpenPrice()).divide(divide2, 18, 1).multiply(BigDecimal.ONE.subtract(new BigDecimal(closeFeeRate)));
+                    BigDecimal amount1 = new BigDecimal(bean.getOpenPrice()).divide(divide2, 18, BigDecimal.ROUND_DOWN).multiply(BigDecimal.ONE.subtract(new BigDecimal(closeFeeRate)));
                     holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + zhi + ")");
 
                     decimal = ((amount1.subtract(new BigDecimal(bean.getOrderType()))).subtract(new BigDecimal(bean.getRemark())));
@@ -229,7 +229,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                 }
 
             //收益率
-            BigDecimal multiply = decimal.divide(new BigDecimal(bean.getRemark()), 18, 1).multiply(new BigDecimal(100));
+            BigDecimal multiply = decimal.divide(new BigDecimal(bean.getRemark()), 18, BigDecimal.ROUND_DOWN).multiply(new BigDecimal(100));
 
             holder.setText(R.id.tv_shouyi_rate, multiply.setScale(2, BigDecimal.ROUND_DOWN).toString() + "%");
 
@@ -257,12 +257,12 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
             BigDecimal margin2 = new BigDecimal(saveOn).add(new BigDecimal(arrearage)).add(decimal);
             BigDecimal amount2 = new BigDecimal(currentPrice).multiply(new BigDecimal(bean.getOpenPrice()));
 
-            BigDecimal mercinRate = margin2.divide(amount2, 18, 1).multiply(new BigDecimal(100));
+            BigDecimal mercinRate = margin2.divide(amount2, 18, BigDecimal.ROUND_DOWN).multiply(new BigDecimal(100));
 
             holder.setText(R.id.tv_bzj_rate, mercinRate.setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%");
 
 
-            BigDecimal bzj = new BigDecimal(bean.getStatus()).divide(new BigDecimal(bean.getCreateTime()), 18, 1).multiply(new BigDecimal("0.1"));
+            BigDecimal bzj = new BigDecimal(bean.getStatus()).divide(new BigDecimal(bean.getCreateTime()), 18, BigDecimal.ROUND_DOWN).multiply(new BigDecimal("0.1"));
 
 
 
