@@ -1,6 +1,7 @@
 package com.lanvetec.pro.custom.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.lanvetec.pro.provider.utils.StringUtils;
 import com.google.zxing.BarcodeFormat;
@@ -43,9 +44,9 @@ public final class AppUtils1 {
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * size + x] = 0xff000000;  // 0xff000000:真黑
+                        pixels[y * size + x] = Color.BLACK;  // 0xff000000:真黑
                     } else {
-                        pixels[y * size + x] = 0xffffffff;
+                        pixels[y * size + x] = Color.WHITE;
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,8 +69,8 @@ public class Fragment_GooV2 extends LazyLoadFragment {
         Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
-                return QRCodeEncoder.syncEncodeQRCode(codeString, 280, 0xff000000,
-                        0xffffffff, null);
+                return QRCodeEncoder.syncEncodeQRCode(codeString, 280, Color.BLACK,
+                        Color.WHITE, null);
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -2,6 +2,7 @@ package com.lanvetec.pro.personinfo.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -126,8 +127,8 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
                 // ARGB: alpha 0x2F is 47/255, about 18% opaque black. The corner color is opaque
                 // green and the text is opaque white.
                 intent1.putExtra("mask_color", 0x2F000000);//蒙版颜色
-                intent1.putExtra("rect_corner_color", 0xff00ff00);//四角的颜色
-                intent1.putExtra("text_color", 0xffffffff);//文字的颜色
+                intent1.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
+                intent1.putExtra("text_color", Color.WHITE);//文字的颜色
                 intent1.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
                 // The millisecond timestamp gives each capture its own file. The path that was
                 // actually written is read back from the result intent, not from here.
@@ -140,8 +141,8 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
                 intent2.putExtra("ratio_height", 541);//高度比例
                 intent2.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
                 intent2.putExtra("mask_color", 0x2F000000);//蒙版颜色
-                intent2.putExtra("rect_corner_color", 0xff00ff00);//四角的颜色
-                intent2.putExtra("text_color", 0xffffffff);//文字的颜色
+                intent2.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
+                intent2.putExtra("text_color", Color.WHITE);//文字的颜色
                 intent2.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
                 intent2.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intent2, 3);
@@ -152,8 +153,8 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
                 intent3.putExtra("ratio_height", 541);//高度比例
                 intent3.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
                 intent3.putExtra("mask_color", 0x2F000000);//蒙版颜色
-                intent3.putExtra("rect_corner_color", 0xff00ff00);//四角的颜色
-                intent3.putExtra("text_color", 0xffffffff);//文字的颜色
+                intent3.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
+                intent3.putExtra("text_color", Color.WHITE);//文字的颜色
                 intent3.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
                 intent3.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intent3, 4);

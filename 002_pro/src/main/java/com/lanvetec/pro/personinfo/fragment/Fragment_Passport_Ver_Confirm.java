@@ -1,6 +1,7 @@
 package com.lanvetec.pro.personinfo.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -153,8 +154,8 @@ public class Fragment_Passport_Ver_Confirm extends BaseFragment {
                 intentOn.putExtra("ratio_height", 541); //裁剪的高度比例
                 intentOn.putExtra("percent_large", 0.8f); //裁剪窗口的大小占原图的百分比
                 intentOn.putExtra("mask_color", 0x2F000000); //遮罩的颜色
-                intentOn.putExtra("rect_corner_color", 0xFF00FF00); //裁剪窗口四个角的颜色
-                intentOn.putExtra("text_color", 0xFFFFFFFF); //提示文字的颜色
+                intentOn.putExtra("rect_corner_color", Color.GREEN); //裁剪窗口四个角的颜色
+                intentOn.putExtra("text_color", Color.WHITE); //提示文字的颜色
                 intentOn.putExtra("hint_text", "请将方框对准证件拍照");//提示语
                 // The millisecond timestamp gives each capture its own file, so a retake writes a
                 // new file instead of replacing the earlier one.
@@ -168,8 +169,8 @@ public class Fragment_Passport_Ver_Confirm extends BaseFragment {
                 intentBack.putExtra("ratio_height", 541); //裁剪的高度比例
                 intentBack.putExtra("percent_large", 0.8f); //裁剪窗口的大小占原图的百分比
                 intentBack.putExtra("mask_color", 0x2F000000); //遮罩的颜色
-                intentBack.putExtra("rect_corner_color", 0xFF00FF00); //裁剪窗口四个角的颜色
-                intentBack.putExtra("text_color", 0xFFFFFFFF); //提示文字的颜色
+                intentBack.putExtra("rect_corner_color", Color.GREEN); //裁剪窗口四个角的颜色
+                intentBack.putExtra("text_color", Color.WHITE); //提示文字的颜色
                 intentBack.putExtra("hint_text", "请将方框对准证件拍照");//提示语
                 intentBack.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intentBack, 5);
@@ -181,8 +182,8 @@ public class Fragment_Passport_Ver_Confirm extends BaseFragment {
                 intentTake.putExtra("ratio_height", 541); //裁剪的高度比例
                 intentTake.putExtra("percent_large", 0.8f); //裁剪窗口的大小占原图的百分比
                 intentTake.putExtra("mask_color", 0x2F000000); //遮罩的颜色
-                intentTake.putExtra("rect_corner_color", 0xFF00FF00); //裁剪窗口四个角的颜色
-                intentTake.putExtra("text_color", 0xFFFFFFFF); //提示文字的颜色
+                intentTake.putExtra("rect_corner_color", Color.GREEN); //裁剪窗口四个角的颜色
+                intentTake.putExtra("text_color", Color.WHITE); //提示文字的颜色
                 intentTake.putExtra("hint_text", "请将方框对准证件拍照");//提示语
                 intentTake.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
                 startActivityForResult(intentTake, 7);
