@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -97,10 +98,10 @@ public class Fragment_Modify_Pwd extends BaseFragment implements TextWatcher {
                 // Password input types make the field fall back to a monospace font, so the
                 // sans-serif typeface is reapplied after every input-type change.
                 if (isChecked) {
-                    edTextPwd.setInputType(0x90);//设置输入密码可见
+                    edTextPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置输入密码可见
                     edTextPwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
-                    edTextPwd.setInputType(0x81);//隐藏密码
+                    edTextPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                     edTextPwd.setTypeface(Typeface.SANS_SERIF);
                 }
             }
@@ -109,10 +110,10 @@ public class Fragment_Modify_Pwd extends BaseFragment implements TextWatcher {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    edTextNewPwd.setInputType(0x90);//设置输入密码可见
+                    edTextNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置输入密码可见
                     edTextNewPwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
-                    edTextNewPwd.setInputType(0x81);//隐藏密码
+                    edTextNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                     edTextNewPwd.setTypeface(Typeface.SANS_SERIF);
                 }
             }
@@ -121,10 +122,10 @@ public class Fragment_Modify_Pwd extends BaseFragment implements TextWatcher {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    edTextConfirmPwd.setInputType(0x90);//设置输入密码可见
+                    edTextConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置输入密码可见
                     edTextConfirmPwd.setTypeface(Typeface.SANS_SERIF);
                 } else {
-                    edTextConfirmPwd.setInputType(0x81);//隐藏密码
+                    edTextConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                     edTextConfirmPwd.setTypeface(Typeface.SANS_SERIF);
                 }
             }
