@@ -46,7 +46,7 @@ public class TimePickerView {
                 wheels[i] = new NumberPicker(builder.context);
                 wheels[i].setWrapSelectorWheel(builder.cyclic);
                 wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     wheels[i].setTextSize(builder.contentTextSize * builder.context.getResources().getDisplayMetrics().scaledDensity);
                 }
                 final int field = FIELDS[i];

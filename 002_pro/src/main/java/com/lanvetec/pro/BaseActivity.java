@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // API 17 and up get a new context built from the adjusted configuration; older
             // releases update the existing resources in place.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Context context = createConfigurationContext(configuration);
                 resources = context.getResources();
                 displayMetrics.scaledDensity = displayMetrics.density

@@ -106,7 +106,7 @@ public abstract class BaseNightActivity extends SkinCompatActivity {
 
             // API 17 and up use a new configuration context; older releases update the existing
             // resources in place.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Context context = createConfigurationContext(configuration);
                 resources = context.getResources();
                 displayMetrics.scaledDensity = displayMetrics.density

@@ -1216,7 +1216,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             // setWebContentsDebuggingEnabled exists only from API 19 onward.
-            if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             webView.loadUrl(chartUrl);

@@ -1534,7 +1534,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             // setWebContentsDebuggingEnabled exists only from API 19. Here it is switched on only
             // for debuggable builds.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(
                         (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }

@@ -187,7 +187,7 @@ public class MyWebViewActivity extends BaseActivity {
         localWebSettings.setAllowUniversalAccessFromFileURLs(true); //允许通过file url加载的Javascript访问任意来源
 
         wv.addJavascriptInterface(this, "android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         wv.loadUrl(pagePath);

@@ -123,7 +123,7 @@ public class MyWebViewLinkActivity extends BaseActivity {
         //可以对象传递
         wv.addJavascriptInterface(this,"android");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         wv.loadUrl(path);

@@ -78,7 +78,7 @@ public class FunctionUtils {
     public static void disableSoftInput(Activity context, EditText editText) {
         // On API 10 and lower the input type is cleared. Otherwise the window hides the keyboard
         // and this view stops opening it on focus, and a failed reflective call is only printed.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
