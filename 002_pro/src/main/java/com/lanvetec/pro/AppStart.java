@@ -23,7 +23,7 @@ public class AppStart extends BaseActivity {
     public Handler mHandler = new Handler();
     private boolean isFirstLaunch;
     private String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-    private boolean isDarkTheme = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean isLightTheme = SPUtils.getInstance().getBoolean("isDark", false);
 
 
     /**

@@ -154,7 +154,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     private boolean hidePwTip = SPUtils.getInstance().getBoolean("isShowPw", false);
     private String calDirection = "up";
     private int shareCount = 0;
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
     private WebSocketManager socketManager;
     private String deliverySymbol;
     private int selectedIndex = -1;
@@ -304,11 +304,11 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 break;
             case R.id.iv_skin:
                 RippleAnimation.create(view).setDuration(800L).start();
-                // darkMode true goes with the default skin, the light stroke background and the
-                // web theme "light". darkMode false goes with "night.skin", the dark stroke
+                // lightMode true goes with the default skin, the light stroke background and the
+                // web theme "light". lightMode false goes with "night.skin", the dark stroke
                 // background and "dark". initData and onPageFinished apply the same mapping, so
                 // all three places must change together.
-                if (!darkMode) {
+                if (!lightMode) {
                     timeTypeRecycler.setBackgroundResource(R.drawable.stroke_f5f5f5_4_2);
                     SPUtils.getInstance().put("isDark", true);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
@@ -321,7 +321,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 }
                 // The flag is flipped only after the new skin is applied, so the branch above
                 // reads the old state. The stored "isDark" value is already the new one.
-                darkMode = !darkMode;
+                lightMode = !lightMode;
                 coinAdapter.notifyDataSetChanged();
                 // Event 89 lets other screens react to the skin change.
                 EventBusUtil.post(new Event(89));
@@ -1841,7 +1841,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
             }
         });
 
-        if (darkMode) {
+        if (lightMode) {
             timeTypeRecycler.setBackgroundResource(R.drawable.stroke_f5f5f5_4_2);
         } else {
             timeTypeRecycler.setBackgroundResource(R.drawable.stroke_282d37_4_2);
@@ -1934,7 +1934,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     // JavaScript calls made before the page finishes have nothing to run against,
                     // so positions and the skin are pushed again once it has loaded.
                     pushPositionHistory(deliveryType, positionHistory);
-                    if (darkMode) {
+                    if (lightMode) {
                         changeWebSkin("light");
                     } else {
                         changeWebSkin("dark");

@@ -217,7 +217,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
      * When true, share popups are no longer opened automatically for profitable orders.
      */
     private boolean showPwPrompt = SPUtils.getInstance().getBoolean("isShowPw", false);
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
     CommonPopupWindow confirmPopup;
 
 
@@ -357,10 +357,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 break;
             case R.id.iv_skin:
                 RippleAnimation.create(v).setDuration(800L).start();
-                // darkMode is flipped only after both branches. Once flipped, darkMode true goes
+                // lightMode is flipped only after both branches. Once flipped, lightMode true goes
                 // with the "light" web skin and the f5f5f5 border, which is the same pairing used
                 // in initData and onPageFinished.
-                if (!darkMode) {
+                if (!lightMode) {
                     timeTypeRecycler.setBackgroundResource(R.drawable.stroke_f5f5f5_4_2);
                     SPUtils.getInstance().put("isDark", true);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
@@ -372,7 +372,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     SkinCompatManager.getInstance().loadSkin("night.skin", 0);
                     setWebSkin("dark");
                 }
-                darkMode = !darkMode;
+                lightMode = !lightMode;
                 coinAdapter.notifyDataSetChanged();
                 EventBusUtil.post(new Event(89));
                 break;
@@ -1089,7 +1089,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             }
         });
 
-        if (darkMode) {
+        if (lightMode) {
             timeTypeRecycler.setBackgroundResource(R.drawable.stroke_f5f5f5_4_2);
         } else {
             timeTypeRecycler.setBackgroundResource(R.drawable.stroke_282d37_4_2);
@@ -1139,7 +1139,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
     @Override
     protected boolean isTransparentStatusBar() {
-        return darkMode;
+        return lightMode;
     }
 
     /**
@@ -1225,10 +1225,10 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     // The page's functions exist only after it has loaded, so positions and skin
-                    // are pushed here. darkMode true sends "light", the same pairing the skin
+                    // are pushed here. lightMode true sends "light", the same pairing the skin
                     // toggle produces.
                     sendPositionsToWeb(deliveryType, positionList);
-                    if (darkMode) {
+                    if (lightMode) {
                         setWebSkin("light");
                     } else {
                         setWebSkin("dark");

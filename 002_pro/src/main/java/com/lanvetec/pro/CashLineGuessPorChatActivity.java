@@ -185,13 +185,13 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
      * These flags are read once when the activity is created. After that only this activity's own
      * handlers change them.
      */
-    private boolean showPasswordFlag = SPUtils.getInstance().getBoolean("isShowPw", false), darkMode = SPUtils.getInstance().getBoolean("isDark", false),
+    private boolean showPasswordFlag = SPUtils.getInstance().getBoolean("isShowPw", false), lightMode = SPUtils.getInstance().getBoolean("isDark", false),
             oneKeyOrder = SPUtils.getInstance().getBoolean("isOneKeyOrder", false);
     CommonPopupWindow positionPopup;
 
     @Override
     protected boolean isTransparentStatusBar() {
-        return darkMode;
+        return lightMode;
     }
 
     @Override
@@ -254,10 +254,10 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (webView != null && contractId != null) {
-                    // The page skin is the opposite word of darkMode: "light" while darkMode is
+                    // The page skin follows lightMode: "light" while lightMode is
                     // true, "dark" otherwise. The skin button in onClick and onPageFinished use
                     // the same mapping and must keep it.
-                    if (darkMode) {
+                    if (lightMode) {
                         changeWebSkin("light");
                     } else {
                         changeWebSkin("dark");
@@ -567,10 +567,10 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             }
             case R.id.iv_skin:
                 RippleAnimation.create(view).setDuration(800L).start();
-                // darkMode still holds the old state here. The new state is first stored under
+                // lightMode still holds the old state here. The new state is first stored under
                 // "isDark", setStatusBarDark then receives the old value, and only after that does
-                // darkMode flip.
-                if (!darkMode) {
+                // lightMode flip.
+                if (!lightMode) {
                     SPUtils.getInstance().put("isDark", true);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
                     changeWebSkin("light");
@@ -579,8 +579,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     SkinCompatManager.getInstance().loadSkin("night.skin", 0);
                     changeWebSkin("dark");
                 }
-                setStatusBarDark(darkMode);
-                darkMode ^= true;
+                setStatusBarDark(lightMode);
+                lightMode ^= true;
                 coinAdapter.notifyDataSetChanged();
                 deliveryTypeAdapter.notifyDataSetChanged();
                 EventBusUtil.post(new Event(89));
@@ -2085,7 +2085,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     // Positions and skin are sent after every page load, so a freshly loaded page
                     // starts from the current state.
                     sendCurrentPositions(deliveryType,historyList);
-                    if (darkMode) {
+                    if (lightMode) {
                         changeWebSkin("light");
                     } else {
                         changeWebSkin("dark");

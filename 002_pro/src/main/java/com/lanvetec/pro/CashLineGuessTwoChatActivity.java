@@ -236,7 +236,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     int decimalScale = 1;
     double tickSize;
     private boolean showPwPrompt = SPUtils.getInstance().getBoolean("isShowPw", false);
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
     private TextView popMinView;
     private TextView popMaxView;
 
@@ -282,7 +282,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                 RippleAnimation.create(v)
                         .setDuration(800)
                         .start();
-                if (!darkMode) {
+                if (!lightMode) {
                     timeTypeRecycler.setBackgroundResource(R.drawable.stroke_f5f5f5_4_2);
                     SPUtils.getInstance().put("isDark", true);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
@@ -293,7 +293,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                     SkinCompatManager.getInstance().loadSkin("night.skin", 0);
                     applyWebSkin("dark");
                 }
-                darkMode = !darkMode;
+                lightMode = !lightMode;
                 coinAdapter.notifyDataSetChanged();
                 EventBusUtil.post(new Event(89));
                 break;
@@ -947,7 +947,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                 return false;
             }
         });
-        if (darkMode) {
+        if (lightMode) {
             timeTypeRecycler.setBackgroundResource(R.drawable.stroke_f5f5f5_4_2);
         } else {
             timeTypeRecycler.setBackgroundResource(R.drawable.stroke_282d37_4_2);
@@ -983,7 +983,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
 
     @Override
     protected boolean isTransparentStatusBar() {
-        return darkMode;
+        return lightMode;
     }
 
     /**
@@ -1040,7 +1040,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 pushPositionsFor(deliveryType, positionList);
-                if (darkMode) {
+                if (lightMode) {
                     applyWebSkin("light");
                 } else {
                     applyWebSkin("dark");

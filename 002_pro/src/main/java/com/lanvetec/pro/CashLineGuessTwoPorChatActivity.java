@@ -271,11 +271,11 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             }
             case R.id.iv_skin:
                 RippleAnimation.create(view).setDuration(800).start();
-                // The value written to "isDark" is the inverse of the current darkMode, and the
-                // page receives "light" when switching to dark. The refresh listener and
-                // onPageFinished use the same darkMode-to-page mapping, and all three must stay in
+                // The value written to "isDark" is the inverse of the current lightMode, and the
+                // page receives "light" when switching to light. The refresh listener and
+                // onPageFinished use the same lightMode-to-page mapping, and all three must stay in
                 // agreement.
-                if (!darkMode) {
+                if (!lightMode) {
                     SPUtils.getInstance().put("isDark", true);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
                     applySkinToWeb("light");
@@ -284,10 +284,10 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     SkinCompatManager.getInstance().loadSkin("night.skin", 0);
                     applySkinToWeb("dark");
                 }
-                // setStatusBarDark receives the value from before the toggle, because darkMode is
+                // setStatusBarDark receives the value from before the toggle, because lightMode is
                 // flipped only on the next line.
-                setStatusBarDark(darkMode);
-                darkMode = !darkMode;
+                setStatusBarDark(lightMode);
+                lightMode = !lightMode;
                 // Both adapters are redrawn so their rows pick up the new skin colours. Event 89
                 // tells other subscribers about the change.
                 coinAdapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
      * runs.
      */
     private boolean showPassword = SPUtils.getInstance().getBoolean("isShowPw", false);
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
 
     @Override
     protected void onDestroy() {
@@ -1041,7 +1041,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh resends the skin, the contract id and all socket subscriptions.
                 if (webView != null && contractId != null) {
-                    if (darkMode) {
+                    if (lightMode) {
                         applySkinToWeb("light");
                     } else {
                         applySkinToWeb("dark");
@@ -1230,8 +1230,8 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
 
     @Override
     protected boolean isTransparentStatusBar() {
-        // The status bar is transparent exactly when darkMode is true.
-        return darkMode;
+        // The status bar is transparent exactly when lightMode is true.
+        return lightMode;
     }
 
     private void loadProducts(String productId) {
@@ -1546,7 +1546,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     // are pushed again each time loading finishes.
                     super.onPageFinished(view, url);
                     sendHistoryByDelivery(deliveryType, historyList);
-                    if (darkMode) {
+                    if (lightMode) {
                         applySkinToWeb("light");
                     } else {
                         applySkinToWeb("dark");

@@ -185,7 +185,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
         }
     };
     private boolean showPwPrompt = SPUtils.getInstance().getBoolean("isShowPw", false);
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
     private boolean oneKeyOrder = SPUtils.getInstance().getBoolean("isOneKeyOrder", false);
     private String orderAmount;
     private String deliveryType, lotSize, maxSize, minSize, realtimeData;
@@ -241,7 +241,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (webView != null && upContractId != null) {
-                    if (darkMode) {
+                    if (lightMode) {
                         changeSkinJs("light");
                     } else {
                         changeSkinJs("dark");
@@ -511,7 +511,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
 
     @Override
     protected boolean isTransparentStatusBar() {
-        return darkMode;
+        return lightMode;
     }
 
     public void showLimitDialog() {
@@ -591,7 +591,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 break;
             case R.id.iv_skin:
                 RippleAnimation.create(view).setDuration(800).start();
-                if (!darkMode) {
+                if (!lightMode) {
                     SPUtils.getInstance().put("isDark", true);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
                     changeSkinJs("light");
@@ -600,8 +600,8 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     SkinCompatManager.getInstance().loadSkin("night.skin", SkinCompatManager.SKIN_LOADER_STRATEGY_ASSETS);
                     changeSkinJs("dark");
                 }
-                setStatusBarDark(darkMode);
-                darkMode = !darkMode;
+                setStatusBarDark(lightMode);
+                lightMode = !lightMode;
                 coinAdapter.notifyDataSetChanged();
                 deliveryTypeAdapter.notifyDataSetChanged();
                 EventBusUtil.post(new Event(89));
@@ -1726,7 +1726,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     sendHistoryToWeb(deliveryType, historyList);
-                    if (darkMode) {
+                    if (lightMode) {
                         changeSkinJs("light");
                     } else {
                         changeSkinJs("dark");

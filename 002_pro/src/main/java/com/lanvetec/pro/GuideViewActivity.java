@@ -23,7 +23,7 @@ public class GuideViewActivity extends BaseActivity {
     private ImageView[] dotIndicators;
     private ViewGroup indicatorContainer;
     private int currentPosition;
-    private boolean isDark = SPUtils.getInstance().getBoolean("isDark",false);
+    private boolean isLight = SPUtils.getInstance().getBoolean("isDark",false);
 
     @Override
     protected void initView() {

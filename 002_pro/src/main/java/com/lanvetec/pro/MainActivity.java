@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
     private String channelId = "",
             sessionToken = "", extraInfo = "", deviceInfo = "";
     private String versionChannel = "global";
-    private boolean isDarkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean isLightMode = SPUtils.getInstance().getBoolean("isDark", false);
 
     private Timer refreshTimer = new Timer();
     private TimerTask refreshTask = new TimerTask() {
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_main);
-        if (!isDarkMode) {
+        if (!isLightMode) {
             SkinCompatManager.getInstance().loadSkin("night.skin", 0);
         }
         AndroidBug54971Workaround.attach(findViewById(android.R.id.content));

@@ -80,7 +80,7 @@ public class MyWebH5Activity extends BaseActivity {
     private int profitIndex = 0;
     private String language;
     private String type;
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
 
     private void bindViews() {
         scrollView = (ScrollView) findViewById(R.id.scrollview);
@@ -206,7 +206,7 @@ public class MyWebH5Activity extends BaseActivity {
 
     @Override
     protected boolean isTransparentStatusBar() {
-        return darkMode;
+        return lightMode;
     }
 
     @Override

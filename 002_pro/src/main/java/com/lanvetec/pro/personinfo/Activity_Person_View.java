@@ -16,7 +16,7 @@ public class Activity_Person_View extends BaseActivity {
      * This is read once, when the instance is created. A later change to "isDark" is not seen
      * until a new instance of this activity is made.
      */
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
 
     private void loadFragment() {
         fragment = My_Login_Config.createFragment(fragmentType);

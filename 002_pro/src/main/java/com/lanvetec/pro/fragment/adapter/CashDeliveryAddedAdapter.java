@@ -24,8 +24,8 @@ public class CashDeliveryAddedAdapter extends CommonAdapter<CashAllBean.UnderLyi
     protected void convert(ViewHolder holder, CashAllBean.UnderLyings.Dliverys bean, int position) {
         holder.setText(R.id.tv_name,bean.getDeliverySymbol());
         // A missing preference counts as false, so the first branch runs until the key is written.
-        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
-        if(!isDark){
+        Boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
+        if(!isLight){
             holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_text_small_night));
         }else{
             holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_text_small));

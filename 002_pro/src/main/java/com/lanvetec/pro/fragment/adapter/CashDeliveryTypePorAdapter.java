@@ -24,7 +24,7 @@ public class CashDeliveryTypePorAdapter extends CommonAdapter<CashAllBean.UnderL
     @Override
     protected void convert(ViewHolder holder, CashAllBean.UnderLyings.Dliverys bean, int position) {
         // A missing "isDark" key reads as false.
-        final Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
+        final Boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
         // Any exception while styling is swallowed. Because the text is set last, that row then
         // keeps its previous symbol.
         try {
@@ -33,7 +33,7 @@ public class CashDeliveryTypePorAdapter extends CommonAdapter<CashAllBean.UnderL
                 LinearLayout ll_back = holder.getView(R.id.ll_back);
                 ll_back.setBackground(ContextCompat.getDrawable(context, R.mipmap.time_select));
             } else {
-                if (!isDark) {
+                if (!isLight) {
                     holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context, R.color.color_8a8a8a_night));
                     LinearLayout ll_back = holder.getView(R.id.ll_back);
                     ll_back.setBackground(ContextCompat.getDrawable(context, R.drawable.conner_time_unselect_night));

@@ -24,8 +24,8 @@ public class CashDeliveryUnAddedAdapter extends CommonAdapter<CashAllBean.UnderL
     protected void convert(ViewHolder holder, CashAllBean.UnderLyings.Dliverys bean, int position) {
         holder.setText(R.id.tv_name,bean.getDeliverySymbol());
         // The preference is read on every bind, so a changed theme shows once rows rebind.
-        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
-        if(!isDark){
+        Boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
+        if(!isLight){
             holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_text_small_night));
         }else{
             holder.setTextColor(R.id.tv_name, ContextCompat.getColor(context,R.color.color_text_small));

@@ -181,8 +181,8 @@ public class CashLineGuessPorPositionAdapter extends RecyclerView.Adapter<CashLi
 
         // Both branches set every themed colour and background, so a recycled row never keeps the
         // other theme.
-        Boolean isDark = Boolean.valueOf(SPUtils.getInstance().getBoolean("isDark", false));
-        if (!isDark) {
+        Boolean isLight = Boolean.valueOf(SPUtils.getInstance().getBoolean("isDark", false));
+        if (!isLight) {
             holder.tvPractise.setTextColor(ContextCompat.getColor(context, R.color.color_title_night));
             holder.tvTime.setTextColor(ContextCompat.getColor(context, R.color.color_confirm_text_night));
             holder.tvRebuy.setTextColor(ContextCompat.getColor(context, R.color.color_a0a0c1_night));

@@ -71,10 +71,10 @@ public class CashLinePorAccountAdapter extends CommonAdapter<CashBalanceBean> {
         });
         // The theme flag is read from default preferences on every bind, defaulting to false. The
         // _night colours are chosen when the flag is false.
-        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
-        holder.setTextColor(R.id.tv_name, !isDark?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
-        holder.setTextColor(R.id.tv_balance, !isDark?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
-        holder.setBackgroundColor(R.id.v_line,!isDark? ContextCompat.getColor(context, R.color.color_account_line_night):ContextCompat.getColor(context, R.color.color_account_line));
+        Boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
+        holder.setTextColor(R.id.tv_name, !isLight?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
+        holder.setTextColor(R.id.tv_balance, !isLight?ContextCompat.getColor(context, R.color.item_text_color_night):ContextCompat.getColor(context, R.color.item_text_color));
+        holder.setBackgroundColor(R.id.v_line,!isLight? ContextCompat.getColor(context, R.color.color_account_line_night):ContextCompat.getColor(context, R.color.color_account_line));
 
     }
 }

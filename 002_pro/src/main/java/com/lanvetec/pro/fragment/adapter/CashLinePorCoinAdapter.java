@@ -26,24 +26,24 @@ public class CashLinePorCoinAdapter extends CommonAdapter<CashAllBean.UnderLying
     @Override
     protected void convert(ViewHolder holder, final CashAllBean.UnderLyings t, int position2) {
         ImageView imageView1 = (ImageView) holder.getView(R.id.iv_delete);
-        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
+        Boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
         // Each of the two backgrounds has a _night variant, picked when the "isDark" flag is
         // false, as with the text colours below.
         if (t.isSelect()) {
-            if (!isDark) {
+            if (!isLight) {
                 holder.setBackgroundRes(R.id.ll_back, R.drawable.conner_ffffff_2_night);
             } else {
                 holder.setBackgroundRes(R.id.ll_back, R.drawable.conner_ffffff_2);
             }
         } else {
-            if (!isDark) {
+            if (!isLight) {
                 holder.setBackgroundRes(R.id.ll_back, R.drawable.stroke_eaeaea_2_night);
             } else {
                 holder.setBackgroundRes(R.id.ll_back, R.drawable.stroke_eaeaea_2);
             }
         }
-        holder.setTextColor(R.id.tv_name, !isDark?ContextCompat.getColor(context, R.color.color_title_night):ContextCompat.getColor(context, R.color.color_title));
-        holder.setTextColor(R.id.tv_type,!isDark?  ContextCompat.getColor(context, R.color.color_text_small_night):ContextCompat.getColor(context, R.color.color_text_small));
+        holder.setTextColor(R.id.tv_name, !isLight?ContextCompat.getColor(context, R.color.color_title_night):ContextCompat.getColor(context, R.color.color_title));
+        holder.setTextColor(R.id.tv_type,!isLight?  ContextCompat.getColor(context, R.color.color_text_small_night):ContextCompat.getColor(context, R.color.color_text_small));
         //2、4:1分钟合约，3:2分钟、5分钟合约
         String[] string = t.getOnlyId().split("_");
         if (string[0].equals("2") || string[0].equals("4")) {

@@ -222,8 +222,8 @@ public class CashLinePorPositionAdapter extends RecyclerView.Adapter<CashLinePor
             }
         });
         // The _night colours apply when the flag is false, matching the other adapters.
-        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
-        if (!isDark) {
+        Boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
+        if (!isLight) {
 
             holder.practise.setTextColor(ContextCompat.getColor(context, R.color.color_title_night));
             holder.time.setTextColor(ContextCompat.getColor(context, R.color.color_confirm_text_night));

@@ -28,12 +28,12 @@ public class CashTradeDownAdapter extends CommonAdapter<TradeRecodeBean> {
 
         // The theme flag is read from default preferences on every bind and is false when unset,
         // so a theme change shows as rows are rebound.
-        Boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
-        holder.setTextColor(R.id.tv_name, !isDark ? ContextCompat.getColor(context, R.color.color_title_night)
+        Boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
+        holder.setTextColor(R.id.tv_name, !isLight ? ContextCompat.getColor(context, R.color.color_title_night)
                 : ContextCompat.getColor(context, R.color.color_title)); //昵称
-        holder.setTextColor(R.id.tv_type, !isDark ? ContextCompat.getColor(context, R.color.color_title_night)
+        holder.setTextColor(R.id.tv_type, !isLight ? ContextCompat.getColor(context, R.color.color_title_night)
                 : ContextCompat.getColor(context, R.color.color_title)); //赚了
-        holder.setBackgroundColor(R.id.ll_bg, !isDark ? ContextCompat.getColor(context, R.color.color_list_time_night)
+        holder.setBackgroundColor(R.id.ll_bg, !isLight ? ContextCompat.getColor(context, R.color.color_list_time_night)
                 : ContextCompat.getColor(context, R.color.color_list_time)); //背景色
     }
 }

@@ -295,7 +295,7 @@ public class GuessFragment extends LazyLoadFragment {
      * again in loadChildrenNotHidden2, and the other two change through their own handlers.
      */
     private boolean noShowAgain = SPUtils.getInstance().getBoolean("isShowPw", false);
-    private boolean darkMode = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
     private boolean oneKeyOrder = SPUtils.getInstance().getBoolean("isOneKeyOrder", false);
     private WebSocketManager webSocketManager;
 
@@ -321,7 +321,7 @@ public class GuessFragment extends LazyLoadFragment {
                 RippleAnimation.create(v).setDuration(800L).start();
                 // The stored skin flag is flipped based on this field. loadChildrenNotHidden2
                 // reloads the field from storage when event 89 arrives.
-                if(!darkMode){
+                if(!lightMode){
                     SPUtils.getInstance().put("isDark", true);
                 }else{
                     SPUtils.getInstance().put("isDark", false);
@@ -513,10 +513,10 @@ public class GuessFragment extends LazyLoadFragment {
         // Opening is ignored while the popup is already showing. A new popup is built on each
         // opening.
         if (accountPopup != null && accountPopup.isShowing()) return;
-        View view = LayoutInflater.from(getContext()).inflate(darkMode == false ? R.layout.account_list_night : R.layout.account_list, null);
+        View view = LayoutInflater.from(getContext()).inflate(lightMode == false ? R.layout.account_list_night : R.layout.account_list, null);
         DensityUtils.measureView(view);
         accountPopup = new CommonPopupWindow.Builder(getContext())
-                .setView(darkMode ? R.layout.account_list : R.layout.account_list_night)
+                .setView(lightMode ? R.layout.account_list : R.layout.account_list_night)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, view.getMeasuredHeight())
                 .setOutsideTouchable(true)
                 .setBackGroundLevel(1.0f)
@@ -909,8 +909,8 @@ public class GuessFragment extends LazyLoadFragment {
     public void loadChildrenNotHidden2() {
         // The skin flag is read again from storage before styling, so a toggle saved elsewhere
         // takes effect here.
-        darkMode = SPUtils.getInstance().getBoolean("isDark", false);
-        if (!darkMode){
+        lightMode = SPUtils.getInstance().getBoolean("isDark", false);
+        if (!lightMode){
             changeWebSkin("dark");
             SkinCompatManager.getInstance().loadSkin("night.skin", 0);
             rootLayout.setBackground(ContextCompat.getDrawable(getContext(), R.color.color_ffffff_night));
@@ -1224,7 +1224,7 @@ public class GuessFragment extends LazyLoadFragment {
                     pushHistoryToWeb(deliveryType, positions);
                     // The page's skin is set again once it has loaded, since a skin call made
                     // while the page was still loading had no page to reach.
-                    if (!darkMode){
+                    if (!lightMode){
                         changeWebSkin("dark");
                     } else {
                         changeWebSkin("light");
@@ -1367,7 +1367,7 @@ public class GuessFragment extends LazyLoadFragment {
                 // branch runs on every pull. It re-applies the skin, points the page at the
                 // current contract and subscribes again.
                 if (wv != null && upContractId != null) {
-                    if (!darkMode){
+                    if (!lightMode){
                         changeWebSkin("dark");
                     } else {
                         changeWebSkin("light");

@@ -221,7 +221,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     private TimerTask refreshTask;
     private WebSocketManager socketManager;
     private boolean pwPromptHidden = SPUtils.getInstance().getBoolean("isShowPw", false);
-    private boolean isDark = SPUtils.getInstance().getBoolean("isDark", false);
+    private boolean isLight = SPUtils.getInstance().getBoolean("isDark", false);
     private boolean oneKeyOrder = SPUtils.getInstance().getBoolean("isOneKeyOrder", false);
     private LoadProgress loadProgress;
     private TextView popupPriceTipText;
@@ -514,11 +514,11 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             return;
         }
 
-        View view = LayoutInflater.from(getContext()).inflate(isDark ?
+        View view = LayoutInflater.from(getContext()).inflate(isLight ?
                 R.layout.account_list : R.layout.account_list_night, null);
         DensityUtils.measureView(view);
         accountPopup = new CommonPopupWindow.Builder(getContext())
-                .setView(isDark ? R.layout.account_list : R.layout.account_list_night)
+                .setView(isLight ? R.layout.account_list : R.layout.account_list_night)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, view.getMeasuredHeight())
                 .setOutsideTouchable(true)
                 .setBackGroundLevel(1.0f)
@@ -717,10 +717,10 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         if (timePopup != null && timePopup.isShowing()) {
             return;
         }
-        View view = LayoutInflater.from(getContext()).inflate(isDark ? R.layout.cash_time_item : R.layout.cash_time_item_night, null);
+        View view = LayoutInflater.from(getContext()).inflate(isLight ? R.layout.cash_time_item : R.layout.cash_time_item_night, null);
         DensityUtils.measureView(view);
         timePopup = new CommonPopupWindow.Builder(getContext())
-                .setView(isDark ? R.layout.cash_time_item : R.layout.cash_time_item_night)
+                .setView(isLight ? R.layout.cash_time_item : R.layout.cash_time_item_night)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOutsideTouchable(true)
                 .setBackGroundLevel(0.8F)
@@ -1067,8 +1067,8 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     public void applyTheme() {
-        isDark = SPUtils.getInstance().getBoolean("isDark", false);
-        if (!isDark) {
+        isLight = SPUtils.getInstance().getBoolean("isDark", false);
+        if (!isLight) {
             changeWebSkin("dark");
 
 
@@ -1245,7 +1245,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     OkHttpUtils.getInstance().cancelTag(0);
                     initBeforeView();
                 } else {
-                    if (!isDark) {
+                    if (!isLight) {
                         changeWebSkin("dark");
                     } else {
                         changeWebSkin("light");
@@ -1606,7 +1606,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
                     pushPositionHistory(deliveryType, positionBeans);
-                    if (!isDark) {
+                    if (!isLight) {
                         changeWebSkin("dark");
                     } else {
                         changeWebSkin("light");
@@ -1795,7 +1795,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 break;
             case R.id.iv_skin:
                 RippleAnimation.create(v).setDuration(800L).start();
-                if (!isDark) {
+                if (!isLight) {
                     SPUtils.getInstance().put("isDark", true);
                 } else {
                     SPUtils.getInstance().put("isDark", false);
