@@ -84,7 +84,7 @@ public class ExchangeRule extends ExternalResource {
     /** Logs in with email and password through the app's login screen, until the app holds the login. */
     public static void logIn(String email, String password) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Login_View.class)
-                .putExtra(My_Login_Config.FRAGMNET_TYPE, My_Login_Config.LOGIN);
+                .putExtra(My_Login_Config.FRAGMENT_TYPE, My_Login_Config.LOGIN);
         Activity login = open(Activity_Login_View.class, intent);
         ((EditText) login.findViewById(R.id.edText_email)).setText(email);
         ((EditText) login.findViewById(R.id.edText_pwd)).setText(password);

@@ -293,9 +293,9 @@ public class OptionTradeTest {
         item(accounts, 0).findViewById(R.id.tv_deposit).performClick();
         Intent transfer = shadowOf(screen).getNextStartedActivity();
         assertEquals(Activity_Property_View.class.getName(), transfer.getComponent().getClassName());
-        assertEquals(6, transfer.getIntExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, 0));
+        assertEquals(6, transfer.getIntExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, 0));
         item(accounts, 1).findViewById(R.id.tv_deposit).performClick();
-        assertEquals(17, shadowOf(screen).getNextStartedActivity().getIntExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, 0));
+        assertEquals(17, shadowOf(screen).getNextStartedActivity().getIntExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, 0));
     }
 
     @Test

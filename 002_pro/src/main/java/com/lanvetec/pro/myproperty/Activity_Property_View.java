@@ -36,7 +36,7 @@ public class Activity_Property_View extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_contian_view);
         // If the extra is missing, the type is -1, which matches no type in My_Property_Config.
-        fragmentType = getIntent().getIntExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, -1);
+        fragmentType = getIntent().getIntExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, -1);
         loadFragment();
     }
 

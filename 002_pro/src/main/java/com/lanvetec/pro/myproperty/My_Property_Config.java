@@ -35,8 +35,8 @@ public class My_Property_Config {
 
     public static void startFragmentActivity(Activity context, Class clazz, int fragmentType, Bundle bundle) {
         Intent intent = new Intent(context, clazz);
-        intent.putExtra(ContactType.FRAGMNET_TYPE, fragmentType);
-        // The bundle is merged after the type, so a FRAGMNET_TYPE key inside the bundle replaces
+        intent.putExtra(ContactType.FRAGMENT_TYPE, fragmentType);
+        // The bundle is merged after the type, so a FRAGMENT_TYPE key inside the bundle replaces
         // the type set above.
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -89,25 +89,25 @@ public class My_Property_Config {
             case ContactType.ASSET_CENTER:
                 fragment = new FragmentAssetCenter();
                 break;
-            case ContactType.FRAGMNET_TRANSFER_RESULT:
+            case ContactType.FRAGMENT_TRANSFER_RESULT:
                 fragment = new FragmentTransferResult();
                 break;
-            case ContactType.FRAGMNET_INSTRUMENT_SEARCH:
+            case ContactType.FRAGMENT_INSTRUMENT_SEARCH:
                 fragment = new FragmentInstrumentSearch();
                 break;
-            case ContactType.FRAGMNET_TRANSFER_EXCHANGE:
+            case ContactType.FRAGMENT_TRANSFER_EXCHANGE:
                 fragment = new FragmentTransferEx();
                 break;
-            case ContactType.FRAGMNET_DUALINVESTMENT: //双币
+            case ContactType.FRAGMENT_DUALINVESTMENT: //双币
                 fragment = new DualHomeFragment();
                 break;
-            case ContactType.FRAGMNET_DUALORDER_DETAIL: //双币定单详情
+            case ContactType.FRAGMENT_DUALORDER_DETAIL: //双币定单详情
                 fragment = new DualDetailFragment();
                 break;
-            case ContactType.FRAGMNET_CUBCRIBE_REALTIME_HISTORY: //最新订阅记录
+            case ContactType.FRAGMENT_SUBSCRIBE_REALTIME_HISTORY: //最新订阅记录
                 fragment = new ContractLastestHistoryFragment();
                 break;
-            case ContactType.FRAGMNET_CUBCRIBE_HISTORY: //历史订阅记录
+            case ContactType.FRAGMENT_SUBSCRIBE_HISTORY: //历史订阅记录
                 fragment = new ContractHistoryFragment();
                 break;
         }
@@ -123,7 +123,7 @@ public class My_Property_Config {
         /**
          * Intent extra key under which the fragment type is passed.
          */
-        String FRAGMNET_TYPE = "FRAGMNET_TYPE";
+        String FRAGMENT_TYPE = "FRAGMNET_TYPE";
 
 
         int ASSETS = 2;
@@ -139,15 +139,15 @@ public class My_Property_Config {
         int EDIT_ADDRESS = 12;
         int TRANSFER_HISTORY = 13;
         int ASSET_CENTER = 14;
-        int FRAGMNET_TRANSFER_RESULT = 15;
-        int FRAGMNET_INSTRUMENT_SEARCH = 16;
-        int FRAGMNET_TRANSFER_EXCHANGE = 17;
+        int FRAGMENT_TRANSFER_RESULT = 15;
+        int FRAGMENT_INSTRUMENT_SEARCH = 16;
+        int FRAGMENT_TRANSFER_EXCHANGE = 17;
 
-        int FRAGMNET_DUALINVESTMENT = 18;  //双币
-        int FRAGMNET_DUALORDER_DETAIL= 19; //双币定单详情
+        int FRAGMENT_DUALINVESTMENT = 18;  //双币
+        int FRAGMENT_DUALORDER_DETAIL= 19; //双币定单详情
 
 
-        int FRAGMNET_CUBCRIBE_REALTIME_HISTORY = 20;//最新订阅记录
-        int FRAGMNET_CUBCRIBE_HISTORY = 21;//历史订阅记录
+        int FRAGMENT_SUBSCRIBE_REALTIME_HISTORY = 20;//最新订阅记录
+        int FRAGMENT_SUBSCRIBE_HISTORY = 21;//历史订阅记录
     }
 }

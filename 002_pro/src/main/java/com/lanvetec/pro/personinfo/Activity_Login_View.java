@@ -8,7 +8,7 @@ import com.lanvetec.pro.BaseActivity;
 import com.lanvetec.pro.R;
 
 /**
- * Hosts one fragment, chosen by the FRAGMNET_TYPE extra, inside R.id.container.
+ * Hosts one fragment, chosen by the FRAGMENT_TYPE extra, inside R.id.container.
  */
 public class Activity_Login_View extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class Activity_Login_View extends BaseActivity {
         // layout.
         setContentView(R.layout.activity_contian_view);
         // Without the extra, -1 matches no type and createFragment returns null.
-        fragmentType = getIntent().getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1);
+        fragmentType = getIntent().getIntExtra(My_Login_Config.FRAGMENT_TYPE, -1);
         loadFragment();
     }
 

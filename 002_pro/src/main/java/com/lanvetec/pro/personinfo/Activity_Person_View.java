@@ -32,7 +32,7 @@ public class Activity_Person_View extends BaseActivity {
         setContentView(R.layout.activity_contian_view);
         // A missing extra gives -1, which matches no type, so createFragment returns null, exactly
         // as in Activity_Login_View.
-        fragmentType = getIntent().getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1);
+        fragmentType = getIntent().getIntExtra(My_Login_Config.FRAGMENT_TYPE, -1);
         loadFragment();
     }
 

@@ -48,7 +48,7 @@ public class My_Login_Config {
      * This is the Intent extra key shared by launchActivity and the host activities. Its exact
      * spelling must match on both sides.
      */
-    public static final String FRAGMNET_TYPE = "FRAGMNET_TYPE";
+    public static final String FRAGMENT_TYPE = "FRAGMNET_TYPE";
 
 
     /**
@@ -99,11 +99,11 @@ public class My_Login_Config {
      * 启动对应的activity
      */
     public static void launchActivity(Activity mContext, Class target, int fragmentType, Bundle bun) {
-        // The type only takes effect if target reads FRAGMNET_TYPE, as Activity_Login_View and
+        // The type only takes effect if target reads FRAGMENT_TYPE, as Activity_Login_View and
         // Activity_Person_View do.
         Intent intent = new Intent(mContext, target);
-        intent.putExtra(FRAGMNET_TYPE, fragmentType);
-        // putExtras runs after putExtra and overwrites existing keys. A FRAGMNET_TYPE entry inside
+        intent.putExtra(FRAGMENT_TYPE, fragmentType);
+        // putExtras runs after putExtra and overwrites existing keys. A FRAGMENT_TYPE entry inside
         // bun therefore replaces fragmentType.
         intent.putExtras(bun);
         mContext.startActivity(intent);

@@ -307,7 +307,7 @@ public class HomeTest {
     public void aPhoneAccountIsAskedToBindAnEmailAndOfferedItsWaitingGift() throws Exception {
         exchange.server.addAccount("13800138111", "Phone2024");
         Activity login = ExchangeRule.open(Activity_Login_View.class, new Intent(RuntimeEnvironment.getApplication(),
-                Activity_Login_View.class).putExtra(My_Login_Config.FRAGMNET_TYPE, My_Login_Config.LOGIN));
+                Activity_Login_View.class).putExtra(My_Login_Config.FRAGMENT_TYPE, My_Login_Config.LOGIN));
         ExchangeRule.enableClicks();
         click(login.findViewById(R.id.tv_phone));
         ((EditText) login.findViewById(R.id.edText_phone)).setText("13800138111");
@@ -325,7 +325,7 @@ public class HomeTest {
         shown(bindEmail).findViewById(R.id.tv_confirm).performClick();
         Intent bind = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_Login_View.class.getName(), bind.getComponent().getClassName());
-        assertEquals(16, bind.getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        assertEquals(16, bind.getIntExtra(My_Login_Config.FRAGMENT_TYPE, -1));
         assertEquals(0, bind.getIntExtra("verType", -1));
         // the practice gift not yet received: the prompt opens the option screen
         ((AlertDialog) shown(receive)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -43,7 +43,7 @@ final class AssetScreens {
     /** Activity_Property_View showing a My_Property_Config type, with extras. */
     static Activity open(int type, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Property_View.class)
-                .putExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, type).putExtras(extras);
+                .putExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, type).putExtras(extras);
         Activity screen = Robolectric.buildActivity(Activity_Property_View.class, intent).setup().get();
         // the first frame, drawn before the screen's first answers come back as on a device
         ExchangeRule.idleFor(20);

@@ -162,7 +162,7 @@ public class AssetsTest {
         ExchangeRule.waitFor(() -> rows(exchangePage).getAdapter().getItemCount() == 1);
         rows(exchangePage).getChildAt(0).performClick();
         Intent centre = shadowOf(main).getNextStartedActivity();
-        assertEquals(14, centre.getIntExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, 0));
+        assertEquals(14, centre.getIntExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, 0));
         assertEquals(3, centre.getIntExtra("coinId", 0));
 
         Activity screen = Robolectric.buildActivity(Activity_Property_View.class, centre).setup().get();

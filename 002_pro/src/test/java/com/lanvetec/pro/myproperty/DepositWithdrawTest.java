@@ -133,7 +133,7 @@ public class DepositWithdrawTest {
         withdraw.findViewById(R.id.tv_next).performClick();
         ExchangeRule.waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null);
         Activity result = AssetScreens.next(withdraw);
-        assertEquals(15, result.getIntent().getIntExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, 0));
+        assertEquals(15, result.getIntent().getIntExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, 0));
 
         Activity again = AssetScreens.open(5, coin(3));
         ExchangeRule.waitFor(() -> text(again, R.id.tv_balance).startsWith("900"));
@@ -237,7 +237,7 @@ public class DepositWithdrawTest {
         assertEquals("-100.00", ((TextView) rows(pages.get(1)).getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
         rows(pages.get(1)).getChildAt(0).performClick();
         Activity detail = AssetScreens.next(history);
-        assertEquals(8, detail.getIntent().getIntExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, 0));
+        assertEquals(8, detail.getIntent().getIntExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, 0));
         String hash = text(detail, R.id.tv_hash);
         assertTrue(hash, hash.matches("0x[0-9a-f]{64}"));
         detail.findViewById(R.id.tv_hash).performClick();

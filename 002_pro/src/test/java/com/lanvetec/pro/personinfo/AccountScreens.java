@@ -30,7 +30,7 @@ public final class AccountScreens {
     }
 
     static Activity open(Class<? extends Activity> host, int type, Bundle extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), host).putExtra(My_Login_Config.FRAGMNET_TYPE, type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), host).putExtra(My_Login_Config.FRAGMENT_TYPE, type);
         if (extras != null) {
             intent.putExtras(extras);
         }

@@ -126,7 +126,7 @@ public class LoginTest {
         assertFalse(SPUtils.getInstance().getString("access_token").isEmpty());
         assertFalse(SPUtils.getInstance().getBoolean("isLogin"));
         Activity bind = AccountScreens.next(login);
-        assertEquals(My_Login_Config.SMS_VER, bind.getIntent().getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        assertEquals(My_Login_Config.SMS_VER, bind.getIntent().getIntExtra(My_Login_Config.FRAGMENT_TYPE, -1));
         type(bind, R.id.edText_email, "kim@mail.example");
         click(bind, R.id.tv_p_send);
         settle();
@@ -155,7 +155,7 @@ public class LoginTest {
         platformAnswers("GooglePlus", "token", "google-token-of-lee");
         assertFalse(SPUtils.getInstance().getString("access_token").isEmpty());
         Activity bind = AccountScreens.next(login);
-        assertEquals(My_Login_Config.SMS_VER, bind.getIntent().getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        assertEquals(My_Login_Config.SMS_VER, bind.getIntent().getIntExtra(My_Login_Config.FRAGMENT_TYPE, -1));
         assertEquals(0, bind.getIntent().getIntExtra("verType", -1));
     }
 

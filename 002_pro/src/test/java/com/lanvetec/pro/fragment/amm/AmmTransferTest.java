@@ -126,7 +126,7 @@ public class AmmTransferTest {
         click(trade.getView(), R.id.im_more);
         click(popup(trade.getActivity(), AmmTradeMorePopup.class), R.id.ll_cz);
         Intent intent = started(Activity_Property_View.class);
-        assertEquals(4, intent.getIntExtra(My_Property_Config.ContactType.FRAGMNET_TYPE, 0));
+        assertEquals(4, intent.getIntExtra(My_Property_Config.ContactType.FRAGMENT_TYPE, 0));
         Activity deposit = ExchangeRule.open(Activity_Property_View.class, intent);
         ExchangeRule.waitFor(() -> text(deposit.getWindow().getDecorView(), R.id.tv_address).startsWith("0x"));
         assertTrue(text(deposit.getWindow().getDecorView(), R.id.tv_address).matches("0x[0-9a-f]{40}"));

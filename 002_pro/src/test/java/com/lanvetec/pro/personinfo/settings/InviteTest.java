@@ -101,7 +101,7 @@ public class InviteTest {
 
     static Activity open(int type, String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Person_View.class)
-                .putExtra(My_Login_Config.FRAGMNET_TYPE, type).putExtra("code", code);
+                .putExtra(My_Login_Config.FRAGMENT_TYPE, type).putExtra("code", code);
         return Robolectric.buildActivity(Activity_Person_View.class, intent).setup().get();
     }
 

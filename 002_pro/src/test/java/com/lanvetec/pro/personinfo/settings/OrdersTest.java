@@ -84,7 +84,7 @@ public class OrdersTest {
 
     static Activity open(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Person_View.class)
-                .putExtra(My_Login_Config.FRAGMNET_TYPE, type);
+                .putExtra(My_Login_Config.FRAGMENT_TYPE, type);
         Activity activity = Robolectric.buildActivity(Activity_Person_View.class, intent).setup().get();
         ExchangeRule.idleFor(100);
         return activity;
@@ -202,7 +202,7 @@ public class OrdersTest {
 
         recent.getView().findViewById(R.id.tv_more).performClick();
         Intent more = shadowOf(all).getNextStartedActivity();
-        assertEquals(My_Login_Config.ORDER_HISTORY, more.getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        assertEquals(My_Login_Config.ORDER_HISTORY, more.getIntExtra(My_Login_Config.FRAGMENT_TYPE, -1));
         Activity historyPage = Robolectric.buildActivity(Activity_Person_View.class, more).setup().get();
         OrderHistoryFragment history = find(historyPage, OrderHistoryFragment.class);
         ExchangeRule.waitFor(() -> count(history) == 1 && firstPair(history).equals("ETH/USDT"));

@@ -59,7 +59,7 @@ public class SettingsTest {
 
     static Activity open(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Person_View.class)
-                .putExtra(My_Login_Config.FRAGMNET_TYPE, type);
+                .putExtra(My_Login_Config.FRAGMENT_TYPE, type);
         Activity activity = Robolectric.buildActivity(Activity_Person_View.class, intent).setup().get();
         ExchangeRule.idleFor(100);
         return activity;
@@ -116,7 +116,7 @@ public class SettingsTest {
 
         click(settings, R.id.ll_set);
         Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(My_Login_Config.LANAUGE, next.getIntExtra(My_Login_Config.FRAGMNET_TYPE, -1));
+        assertEquals(My_Login_Config.LANAUGE, next.getIntExtra(My_Login_Config.FRAGMENT_TYPE, -1));
     }
 
     @Test
