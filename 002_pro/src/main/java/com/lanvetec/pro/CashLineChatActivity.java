@@ -341,7 +341,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                         loadAccountBalances();
                     }
                 } else {
-                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.iv_income:
@@ -366,7 +366,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     profitIcon.setImageResource(R.mipmap.profit_un);
                     showProfitPopup();
                 } else {
-                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.rl_up_two:
@@ -379,7 +379,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     }
                     placeOrder(contractIdOne, numText.getText().toString(), coinId);
                 } else {
-                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.rl_down_two:
@@ -390,7 +390,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     }
                     placeOrder(contractIdTwo, numText.getText().toString(), coinId);
                 } else {
-                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             // The tip text for the down side reads: guess price minus over price.
@@ -467,20 +467,20 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                     // transfer page (type 17). parseInt requires coinId to be numeric.
                     if (accountMode.equals("1")) {
                         bundle1.putString("from", "cash_right");
-                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, 6, bundle1);
+                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle1);
                     } else {
                         bundle1.putString("from", "experience");
-                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, 17, bundle1);
+                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, bundle1);
                     }
                 } else {
-                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.tv_time_select:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showTimeSelectPopup();
                 } else {
-                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
         }
@@ -794,7 +794,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     My_Market_Config.startActivityWithType(CashLineChatActivity.this, Activity_Market_View.class, 4, bundle);
                                 } else {
-                                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });
@@ -1794,7 +1794,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
 
                 } else {
                     Bundle bundle1 = new Bundle();
-                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, 1, bundle1);
+                    My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle1);
                 }
             }
 

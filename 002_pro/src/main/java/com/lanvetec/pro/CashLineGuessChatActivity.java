@@ -242,7 +242,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             case R.id.tv_deposit:
                 Bundle ensurBundle = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, ensurBundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, ensurBundle);
                 } else {
                     Bundle bundle = new Bundle();
                     // coinId must be numeric because it is passed through Integer.parseInt.
@@ -252,11 +252,11 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     // page 17 from "experience".
                     if (accountMode.equals("1")) {
                         bundle.putString("from", "cash_right");
-                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, 6, bundle);
+                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
 
                     } else {
                         bundle.putString("from", "experience");
-                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, 17, bundle);
+                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, bundle);
 
                     }
                 }
@@ -279,7 +279,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     profitImage.setImageResource(R.mipmap.profit_un);
                     showProfitPopup();
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, ensurBundle2);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, ensurBundle2);
                 }
                 break;
             case R.id.iv_guide:
@@ -322,7 +322,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                         loadAccountBalances();
                     }
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, ensurBundle3);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, ensurBundle3);
                 }
                 break;
             case R.id.iv_type:
@@ -342,7 +342,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     placeOrder(contractId, numText.getText().toString(), coinId);
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, ensurBundle4);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, ensurBundle4);
                 }
                 break;
             case R.id.rl_down:
@@ -352,7 +352,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     placeOrder(oppositeContractId, numText.getText().toString(), coinId);
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, ensurBundle5);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, ensurBundle5);
                 }
                 break;
             case R.id.iv_skin:
@@ -1018,7 +1018,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Bundle bundle = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(CashLineGuessChatActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(CashLineGuessChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 } else {
                     for (CashBalanceBean bean : balanceList) {
                         bean.setSelect(false);
@@ -2155,7 +2155,7 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                                    My_Login_Config.launchActivity(CashLineGuessChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLineGuessChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 } else {
                                     My_Market_Config.startActivityWithType(CashLineGuessChatActivity.this, Activity_Market_View.class, 4, bundle);
                                 }

@@ -559,7 +559,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             case R.id.iv_history: {
                 Bundle bundle = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 } else {
                     My_Market_Config.startActivityWithType(this, Activity_Market_View.class, 4, bundle);
                 }
@@ -599,7 +599,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, amount, coinId);
                     } else {
-                        My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                     break;
                 }
@@ -613,7 +613,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(contractId, amount, coinId);
                     } else {
-                        My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                     break;
                 }
@@ -622,7 +622,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             case R.id.tv_account: {
                 Bundle bundle = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 } else {
                     showAccountPopup();
                 }
@@ -1044,7 +1044,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(contractId, amount, coinId);
                                 } else {
-                                    My_Login_Config.launchActivity(CashLineGuessPorChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLineGuessPorChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });
@@ -1060,7 +1060,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, amount, coinId);
                                 } else {
-                                    My_Login_Config.launchActivity(CashLineGuessPorChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLineGuessPorChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });

@@ -250,7 +250,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                     profitImage.setImageResource(R.mipmap.profit_un);
                     showProfitPopup();
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, b3);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, b3);
                 }
                 break;
             case R.id.iv_type:
@@ -310,7 +310,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     placeOrder(upContractId, numView.getText().toString(), coinId);
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bf);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bf);
                 }
                 break;
             case R.id.rl_num:
@@ -334,7 +334,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     placeOrder(downContractId, numView.getText().toString(), coinId);
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, b4);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, b4);
                 }
                 break;
             case R.id.ll_account:
@@ -347,7 +347,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                         loadAccountBalances();
                     }
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, b5);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, b5);
                 }
                 break;
             case R.id.tv_deposit:
@@ -357,13 +357,13 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                     b.putInt("coinId", Integer.parseInt(coinId));
                     if (accountMode.equals("1")) {
                         b.putString("from", "cash_right");
-                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, 6, b);
+                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, b);
                     } else {
                         b.putString("from", "experience");
-                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, 17, b);
+                        My_Property_Config.startFragmentActivity(this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, b);
                     }
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, b7);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, b7);
                 }
                 break;
             default:
@@ -883,7 +883,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle b = new Bundle();
-                    My_Login_Config.launchActivity(CashLineGuessTwoChatActivity.this, Activity_Login_View.class, 1, b);
+                    My_Login_Config.launchActivity(CashLineGuessTwoChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, b);
                 } else {
                     for (CashBalanceBean cashBalanceBean : balanceList) {
                         cashBalanceBean.setSelect(false);
@@ -2052,7 +2052,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                             public void onClick(View v) {
                                 Bundle b = new Bundle();
                                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                                    My_Login_Config.launchActivity(CashLineGuessTwoChatActivity.this, Activity_Login_View.class, 1, b);
+                                    My_Login_Config.launchActivity(CashLineGuessTwoChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, b);
                                 } else {
                                     My_Market_Config.startActivityWithType(CashLineGuessTwoChatActivity.this, Activity_Market_View.class, 4, b);
                                 }

@@ -263,7 +263,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                     My_Login_Config.launchActivity(
                             this,
                             Activity_Login_View.class,
-                            1, bundle);
+                            My_Login_Config.LOGIN, bundle);
                 } else {
                     My_Market_Config.startActivityWithType(this, Activity_Market_View.class, 4, bundle);
                 }
@@ -309,7 +309,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
             case R.id.tv_account: {
                 Bundle bundle = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 } else {
                     showAccountPopup();
                 }
@@ -692,7 +692,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                                     My_Login_Config.launchActivity(
                                             CashLineGuessTwoPorChatActivity.this,
                                             Activity_Login_View.class,
-                                            1, bundle);
+                                            My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });
@@ -711,7 +711,7 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                                     My_Login_Config.launchActivity(
                                             CashLineGuessTwoPorChatActivity.this,
                                             Activity_Login_View.class,
-                                            1, bundle);
+                                            My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });

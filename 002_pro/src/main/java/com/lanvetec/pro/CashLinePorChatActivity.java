@@ -543,7 +543,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -557,7 +557,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -568,7 +568,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showAccountPopup();
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.iv_back:
@@ -579,7 +579,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Market_Config.startActivityWithType(this, Activity_Market_View.class, 4, bundle);
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.iv_change:
@@ -635,7 +635,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showTimePopup();
                 } else {
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
         }
@@ -885,7 +885,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launchActivity(CashLinePorChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLinePorChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });
@@ -900,7 +900,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launchActivity(CashLinePorChatActivity.this, Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(CashLinePorChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });

@@ -354,7 +354,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                     My_Market_Config.startActivityWithType(this, Activity_Market_View.class,2, mBundle);
                 } else {
                     Bundle mBundle = new Bundle();
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, mBundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, mBundle);
                 }
                 break;
             case R.id.tv_instrument_name:
@@ -371,7 +371,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                     startActivity(new Intent(ExampleLineChatActivity.this, MainActivity.class));
                 } else {
                     Bundle mBundle = new Bundle();
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, mBundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, mBundle);
                 }
                 break;
             case R.id.tv_sell:
@@ -384,7 +384,7 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                 } else {
                     Bundle mBundle = new Bundle();
                     mBundle.putString("instrumentId",instrumentId);
-                    My_Login_Config.launchActivity(this, Activity_Login_View.class, 1, mBundle);
+                    My_Login_Config.launchActivity(this, Activity_Login_View.class, My_Login_Config.LOGIN, mBundle);
                 }
                 break;
         }

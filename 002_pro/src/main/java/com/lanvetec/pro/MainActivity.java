@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
                     AnimatorUtils.playShakeAnimation(iv_trade, .8f, 1.0f, 0f, 500L);
                     main_pager.setCurrentItem(2, false);
                 } else {
-                    My_Login_Config.launchActivity(MainActivity.this, Activity_Login_View.class, 1, new Bundle());
+                    My_Login_Config.launchActivity(MainActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, new Bundle());
                 }
                 break;
             case R.id.ll_property:
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity {
                     AnimatorUtils.playShakeAnimation(iv_property, .8f, 1.0f, 0f, 500L);
                     main_pager.setCurrentItem(3, false);
                 } else {
-                    My_Login_Config.launchActivity(MainActivity.this, Activity_Login_View.class, 1, new Bundle());
+                    My_Login_Config.launchActivity(MainActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, new Bundle());
                 }
                 break;
             case R.id.ll_my:
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity {
                     AnimatorUtils.playShakeAnimation(iv_amm, .8f, 1.0f, 0f, 500L);
                     main_pager.setCurrentItem(5, false);
                 } else {
-                    My_Login_Config.launchActivity(MainActivity.this, Activity_Login_View.class, 1, new Bundle());
+                    My_Login_Config.launchActivity(MainActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, new Bundle());
                 }
                 break;
             case R.id.iv_option:

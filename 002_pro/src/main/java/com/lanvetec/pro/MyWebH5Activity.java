@@ -151,23 +151,23 @@ public class MyWebH5Activity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 if (url.contains("lanvetec://")) {
                     bundle.putString("type", "webView");
-                    My_Login_Config.launchActivity(MyWebH5Activity.this, Activity_Person_View.class, 17, bundle);
+                    My_Login_Config.launchActivity(MyWebH5Activity.this, Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bundle);
                     return true;
                 } else if (url.contains("bitofferoption://")) {
                     bundle.putInt("coinId", Integer.parseInt("3"));
                     bundle.putString("from", "cash_right");
-                    My_Property_Config.startFragmentActivity(MyWebH5Activity.this, Activity_Property_View.class, 6, bundle);
+                    My_Property_Config.startFragmentActivity(MyWebH5Activity.this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                     return true;
                 } else if (url.contains("bitofferpractice://")) {
                     bundle.putInt("coinId", Integer.parseInt("10000"));
                     bundle.putString("from", "experience");
-                    My_Property_Config.startFragmentActivity(MyWebH5Activity.this, Activity_Property_View.class, 17, bundle);
+                    My_Property_Config.startFragmentActivity(MyWebH5Activity.this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, bundle);
                     return true;
                 } else if (url.contains("bitofferorder://")) {
                     My_Market_Config.startActivityWithType(MyWebH5Activity.this, Activity_Market_View.class, 4, bundle);
                     return true;
                 } else if (url.contains("bitofferlogin://")) {
-                    My_Login_Config.launchActivity(MyWebH5Activity.this, Activity_Person_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(MyWebH5Activity.this, Activity_Person_View.class, My_Login_Config.LOGIN, bundle);
                     return true;
                 } else if (url.contains("bitofferhorizontal://")) {
                     if (type.equals("1")) {

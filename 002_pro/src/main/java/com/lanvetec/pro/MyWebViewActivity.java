@@ -219,13 +219,13 @@ public class MyWebViewActivity extends BaseActivity {
                     if (url.contains("lanvetec://etforderrecords")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "webView");
-                        My_Login_Config.launchActivity(MyWebViewActivity.this, Activity_Person_View.class, 17, bundle);
+                        My_Login_Config.launchActivity(MyWebViewActivity.this, Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bundle);
                         return true;
                     }
                     if (url.contains("lanvetec://etffinish")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "webView");
-                        My_Login_Config.launchActivity(MyWebViewActivity.this, Activity_Person_View.class, 17, bundle);
+                        My_Login_Config.launchActivity(MyWebViewActivity.this, Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bundle);
                         finish();
                         return true;
                     }
@@ -235,7 +235,7 @@ public class MyWebViewActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "webView");
                         bundle.putString("coinType", coinType);
-                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 19, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_DUALORDER_DETAIL, bundle);
                         return true;
                     }
                     if (url.contains("lanvetec://tologin")) {
@@ -252,7 +252,7 @@ public class MyWebViewActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putInt("coinId", Integer.parseInt(coinId));
                         bundle.putString("from", "dual_right");
-                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 6, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                         return true;
 
                     }
@@ -271,7 +271,7 @@ public class MyWebViewActivity extends BaseActivity {
                     //跳转历史记录
                     if (url.contains("lanvetec://historyrecords")) {
                         Bundle bundle = new Bundle();
-                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 20, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_SUBSCRIBE_REALTIME_HISTORY, bundle);
                         return true;
                     }
                     //跳转到划转页面
@@ -279,7 +279,7 @@ public class MyWebViewActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putInt("coinId", Integer.parseInt(coinId));
                         bundle.putString("from", "contract_right");
-                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, 6, bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                         return true;
                     }
                     if (url.contains("charting_library/static")) {

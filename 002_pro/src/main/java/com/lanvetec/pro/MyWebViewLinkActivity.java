@@ -142,7 +142,7 @@ public class MyWebViewLinkActivity extends BaseActivity {
                         bundle.putString("type", "webView");
                         My_Login_Config.launchActivity(MyWebViewLinkActivity.this,
                                                         Activity_Person_View.class,
-                                                        17, bundle);
+                                                        My_Login_Config.ORDERS_ALL, bundle);
                         return true ;
                     } else if (url.contains("lanvetec://etffinish")) {
                         //跳转我的订单
@@ -150,19 +150,19 @@ public class MyWebViewLinkActivity extends BaseActivity {
                         bundle.putString("type", "webView");
                         My_Login_Config.launchActivity(MyWebViewLinkActivity.this,
                                 Activity_Person_View.class,
-                                17, bundle);
+                                My_Login_Config.ORDERS_ALL, bundle);
                         finish();
                         return true ;
                     } else if (url.contains("lanvetec://financeOrderRecords")) {
                         //跳转自己的活期理财记录
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "webView");
-                        My_Property_Config.startFragmentActivity(MyWebViewLinkActivity.this, Activity_Property_View.class, 19,bundle);
+                        My_Property_Config.startFragmentActivity(MyWebViewLinkActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_DUALORDER_DETAIL,bundle);
                         return true ;
                     } else if (url.contains("lanvetec://tologin")) {
                         //跳转登录
                         Bundle bundle = new Bundle();
-                        My_Login_Config.launchActivity(MyWebViewLinkActivity.this, Activity_Person_View.class, 1,bundle);
+                        My_Login_Config.launchActivity(MyWebViewLinkActivity.this, Activity_Person_View.class, My_Login_Config.LOGIN,bundle);
                         return true;
                     } else {
                         view.loadUrl(url);

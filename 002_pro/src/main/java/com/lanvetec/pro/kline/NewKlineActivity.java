@@ -405,7 +405,7 @@ public class NewKlineActivity extends BaseActivity {
                     startActivity(new Intent(this, MainActivity.class));
 
                 } else {
-                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, 1, new Bundle());
+                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, new Bundle());
                 }
                 break;
             case R.id.tv_sell:
@@ -417,7 +417,7 @@ public class NewKlineActivity extends BaseActivity {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("instrumentId", instrumentId);
-                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.tv_notice:
@@ -426,7 +426,7 @@ public class NewKlineActivity extends BaseActivity {
                     bundle.putString("instrumentId", instrumentId);
                     My_Market_Config.startActivityWithType(NewKlineActivity.this, Activity_Market_View.class, 2, bundle);
                 } else {
-                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, 1, new Bundle());
+                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, new Bundle());
                 }
                 break;
 
@@ -436,7 +436,7 @@ public class NewKlineActivity extends BaseActivity {
             case R.id.im_like:
                 // Returns before touching isFavorite, so a logged-out tap never changes the icon.
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, 1, new Bundle());
+                    My_Login_Config.launchActivity(NewKlineActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, new Bundle());
                     return;
                 }
                 if (isFavorite) {
