@@ -303,10 +303,10 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundleDeposit = new Bundle();
                     bundleDeposit.putInt("coinId", 3);
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 4, bundleDeposit);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.DEPOSIT, bundleDeposit);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.ll_bit:
@@ -316,7 +316,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 2, bundleBit);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.ll_rate:
@@ -348,7 +348,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     mainActivity.skipToPage("");
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.ll_submit:
@@ -370,7 +370,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
         }
@@ -766,7 +766,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
             @Override
             public void onClick(View v) {
                 Bundle bundle8 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 30, bundle8);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ACCOUNT, bundle8);
             }
         });
 
@@ -914,15 +914,15 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     //已登录，判断是否已身份审核
                     if (auditStatus == -2) {
                         Bundle bundle8 = new Bundle();
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 18, bundle8);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle8);
                     } else {
                         Bundle bundle8 = new Bundle();
                         bundle8.putString("username", userName);
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 22, bundle8);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.TO_PERSON_CENTER, bundle8);
                     }
                 } else {
                     Bundle bundle8 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle8);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle8);
                 }
 
             }
@@ -1095,7 +1095,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
         if (requestCode == 2020) {
             Bundle bundle7 = new Bundle();
-            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 10, bundle7);
+            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.SCAN, bundle7);
         }
     }
 
@@ -1105,7 +1105,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
 
         if (requestCode == 2020) {
             Bundle bundle7 = new Bundle();
-            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 10, bundle7);
+            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.SCAN, bundle7);
 
         }
     }
@@ -1219,7 +1219,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 // The event data is passed on as "homeAddress" to the property screen for code 5,
                 // with coinId 2.
                 bundle7.putString("homeAddress", event.getData().toString());
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 5, bundle7);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.WITHDRAW, bundle7);
                 break;
             default:
                 break;
@@ -1254,10 +1254,10 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
             case R.id.nav_order:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundle4 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 17, bundle4);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bundle4);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.nav_new:
@@ -1269,11 +1269,11 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 break;
             case R.id.nav_us:
                 Bundle bundle3 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 15, bundle3);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ABOUT, bundle3);
                 break;
             case R.id.nav_set:
                 Bundle bundle4 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 4, bundle4);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SETTING, bundle4);
                 break;
             case R.id.nav_safe:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
@@ -1284,20 +1284,20 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     bundle5.putString("isPhoneVer", hasPhoneBind);
                     bundle5.putInt("loginVerify", loginVerify);
                     bundle5.putString("isBindEmail", hasEmailBind);
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 11, bundle5);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SECURITY, bundle5);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.nav_friend:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bundle6 = new Bundle();
                     bundle6.putString("code", inviteCode);
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 25, bundle6);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE, bundle6);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             default:

@@ -336,7 +336,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         // 2020 opens the property screen with type 10.
         if(messageCode == 2020){
             Bundle bundle = new Bundle();
-            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,10,bundle);
+            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.SCAN,bundle);
         }
     }
 
@@ -364,7 +364,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.ll_futures:
@@ -378,7 +378,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.rl_notice:
@@ -431,7 +431,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.tv_more_finance:
@@ -444,7 +444,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
         }
@@ -832,7 +832,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("verType", 0);
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 16, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.SMS_VER, bundle);
             }
         });
     }
@@ -842,7 +842,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
         super.onPermissionAlreadyGranted(requestCode);
         if(requestCode == 2020){
             Bundle bundle = new Bundle();
-            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,10,bundle);
+            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.SCAN,bundle);
         }
     }
 
@@ -946,7 +946,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,30,bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.ACCOUNT,bundle);
             }
         });
         logoutItem = navigationView.getMenu().findItem(R.id.nav_out);
@@ -1091,15 +1091,15 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     // receives the last loaded user name.
                     if (auditStatus == -2) {
                         Bundle bundle = new Bundle();
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,18,bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.IDENTIFY_VER,bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("username", userName);
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,22,bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.TO_PERSON_CENTER,bundle);
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
             }
         });
@@ -1161,7 +1161,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
             }
 
@@ -1196,7 +1196,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
             }
 
@@ -1229,7 +1229,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             bundleQicle.putString("title", "ETF");
                             openActivity(MyWebViewActivity.class, bundleQicle);
                         } else {
-                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundleQicle);
+                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundleQicle);
                         }
                         break;
                     case 2://币币交易
@@ -1245,7 +1245,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             mainActivity.skipToPage("");
                         } else {
                             Bundle bundle = new Bundle();
-                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                         }
                         break;
                     case 3://双币
@@ -1258,7 +1258,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             openActivity(MyWebViewActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                         }
                         break;
                     case 4://理财
@@ -1271,17 +1271,17 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             openActivity(MyWebViewActivity.class, bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                         }
                         break;
                     case 5:
                         if (SPUtils.getInstance().getBoolean("isLogin")) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("coinId", 3);
-                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,4,bundle);
+                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.DEPOSIT,bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                         }
                         break;
                     case 6:
@@ -1329,7 +1329,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class,2,bundle);
                         } else {
                             Bundle bundle = new Bundle();
-                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                            My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                         }
                         break;
                     case 11://研究院
@@ -1670,7 +1670,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         .putExtra("path", bannerBeans.get(position).getJumpUrl()));
             }else{
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
         }else {
             startActivity(new Intent(getActivity(), MyWebViewActivity.class)
@@ -1702,7 +1702,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", 2);
                 bundle.putString("homeAddress", event.getData().toString());
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,5,bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.WITHDRAW,bundle);
                 break;
             case 71:
                 if(webSocketManager != null) {
@@ -1780,7 +1780,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     }).show();
         } else if (id == R.id.nav_set) {
             Bundle bundle = new Bundle();
-            My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,4,bundle);
+            My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.SETTING,bundle);
         } else if (id == R.id.nav_safe) {
             if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
@@ -1790,18 +1790,18 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 bundle.putString("isPhoneVer", hasBindPhone);
                 bundle.putInt("loginVerify", loginVerify);
                 bundle.putString("isBindEmail", hasBindEmail);
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,11,bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.SECURITY,bundle);
             } else {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
         } else if (id == R.id.nav_order) {
             if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,17,bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.ORDERS_ALL,bundle);
             } else {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
         } else if (id == R.id.nav_new) {
             String noticePath = "https://support.exchange.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
@@ -1811,16 +1811,16 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
             openActivity(MyWebViewActivity.class, bundleNotice);
         } else if (id == R.id.nav_us) {
             Bundle bundle = new Bundle();
-            My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,15,bundle);
+            My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.ABOUT,bundle);
 
         } else if (id == R.id.nav_friend) {
             if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("code", inviteCode);
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,25,bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.INVITE,bundle);
             } else {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
         }
         // Returning true for every item marks it as handled.

@@ -159,28 +159,28 @@ public class MarketFragment extends LazyLoadFragment {
                 selectedList = tabChooseFragment.loadChildrenNotHidden();
                 // When not logged in, the login screen gets an empty bundle.
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1 , bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN , bundle);
                 } else {
                     bundle.putSerializable("list", (Serializable) selectedList);
                     bundle.putString("type", "market");
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_INSTRUMENT_SEARCH, bundle);
                 }
             } else if (currentTab == 1) {//etf
                 ETFChooseFragment etfChooseFragment = (ETFChooseFragment) fragments.get(currentTab);
                 selectedList = etfChooseFragment.loadChildrenNotHidden();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 } else {
                     bundle.putSerializable("list", (Serializable) selectedList);
                     bundle.putString("type", "market");
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_INSTRUMENT_SEARCH, bundle);
                 }
             } else {
                 TabFragment tabFragment = (TabFragment) fragments.get(currentTab);
                 selectedList = tabFragment.loadChildrenNotHidden();
                 bundle.putSerializable("list", (Serializable) selectedList);
                 bundle.putString("type", "market");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_INSTRUMENT_SEARCH, bundle);
             }
 
         }

@@ -261,20 +261,20 @@ public class MyFragment extends LazyLoadFragment {
                     // The username is passed only when an audit status exists.
                     if (auditStatus == -2) {
                         Bundle bundle = new Bundle();
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 18, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("username", username);
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 22, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.TO_PERSON_CENTER, bundle);
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.ll_set:
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 4, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SETTING, bundle);
                 break;
             case R.id.rl_new:
                 // The page language comes from the stored "language" setting, mapped through
@@ -294,19 +294,19 @@ public class MyFragment extends LazyLoadFragment {
                     secret.putString("isPhoneVer", hasBindPhone);
                     secret.putInt("loginVerify", loginVerify);
                     secret.putString("isBindEmail", hasBindEmail);
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 11, secret);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SECURITY, secret);
                 } else {
                     Bundle bd = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bd);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bd);
                 }
                 break;
             case R.id.rl_order:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bd = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 17, bd);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bd);
                 } else {
                     Bundle bd = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bd);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bd);
                 }
                 break;
             case R.id.rl_friend:
@@ -315,15 +315,15 @@ public class MyFragment extends LazyLoadFragment {
                     // This reads the displayed invite code, which is empty after logout or before
                     // loadUserInfo returns.
                     bd.putString("code", tvVCode.getText().toString());
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 25, bd);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE, bd);
                 } else {
                     Bundle bd = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bd);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bd);
                 }
                 break;
             case R.id.rl_rat:
                 Bundle rat = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 15, rat);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ABOUT, rat);
                 break;
             case R.id.rl_help:
                 String HUrl = "https://help.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
@@ -335,10 +335,10 @@ public class MyFragment extends LazyLoadFragment {
             case R.id.rl_device:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     Bundle bd = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 24, bd);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.LOGIN_RECORD, bd);
                 } else {
                     Bundle bd = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bd);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bd);
                 }
                 break;
             case R.id.rl_logout:

@@ -486,12 +486,12 @@ public class PropertyFragment extends LazyLoadFragment {
                 bundle = new Bundle();
                 bundle.putInt("coinId", 3);
                 bundle.putString("from", "asset");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                 break;
             case R.id.ll_recharge:
                 bundle = new Bundle();
                 bundle.putInt("coinId", 3);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 4, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.DEPOSIT, bundle);
                 break;
             case R.id.ll_withdraw:
 
@@ -507,19 +507,19 @@ public class PropertyFragment extends LazyLoadFragment {
                                 public void onConfirm() {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("coinId", 2);
-                                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 5, bundle);
+                                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.WITHDRAW, bundle);
                                 }
                             });
 
                 } else {
                     bundle = new Bundle();
                     bundle.putInt("coinId", 2);
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 5, bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.WITHDRAW, bundle);
                 }
                 break;
             case R.id.rl_funds:
                 bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 28, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.FUNDS_DETAIL, bundle);
                 break;
             default:
                 break;

@@ -58,7 +58,7 @@ public class TabAmmOptionsFragment extends LazyLoadFragment {
             @Override
             public void onLoginClick() {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
         });
 

@@ -517,15 +517,15 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
             } else {
 
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
         } else if (i == R.id.ll_all_order) {
             if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 17, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bundle);
             } else {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
 
         } else if (i == R.id.ll_price) {
@@ -547,10 +547,10 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
             if (SPUtils.getInstance().getBoolean("isLogin")) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", baseCoinId);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 4, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.DEPOSIT, bundle);
             } else {
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
             }
         }
 

@@ -61,10 +61,10 @@ public class CashLineAccountAdapter extends CommonAdapter<CashBalanceBean> {
                 if (bean.getCoinId().equals("10000")) {
                     bundle.putString("from", "experience");
                     bundle.putString("balance", BigDecimalUtil.formatStringScale(bean.getFree(), 4));
-                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, 17, bundle);
+                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, bundle);
                 } else {
                     bundle.putString("from", "cash_right");
-                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, 6, bundle);
+                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                 }
             }
         });

@@ -62,10 +62,10 @@ public class CashLinePorAccountAdapter extends CommonAdapter<CashBalanceBean> {
                     // Coin "10000" opens page code 17 with the formatted balance in the bundle;
                     // other coins open page code 6 without it. The cast requires the adapter's
                     // context to be an Activity.
-                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, 17, bundle);
+                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, bundle);
                 } else {
                     bundle.putString("from", "cash_right");
-                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, 6, bundle);
+                    My_Property_Config.startFragmentActivity((Activity) context, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                 }
             }
         });

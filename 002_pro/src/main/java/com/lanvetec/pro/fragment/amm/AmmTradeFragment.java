@@ -728,7 +728,7 @@ public class AmmTradeFragment extends LazyLoadFragment {
             public void onCzClick() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId",3);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 4,bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.DEPOSIT,bundle);
             }
 
             @Override

@@ -249,7 +249,7 @@ public class ContractLastestHistoryFragment extends LazyLoadFragment {
                 // list.
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", currentTab);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 21, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_SUBSCRIBE_HISTORY, bundle);
                 break;
             case R.id.tv_position:
                 // Switching tabs clears that tab's list before reloading, since refreshList only

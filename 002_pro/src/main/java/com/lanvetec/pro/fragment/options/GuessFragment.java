@@ -314,7 +314,7 @@ public class GuessFragment extends LazyLoadFragment {
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 4, bundle);
                 } else {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.iv_skin:
@@ -341,7 +341,7 @@ public class GuessFragment extends LazyLoadFragment {
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -357,7 +357,7 @@ public class GuessFragment extends LazyLoadFragment {
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, orderAmount, selectedCoinId);
                     } else {
-                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                 } else {
                     showOrderPopup();
@@ -368,7 +368,7 @@ public class GuessFragment extends LazyLoadFragment {
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showAccountPopup();
                 } else {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.tv_sim_account:
@@ -652,7 +652,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle1);
                                 }
                             }
                         });
@@ -667,7 +667,7 @@ public class GuessFragment extends LazyLoadFragment {
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, orderAmount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle1);
                                 }
                             }
                         });

@@ -688,7 +688,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(upContractId, amount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });
@@ -704,7 +704,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                                     placeOrder(downContractId, amount, selectedCoinId);
                                 } else {
-                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                                 }
                             }
                         });
@@ -1717,7 +1717,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
             case R.id.iv_history:
                 Bundle bundle = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 } else {
                     My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 4, bundle);
                 }
@@ -1730,7 +1730,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(upContractId, amount, selectedCoinId);
                     } else {
-                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle1);
                     }
                 } else {
                     showOrderPopup();
@@ -1744,7 +1744,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         placeOrder(downContractId, amount, selectedCoinId);
                     } else {
-                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle1);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle1);
                     }
                 } else {
                     showOrderPopup();
@@ -1758,13 +1758,13 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     showTimePopup();
                 } else {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle2);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle2);
                 }
                 break;
             case R.id.tv_account:
                 Bundle bundle3 = new Bundle();
                 if (!SPUtils.getInstance().getBoolean("isLogin")) {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle3);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle3);
                 } else {
                     showAccountPopup();
                 }
