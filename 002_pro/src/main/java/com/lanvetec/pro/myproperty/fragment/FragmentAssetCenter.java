@@ -160,13 +160,13 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
             case R.id.tv_bit:
                 bundle=new Bundle();
                 bundle.putString("type", "assetCenter");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,9,bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.BIT_SEARCH,bundle);
                 break;
 
             case R.id.ll_deposit://充值
                 bundle=new Bundle();
                 bundle.putInt("coinId",coinId);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,4,bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.DEPOSIT,bundle);
                 break;
             case R.id.ll_withdraw://提币
                 // When this check is true, the tip dialog must be confirmed before the withdraw
@@ -178,20 +178,20 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                             // coinId is read when confirm is pressed, not when the dialog opens.
                             Bundle bundle=new Bundle();
                             bundle.putInt("coinId",coinId);
-                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,5,bundle);
+                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.WITHDRAW,bundle);
                         }
                     });
                 }else{
                     bundle=new Bundle();
                     bundle.putInt("coinId",coinId);
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,5,bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.WITHDRAW,bundle);
                 }
                 break;
             case R.id.ll_transfer://转账
                 bundle=new Bundle();
                 bundle.putInt("coinId",coinId);
                 bundle.putString("from",fromType);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,6,bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.TRANSFER,bundle);
                 break;
         }
     }
@@ -272,7 +272,7 @@ public class FragmentAssetCenter extends LazyLoadFragment implements CommonPopup
                 // current list type.
                 bundle.putSerializable("record", records.get(position));
                 bundle.putSerializable("type", recordType);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,8,bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.ORDER_DETAIL,bundle);
             }
 
             @Override

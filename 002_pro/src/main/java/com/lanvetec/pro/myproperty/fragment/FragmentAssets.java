@@ -127,7 +127,7 @@ public class FragmentAssets extends LazyLoadFragment {
 
                 // 6 selects the page to open. The bundle fixes coinId 3 and the "from" value for
                 // that page.
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, from);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, from);
                 break;
             case R.id.ll_exchange:
                 final MainActivity mainActivity = (MainActivity) getActivity();
@@ -254,7 +254,7 @@ public class FragmentAssets extends LazyLoadFragment {
                 if (data.getCoinType() != 2) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("coinId", data.getCoinId());
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 14, bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ASSET_CENTER, bundle);
                 }
             }
         });

@@ -129,7 +129,7 @@ public class FragmentCash extends LazyLoadFragment {
                 Bundle from_3 = new Bundle();
                 from_3.putInt("coinId",3);
                 from_3.putString("from", "cash_left");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, from_3);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, from_3);
                 break;
         }
     }
@@ -198,7 +198,7 @@ public class FragmentCash extends LazyLoadFragment {
                 // The coin id must parse as an int, or parseInt throws NumberFormatException.
                 from_3.putInt("coinId",Integer.parseInt(item.getCoinId()));
                 from_3.putString("from", "cash_left");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, from_3);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, from_3);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, OrientationHelper.VERTICAL, false);

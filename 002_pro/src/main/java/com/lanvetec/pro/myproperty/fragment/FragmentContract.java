@@ -118,7 +118,7 @@ public class FragmentContract extends LazyLoadFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", 3);
                 bundle.putString("from", "contract_left");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                 break;
             case R.id.ll_exchange:
                 // Opens the contract page as the kline base URL plus "/index.html#/contract", with
@@ -195,7 +195,7 @@ public class FragmentContract extends LazyLoadFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", Integer.parseInt(contractBalanceBean.getCoinId()));
                 bundle.putString("from", "contract_left");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -132,13 +132,13 @@ public class FragmentDeposit extends LazyLoadFragment {
                 // The history page opens for the coin currently shown, which the coin picker may
                 // have changed.
                 bundle1.putInt("coinId", coinId);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 7, bundle1);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRADE_HISTORY, bundle1);
 
                 break;
             case R.id.tv_bit:
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "deposit");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 9, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.BIT_SEARCH, bundle);
 
                 break;
             case R.id.tv_copy:

@@ -89,7 +89,7 @@ public class FragmentDepositHistory extends LazyLoadFragment {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("record", records.get(position));
                 bundle.putSerializable("type", "deposit");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ORDER_DETAIL, bundle);
             }
 
             @Override

@@ -168,7 +168,7 @@ public class FragmentDual extends LazyLoadFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", Integer.parseInt(item.getCoinId()));
                 bundle.putString("from", "dual_left");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
 
             }
         });
@@ -544,7 +544,7 @@ public class FragmentDual extends LazyLoadFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", 3);
                 bundle.putString("from", "dual_left");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                 break;
             case R.id.ll_exchange:
                 StringBuffer stringBuffer3 = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");

@@ -97,7 +97,7 @@ public class FragmentEditAddress extends LazyLoadFragment implements TextWatcher
         // handlers in step.
         if (permission_code == 2019) {
             Bundle bundle = new Bundle();
-            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 10, bundle);
+            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.SCAN, bundle);
         }
     }
 
@@ -106,7 +106,7 @@ public class FragmentEditAddress extends LazyLoadFragment implements TextWatcher
         super.onPermissionGranted(permission_code);
         if (permission_code == 2019) {
             Bundle bundle = new Bundle();
-            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 10, bundle);
+            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.SCAN, bundle);
         }
     }
 

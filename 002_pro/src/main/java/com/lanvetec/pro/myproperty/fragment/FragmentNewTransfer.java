@@ -253,7 +253,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
             case R.id.iv_history:
                 Bundle bundleTransHistory = new Bundle();
                 bundleTransHistory.putInt("coinId", coinId);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 13,
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER_HISTORY,
                         bundleTransHistory);
                 break;
             // Swaps the two sides and resets the shown balance until the replies return. Only the
@@ -289,7 +289,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                 bundle.putString("type", "Transfer");
                 bundle.putInt("fromArr", accountTypeOf(tv_left.getHint().toString()));
                 bundle.putInt("toArr", accountTypeOf(tv_right.getHint().toString()));
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 9, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.BIT_SEARCH, bundle);
                 break;
             default:
                 break;
@@ -955,7 +955,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
             // followed by the name.
             resultBundle.putString("bitNum", edTextNum.getText().toString().trim() + " " + tvBit.getText().toString());
             resultBundle.putString("fromType", fromType);
-            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 15, resultBundle);
+            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_RESULT, resultBundle);
             EventBusUtil.post(new Event(50));
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -1044,7 +1044,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                         resultBundle.putString("status", "success");
                         resultBundle.putString("bitNum", edTextNum.getText().toString().trim() + " " + tvBit.getText().toString());
                         resultBundle.putString("fromType", fromType);
-                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 15, resultBundle);
+                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_RESULT, resultBundle);
                         EventBusUtil.post(new Event(50));
                     } else if (status.equals("1")) {
                         if (pollTimer != null) {
@@ -1057,7 +1057,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
                         resultBundle.putString("status", "fail");
                         resultBundle.putString("bitNum", edTextNum.getText().toString().trim() + " " + tvBit.getText().toString());
                         resultBundle.putString("fromType", fromType);
-                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 15, resultBundle);
+                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_RESULT, resultBundle);
                         EventBusUtil.post(new Event(50));
                     } else if (status.equals("2")) {
                         // Later "2" replies from the timer ticks stop here while the dialog is

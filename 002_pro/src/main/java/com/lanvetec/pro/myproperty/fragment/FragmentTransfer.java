@@ -229,7 +229,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "Transfer");
                 bundle.putString("listType", listType);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 9, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.BIT_SEARCH, bundle);
                 break;
             // The left side is always the source account. The fiat side always maps to spotCode,
             // and the exchange side maps to walletCode. With an even switchCount the pair is in
@@ -289,7 +289,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
             case R.id.iv_history:
                 bundle = new Bundle();
                 bundle.putInt("coinId", coinId);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 13, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER_HISTORY, bundle);
                 break;
 
             case R.id.rl_left://左边下拉框
@@ -1054,7 +1054,7 @@ public class FragmentTransfer extends LazyLoadFragment implements TextWatcher {
                             bundle.putString("bitNum", edTextNum.getText().toString().trim() + " " + tvBit.getText().toString());
                             bundle.putString("fromType", accountType);
                             bundle.putString("status", "success");
-                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 15, bundle);
+                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_RESULT, bundle);
                             // After a successful transfer, Event 50 is posted so that other
                             // screens can react.
                             EventBusUtil.post(new Event(50));

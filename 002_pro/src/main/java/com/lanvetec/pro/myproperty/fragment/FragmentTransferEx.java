@@ -227,7 +227,7 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
             case R.id.iv_history:
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", coinId);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 13, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER_HISTORY, bundle);
                 break;
             case R.id.tv_all:
                 edTextNum.setText(tv_balance.getText().toString());
@@ -273,7 +273,7 @@ public class FragmentTransferEx extends LazyLoadFragment implements TextWatcher 
                             + " " + tvBit.getText().toString());
                     bundle.putString("fromType", fromType);
                     bundle.putString("status", "success");
-                    My_Property_Config.startFragmentActivity(FragmentTransferEx.this.getActivity(), Activity_Property_View.class, 15, bundle);
+                    My_Property_Config.startFragmentActivity(FragmentTransferEx.this.getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_RESULT, bundle);
 
                     EventBusUtil.post(new Event(50));
                 } else {

@@ -96,7 +96,7 @@ public class FragmentTransferHistory extends LazyLoadFragment {
 				// only be cleared and appended to, never replaced.
 				bundle.putSerializable("record", records.get(position));
 				bundle.putSerializable("type", "transfer");
-				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
+				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ORDER_DETAIL, bundle);
 			}
 
 			@Override

@@ -43,7 +43,7 @@ public class FragmentTransferIn extends LazyLoadFragment {
 				Bundle bundle = new Bundle();
 				// No "record" or "type" extra is added, so the detail screen receives an empty
 				// bundle.
-				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
+				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ORDER_DETAIL, bundle);
 			}
 
 			@Override

@@ -42,7 +42,7 @@ public class FragmentTransferOut extends LazyLoadFragment {
 			@Override
 			public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
 				Bundle bundle = new Bundle();
-				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
+				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ORDER_DETAIL, bundle);
 			}
 
 			@Override

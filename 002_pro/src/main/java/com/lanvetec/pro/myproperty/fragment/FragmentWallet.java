@@ -142,7 +142,7 @@ public class FragmentWallet extends LazyLoadFragment {
             case R.id.ll_recharge:
                 bundle = new Bundle();
                 bundle.putInt("coinId", 3);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 4, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.DEPOSIT, bundle);
                 break;
             case R.id.ll_withdraw:
                 // When the tip applies, the withdraw screen opens only from the dialog's callback,
@@ -153,20 +153,20 @@ public class FragmentWallet extends LazyLoadFragment {
                         public void onConfirm() {
                             Bundle bundle = new Bundle();
                             bundle.putInt("coinId", 2);
-                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 5, bundle);
+                            My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.WITHDRAW, bundle);
                         }
                     });
                 } else {
                     bundle = new Bundle();
                     bundle.putInt("coinId", 2);
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 5, bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.WITHDRAW, bundle);
                 }
                 break;
             case R.id.ll_transfer:
                 bundle = new Bundle();
                 bundle.putInt("coinId", 3);
                 bundle.putString("from", "wallet");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 6, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                 break;
         }
     }
@@ -220,7 +220,7 @@ public class FragmentWallet extends LazyLoadFragment {
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("coinId", data.getCoinId());
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 14, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ASSET_CENTER, bundle);
             }
         });
 

@@ -136,7 +136,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "withdraw");
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                        9, bundle);
+                        My_Property_Config.ContactType.BIT_SEARCH, bundle);
                 break;
             case R.id.iv_delete:
                 getActivity().finish();
@@ -152,14 +152,14 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                 bundle1.putString("tokenType", tokenType);
                 bundle1.putString("memo", edText_memo.getText().toString().trim());
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                        11, bundle1);
+                        My_Property_Config.ContactType.WITHDRAW_ADDRESS, bundle1);
                 break;
             case R.id.iv_history:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("type", "withdraw");
                 bundle2.putInt("coinId", coinId);
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                        7, bundle2);
+                        My_Property_Config.ContactType.TRADE_HISTORY, bundle2);
                 break;
             case R.id.tv_all:
                 // Copies the balance as displayed, already formatted at displayPrecision. The text
@@ -256,7 +256,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
         if (requestCode == 2019) {
             Bundle bundle = new Bundle();
             My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                    10, bundle);
+                    My_Property_Config.ContactType.SCAN, bundle);
         }
     }
 
@@ -266,7 +266,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
         if (requestCode == 2019) {
             Bundle bundle = new Bundle();
             My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                    10, bundle);
+                    My_Property_Config.ContactType.SCAN, bundle);
         }
     }
 
@@ -699,16 +699,16 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                                 //绑定邮箱
                                 bundle.putInt("verType", 0);
                                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,
-                                        16, bundle);
+                                        My_Login_Config.SMS_VER, bundle);
                             } else if ("0".equals(hasBindPhone)) {
                                 bundle.putInt("verType", 2);
                                 //绑定手机
                                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,
-                                        16, bundle);
+                                        My_Login_Config.SMS_VER, bundle);
                             } else {
                                 //绑定GOO
                                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,
-                                        12, bundle);
+                                        My_Login_Config.GOOV1, bundle);
                             }
 
                         }
@@ -725,12 +725,12 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                                 //绑定邮箱
                                 bundle.putInt("verType", 0);
                                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,
-                                        16, bundle);
+                                        My_Login_Config.SMS_VER, bundle);
                             } else if ("0".equals(hasBindPhone)) {
                                 //绑定手机
                                 bundle.putInt("verType", 2);
                                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,
-                                        16, bundle);
+                                        My_Login_Config.SMS_VER, bundle);
                             }
                         }
 
@@ -791,7 +791,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                     bundle.putString("fromType", "withDraw");
                     bundle.putString("status", "success");
                     My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                            15, bundle);
+                            My_Property_Config.ContactType.FRAGMENT_TRANSFER_RESULT, bundle);
                 } else {
                     // For this code the message is followed by lotSize from the last parameter
                     // load instead of opening the error page.

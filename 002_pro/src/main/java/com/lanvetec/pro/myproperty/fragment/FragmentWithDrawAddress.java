@@ -142,7 +142,7 @@ public class FragmentWithDrawAddress extends LazyLoadFragment implements WithDra
                 // The add screen gets the same coinId and tokenType this list was loaded with.
                 args.putInt("coinId",coinId);
                 args.putString("tokenType",tokenType);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 12, args);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.EDIT_ADDRESS, args);
                 break;
 
         }

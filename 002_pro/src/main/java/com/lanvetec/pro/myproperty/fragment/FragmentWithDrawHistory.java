@@ -74,7 +74,7 @@ public class FragmentWithDrawHistory extends LazyLoadFragment {
                 // The record is passed whole, so RecordListBean must stay Serializable.
                 bundle.putSerializable("record", recordList.get(position));
                 bundle.putSerializable("type", "withdraw");
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8, bundle);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ORDER_DETAIL, bundle);
             }
 
             @Override
