@@ -76,7 +76,7 @@ private List<String>accountNames=new ArrayList<>();
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Bundle b=new Bundle();
                 b.putString("username",accountList.get(position).getName());
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,1,b);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,My_Login_Config.LOGIN,b);
             }
 
             @Override
@@ -119,7 +119,7 @@ private List<String>accountNames=new ArrayList<>();
             case R.id.tv_add_account:
                 Bundle bundle = new Bundle();
                 // Empty bundle: unlike an item tap, no userName is passed.
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 1, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.LOGIN, bundle);
                 break;
         }
     }

@@ -435,7 +435,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
                         // phoneLocale is passed for email registration as well.
                         bundle.putString("phoneLocal", phoneLocale);
                         bundle.putInt("type", type);
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 32, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.EMAIL_VALIDE, bundle);
                         Map<String, String> map = new HashMap<>();
                         map.put("register", name);
                         // The analytics event is sent only after a successful response, and it is
@@ -465,7 +465,7 @@ public class Fragment_Email_Register extends BaseFragment implements TextWatcher
                         bundle.putString("inviteCode", inviteCode);
                         bundle.putString("phoneLocal", phoneLocale);
                         bundle.putInt("type", type);
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 32, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.EMAIL_VALIDE, bundle);
                         Map<String, String> map = new HashMap<>();
                         map.put("register", name);
                         MobclickAgent.onEvent(getActivity(), "_register", map);

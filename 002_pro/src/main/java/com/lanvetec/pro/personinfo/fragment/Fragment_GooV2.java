@@ -157,7 +157,7 @@ public class Fragment_GooV2 extends LazyLoadFragment {
                 Bundle bundle = new Bundle();
                 // Moves on to Activity_Login_View with page code 14 and closes this screen so Back
                 // does not return here.
-                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 14, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.GOOV3, bundle);
                 getActivity().finish();
                 break;
             case R.id.iv_delete:

@@ -212,9 +212,9 @@ public class Fragment_Identify_Ver extends BaseFragment implements TextWatcher {
                 // Page code 20 is used for idType 1 and 21 for idType 2. idType is only ever 1 or
                 // 2, so one of them always launches. This activity stays open.
                 if (idType == 1) {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 20, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER_C, bundle);
                 } else if (idType == 2) {
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 21, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.PASSPORT_VER_C, bundle);
                 }
                 break;
             case R.id.rl_country:

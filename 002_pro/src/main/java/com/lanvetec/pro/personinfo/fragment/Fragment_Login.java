@@ -335,12 +335,12 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
                 break;
             case R.id.tv_register:
                 Bundle buddle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 31, buddle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.EMAIL_REGISTER, buddle);
                 break;
             case R.id.tv_forget:
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", loginType);
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 3, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.FORGET_PWD, bundle);
                 break;
             case R.id.tv_phone:
                 phoneToggleCount++;
@@ -650,7 +650,7 @@ public class Fragment_Login extends BaseFragment implements TextWatcher, GoogleA
             }
             Bundle bundle = new Bundle();
             bundle.putInt("verType", 0);
-            My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 16, bundle);
+            My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SMS_VER, bundle);
 
         } else if ("google".equals(verifyType)) {
             showGoogleVerifyPopup(tokenBean);

@@ -119,7 +119,7 @@ public class Fragment_Person_Center extends LazyLoadFragment {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 21, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.PASSPORT_VER_C, bundle);
                     }
                 });
                 break;
@@ -129,7 +129,7 @@ public class Fragment_Person_Center extends LazyLoadFragment {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 20, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER_C, bundle);
                     }
                 });
                 break;
@@ -216,23 +216,23 @@ public class Fragment_Person_Center extends LazyLoadFragment {
                 break;
             case R.id.rl_identify:
                 Bundle bundle = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 18, bundle);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle);
                 break;
             case R.id.rl_second_ind:
                 // Only idType 1 and 2 open a page, 20 and 21 respectively. Other values, including
                 // 0 before loading, ignore the tap.
                 if (idType == 1) {
                     Bundle bundle1 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 20, bundle1);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER_C, bundle1);
                 } else if (idType == 2) {
                     Bundle bundle2 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 21, bundle2);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.PASSPORT_VER_C, bundle2);
                 }
                 break;
             case R.id.tv_next:
                 //去重新认证
                 Bundle bundle3 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 18, bundle3);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle3);
                 // This page closes, so re-verification starts over at page 18 rather than
                 // returning here.
                 getActivity().finish();

@@ -222,12 +222,12 @@ public class Fragment_Security extends LazyLoadFragment {
                     //未绑定
                     Bundle bundle = new Bundle();
                     My_Login_Config.launchActivity(getActivity(),
-                            Activity_Person_View.class, 18, bundle);
+                            Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle);
                 } else {
                     //已绑定
                     Bundle bundle = new Bundle();
                     My_Login_Config.launchActivity(getActivity(),
-                            Activity_Person_View.class, 22, bundle);
+                            Activity_Person_View.class, My_Login_Config.TO_PERSON_CENTER, bundle);
                 }
                 break;
 
@@ -235,7 +235,7 @@ public class Fragment_Security extends LazyLoadFragment {
             case R.id.ll_goo_ver:
                 Bundle bundle0 = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, 12, bundle0);
+                        Activity_Person_View.class, My_Login_Config.GOOV1, bundle0);
 
                 break;
 
@@ -243,7 +243,7 @@ public class Fragment_Security extends LazyLoadFragment {
             case R.id.ll_change_pwd:
                 Bundle bundle = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, 8, bundle);
+                        Activity_Person_View.class, My_Login_Config.MODIFY_PWD, bundle);
                 break;
 
             //修改邮箱、手机
@@ -252,7 +252,7 @@ public class Fragment_Security extends LazyLoadFragment {
                 bundle1.putInt("verType", verType);
                 // Page 16 reads verType to decide between binding or modifying the email or phone.
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, 16, bundle1);
+                        Activity_Person_View.class, My_Login_Config.SMS_VER, bundle1);
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class Fragment_Security extends LazyLoadFragment {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         My_Login_Config.launchActivity(getActivity(),
-                                Activity_Person_View.class, 21, bundle);
+                                Activity_Person_View.class, My_Login_Config.PASSPORT_VER_C, bundle);
                     }
                 });
                 break;
@@ -330,7 +330,7 @@ public class Fragment_Security extends LazyLoadFragment {
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         My_Login_Config.launchActivity(getActivity(),
-                                Activity_Person_View.class, 20, bundle);
+                                Activity_Person_View.class, My_Login_Config.IDENTIFY_VER_C, bundle);
                     }
                 });
                 break;

@@ -122,17 +122,17 @@ public class Fragment_Setting extends LazyLoadFragment {
             case R.id.ll_curr:
                 Bundle bundle = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, 9, bundle);
+                        Activity_Person_View.class, My_Login_Config.CURRENCY, bundle);
                 break;
             case R.id.ll_color:
                 Bundle bundle0 = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, 10, bundle0);
+                        Activity_Person_View.class, My_Login_Config.COLOR, bundle0);
                 break;
             case R.id.ll_set:
                 Bundle bundle1 = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, 5, bundle1);
+                        Activity_Person_View.class, My_Login_Config.LANAUGE, bundle1);
                 break;
         }
     }

@@ -286,12 +286,12 @@ public class Fragment_invite extends LazyLoadFragment {
                 bundle1.putString("code", inviteCode);
                 // Both this and tv_top open Activity_Person_View with the invite code. Only the
                 // integer argument, 26 or 27, tells them apart.
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 26, bundle1);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE_HISTORY, bundle1);
                 break;
             case R.id.tv_top:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("code", inviteCode);
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, 27, bundle2);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE_TOP, bundle2);
                 break;
         }
     }

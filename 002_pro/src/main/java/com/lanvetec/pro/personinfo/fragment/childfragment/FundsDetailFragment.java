@@ -168,12 +168,12 @@ public class FundsDetailFragment extends LazyLoadFragment {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("recordId", bean.getUuid());
 					bundle.putSerializable("type", "depositFunds");
-					My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8,bundle );
+					My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ORDER_DETAIL,bundle );
 				} else if ("12".equals(bean.getFlowType())) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("recordId", bean.getUuid());
 					bundle.putSerializable("type", "withdrawFunds");
-					My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 8,bundle );
+					My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.ORDER_DETAIL,bundle );
 				}
 			}
 		});
@@ -307,7 +307,7 @@ public class FundsDetailFragment extends LazyLoadFragment {
 			case R.id.tv_bit:// 选择资产列表
 				Bundle bundle=new Bundle();
 				bundle.putString("type","funds");
-				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,9,bundle);
+				My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,My_Property_Config.ContactType.BIT_SEARCH,bundle);
 				break;
 			case R.id.tv_type:// 选择资金类型
 				// The dialog opens only when at least one choice exists.

@@ -79,7 +79,7 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
                 Bundle bundle = new Bundle();
                 // Opens Activity_Person_View with an empty bundle and launch code 23.
                 My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class,
-                        23, bundle);
+                        My_Login_Config.ORDER_HISTORY, bundle);
 
                 break;
         }
