@@ -244,7 +244,7 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                     My_Market_Config.startActivityWithType(getActivity(), Activity_Market_View.class, 3, bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
             case R.id.tv_instrument_name:
@@ -269,7 +269,7 @@ public class Fragment_Bit_Notice extends LazyLoadFragment implements TextWatcher
                     }
                 } else {
                     Bundle bundle = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
                 break;
 

@@ -68,9 +68,9 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
                     if (SPUtils.getInstance().getBoolean("isLogin")) {
                         bundle.putSerializable("list", (Serializable) list);
                         bundle.putString("type", "search");
-                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
+                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_INSTRUMENT_SEARCH, bundle);
                     } else {
-                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                 } else if (currentTab == 1) {
                     ETFChooseFragment etfFragment = (ETFChooseFragment) fragments.get(currentTab);
@@ -79,9 +79,9 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
                         bundle.putSerializable("list", (Serializable) list);
                         // The ETF tab sends type "market", while every other tab sends "search".
                         bundle.putString("type", "market");
-                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
+                        My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_INSTRUMENT_SEARCH, bundle);
                     } else {
-                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, 1, bundle);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                     }
                 } else {
                     // Coin market tabs open the search page without a login check, unlike the
@@ -90,7 +90,7 @@ public class Fragment_Instrument_select extends LazyLoadFragment {
                     list = fragment.loadChildrenNotHidden();
                     bundle.putSerializable("list", (Serializable) list);
                     bundle.putString("type", "search");
-                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, 16, bundle);
+                    My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_INSTRUMENT_SEARCH, bundle);
                 }
                 break;
 
