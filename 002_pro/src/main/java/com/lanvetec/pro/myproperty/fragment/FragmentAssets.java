@@ -389,9 +389,9 @@ public class FragmentAssets extends LazyLoadFragment {
      *
      * @param responseBalances
      * @param balanceList
-     * @param selection
+     * @param hideSmallBalances
      */
-    private void calculateBalances(List<WalletBalanceBean> responseBalances, List<WalletBalanceBean> balanceList, boolean selection) {
+    private void calculateBalances(List<WalletBalanceBean> responseBalances, List<WalletBalanceBean> balanceList, boolean hideSmallBalances) {
         totalPrice = 0.00;
         totalBtc = 0.00;
         boolean anyShown = false;
@@ -407,7 +407,7 @@ public class FragmentAssets extends LazyLoadFragment {
                     balance.setAvailable(b.getFree());
                 }
             }
-            calculateBalance(balance, selection);
+            calculateBalance(balance, hideSmallBalances);
             if ("show".equals(balance.getShowType())) {
                 anyShown = true;
             }
@@ -434,9 +434,9 @@ public class FragmentAssets extends LazyLoadFragment {
      * 计算单个币种的估值
      *
      * @param balance
-     * @param bol
+     * @param hideSmallBalances
      */
-    private void calculateBalance(WalletBalanceBean balance, boolean bol) {
+    private void calculateBalance(WalletBalanceBean balance, boolean hideSmallBalances) {
         int displayPrecision = SPUtils.getInstance("displayPrecision").getInt(balance.getCoinId() + "", 6);
         int currencyPrecision = SPUtils.getInstance("currencyPrecision").getInt(balance.getCoinId() + "", 2);
 
@@ -459,7 +459,7 @@ public class FragmentAssets extends LazyLoadFragment {
         // The raw available string must parse as a number here. The hide rule looks only at the
         // available part, not at the locked part.
         double available = BigDecimalUtil.multiply2(Double.parseDouble(balance.getAvailable()), uPrice);
-        if (bol) {
+        if (hideSmallBalances) {
             if (BigDecimalUtil.isGreaterOrEqual(BigDecimalUtil.formatScale2(available, displayPrecision), "0.001")) {
                 balance.setShowType("show");
             } else {

@@ -252,8 +252,8 @@ public class FragmentContract extends LazyLoadFragment {
 
     @Override
     public void loadData() {
-        List<ContractBalanceBean> koemnList = buildContractList();
-        fetchRemoteBalances(koemnList);
+        List<ContractBalanceBean> contractBalances = buildContractList();
+        fetchRemoteBalances(contractBalances);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class FragmentContract extends LazyLoadFragment {
      * The list is replaced by a new one from Gson, not filled in place. The listeners check it for
      * null before using it.
      */
-    private void fetchRemoteBalances(List<ContractBalanceBean> koemnList) {
+    private void fetchRemoteBalances(List<ContractBalanceBean> contractBalances) {
         remoteBalanceList.clear();
         LanveTecUtils.getContractBalances(new LanveTecStringCallBack(getActivity(), false) {
             @Override
@@ -294,7 +294,7 @@ public class FragmentContract extends LazyLoadFragment {
                 if ("0".equals(resultObj.getCode())) {
                     remoteBalanceList = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<ContractBalanceBean>>() {
                     }.getType());//远端余额
-                    updateBalances(remoteBalanceList, koemnList, filterSmallBalances);
+                    updateBalances(remoteBalanceList, contractBalances, filterSmallBalances);
                 } else {
                     openPageWithSubtitle(resultObj.getCode(), resultObj.getMsg(), AppConstantUrl.cfdAccountPath, R.string.error);
                 }
@@ -308,23 +308,23 @@ public class FragmentContract extends LazyLoadFragment {
      * coinId is not in the local list are ignored. Local coins with no remote entry keep their
      * zero or earlier values. If a coinId appears twice remotely, the last match wins.
      */
-    private void updateBalances(List<ContractBalanceBean> oldList, List<ContractBalanceBean> koenmList, boolean stringListener) {
+    private void updateBalances(List<ContractBalanceBean> remoteBalances, List<ContractBalanceBean> contractBalances, boolean hideSmallBalances) {
         totalAssetValue = 0;
         totalBtc = 0;
         boolean anyShown = false;
-        for (ContractBalanceBean contractBalanceBean : koenmList) {
-            for (ContractBalanceBean oldBean : oldList) {
-                if (oldBean.getCoinId().equals(contractBalanceBean.getCoinId())) {
-                    //oldBean.getTotal()--总余额，oldBean.getAvailable()--可用，oldBean.getLocked()--冻结
-                    contractBalanceBean.setTotal(oldBean.getTotal());
-                    contractBalanceBean.setAvailable(oldBean.getAvailable());
+        for (ContractBalanceBean contractBalanceBean : contractBalances) {
+            for (ContractBalanceBean remoteBean : remoteBalances) {
+                if (remoteBean.getCoinId().equals(contractBalanceBean.getCoinId())) {
+                    //remoteBean.getTotal()--总余额，remoteBean.getAvailable()--可用，remoteBean.getLocked()--冻结
+                    contractBalanceBean.setTotal(remoteBean.getTotal());
+                    contractBalanceBean.setAvailable(remoteBean.getAvailable());
                     // Locked is derived as total minus available, formatted at scale 8. Example:
                     // total "1.5", available "1.2" gives 0.3.
                     contractBalanceBean.setLocked(BigDecimalUtil.formatScale3(
-                            BigDecimalUtil.subtractAsDouble(oldBean.getTotal(), oldBean.getAvailable()), 8));
+                            BigDecimalUtil.subtractAsDouble(remoteBean.getTotal(), remoteBean.getAvailable()), 8));
                 }
             }
-            updateBalanceItem(contractBalanceBean,stringListener);
+            updateBalanceItem(contractBalanceBean,hideSmallBalances);
             if ("show".equals(contractBalanceBean.getShowType())) {
                 anyShown = true;
             }
@@ -348,17 +348,17 @@ public class FragmentContract extends LazyLoadFragment {
     /**
      * Formats one row and adds its share to totalBtc and totalAssetValue.
      */
-    private void updateBalanceItem(ContractBalanceBean oldBean, boolean isChecked) {
+    private void updateBalanceItem(ContractBalanceBean balance, boolean hideSmallBalances) {
         int listprecision = SPUtils.getInstance("displayPrecision")
-                .getInt("" + oldBean.getCoinId(), 6);//小数点保留位数
+                .getInt("" + balance.getCoinId(), 6);//小数点保留位数
         int currency = SPUtils.getInstance("currencyPrecision")
-                .getInt("" + oldBean.getCoinId(), 2);//法币小数点
+                .getInt("" + balance.getCoinId(), 2);//法币小数点
         // Parsed before the reformat below, so btcValue uses the unrounded total while totalPrice
         // uses the rounded one.
-        double btcPrice = Double.parseDouble(oldBean.getTotal());//总余额
-        oldBean.setTotal(BigDecimalUtil.formatScale2(btcPrice, listprecision));//转换余额为指定的精度
-        String totalPrice = oldBean.getTotal();
-        String price = SPUtils.getInstance("price").getString("" + oldBean.getCoinId());
+        double btcPrice = Double.parseDouble(balance.getTotal());//总余额
+        balance.setTotal(BigDecimalUtil.formatScale2(btcPrice, listprecision));//转换余额为指定的精度
+        String totalPrice = balance.getTotal();
+        String price = SPUtils.getInstance("price").getString("" + balance.getCoinId());
         String price2 = SPUtils.getInstance("price").getString("2");
         double divided = 0;
         // divided is this coin's price over the price stored under key "2". Example: 10 / 40000 =
@@ -370,29 +370,29 @@ public class FragmentContract extends LazyLoadFragment {
             e.printStackTrace();
         }
         double btcValue = BigDecimalUtil.multiply2(btcPrice, divided);//当前币种折合的btc
-        double availableBtc = BigDecimalUtil.multiply2(Double.parseDouble(oldBean.getAvailable()), divided);
+        double availableBtc = BigDecimalUtil.multiply2(Double.parseDouble(balance.getAvailable()), divided);
         // With filtering on, a row stays visible only if its available amount, converted and
         // rounded to the coin's display precision, is at least 0.001. Example: available 3 ×
         // 0.0002 = 0.0006 is hidden.
-        if (isChecked) {
+        if (hideSmallBalances) {
             String limitPrice = BigDecimalUtil.formatScale2(availableBtc, listprecision);//对折合btc保留币种小数位位数
             if (BigDecimalUtil.isGreaterOrEqual(limitPrice, "0.001")) {
-                oldBean.setShowType("show");
+                balance.setShowType("show");
             } else {
-                oldBean.setShowType("unShow");
+                balance.setShowType("unShow");
             }
         } else {
-            oldBean.setShowType("show");
+            balance.setShowType("show");
         }
         totalBtc = BigDecimalUtil.add2(btcValue, totalBtc);
         // Fiat value is total × coin price × "rate". Example: 2 × 10 × 7 = 140, then formatted to
         // the coin's currency precision.
         double coinUsdPrice = BigDecimalUtil.multiply2(BigDecimalUtil.multiplyStrings(totalPrice, price),
                 Double.parseDouble(SPUtils.getInstance().getString("rate")));//剩余币余额*当前币对USDT的汇率*usdt对法币的汇率
-        oldBean.setTotalPrice(BigDecimalUtil.formatScale3(coinUsdPrice, currency));//折合法币btc-》usdt-》法币 -》指定位数精度
-        oldBean.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
-        oldBean.setAvailable(BigDecimalUtil.formatStringScale(oldBean.getAvailable(), listprecision));
-        oldBean.setLocked(BigDecimalUtil.formatStringScale(oldBean.getLocked(), listprecision));
+        balance.setTotalPrice(BigDecimalUtil.formatScale3(coinUsdPrice, currency));//折合法币btc-》usdt-》法币 -》指定位数精度
+        balance.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
+        balance.setAvailable(BigDecimalUtil.formatStringScale(balance.getAvailable(), listprecision));
+        balance.setLocked(BigDecimalUtil.formatStringScale(balance.getLocked(), listprecision));
         totalAssetValue = BigDecimalUtil.add2(coinUsdPrice, totalAssetValue);
     }
 
