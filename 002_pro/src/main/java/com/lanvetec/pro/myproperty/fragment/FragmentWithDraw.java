@@ -170,11 +170,11 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
             case R.id.tv_next:
                 String addr = edTextAddress.getText().toString().trim();
                 String num = edTextNum.getText().toString().trim();
-                String emval = edTextCode.getText().toString().trim();
-                String goo = edTextGoo.getText().toString().trim();
+                String emailCode = edTextCode.getText().toString().trim();
+                String googleCode = edTextGoo.getText().toString().trim();
                 String phoneCode = edText_phone_code.getText().toString().trim();
-                String meno = edText_memo.getText().toString().trim();
-                submitWithdraw(coinId, addr, num, emval,phoneCode, goo, meno,this.tokenType);
+                String memo = edText_memo.getText().toString().trim();
+                submitWithdraw(coinId, addr, num, emailCode,phoneCode, googleCode, memo,this.tokenType);
                 break;
             case R.id.tv_send:
                 // Starts the email countdown before the request, so the button is locked even if
@@ -556,13 +556,13 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
     private void loadTokenTypes(int coinId) {
         String tokenTypes = SPUtils.getInstance("tokenTypes").getString(coinId + "");
         Gson gson = new Gson();
-        List<String> string = gson.fromJson(tokenTypes, new TypeToken<List<String>>() {
+        List<String> tokenTypeList = gson.fromJson(tokenTypes, new TypeToken<List<String>>() {
         }.getType());
-        if(string!=null){
+        if(tokenTypeList!=null){
             ll_public.setVisibility(View.VISIBLE);
-            for(int i=0; i<string.size();i++){
+            for(int i=0; i<tokenTypeList.size();i++){
                 AddressBean bean =new AddressBean();
-                String type = string.get(i);
+                String type = tokenTypeList.get(i);
                 bean.setTokenType(type);
                 if(i==0){
                     bean.setSelect(true);
@@ -594,11 +594,11 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        boolean num = edTextNum.getText().toString().trim().length() > 0;
+        boolean hasAmount = edTextNum.getText().toString().trim().length() > 0;
 
-        if(num) {
+        if(hasAmount) {
             tv_balance.getText().toString();
-            String toAddress = edTextNum.getText().toString().trim();
+            String amountText = edTextNum.getText().toString().trim();
             Editable editable = edTextNum.getText();
             int len = editable.length();
             if (len > 1) {
@@ -609,7 +609,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
             }
             // An amount typed as ".5" is rewritten to "0.5" and the cursor is put after the last
             // character, one position past the old length.
-            if (toAddress.startsWith(".")) {
+            if (amountText.startsWith(".")) {
                 edTextNum.setText("0"+editable);
                 edTextNum.setSelection(editable.length() + 1);
             }
@@ -626,13 +626,13 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                 tv_receive.setText(BigDecimalUtil.formatScale2(doubleValue,displayPrecision));
             }
         }
-        boolean to = edTextAddress.getText().toString().trim().length() > 0;
+        boolean hasAddress = edTextAddress.getText().toString().trim().length() > 0;
         boolean code = edTextCode.getText().toString().trim().length() > 0;
         boolean phoneCode = edText_phone_code.getText().toString().trim().length() > 0;
         boolean goo = edTextGoo.getText().toString().trim().length() > 0;
         // Next is enabled only when amount, address, email code, phone code and Google code are
         // all non-empty after trimming; the memo is not part of this rule.
-        boolean next = num &to &code &goo &phoneCode ;
+        boolean next = hasAmount &hasAddress &code &goo &phoneCode ;
         if(next){
             tvNext.setEnabled(true);
         }else{
@@ -763,7 +763,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
         return true;
     }
 
-    private void submitWithdraw(int coinId, String addr, String num, String emval, String phonecode, String googler, String meno,String tokenType) {
+    private void submitWithdraw(int coinId, String addr, String num, String emailCode, String phoneCode, String googleCode, String memo,String tokenType) {
         // The amount must be above zero and at least minWithdrawQuantity, which loadWithdrawParams
         // sets from the server response.
         if (!BigDecimalUtil.isGreaterThan(num, "0")) {
@@ -775,7 +775,7 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                 return;
             }
         }
-        LanveTecUtils.withdraw(coinId,addr,num,emval,googler,meno,tokenType,phonecode,new LanveTecStringCallBack(getActivity(), true) {
+        LanveTecUtils.withdraw(coinId,addr,num,emailCode,googleCode,memo,tokenType,phoneCode,new LanveTecStringCallBack(getActivity(), true) {
             @Override
             public void handleError(Call call, Exception e, int code) {
                 showToast(context.getResources().getString(R.string.connect_error));
