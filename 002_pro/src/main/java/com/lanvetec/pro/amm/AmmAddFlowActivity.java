@@ -84,16 +84,16 @@ public class AmmAddFlowActivity extends BaseActivity {
         //添加流动性的事件
         flowAdapter.setOnAmmAddFlowListener(new AmmFlowAdapter.OnAmmAddFlowListener() {
             @Override
-            public void onFlowAdded(String poolId, String action, String formatAmount) {
-                submitFlowChange(poolId , action , formatAmount);
+            public void onFlowAdded(String amount, String side, String poolId) {
+                submitFlowChange(amount , side , poolId);
             }
         });
 
         //挪走流动性的逻辑
         flowAdapter.setOnAmmDeleteFlowListener(new AmmFlowAdapter.OnAmmDeleteFlowListener() {
             @Override
-            public void onFlowDeleted(String poolId, String action, String formatAmount) {
-                submitFlowChange(poolId , action , formatAmount);
+            public void onFlowDeleted(String amount, String side, String poolId) {
+                submitFlowChange(amount , side , poolId);
             }
         });
 
@@ -175,10 +175,10 @@ public class AmmAddFlowActivity extends BaseActivity {
     }
 
     //提交挖矿的变更数据
-    private void submitFlowChange(String poolId, String action , String formatAmount){
+    private void submitFlowChange(String amount, String side , String poolId){
         dismissProgressHud();
 
-        LanveTecAmmUtils.createOrder(poolId, action, formatAmount, new LanveTecStringCallBack(getContext() , false) {
+        LanveTecAmmUtils.createOrder(amount, side, poolId, new LanveTecStringCallBack(getContext() , false) {
             @Override
             public void onResponse(String response, int id) {
                 dismissProgressDialog();
@@ -187,7 +187,7 @@ public class AmmAddFlowActivity extends BaseActivity {
                 ResultObj resultObj = JsonProvider.parseResult(response);
                 if("0".equals(resultObj.getCode())){
                     refreshData();
-                    if(TextUtils.equals("1" , action)){
+                    if(TextUtils.equals("1" , side)){
                         showToast(getString(R.string.flow_add_success));
                     }else {
                         showToast(getString(R.string.flow_delete_success));

@@ -254,16 +254,16 @@ public class AmmMyFlowActivity extends BaseActivity {
         recyclerView.setAdapter(flowAdapter);
         flowAdapter.setOnAmmAddFlowListener(new AmmFlowAdapter.OnAmmAddFlowListener() {
             @Override
-            public void onFlowAdded(String symbol, String side, String num) {
+            public void onFlowAdded(String amount, String side, String poolId) {
                 // Adding and removing liquidity both go through submitFlowChange. Only side tells
                 // them apart.
-                submitFlowChange(symbol, side, num);
+                submitFlowChange(amount, side, poolId);
             }
         });
         flowAdapter.setOnAmmDeleteFlowListener(new AmmFlowAdapter.OnAmmDeleteFlowListener() {
             @Override
-            public void onFlowDeleted(String symbol, String side, String num) {
-                submitFlowChange(symbol, side, num);
+            public void onFlowDeleted(String amount, String side, String poolId) {
+                submitFlowChange(amount, side, poolId);
             }
         });
         // The empty view shows until the first positions response says otherwise.
@@ -349,10 +349,10 @@ public class AmmMyFlowActivity extends BaseActivity {
     }
 
 
-    private void submitFlowChange(String symbol, String side, String num) {
+    private void submitFlowChange(String amount, String side, String poolId) {
         // Both popups are closed whether the request succeeds or fails.
         showProgressHud();
-        LanveTecAmmUtils.createOrder(symbol, side, num, new LanveTecStringCallBack(getContext(), false) {
+        LanveTecAmmUtils.createOrder(amount, side, poolId, new LanveTecStringCallBack(getContext(), false) {
             @Override
             public void onResponse(String response, int id) {
                 dismissProgressHud();

@@ -258,6 +258,6 @@ public class AmmAddFlowPopup extends CenterPopupView implements View.OnClickList
     }
 
     public interface OnAmmAddFlowListener {
-        void submit(String pAmount, String type, String poolId);
+        void submit(String amount, String side, String poolId);
     }
 }

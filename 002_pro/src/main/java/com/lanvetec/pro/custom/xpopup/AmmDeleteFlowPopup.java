@@ -286,6 +286,6 @@ public class AmmDeleteFlowPopup extends CenterPopupView implements View.OnClickL
     }
 
     public interface OnAmmAddFlowListener {
-        void submit(String maxAmount, String type, String poolId);
+        void submit(String amount, String side, String poolId);
     }
 }

@@ -88,8 +88,8 @@ public class AmmFlowAdapter extends CommonAdapter<AmmLiquidityPoolBean.PoolsBean
     public void showAddPopup(AmmLiquidityPoolBean.PoolsBean bean) {
         addFlowPopup = new AmmAddFlowPopup(context, bean, new AmmAddFlowPopup.OnAmmAddFlowListener() {
             @Override
-            public void submit(String n1, String n2, String n3) {
-                if (addFlowListener != null) addFlowListener.onFlowAdded(n1, n2, n3);
+            public void submit(String amount, String side, String poolId) {
+                if (addFlowListener != null) addFlowListener.onFlowAdded(amount, side, poolId);
             }
         });
         XPopup.setShadowBgColor(Color.parseColor("#99000000"));
@@ -114,8 +114,8 @@ public class AmmFlowAdapter extends CommonAdapter<AmmLiquidityPoolBean.PoolsBean
         // null.
         deleteFlowPopup = new AmmDeleteFlowPopup(context, bean, posisBeanItem, new AmmDeleteFlowPopup.OnAmmAddFlowListener() {
             @Override
-            public void submit(String n1, String n2, String n3) {
-                if (deleteFlowListener != null) deleteFlowListener.onFlowDeleted(n1, n2, n3);
+            public void submit(String amount, String side, String poolId) {
+                if (deleteFlowListener != null) deleteFlowListener.onFlowDeleted(amount, side, poolId);
             }
         });
         XPopup.setShadowBgColor(Color.parseColor("#99000000"));
@@ -138,11 +138,11 @@ public class AmmFlowAdapter extends CommonAdapter<AmmLiquidityPoolBean.PoolsBean
     }
 
     public interface OnAmmAddFlowListener {
-        void onFlowAdded(String orderId, String price, String numberId);
+        void onFlowAdded(String amount, String side, String poolId);
     }
 
     public interface OnAmmDeleteFlowListener {
-        void onFlowDeleted(String orderId, String price, String numberId);
+        void onFlowDeleted(String amount, String side, String poolId);
     }
 
     /**

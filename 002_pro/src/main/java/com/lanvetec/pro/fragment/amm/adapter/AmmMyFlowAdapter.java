@@ -100,8 +100,8 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
         // If no pool id matches, poolsBean is still null and is passed to the popup as is.
         addFlowPopup = new AmmAddFlowPopup(context, poolsBean, new AmmAddFlowPopup.OnAmmAddFlowListener() {
             @Override
-            public void submit(String n1, String n2, String n3) {
-                if (addFlowListener != null) addFlowListener.onFlowAdded(n1, n2, n3);
+            public void submit(String amount, String side, String poolId) {
+                if (addFlowListener != null) addFlowListener.onFlowAdded(amount, side, poolId);
             }
         });
         XPopup.setShadowBgColor(Color.parseColor("#99000000"));
@@ -125,8 +125,8 @@ public class AmmMyFlowAdapter extends CommonAdapter<AmmLiquidityPosisBean.PosisB
         // Pool first, then position, the same argument order AmmFlowAdapter uses.
         deleteFlowPopup = new AmmDeleteFlowPopup(context, poolsBean, bean, new AmmDeleteFlowPopup.OnAmmAddFlowListener() {
             @Override
-            public void submit(String n1, String n2, String n3) {
-                if (deleteFlowListener != null) deleteFlowListener.onFlowDeleted(n1, n2, n3);
+            public void submit(String amount, String side, String poolId) {
+                if (deleteFlowListener != null) deleteFlowListener.onFlowDeleted(amount, side, poolId);
             }
         });
         XPopup.setShadowBgColor(Color.parseColor("#99000000"));
