@@ -69,7 +69,7 @@ public class CashLineGuessPorPositionAdapter extends RecyclerView.Adapter<CashLi
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final CashHistoryBeans cashHistoryBeans = positions.get(position);
         String period = cashHistoryBeans.getProductId();
-        String sysT = cashHistoryBeans.getLastTradeTime();
+        String lastTradeTime = cashHistoryBeans.getLastTradeTime();
         String timeName = FunctionUtils.getTimeLabel(context, cashHistoryBeans.getDeliveryType());
 
         // Only the part of the contract symbol before the first "-" is shown. A symbol with no "-"
@@ -77,14 +77,14 @@ public class CashLineGuessPorPositionAdapter extends RecyclerView.Adapter<CashLi
         String s[] = cashHistoryBeans.getContractSymbol().split("-");
         holder.tvContractName.setText(s[0]);
         if (sysTime != null) {
-            Log.e("12345678", "delivery==" + sysT + "sysTime==" + sysTime);
+            Log.e("12345678", "delivery==" + lastTradeTime + "sysTime==" + sysTime);
             // Remaining time is last trade time minus system time, for example "1500000" minus
             // "1440000" gives 60000.
-            long syst = BigDecimalUtil.subtractAsLong(sysT, sysTime);
+            long remainingMillis = BigDecimalUtil.subtractAsLong(lastTradeTime, sysTime);
             // While time remains, the row shows the countdown and buy button and accepts taps. At
             // zero or below, it shows waiting for delivery and taps are disabled.
-            if (syst > 0) {
-                String downTime = TimeUtils.formatDuration(syst);
+            if (remainingMillis > 0) {
+                String downTime = TimeUtils.formatDuration(remainingMillis);
                 holder.tvDownTime.setVisibility(View.VISIBLE);
                 holder.tvDownTime.setText(downTime);
                 holder.tvLinePrice.setText(this.context.getResources().getString(R.string.buy_put));
