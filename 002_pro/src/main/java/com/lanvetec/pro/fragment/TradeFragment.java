@@ -448,26 +448,26 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
         if (i == R.id.iv_plus) {
             // The price step is one unit in the last allowed decimal. With priceScale 5 it is
             // 0.00001, so "1.23450" becomes "1.23451".
-            double ByAmount = 0;
+            double priceStep = 0;
             try {
-                ByAmount = BigDecimalUtil.divideDefault(1, Math.pow(10, priceScale));
+                priceStep = BigDecimalUtil.divideDefault(1, Math.pow(10, priceScale));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            String priceScal = BigDecimalUtil.formatScale3(ByAmount, priceScale);
-            String plusA = edBitPrice.getText().toString().trim();
-            double numPlus = BigDecimalUtil.addStrings(plusA, priceScal);
+            String priceStepText = BigDecimalUtil.formatScale3(priceStep, priceScale);
+            String currentPrice = edBitPrice.getText().toString().trim();
+            double numPlus = BigDecimalUtil.addStrings(currentPrice, priceStepText);
             edBitPrice.setText(BigDecimalUtil.formatScale3(numPlus, priceScale));
         } else if (i == R.id.iv_minus) {
-            double ByAmount = 0;
+            double priceStep = 0;
             try {
-                ByAmount = BigDecimalUtil.divideDefault(1, Math.pow(10, priceScale));
+                priceStep = BigDecimalUtil.divideDefault(1, Math.pow(10, priceScale));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            String priceScal = BigDecimalUtil.formatScale3(ByAmount, priceScale);
-            String addA = edBitPrice.getText().toString().trim();
-            double num = BigDecimalUtil.subtractAsDouble(addA, priceScal);
+            String priceStepText = BigDecimalUtil.formatScale3(priceStep, priceScale);
+            String currentPrice = edBitPrice.getText().toString().trim();
+            double num = BigDecimalUtil.subtractAsDouble(currentPrice, priceStepText);
             // The minus step never goes below zero. At or under zero the field is set to
             // "0.000000".
             if (num > 0) {
@@ -774,41 +774,41 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 seekProgress = progress;
                 tv_precent.setText(progress + "%");
-                double ppb = progress;
-                double bbe = 0;
+                double percent = progress;
+                double fraction = 0;
                 try {
-                    bbe = BigDecimalUtil.divideDefault(ppb, 100);
+                    fraction = BigDecimalUtil.divideDefault(percent, 100);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
-                double d = BigDecimalUtil.multiply2(maxBuyAmount, bbe);
-                String dd = BigDecimalUtil.formatScale3(d, amountScale);
-                double s;
+                double amount = BigDecimalUtil.multiply2(maxBuyAmount, fraction);
+                String amountText = BigDecimalUtil.formatScale3(amount, amountScale);
+                double total;
                 // The buy total is the shown balance times the fraction, with no fee. The sell
                 // total is amount × price plus takerFeeRatio of it.
                 if (side == 1) {
-                    s = BigDecimalUtil.multiplyStrings(tv_bit_balance.getText().toString(), bbe + "");
+                    total = BigDecimalUtil.multiplyStrings(tv_bit_balance.getText().toString(), fraction + "");
                 } else {
-                    s = BigDecimalUtil.multiplyStrings(dd, edBitPrice.getText().toString().trim());
-                    double fee = BigDecimalUtil.multiplyStrings(s + "", takerFeeRatio);
-                    s = BigDecimalUtil.add2(s, fee);
+                    total = BigDecimalUtil.multiplyStrings(amountText, edBitPrice.getText().toString().trim());
+                    double fee = BigDecimalUtil.multiplyStrings(total + "", takerFeeRatio);
+                    total = BigDecimalUtil.add2(total, fee);
                 }
 
                 // Setting edNum fires its watcher, which writes tv_total first. The lines below
                 // then overwrite it with the seek-bar figure.
-                edNum.setText(dd);
+                edNum.setText(amountText);
                 if (orderType == 1) {
-                    if (s == 0) {
+                    if (total == 0) {
                         tv_total.setText("- -");
                     } else {
-                        tv_total.setText(BigDecimalUtil.formatScale3(s, baseDisplayPrecision) + " " + baseCoinName);
+                        tv_total.setText(BigDecimalUtil.formatScale3(total, baseDisplayPrecision) + " " + baseCoinName);
                     }
 
                 } else if (orderType == 5) {
-                    if (s == 0) {
+                    if (total == 0) {
                         tv_total.setText("- -");
                     } else {
-                        tv_total.setText(BigDecimalUtil.formatScale3(s, baseDisplayPrecision) + " " + baseCoinName);
+                        tv_total.setText(BigDecimalUtil.formatScale3(total, baseDisplayPrecision) + " " + baseCoinName);
                     }
                 }
             }
@@ -1179,9 +1179,9 @@ public class TradeFragment extends LazyLoadFragment implements CommonPopupWindow
                         // first bid for sell.
                         if (side == 1) {
                             if (displayAsks != null) {
-                                int Coint = displayAsks.size() - 1;
+                                int lastIndex = displayAsks.size() - 1;
                                 if (displayAsks.size() != 0) {
-                                    MarketBean marketBean = displayAsks.get(Coint);
+                                    MarketBean marketBean = displayAsks.get(lastIndex);
                                     edBitPrice.setText(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()));
                                     edBitPrice.setSelection(BigDecimalUtil.formatStringScale(marketBean.getPrice(), marketBean.getPriceScal()).length());
                                 }
