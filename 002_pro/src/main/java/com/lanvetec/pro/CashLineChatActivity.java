@@ -2508,15 +2508,15 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     }
 
     /**
-     * index is inserted without escaping and the call is not posted. Callers pass only the fixed
+     * theme is inserted without escaping and the call is not posted. Callers pass only the fixed
      * "light" or "dark" and call it from the UI thread.
      */
-    private void changeWebSkin(final String index) {
-        if (null == index || "".equals(index)) {
+    private void changeWebSkin(final String theme) {
+        if (null == theme || "".equals(theme)) {
             return;
         }
         if (null != webView) {
-            webView.evaluateJavascript("javascript:changeSkin('" + index + "')", new ValueCallback<String>() {
+            webView.evaluateJavascript("javascript:changeSkin('" + theme + "')", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
 

@@ -292,7 +292,7 @@ public class GuessFragment extends LazyLoadFragment {
 
     /**
      * These three preferences are read once, when the instance is created. The skin flag is read
-     * again in loadChildrenNotHidden2, and the other two change through their own handlers.
+     * again in applySkin, and the other two change through their own handlers.
      */
     private boolean noShowAgain = SPUtils.getInstance().getBoolean("isShowPw", false);
     private boolean lightMode = SPUtils.getInstance().getBoolean("isDark", false);
@@ -319,7 +319,7 @@ public class GuessFragment extends LazyLoadFragment {
                 break;
             case R.id.iv_skin:
                 RippleAnimation.create(v).setDuration(800L).start();
-                // The stored skin flag is flipped based on this field. loadChildrenNotHidden2
+                // The stored skin flag is flipped based on this field. applySkin
                 // reloads the field from storage when event 89 arrives.
                 if(!lightMode){
                     SPUtils.getInstance().put("isDark", true);
@@ -758,7 +758,7 @@ public class GuessFragment extends LazyLoadFragment {
         line3 = rootView.findViewById(R.id.v_line3);
         jgtimeLayout = (LinearLayout) rootView.findViewById(R.id.ll_jgtime);
         arrowIcon = (ImageView) rootView.findViewById(R.id.im_jt);
-        loadChildrenNotHidden2();
+        applySkin();
     }
 
     /**
@@ -906,7 +906,7 @@ public class GuessFragment extends LazyLoadFragment {
         webSocketManager.send(JsonConstant.buildLoginMessage(SPUtils.getInstance().getString("access_token")));
     }
 
-    public void loadChildrenNotHidden2() {
+    public void applySkin() {
         // The skin flag is read again from storage before styling, so a toggle saved elsewhere
         // takes effect here.
         lightMode = SPUtils.getInstance().getBoolean("isDark", false);
@@ -1297,13 +1297,13 @@ public class GuessFragment extends LazyLoadFragment {
         }
     }
 
-    private void changeWebSkin(final String force) {
-        if (force == null || "".equals(force)) return;
+    private void changeWebSkin(final String theme) {
+        if (theme == null || "".equals(theme)) return;
         if (wv != null) {
             // Runs directly instead of being posted, so callers must already be on the UI thread.
             // Only "dark" and "light" are passed in this class.
             wv.evaluateJavascript(
-                    "javascript:changeSkin('" + force + "')",
+                    "javascript:changeSkin('" + theme + "')",
                     new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -1880,7 +1880,7 @@ public class GuessFragment extends LazyLoadFragment {
             // Event 89 is sent by the skin button. Handling it re-reads the stored skin flag and
             // restyles the views.
             case 89:
-                loadChildrenNotHidden2();
+                applySkin();
                 break;
 
             case 39:
