@@ -242,7 +242,7 @@ public class AmmCoinDetailsActivity extends BaseActivity {
         // instead of reassigning it.
         adapter = new CurrentAdapter(AmmCoinDetailsActivity.this, AmmCoinDetailsActivity.this, new CurrentAdapter.OnShareListener() {
             @Override
-            public void onShare(CurrentShareBean position) {
+            public void onShare(CurrentShareBean shareBean) {
 
             }
         }, true, currentList);

@@ -83,10 +83,10 @@ public class CurrentSharePopup extends CenterPopupView implements View.OnClickLi
         shareLayout.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap map = viewToBitmap(shareLayout);
+                Bitmap bitmap = viewToBitmap(shareLayout);
                 // insertImage returns the new image's content URI as a string, or null when the
                 // insert fails.
-                String insertedUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), map, null,null);
+                String insertedUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null,null);
                 shareUri = insertedUri == null ? null : Uri.parse(insertedUri);
             }
         });

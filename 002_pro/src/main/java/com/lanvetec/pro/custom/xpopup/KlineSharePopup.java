@@ -73,8 +73,8 @@ public class KlineSharePopup extends CenterPopupView implements View.OnClickList
         shareLayout.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap map = viewToBitmap(shareLayout);
-                String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), map, null,null);
+                Bitmap bitmap = viewToBitmap(shareLayout);
+                String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null,null);
                 if (path != null) {
                     shareUri = Uri.parse(path);
                 }
