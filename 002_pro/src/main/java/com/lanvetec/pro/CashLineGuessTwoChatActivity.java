@@ -1178,7 +1178,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     /*
      * 加载产品列表
      */
-    private void loadProducts(final String e) {
+    private void loadProducts(final String requestedProductId) {
         productList.clear();
         underlyingList.clear();
         filteredUnderlyings.clear();
@@ -1199,7 +1199,7 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                     List<CashAllBean> productAllList = JsonProvider.gson.fromJson(resultObj.getData(), new TypeToken<List<CashAllBean>>() {
                     }.getType());
                     for (int i = 0; i < productAllList.size(); i++) {//产品的遍历
-                        if (e.equals(productAllList.get(i).getProductId())) {
+                        if (requestedProductId.equals(productAllList.get(i).getProductId())) {
                             if (i == 0) {
                                 CashAllBean cashAllBean = new CashAllBean();
                                 cashAllBean.setProductId(productAllList.get(i).getProductId());
@@ -1670,9 +1670,9 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                         }
                         break;
                     case "option_realtime":
-                        String stringz = data.toString();
-                        callWebWithArg("wsOptionRealtime", stringz);
-                        realtimeData = stringz;
+                        String realtimeJson = data.toString();
+                        callWebWithArg("wsOptionRealtime", realtimeJson);
+                        realtimeData = realtimeJson;
                         if (positionAdapter != null) {
                             positionAdapter.setServerTime(realtimeData);
                         }
@@ -1756,15 +1756,15 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
     /**
      * 向Web发送带参数的方法调用
      */
-    private void callWebWithArg(final String a, final String b) {
-        if (b == null || "".equals(b)) {
+    private void callWebWithArg(final String functionName, final String argument) {
+        if (argument == null || "".equals(argument)) {
             return;
         }
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.evaluateJavascript("javascript:" + a + "(" + org.json.JSONObject.quote(b) + ")", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:" + functionName + "(" + org.json.JSONObject.quote(argument) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                         }
