@@ -703,18 +703,18 @@ public class MainActivity extends BaseActivity {
         this.skipListener = skipListener;
     }
 
-    public void skipToPage(String ins) {
+    public void skipToPage(String instrumentId) {
         if (null != skipListener) {
-            skipListener.skipPage(main_pager, ins);
-            if (!"".equals(ins)) {
-                tradeFragment.switchInstrument(ins);
+            skipListener.skipPage(main_pager, instrumentId);
+            if (!"".equals(instrumentId)) {
+                tradeFragment.switchInstrument(instrumentId);
             }
         }
     }
 
 
     public interface FragmentSkipInterface {
-        void skipPage(ViewPager mainPager, String Str);
+        void skipPage(ViewPager mainPager, String instrumentId);
     }
 
     // Shows queued dialogs one after another: the next one appears when the current one is dismissed
@@ -915,9 +915,9 @@ public class MainActivity extends BaseActivity {
                 String retData = obj.optString("data");
                 Activity activity = AppActivityManager.getInstance().currentActivity();
 
-                BitNoticePushBean bdpb = JsonProvider.fromJson(retData, BitNoticePushBean.class);
+                BitNoticePushBean noticeBean = JsonProvider.fromJson(retData, BitNoticePushBean.class);
                 if (activity != null) {
-                    final Dialog dialog = CustomDialog.createNoticeDialog(activity, bdpb, new CustomDialog.DialogBitNoticeClick() {
+                    final Dialog dialog = CustomDialog.createNoticeDialog(activity, noticeBean, new CustomDialog.DialogBitNoticeClick() {
                         @Override
                         public void onConfirm(String id) {
                             startActivity(new Intent(getContext(), NewKlineActivity.class).putExtra("instrumentid", id));

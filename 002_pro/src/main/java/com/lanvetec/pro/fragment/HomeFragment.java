@@ -292,7 +292,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 MainActivity mainActivity1 = (MainActivity) getActivity();
                 mainActivity1.setSkipListener(new MainActivity.FragmentSkipInterface() {
                     @Override
-                    public void skipPage(ViewPager viewPager, String sign) {
+                    public void skipPage(ViewPager viewPager, String instrumentId) {
                         viewPager.setCurrentItem(1, false);
                         mainActivity1.selectTab(R.id.ll_market);
                     }
@@ -340,7 +340,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                     MainActivity mainActivity = (MainActivity) getActivity();
                     mainActivity.setSkipListener(new MainActivity.FragmentSkipInterface() {
                         @Override
-                        public void skipPage(ViewPager viewPager, String sign) {
+                        public void skipPage(ViewPager viewPager, String instrumentId) {
                             viewPager.setCurrentItem(2, false);
                             mainActivity.selectTab(R.id.ll_trade);
                         }

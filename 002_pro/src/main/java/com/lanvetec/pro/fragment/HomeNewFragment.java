@@ -414,7 +414,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 MainActivity mainActivity = (MainActivity) getActivity();
                 mainActivity.setSkipListener(new MainActivity.FragmentSkipInterface() {
                     @Override
-                    public void skipPage(ViewPager viewPager, String operationType) {
+                    public void skipPage(ViewPager viewPager, String instrumentId) {
                         viewPager.setCurrentItem(1, false);
                         mainActivity.selectTab(R.id.ll_market);
                     }
@@ -1237,7 +1237,7 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                             MainActivity mainActivity = (MainActivity) getActivity();
                             mainActivity.setSkipListener(new MainActivity.FragmentSkipInterface() {
                                 @Override
-                                public void skipPage(ViewPager viewPager, String operationType) {
+                                public void skipPage(ViewPager viewPager, String instrumentId) {
                                     viewPager.setCurrentItem(2, false);
                                     mainActivity.selectTab(R.id.ll_trade);
                                 }

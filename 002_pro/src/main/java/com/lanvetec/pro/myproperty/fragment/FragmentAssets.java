@@ -135,7 +135,7 @@ public class FragmentAssets extends LazyLoadFragment {
                 // to item 2 and highlight the trade tab.
                 mainActivity.setSkipListener(new MainActivity.FragmentSkipInterface() {
                     @Override
-                    public void skipPage(ViewPager viewPager, String data) {
+                    public void skipPage(ViewPager viewPager, String instrumentId) {
                         viewPager.setCurrentItem(2);
                         mainActivity.selectTab(R.id.ll_trade);
                     }

@@ -118,7 +118,7 @@ public class FragmentCash extends LazyLoadFragment {
                 MainActivity mainActivity = (MainActivity) getActivity();
                 mainActivity.setSkipListener(new MainActivity.FragmentSkipInterface() {
                     @Override
-                    public void skipPage(ViewPager mViewPager, String s) {
+                    public void skipPage(ViewPager mViewPager, String instrumentId) {
                         mViewPager.setCurrentItem(4);
                         mainActivity.selectTab(R.id.ll_my);
                     }
