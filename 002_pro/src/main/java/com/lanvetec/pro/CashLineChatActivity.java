@@ -2480,9 +2480,9 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
      * The ranking list is cleared before the request and filled only from a non-empty response. It
      * is requested for the coin passed in, which is coinId at open time.
      */
-    private void loadIncomes(String bina) {
+    private void loadIncomes(String coinId) {
         incomes.clear();
-        LanveTecUtils.getIncomeRanking(bina, new LanveTecStringCallBack(this, false) {
+        LanveTecUtils.getIncomeRanking(coinId, new LanveTecStringCallBack(this, false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getResources().getString(R.string.connect_error));

@@ -595,12 +595,12 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
                             // coin price (key coinId) and the stored rate. It is then rounded to
                             // the product's legal precision, 2 places when none is cached.
                             // Double.parseDouble throws on a rate that is not numeric.
-                            String uHome = SPUtils.getInstance().getString("rate");
-                            String beBit = SPUtils.getInstance("price").getString("" + instrument.getCoinId());
+                            String rate = SPUtils.getInstance().getString("rate");
+                            String coinPrice = SPUtils.getInstance("price").getString("" + instrument.getCoinId());
                             int legalDecimal = SPUtils.getInstance("currencyPrecision").getInt("" + instrument.getProductId(), 2);
 
-                            double changePrice = BigDecimalUtil.multiplyStrings(changeRatio, beBit);
-                            double price = BigDecimalUtil.multiply2(changePrice, Double.parseDouble(uHome));
+                            double changePrice = BigDecimalUtil.multiplyStrings(changeRatio, coinPrice);
+                            double price = BigDecimalUtil.multiply2(changePrice, Double.parseDouble(rate));
                             String price2 = BigDecimalUtil.formatScale2(price, legalDecimal);
 
                             tv_price.setText("\u2248 "+instrument.getLegalSymbol()+" "+price2);
@@ -923,12 +923,12 @@ public class ExampleLineChatActivity extends BaseActivity implements CommonPopup
             tv_low_two.setText(priceBean.getLow());
             tv_volume_two.setText(priceBean.getVolume());
 
-            String beBit = SPUtils.getInstance("price").getString("" + bean.getCoinId());
-            String uHome = SPUtils.getInstance().getString("rate");
+            String coinPrice = SPUtils.getInstance("price").getString("" + bean.getCoinId());
+            String rate = SPUtils.getInstance().getString("rate");
             // The conversion and the change label run only when a rate is stored.
-            if (!"".equals(uHome)) {
-                double changePrice = BigDecimalUtil.multiplyStrings(priceBean.getLast(), beBit);
-                double legalValue = BigDecimalUtil.multiply2(changePrice, Double.parseDouble(uHome));
+            if (!"".equals(rate)) {
+                double changePrice = BigDecimalUtil.multiplyStrings(priceBean.getLast(), coinPrice);
+                double legalValue = BigDecimalUtil.multiply2(changePrice, Double.parseDouble(rate));
                 String price = BigDecimalUtil.formatScale2(legalValue, legalDecimal);
                 tv_price.setText("\u2248 "+bean.getLegalSymbol()+" "+price);
 

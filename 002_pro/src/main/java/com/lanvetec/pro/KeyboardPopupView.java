@@ -42,12 +42,12 @@ class KeyboardPopupView implements CommonPopupWindow.ViewInterface {
                     return;
                 }
 
-                String etstring= activity.inputEdit.getText().toString().trim();
+                String inputText= activity.inputEdit.getText().toString().trim();
                 // A leading point is padded with "0". For example, ".5" becomes "0.5" with the
                 // cursor at 2+1 = 3, the end of the text.
-                if (etstring.startsWith(".")) {
-                    activity.inputEdit.setText("0"+etstring);
-                    activity.inputEdit.setSelection(etstring.length()+1);
+                if (inputText.startsWith(".")) {
+                    activity.inputEdit.setText("0"+inputText);
+                    activity.inputEdit.setSelection(inputText.length()+1);
                 }
 
             }

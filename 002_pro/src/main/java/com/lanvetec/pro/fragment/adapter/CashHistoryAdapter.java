@@ -26,7 +26,7 @@ public class CashHistoryAdapter extends CommonAdapter<CashHistoryBeans> {
      * Raised from a row's share icon, passing that row's item.
      */
     public interface ShareClick {
-        void onShare(View view, CashHistoryBeans san);
+        void onShare(View view, CashHistoryBeans history);
     }
 
     public void setShareClick(ShareClick shareClick) {

@@ -147,20 +147,20 @@ public class CashLinePositionAdapter extends RecyclerView.Adapter<CashLinePositi
             holder.amount.setText(bean.getOrderQty());
             holder.oldPrice.setText(BigDecimalUtil.formatStringScale(bean.getOrderAmt(), 4));
         }
-        String stas;
+        String directionText;
         // Only the first three characters are matched against index underlying ids, so contractId
         // must be at least three characters long or substring throws.
         String contractId = bean.getContractId().substring(0, 3);
         // Only "1" counts as up and is shown in green; every other contract type is shown as down
         // in red.
         if (bean.getContractType().equals("1")) {
-            stas = context.getResources().getString(R.string.guess_up);
+            directionText = context.getResources().getString(R.string.guess_up);
             holder.stats.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
             holder.type.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
             holder.contractName.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
             holder.name.setTextColor(ContextCompat.getColor(context, R.color.color_00ac70));
         } else {
-            stas = context.getResources().getString(R.string.guess_down);
+            directionText = context.getResources().getString(R.string.guess_down);
             holder.stats.setTextColor(ContextCompat.getColor(context, R.color.color_eb3c3c));
             holder.type.setTextColor(ContextCompat.getColor(context, R.color.color_eb3c3c));
             holder.contractName.setTextColor(ContextCompat.getColor(context, R.color.color_eb3c3c));
@@ -183,7 +183,7 @@ public class CashLinePositionAdapter extends RecyclerView.Adapter<CashLinePositi
         }
 
         holder.name.setText(timeLabel);
-        holder.stats.setText(stas);
+        holder.stats.setText(directionText);
         holder.type.setText(contractName);
         holder.time.setText(TimeUtils.formatTimeMonthDayMillis(bean.getOrderTime()));
         holder.strike.setText(bean.getStrikePrice());

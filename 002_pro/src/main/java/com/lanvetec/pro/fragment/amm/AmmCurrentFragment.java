@@ -173,8 +173,8 @@ public class AmmCurrentFragment extends LazyLoadFragment {
                         // A coin not yet listed is inserted at the front, and the existing entries
                         // keep their order.
                         boolean flag = false;
-                        for (AmmCurrentListBean xx : listData) {
-                            if (TextUtils.equals(dto.getCoinName(), xx.getCoinName())) {
+                        for (AmmCurrentListBean listed : listData) {
+                            if (TextUtils.equals(dto.getCoinName(), listed.getCoinName())) {
                                 flag = true;
                             }
                         }

@@ -470,7 +470,7 @@ public class FragmentDual extends LazyLoadFragment {
 
 
 
-        double toal2 = BigDecimalUtil.multiply2(amount, rateB);
+        double btcValue = BigDecimalUtil.multiply2(amount, rateB);
 
         // 价值来隐藏判断
 
@@ -488,24 +488,24 @@ public class FragmentDual extends LazyLoadFragment {
             bean.setShowType("show");
         }
 
-        totalBit = BigDecimalUtil.add2(toal2, totalBit);
+        totalBit = BigDecimalUtil.add2(btcValue, totalBit);
 
         //浮冻资金法币价值（转换率）
-        double d3 = BigDecimalUtil.multiplyStrings(bean.getActiveAmount(), price);
+        double activeValue = BigDecimalUtil.multiplyStrings(bean.getActiveAmount(), price);
         //总资产法币价值（转换率）
-        double d5 = BigDecimalUtil.multiplyStrings(amount2, price);
+        double totalValue = BigDecimalUtil.multiplyStrings(amount2, price);
         //汇率
-        String String2 = SPUtils.getInstance().getString("rate");
+        String rate = SPUtils.getInstance().getString("rate");
 
         //浮冻资金法币价值
 
-        double d4 = BigDecimalUtil.multiply2(d3, Double.parseDouble(String2));
+        double activeFiatValue = BigDecimalUtil.multiply2(activeValue, Double.parseDouble(rate));
         // 总资产法币价值
-        double d6 = BigDecimalUtil.multiply2(d5, Double.parseDouble(String2));
+        double totalFiatValue = BigDecimalUtil.multiply2(totalValue, Double.parseDouble(rate));
         // Fiat value is amount2 × price × the "rate" pref, so 2 × 10 × 7 adds 140 to totalPrice.
         // "rate" must hold a numeric string, or Double.parseDouble throws.
-        bean.setActiveAmountPrice(BigDecimalUtil.formatScale3(d4, digit2));
-        bean.setTotalPrice(BigDecimalUtil.formatScale3(d6, digit2));
+        bean.setActiveAmountPrice(BigDecimalUtil.formatScale3(activeFiatValue, digit2));
+        bean.setTotalPrice(BigDecimalUtil.formatScale3(totalFiatValue, digit2));
         bean.setLegalSymbol(SPUtils.getInstance().getString("legalSymbol"));
         // Available and active amounts are written back as formatted strings, so the next pass
         // reads the rounded values.
@@ -514,9 +514,9 @@ public class FragmentDual extends LazyLoadFragment {
         bean.setAvailable(BigDecimalUtil.formatStringScale(bean.getAvailable(), digit));
 
 
-        // The total uses the unrounded d6, so it can differ slightly from the sum of the displayed
-        // row values.
-        totalPrice = BigDecimalUtil.add2(d6, totalPrice);
+        // The total uses the unrounded totalFiatValue, so it can differ slightly from the sum of the
+        // displayed row values.
+        totalPrice = BigDecimalUtil.add2(totalFiatValue, totalPrice);
 
     }
 

@@ -207,9 +207,9 @@ public class FragmentEditAddress extends LazyLoadFragment implements TextWatcher
     public void afterTextChanged(Editable s) {
         // Blank means empty after trim, so "  " keeps Next disabled. Both sides are always
         // evaluated because & does not short-circuit.
-        boolean cd = (0 < edTextAddress.getText().toString().trim().length()
+        boolean bothFilled = (0 < edTextAddress.getText().toString().trim().length()
                 & 0 < edTextNum.getText().toString().trim().length());
-        if (cd) {
+        if (bothFilled) {
             tvNext.setEnabled(true);
         } else {
             tvNext.setEnabled(false);

@@ -979,8 +979,8 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
      */
     private void submitTransfer(int coinId, String number, int fromArr, int toArr) {
         // The amount must be greater than zero, or a toast is shown and nothing is sent.
-        boolean isb = BigDecimalUtil.isGreaterThan(number, "0");
-        if (!isb) {
+        boolean amountPositive = BigDecimalUtil.isGreaterThan(number, "0");
+        if (!amountPositive) {
             showToast(R.string.e400001);
             return;
         }

@@ -198,8 +198,8 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
 
         // Both sizes are multiplied by 10 before entering the income formulas. For example,
         // coinSize "5" gives "50".
-        String akd = BigDecimal.TEN.multiply(new BigDecimal(coinSize)).toString();
-        String baobi = BigDecimal.TEN.multiply(new BigDecimal(productSize)).toString();
+        String scaledCoinSize = BigDecimal.TEN.multiply(new BigDecimal(coinSize)).toString();
+        String scaledProductSize = BigDecimal.TEN.multiply(new BigDecimal(productSize)).toString();
 
         BigDecimal decimal;
         //收益币
@@ -207,7 +207,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                     // Rounding is ROUND_DOWN. Example with coinSize 5, productSize 100,
                     // quantity 10 and fee 0: 50 / (1000 + 10) ≈ 0.0495, times 10 ≈ 0.495, before
                     // getOrderType() and getRemark() are subtracted.
-                    BigDecimal divide = new BigDecimal(akd).divide(new BigDecimal(baobi).add(new BigDecimal(bean.getOpenPrice())), 18, BigDecimal.ROUND_DOWN);
+                    BigDecimal divide = new BigDecimal(scaledCoinSize).divide(new BigDecimal(scaledProductSize).add(new BigDecimal(bean.getOpenPrice())), 18, BigDecimal.ROUND_DOWN);
 
                     BigDecimal openPriceTimes = new BigDecimal(bean.getOpenPrice()).multiply(divide).multiply(BigDecimal.ONE.subtract(new BigDecimal( closeFeeRate)));
                     holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + biao + ")");
@@ -219,7 +219,7 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
                 } else {
                     // Same inputs on this side: (50 + 10) / 1000 = 0.06, then 10 / 0.06 ≈ 166.67
                     // before the fee factor and the two subtractions.
-                    BigDecimal divide2 = new BigDecimal(akd).add(new BigDecimal(bean.getOpenPrice())).divide(new BigDecimal(baobi), 18, BigDecimal.ROUND_DOWN);
+                    BigDecimal divide2 = new BigDecimal(scaledCoinSize).add(new BigDecimal(bean.getOpenPrice())).divide(new BigDecimal(scaledProductSize), 18, BigDecimal.ROUND_DOWN);
 
                     BigDecimal amount1 = new BigDecimal(bean.getOpenPrice()).divide(divide2, 18, BigDecimal.ROUND_DOWN).multiply(BigDecimal.ONE.subtract(new BigDecimal(closeFeeRate)));
                     holder.setText(R.id.tv_shouyi_coin, context.getString(R.string.tv_income) + "(" + zhi + ")");
