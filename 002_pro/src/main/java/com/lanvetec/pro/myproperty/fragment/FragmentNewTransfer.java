@@ -690,12 +690,12 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     private void loadFiatBalance() {
         LanveTecUtils.getWalletBalances(new LanveTecStringCallBack(getActivity(), false) {
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
-                ResultObj result = JsonProvider.parseResult(arg0);
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     Type type = new TypeToken<List<WalletBalanceBean>>() {
                     }.getType();
@@ -722,12 +722,12 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     private void loadCashBalance() {
         LanveTecUtils.getOptionBalance(new LanveTecStringCallBack(getActivity(), false) {
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
-                ResultObj result = JsonProvider.parseResult(arg0);
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     Type type = new TypeToken<List<WalletBalanceBean>>() {
                     }.getType();
@@ -766,12 +766,12 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     private void loadAmmBalance() {
         LanveTecAmmUtils.getMarketList(new LanveTecStringCallBack(getContext()) {
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
-                ResultObj result = JsonProvider.parseResult(arg0);
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     Type type = new TypeToken<List<WalletBalanceBean>>() {
                     }.getType();
@@ -808,12 +808,12 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     private void loadExchangeBalance() {
         LanveTecUtils.getExchangeBalance(new LanveTecStringCallBack(getActivity(), false) {
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
-                ResultObj result = JsonProvider.parseResult(arg0);
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     Type type = new TypeToken<List<WalletBalanceBean>>() {
                     }.getType();
@@ -841,7 +841,7 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     private void sendEmailCode() {
         LanveTecUtils.sendVerifyCode("transferEmail", "email", new LanveTecStringCallBack(getActivity()) {
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
                 if (isAdded()) {
                     showToast(getResources().getString(R.string.connect_error));
                     if (sendCodeTimer != null) {
@@ -852,8 +852,8 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
-                ResultObj result = JsonProvider.parseResult(arg0);
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
 
                 } else {
@@ -869,12 +869,12 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
     private void loadDualBalance() {
         LanveTecUtils.getDualBalanceList(new LanveTecStringCallBack(getActivity(), false) {
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
-                ResultObj result = JsonProvider.parseResult(arg0);
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     Type type = new TypeToken<List<WalletBalanceBean>>() {
                     }.getType();
@@ -987,15 +987,15 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         LanveTecUtils.transfer(coinId, number, fromArr, toArr, new LanveTecStringCallBack(getActivity(), true) {
 
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
                 if (isAdded()) {
                     showToast(getResources().getString(R.string.connect_error));
                 }
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
-                ResultObj result = JsonProvider.parseResult(arg0);
+            public void onResponse(String response, int id) {
+                ResultObj result = JsonProvider.parseResult(response);
                 if ("0".equals(result.getCode())) {
                     // The order number is kept in a field because each pollTimer tick queries it
                     // again.
@@ -1018,16 +1018,16 @@ public class FragmentNewTransfer extends LazyLoadFragment implements TextWatcher
         LanveTecUtils.getTransferStatus(orderId, new LanveTecStringCallBack(getActivity(), showLoading) {
 
             @Override
-            public void handleError(Call arg0, Exception arg1, int arg2) {
+            public void handleError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void onResponse(String arg0, int arg1) {
+            public void onResponse(String response, int id) {
                 if (orderNo == null || !orderNo.equals(orderId)) {
                     return;
                 }
-                ResultObj result = JsonProvider.parseResult(arg0);
+                ResultObj result = JsonProvider.parseResult(response);
                 Bundle resultBundle = new Bundle();
                 if ("0".equals(result.getCode())) {
                     String status = result.getData();
