@@ -116,7 +116,7 @@ public class AppStart extends BaseActivity {
         // only begins on the next draw.
         anima.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
                 // The request starts when the fade begins, not when it ends, so the system prompt
                 // can appear during the 2000 ms fade from 0.3 to full alpha.
@@ -130,7 +130,7 @@ public class AppStart extends BaseActivity {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
 

@@ -81,9 +81,9 @@ public class GuideViewActivity extends BaseActivity {
             return pageViews.get(position);
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // This holds because instantiateItem returns the page view itself as the key.
-            return arg0==arg1;
+            return view==object;
         }
     }
 
@@ -100,7 +100,7 @@ public class GuideViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -177,14 +177,14 @@ public class MyWebViewActivity extends BaseActivity {
             //清除webview缓存
             wv.clearCache(true);
         }
-        final WebSettings localWebSettings = wv.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setAllowContentAccess(true); // 是否可访问Content Provider的资源，默认值 true
-        localWebSettings.setAllowFileAccessFromFileURLs(true); //允许通过file url加载的Javascript访问其他本地文件
-        localWebSettings.setAllowUniversalAccessFromFileURLs(true); //允许通过file url加载的Javascript访问任意来源
+        final WebSettings settings = wv.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setAllowContentAccess(true); // 是否可访问Content Provider的资源，默认值 true
+        settings.setAllowFileAccessFromFileURLs(true); //允许通过file url加载的Javascript访问其他本地文件
+        settings.setAllowUniversalAccessFromFileURLs(true); //允许通过file url加载的Javascript访问任意来源
 
         wv.addJavascriptInterface(this, "android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -294,7 +294,7 @@ public class MyWebViewActivity extends BaseActivity {
 
         wv.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView paramWebView, int progress) {
+            public void onProgressChanged(WebView view, int progress) {
                 if (progress == 100) {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class MyWebViewActivity extends BaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(progress);
                 }
-                super.onProgressChanged(paramWebView, progress);
+                super.onProgressChanged(view, progress);
             }
         });
         wv.setOnTouchListener(new View.OnTouchListener() {
@@ -348,8 +348,8 @@ public class MyWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CApplication.pendingFinishActivities.add(this);
     }
 

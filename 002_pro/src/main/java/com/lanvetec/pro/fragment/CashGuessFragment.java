@@ -150,8 +150,8 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
                     Collections.sort(beans,new Comparator<BannerBean>(){
 
                         @Override
-                        public int compare(BannerBean arg0, BannerBean arg1) {
-                            return BigDecimalUtil.compareStrings(arg0.getPosition()+"", arg1.getPosition()+"");
+                        public int compare(BannerBean o1, BannerBean o2) {
+                            return BigDecimalUtil.compareStrings(o1.getPosition()+"", o2.getPosition()+"");
                         }
                     });
                     // An empty result leaves the carousel as it was and skips showBanner.

@@ -134,12 +134,12 @@ public class ClearEditText extends AutoCompleteTextView implements View.OnFocusC
         shaking = false;
     }
 
-    // CycleTimes 动画执行的次数
-    public Animation createShakeAnimation(int CycleTimes) {
-        // Moves 5 px left and right. CycleInterpolator repeats that CycleTimes times within 800
+    // cycleTimes 动画执行的次数
+    public Animation createShakeAnimation(int cycleTimes) {
+        // Moves 5 px left and right. CycleInterpolator repeats that cycleTimes times within 800
         // ms, so 5 cycles give one every 160 ms. Each call replaces shakeAnimation.
         shakeAnimation = new TranslateAnimation(-5, 5, 0, 0);
-        shakeAnimation.setInterpolator(new CycleInterpolator(CycleTimes));
+        shakeAnimation.setInterpolator(new CycleInterpolator(cycleTimes));
         shakeAnimation.setDuration(800);
         shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
