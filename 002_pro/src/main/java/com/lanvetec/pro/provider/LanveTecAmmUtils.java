@@ -26,10 +26,10 @@ public class LanveTecAmmUtils
   {
       // The token is read on every call, so a newly saved token applies to the next request
       // without any other reset.
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammAccountOverviewUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .build()
               .execute(stringCallBack);
   }
@@ -51,10 +51,10 @@ public class LanveTecAmmUtils
    */
   public static void getAssetList(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammLiquidityPosiUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .build()
               .execute(lanveTecCallBack);
   }
@@ -64,11 +64,11 @@ public class LanveTecAmmUtils
    */
   public static void getOpenPositions(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       // contractId is sent as its decimal string, for example 7 becomes "7".
       OkHttpUtils.get().url(AppConstantUrl.ammOrderActiveUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .addParams("contractId", String.valueOf(contractId))
               .build()
               .execute(lanveTecCallBack);
@@ -92,10 +92,10 @@ public class LanveTecAmmUtils
    */
   public static void getMarketList(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammAccountUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .build()
               .execute(lanveTecCallBack);
   }
@@ -105,10 +105,10 @@ public class LanveTecAmmUtils
    */
   public static void getTickerList(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammContractListUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .build()
               .execute(lanveTecCallBack);
   }
@@ -118,10 +118,10 @@ public class LanveTecAmmUtils
    */
   public static void getOrderBook(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammPosiListUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .addParams("contractId", String.valueOf(contractId))
               .build()
               .execute(lanveTecCallBack);
@@ -132,7 +132,7 @@ public class LanveTecAmmUtils
    */
   public static void createOrder(String amount, String side,String contractId,LanveTecStringCallBack lanveTecStringCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       // A failed put is only printed. The request is still sent with whatever keys were added
       // before the failure.
       JSONObject jsonObject = new JSONObject();
@@ -149,7 +149,7 @@ public class LanveTecAmmUtils
               .postString()
               .url(AppConstantUrl.ammLiquidityPosiMakeUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .content(jsonObject.toString())
               .mediaType(MediaType.parse("application/json; charset=utf-8"))
               .build()
@@ -161,12 +161,12 @@ public class LanveTecAmmUtils
    */
   public static void getCoinInfo(int coinId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       // This uses the same URL as getOrderBook, but with a coinId query parameter instead of
       // contractId.
       OkHttpUtils.get().url(AppConstantUrl.ammPosiListUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .addParams("coinId", String.valueOf(coinId))
               .build()
               .execute(lanveTecCallBack);
@@ -179,13 +179,13 @@ public class LanveTecAmmUtils
                                        int positionEffect, int orderStatus,
                                        String days, int current, int size,
                                        LanveTecStringCallBack lanveTecCallBack) {
-        String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+        String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
         // A value of -1 for any int filter means no filter, and the parameter is then sent as an
         // empty string. For example, side -1 gives side="", while side 2 gives side="2". days is
         // passed through unchanged.
         OkHttpUtils.get().url(AppConstantUrl.ammOrderHistoryUrl)
                 .addHeader("Call-Source", "ANDROID")
-                .addHeader("Authorization", TOKEN)
+                .addHeader("Authorization", authorization)
                 .addParams("contractId", String.valueOf(contractId == -1 ? "" : contractId))
                 .addParams("orderType", String.valueOf(orderType == -1 ? "" : orderType))
                 .addParams("side", String.valueOf(side == -1 ? "" : side))
@@ -203,7 +203,7 @@ public class LanveTecAmmUtils
    */
   public static void closePosition(String posiId, String entrustPrice, String marketPrice, LanveTecStringCallBack lanveTecCallBack)
   {
-    String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+    String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
     JSONObject jsonObject = new JSONObject();
     try {
         jsonObject.put("posiId",posiId);
@@ -218,7 +218,7 @@ public class LanveTecAmmUtils
             .postString()
             .url(AppConstantUrl.ammOrderCloseUrl)
             .addHeader("Call-Source", "ANDROID")
-            .addHeader("Authorization", TOKEN)
+            .addHeader("Authorization", authorization)
             .content(jsonObject.toString())
             .mediaType(MediaType.parse("application/json; charset=utf-8"))
             .build()
@@ -231,7 +231,7 @@ public class LanveTecAmmUtils
     public static void openPosition(int contractId, int side,
                                     String amount, String entrustPrice, String leverage, String marketPrice,
                                     LanveTecStringCallBack lanveTecCallBack) {
-        String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+        String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
         JSONObject jsonObject = new JSONObject();
         try {
             // contractId and side go out as JSON strings, not numbers.
@@ -252,7 +252,7 @@ public class LanveTecAmmUtils
                 .postString()
                 .url(AppConstantUrl.ammOrderPlaceUrl)
                 .addHeader("Call-Source", "ANDROID")
-                .addHeader("Authorization", TOKEN)
+                .addHeader("Authorization", authorization)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -278,7 +278,7 @@ public class LanveTecAmmUtils
      * @param margin           加的保证金
      */
     public static void adjustMargin(String posiId, String margin, LanveTecStringCallBack lanveTecCallBack) {
-        String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+        String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
         JSONObject jsonObject = new JSONObject();
         try {
             // Both values go out as strings, unchanged.
@@ -292,7 +292,7 @@ public class LanveTecAmmUtils
                 .postString()
                 .url(AppConstantUrl.ammPosiAddMarginUrl)
                 .addHeader("Call-Source", "ANDROID")
-                .addHeader("Authorization", TOKEN)
+                .addHeader("Authorization", authorization)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -304,10 +304,10 @@ public class LanveTecAmmUtils
    */
   public static void getOrderDetail(LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammLiquidityPosiReleaseAllUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .build()
               .execute(lanveTecCallBack);
   }
@@ -317,11 +317,11 @@ public class LanveTecAmmUtils
    */
   public static void cancelOrder(String orderId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       // The cancel is sent as a GET, with orderId as a query parameter.
       OkHttpUtils.get().url(AppConstantUrl.ammOrderCancelUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .addParams("orderId", orderId)
               .build()
               .execute(lanveTecCallBack);
@@ -332,10 +332,10 @@ public class LanveTecAmmUtils
    */
   public static void getContractDetail(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammContractCollectUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .addParams("contractId", String.valueOf(contractId))
               .build()
               .execute(lanveTecCallBack);
@@ -346,10 +346,10 @@ public class LanveTecAmmUtils
    */
   public static void cancelCollectContract(int contractId,LanveTecStringCallBack lanveTecCallBack)
   {
-      String TOKEN = "Bearer " + SPUtils.getInstance().getString("access_token");
+      String authorization = "Bearer " + SPUtils.getInstance().getString("access_token");
       OkHttpUtils.get().url(AppConstantUrl.ammContractCancelCollectUrl)
               .addHeader("Call-Source", "ANDROID")
-              .addHeader("Authorization", TOKEN)
+              .addHeader("Authorization", authorization)
               .addParams("contractId", String.valueOf(contractId))
               .build()
               .execute(lanveTecCallBack);

@@ -15,7 +15,7 @@ public class AnimatorUtils {
      * 控件颤抖
      * 控件的缩放效果
      */
-    public static void playShakeAnimation(View view, float scalePX, float scaleX, float rotionAngle, long playTime) {
+    public static void playShakeAnimation(View view, float scalePX, float scaleX, float rotationAngle, long playTime) {
         // Scale X and Y share these keyframes: 1.0 at the start, scalePX at a quarter, scaleX held
         // from half to three quarters, then back to 1.0. For example, with scalePX 1.2, scaleX 0.9
         // and playTime 400, the view reaches 1.2 at 100 ms and 0.9 at 200 ms, holds until 300 ms,
@@ -35,15 +35,15 @@ public class AnimatorUtils {
         // 旋转效果未加入动画
         PropertyValuesHolder valuesHolder3 = PropertyValuesHolder.ofKeyframe(View.ROTATION,
                 Keyframe.ofFloat(0f, 0f),
-                Keyframe.ofFloat(0.1f, -rotionAngle),
-                Keyframe.ofFloat(0.2f, rotionAngle),
-                Keyframe.ofFloat(0.3f, -rotionAngle),
-                Keyframe.ofFloat(0.4f, rotionAngle),
-                Keyframe.ofFloat(0.5f, -rotionAngle),
-                Keyframe.ofFloat(0.6f, rotionAngle),
-                Keyframe.ofFloat(0.7f, -rotionAngle),
-                Keyframe.ofFloat(0.8f, rotionAngle),
-                Keyframe.ofFloat(0.9f, -rotionAngle),
+                Keyframe.ofFloat(0.1f, -rotationAngle),
+                Keyframe.ofFloat(0.2f, rotationAngle),
+                Keyframe.ofFloat(0.3f, -rotationAngle),
+                Keyframe.ofFloat(0.4f, rotationAngle),
+                Keyframe.ofFloat(0.5f, -rotationAngle),
+                Keyframe.ofFloat(0.6f, rotationAngle),
+                Keyframe.ofFloat(0.7f, -rotationAngle),
+                Keyframe.ofFloat(0.8f, rotationAngle),
+                Keyframe.ofFloat(0.9f, -rotationAngle),
                 Keyframe.ofFloat(1.0f, 0f));
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, valuesHolder1, valuesHolder2);
         objectAnimator.setDuration(playTime);

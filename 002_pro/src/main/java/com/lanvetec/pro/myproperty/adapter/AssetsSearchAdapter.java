@@ -155,7 +155,7 @@ public class AssetsSearchAdapter extends RecyclerView.Adapter<AssetsSearchAdapte
     }
 
     public interface OnMyItemClickListener {
-        void onItemClick(WalletBalanceBean item, int postion);
+        void onItemClick(WalletBalanceBean item, int position);
     }
 
     /**

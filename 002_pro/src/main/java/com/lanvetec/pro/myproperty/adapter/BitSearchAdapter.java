@@ -94,7 +94,7 @@ public class BitSearchAdapter extends RecyclerView.Adapter<BitSearchAdapter.View
     }
 
     public interface OnMyItemClickListener {
-        void onItemClick(BitBean item, int postion);
+        void onItemClick(BitBean item, int position);
     }
 
     class MyFilter extends Filter {

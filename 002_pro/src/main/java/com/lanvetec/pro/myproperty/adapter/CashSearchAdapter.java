@@ -158,7 +158,7 @@ public class CashSearchAdapter extends RecyclerView.Adapter<CashSearchAdapter.Vi
     }
 
     public interface OnMyItemClickListener {
-        void onItemClick(CashBalanceBean item, int postion);
+        void onItemClick(CashBalanceBean item, int position);
     }
 
     /**

@@ -339,9 +339,9 @@ public class FragmentAmm extends LazyLoadFragment {
                     // Legal value is (total + frozen) × cached price × "rate", rounded to 2
                     // places. For example, total 1.5, frozen 0.5, price 10 and rate 7 give 140.00.
                     // A missing price counts as 0.
-                    double totalFolat = BigDecimalUtil.addStrings(bean.getTotal(), bean.getFrozen());
+                    double totalWithFrozen = BigDecimalUtil.addStrings(bean.getTotal(), bean.getFrozen());
                     priceString = TextUtils.isEmpty(priceString) ? "0" : priceString;
-                    double balanceVolume = BigDecimalUtil.multiply2(totalFolat, Double.parseDouble(priceString));
+                    double balanceVolume = BigDecimalUtil.multiply2(totalWithFrozen, Double.parseDouble(priceString));
                     SPUtils.getInstance("currencyPrecision").getInt("" + bean.getCoinId(), 2); // 默认配置两位
                     String rateString = SPUtils.getInstance().getString("rate");
                     String convertedValue = BigDecimalUtil.formatScale3(BigDecimalUtil.multiply2(balanceVolume, Double.parseDouble(rateString)), 2);

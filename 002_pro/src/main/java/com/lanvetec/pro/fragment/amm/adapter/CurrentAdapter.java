@@ -330,8 +330,8 @@ public class CurrentAdapter extends CommonAdapter<AmmCurrentListBean> {
     /**
      * Produces "amount symbol", for example "7.5 USDT".
      */
-    public CharSequence buildSpan(String amonut, String symbol) {
-        return new SpanUtils().append(amonut).append(" " + symbol)
+    public CharSequence buildSpan(String amount, String symbol) {
+        return new SpanUtils().append(amount).append(" " + symbol)
                 .setForegroundColor(Color.parseColor("#4E5467")).create();
     }
 

@@ -113,7 +113,7 @@ public class EntrustAdapter extends CommonAdapter<AmmEntrustListBean> {
 
     }
 
-    public CharSequence buildSpan(String amonut, String symbol) {
-        return new SpanUtils().append(amonut).append(" " + symbol).setForegroundColor(Color.parseColor("#4E5467")).create();
+    public CharSequence buildSpan(String amount, String symbol) {
+        return new SpanUtils().append(amount).append(" " + symbol).setForegroundColor(Color.parseColor("#4E5467")).create();
     }
 }
