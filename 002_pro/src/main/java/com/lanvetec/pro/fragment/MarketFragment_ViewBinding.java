@@ -23,7 +23,7 @@ public class MarketFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view2131362198;
+  private View viewIvSearch;
 
   @UiThread
   public MarketFragment_ViewBinding(final MarketFragment target, View source) {
@@ -32,10 +32,10 @@ public class MarketFragment_ViewBinding implements Unbinder {
     target.pagerMarket = Utils.findRequiredViewAsType(source, R.id.pager_market, "field 'pagerMarket'", ViewPager.class);
     target.stlCoins = Utils.findRequiredViewAsType(source, R.id.stl_coins, "field 'stlCoins'", SlidingTabLayout.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    view2131362198 = Utils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
+    viewIvSearch = Utils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
     // A debouncing listener, so rapid repeated taps do not run onViewClicked several times at
     // once.
-    view2131362198.setOnClickListener(new DebouncingOnClickListener() {
+    viewIvSearch.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -56,7 +56,7 @@ public class MarketFragment_ViewBinding implements Unbinder {
     target.refreshLayout = null;
 
     // Clearing the listener drops its reference to target.
-    view2131362198.setOnClickListener(null);
-    view2131362198 = null;
+    viewIvSearch.setOnClickListener(null);
+    viewIvSearch = null;
   }
 }

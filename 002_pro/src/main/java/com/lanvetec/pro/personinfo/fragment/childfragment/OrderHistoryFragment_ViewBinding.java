@@ -24,21 +24,21 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
    * The clickable views are kept so unbind can detach their listeners. iv_delete and ll_main have
    * no field on the fragment and are held only here.
    */
-  private View view2131362354;
+  private View viewLlSelect;
 
-  private View view2131362356;
+  private View viewLlSelectTime;
 
-  private View view2131363138;
+  private View viewTvReset;
 
-  private View view2131363163;
+  private View viewTvStartTime;
 
-  private View view2131362870;
+  private View viewTvConfirm;
 
-  private View view2131362922;
+  private View viewTvEndTime;
 
-  private View view2131362146;
+  private View viewIvDelete;
 
-  private View view2131362318;
+  private View viewLlMain;
 
   /**
    * This must run on the main thread. findRequiredView throws IllegalStateException if a view with
@@ -56,7 +56,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     target.mask = Utils.findRequiredView(source, R.id.mask, "field 'mask'");
     view = Utils.findRequiredView(source, R.id.ll_select, "field 'll_select' and method 'OnClick'");
     target.ll_select = Utils.castView(view, R.id.ll_select, "field 'll_select'", LinearLayout.class);
-    view2131362354 = view;
+    viewLlSelect = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not run OnClick
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_select_time, "field 'll_select_time' and method 'OnClick'");
     target.ll_select_time = Utils.castView(view, R.id.ll_select_time, "field 'll_select_time'", LinearLayout.class);
-    view2131362356 = view;
+    viewLlSelectTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     target.ll_time_view = Utils.findRequiredViewAsType(source, R.id.ll_time_view, "field 'll_time_view'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tv_start_time' and method 'OnClick'");
     target.tv_start_time = Utils.castView(view, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
-    view2131363163 = view;
+    viewTvStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tv_end_time' and method 'OnClick'");
     target.tv_end_time = Utils.castView(view, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
-    view2131362922 = view;
+    viewTvEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_reset, "field 'tv_reset' and method 'OnClick'");
     target.tv_reset = Utils.castView(view, R.id.tv_reset, "field 'tv_reset'", TextView.class);
-    view2131363138 = view;
+    viewTvReset = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tv_confirm' and method 'OnClick'");
     target.tv_confirm = Utils.castView(view, R.id.tv_confirm, "field 'tv_confirm'", TextView.class);
-    view2131362870 = view;
+    viewTvConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     });
     // iv_delete and ll_main are bound for their clicks only. No fragment field is set for them.
     view = Utils.findRequiredView(source, R.id.iv_delete, "method 'OnClick'");
-    view2131362146 = view;
+    viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_main, "method 'OnClick'");
-    view2131362318 = view;
+    viewLlMain = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -158,21 +158,21 @@ public class OrderHistoryFragment_ViewBinding implements Unbinder {
     target.tv_confirm = null;
 
     // The listeners hold the fragment, so they are removed before the views are let go.
-    view2131362354.setOnClickListener(null);
-    view2131362354 = null;
-    view2131362356.setOnClickListener(null);
-    view2131362356 = null;
-    view2131363163.setOnClickListener(null);
-    view2131363163 = null;
-    view2131362922.setOnClickListener(null);
-    view2131362922 = null;
-    view2131363138.setOnClickListener(null);
-    view2131363138 = null;
-    view2131362870.setOnClickListener(null);
-    view2131362870 = null;
-    view2131362146.setOnClickListener(null);
-    view2131362146 = null;
-    view2131362318.setOnClickListener(null);
-    view2131362318 = null;
+    viewLlSelect.setOnClickListener(null);
+    viewLlSelect = null;
+    viewLlSelectTime.setOnClickListener(null);
+    viewLlSelectTime = null;
+    viewTvStartTime.setOnClickListener(null);
+    viewTvStartTime = null;
+    viewTvEndTime.setOnClickListener(null);
+    viewTvEndTime = null;
+    viewTvReset.setOnClickListener(null);
+    viewTvReset = null;
+    viewTvConfirm.setOnClickListener(null);
+    viewTvConfirm = null;
+    viewIvDelete.setOnClickListener(null);
+    viewIvDelete = null;
+    viewLlMain.setOnClickListener(null);
+    viewLlMain = null;
   }
 }
