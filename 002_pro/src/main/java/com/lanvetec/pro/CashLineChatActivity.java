@@ -497,7 +497,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
             // whenever webView is bound. It pushes the current contract to the chart and sends all
             // subscriptions again on each connect.
             if (webView != null && contractIdOne != null) {
-                callJsFunction2(contractIdOne);
+                callJsFunction(contractIdOne);
                 subscribeSocketTopics();
             } else {
                 // Without a chart view, pending requests tagged 0 are cancelled and the whole
@@ -2033,7 +2033,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
     /**
      * Tells the loaded chart page to show contractId. Empty ids are skipped.
      */
-    private void callJsFunction2(final String contractId) {
+    private void callJsFunction(final String contractId) {
         if (null == contractId || "".equals(contractId)) {
             return;
         }
@@ -2788,7 +2788,7 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
             chartUrl = buildChartUrl(this.underlyingId, deliveryType, contractIdOne);
             initWebView(chartUrl);
         } else {
-            callJsFunction2(contractIdOne);
+            callJsFunction(contractIdOne);
         }
         if (null != positionHistory) {
             pushPositionHistory(deliveryType, positionHistory);

@@ -262,7 +262,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                     } else {
                         changeWebSkin("dark");
                     }
-                    callJsFunction3(contractId);
+                    callJsFunction(contractId);
                     subscribeChannels();
                 } else {
                     OkHttpUtils.getInstance().cancelTag(0);
@@ -1271,8 +1271,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
         this.typePopup.showAsDropDown(typeLayout, 0, 0);
     }
 
-    private void callJsFunction3(final String par) {
-        if (par == null || "".equals(par)) {
+    private void callJsFunction(final String contractId) {
+        if (contractId == null || "".equals(contractId)) {
             return;
         }
         if (webView != null) {
@@ -1283,7 +1283,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                 @Override
                 public void run() {
                     // pass the value as an escaped JS string literal
-                    webView.evaluateJavascript("javascript:callJsFunction(" + JSON.toJSONString(par) + ")", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:callJsFunction(" + JSON.toJSONString(contractId) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
 
@@ -1517,7 +1517,7 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             // After the first in-page contract switch, doUpdateVisitedHistory clears the WebView
             // history on every later update. Nothing in this class sets the flag back.
             clearHistoryFlag = true;
-            callJsFunction3(contractId);
+            callJsFunction(contractId);
         }
         if (historyList != null) {
             sendCurrentPositions(deliveryType, historyList);

@@ -246,7 +246,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                     } else {
                         changeSkinJs("dark");
                     }
-                    callJsFunction4(upContractId);
+                    callJsFunction(upContractId);
                     subscribeSocket();
                 } else {
                     OkHttpUtils.getInstance().cancelTag(0);
@@ -1169,7 +1169,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
         @Override
         public void onConnected() {
             if (webView != null && upContractId != null) {
-                callJsFunction4(upContractId);
+                callJsFunction(upContractId);
                 subscribeSocket();
             } else {
                 OkHttpUtils.getInstance().cancelTag(0);
@@ -1829,15 +1829,15 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
     }
 
 
-    private void callJsFunction4(final String topic) {
-        if (topic == null || "".equals(topic)) {
+    private void callJsFunction(final String contractId) {
+        if (contractId == null || "".equals(contractId)) {
             return;
         }
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.evaluateJavascript("javascript:callJsFunction(" + toJsString(topic) + ")", new ValueCallback<String>() {
+                    webView.evaluateJavascript("javascript:callJsFunction(" + toJsString(contractId) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
 
@@ -1953,7 +1953,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
             webUrl = buildChartUrl(underlyingId, deliveryType, upContractId);
             initWebView(webUrl);
         } else {
-            callJsFunction4(upContractId);
+            callJsFunction(upContractId);
         }
         if (historyList != null) {
             sendHistoryToWeb(deliveryType, historyList);
