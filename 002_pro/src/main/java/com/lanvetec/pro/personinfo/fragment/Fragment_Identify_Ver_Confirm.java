@@ -119,45 +119,45 @@ public class Fragment_Identify_Ver_Confirm extends BaseFragment {
                 // The three capture cases differ only in target view and request code: 2 is the
                 // front, 3 the back, 4 the hand-held photo. onActivityResult relies on that
                 // mapping.
-                Intent intent1 = new Intent(getActivity(), CropActivity.class);
+                Intent intentOn = new Intent(getActivity(), CropActivity.class);
                 // Crop frame aspect is 855:541, about 1.58 wide to 1 high.
-                intent1.putExtra("ratio_width", 855);//宽度比例
-                intent1.putExtra("ratio_height", 541);//高度比例
-                intent1.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
+                intentOn.putExtra("ratio_width", 855);//宽度比例
+                intentOn.putExtra("ratio_height", 541);//高度比例
+                intentOn.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
                 // ARGB: alpha 0x2F is 47/255, about 18% opaque black. The corner color is opaque
                 // green and the text is opaque white.
-                intent1.putExtra("mask_color", 0x2F000000);//蒙版颜色
-                intent1.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
-                intent1.putExtra("text_color", Color.WHITE);//文字的颜色
-                intent1.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
+                intentOn.putExtra("mask_color", 0x2F000000);//蒙版颜色
+                intentOn.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
+                intentOn.putExtra("text_color", Color.WHITE);//文字的颜色
+                intentOn.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
                 // The millisecond timestamp gives each capture its own file. The path that was
                 // actually written is read back from the result intent, not from here.
-                intent1.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
-                startActivityForResult(intent1, 2);
+                intentOn.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                startActivityForResult(intentOn, 2);
                 break;
             case R.id.iv_identify_back://证件反面照
-                Intent intent2 = new Intent(getActivity(), CropActivity.class);
-                intent2.putExtra("ratio_width", 855);//宽度比例
-                intent2.putExtra("ratio_height", 541);//高度比例
-                intent2.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
-                intent2.putExtra("mask_color", 0x2F000000);//蒙版颜色
-                intent2.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
-                intent2.putExtra("text_color", Color.WHITE);//文字的颜色
-                intent2.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
-                intent2.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
-                startActivityForResult(intent2, 3);
+                Intent intentBack = new Intent(getActivity(), CropActivity.class);
+                intentBack.putExtra("ratio_width", 855);//宽度比例
+                intentBack.putExtra("ratio_height", 541);//高度比例
+                intentBack.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
+                intentBack.putExtra("mask_color", 0x2F000000);//蒙版颜色
+                intentBack.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
+                intentBack.putExtra("text_color", Color.WHITE);//文字的颜色
+                intentBack.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
+                intentBack.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                startActivityForResult(intentBack, 3);
                 break;
             case R.id.iv_take://手持证件照
-                Intent intent3 = new Intent(getActivity(), CropActivity.class);
-                intent3.putExtra("ratio_width", 855);//宽度比例
-                intent3.putExtra("ratio_height", 541);//高度比例
-                intent3.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
-                intent3.putExtra("mask_color", 0x2F000000);//蒙版颜色
-                intent3.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
-                intent3.putExtra("text_color", Color.WHITE);//文字的颜色
-                intent3.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
-                intent3.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
-                startActivityForResult(intent3, 4);
+                Intent intentTake = new Intent(getActivity(), CropActivity.class);
+                intentTake.putExtra("ratio_width", 855);//宽度比例
+                intentTake.putExtra("ratio_height", 541);//高度比例
+                intentTake.putExtra("percent_large", 0.8f);//要裁剪的区域占总布局大小的占比
+                intentTake.putExtra("mask_color", 0x2F000000);//蒙版颜色
+                intentTake.putExtra("rect_corner_color", Color.GREEN);//四角的颜色
+                intentTake.putExtra("text_color", Color.WHITE);//文字的颜色
+                intentTake.putExtra("hint_text", "请将方框对准证件拍照");//提示文字
+                intentTake.putExtra("IMAGE_PATH", getActivity().getCacheDir().getAbsolutePath() + "/CameraCardCrop/" + System.currentTimeMillis() + ".jpg");
+                startActivityForResult(intentTake, 4);
                 break;
             // The listener then sets agreed from the new checked state, so the checkbox stays the
             // source of truth.
