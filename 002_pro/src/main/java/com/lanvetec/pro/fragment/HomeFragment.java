@@ -280,10 +280,10 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
             case R.id.rl_notice_two:
             case R.id.rl_notice:
                 String url2 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("path", url2);
-                bundle1.putString("title", getResources().getString(R.string.news));
-                openActivity(MyWebViewActivity.class, bundle1);
+                Bundle bundleNotice = new Bundle();
+                bundleNotice.putString("path", url2);
+                bundleNotice.putString("title", getResources().getString(R.string.news));
+                openActivity(MyWebViewActivity.class, bundleNotice);
                 break;
             case R.id.tv_more:
                 // This cast requires the host activity to be MainActivity. The skip listener is
@@ -353,10 +353,10 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 break;
             case R.id.ll_submit:
                 String url3 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/requests/new";
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", url3);
-                bundle2.putString("title", getResources().getString(R.string.submit_order));
-                openActivity(MyWebViewActivity.class, bundle2);
+                Bundle bundleSubmit = new Bundle();
+                bundleSubmit.putString("path", url3);
+                bundleSubmit.putString("title", getResources().getString(R.string.submit_order));
+                openActivity(MyWebViewActivity.class, bundleSubmit);
                 break;
             case R.id.iv_etf:
                 AppConstant.localeToCountryCode(SPUtils.getInstance().getString("language"));
@@ -765,8 +765,8 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
         avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle8 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ACCOUNT, bundle8);
+                Bundle bundle = new Bundle();
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ACCOUNT, bundle);
             }
         });
 
@@ -778,10 +778,10 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
             @Override
             public void onClick(View v) {
                 String url1 = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001794134";
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", url1);
-                bundle2.putString("title", getResources().getString(R.string.help));
-                openActivity(MyWebViewActivity.class, bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("path", url1);
+                bundle.putString("title", getResources().getString(R.string.help));
+                openActivity(MyWebViewActivity.class, bundle);
             }
         });
 
@@ -913,16 +913,16 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
                     //已登录，判断是否已身份审核
                     if (auditStatus == -2) {
-                        Bundle bundle8 = new Bundle();
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle8);
+                        Bundle bundle = new Bundle();
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle);
                     } else {
-                        Bundle bundle8 = new Bundle();
-                        bundle8.putString("username", userName);
-                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.TO_PERSON_CENTER, bundle8);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("username", userName);
+                        My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.TO_PERSON_CENTER, bundle);
                     }
                 } else {
-                    Bundle bundle8 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle8);
+                    Bundle bundle = new Bundle();
+                    My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
                 }
 
             }
@@ -1253,8 +1253,8 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 break;
             case R.id.nav_order:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    Bundle bundle4 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bundle4);
+                    Bundle bundleOrder = new Bundle();
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ORDERS_ALL, bundleOrder);
                 } else {
                     Bundle bundle = new Bundle();
                     My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
@@ -1262,29 +1262,29 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 break;
             case R.id.nav_new:
                 String url = "https://support.example/hc/" + AppConstant.localeToWebLanguage(SPUtils.getInstance().getString("language")) + "/categories/360001800494";
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", url);
-                bundle2.putString("title", getResources().getString(R.string.news));
-                openActivity(MyWebViewActivity.class, bundle2);
+                Bundle bundleNews = new Bundle();
+                bundleNews.putString("path", url);
+                bundleNews.putString("title", getResources().getString(R.string.news));
+                openActivity(MyWebViewActivity.class, bundleNews);
                 break;
             case R.id.nav_us:
-                Bundle bundle3 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ABOUT, bundle3);
+                Bundle bundleAbout = new Bundle();
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.ABOUT, bundleAbout);
                 break;
             case R.id.nav_set:
-                Bundle bundle4 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SETTING, bundle4);
+                Bundle bundleSettings = new Bundle();
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SETTING, bundleSettings);
                 break;
             case R.id.nav_safe:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    Bundle bundle5 = new Bundle();
+                    Bundle bundleSecurity = new Bundle();
                     // These values come from the last successful loadUserInfo. Until then they
                     // keep their field defaults of 0, "0", 1 and "0".
-                    bundle5.putInt("isGooVer", hasGoogleCode);
-                    bundle5.putString("isPhoneVer", hasPhoneBind);
-                    bundle5.putInt("loginVerify", loginVerify);
-                    bundle5.putString("isBindEmail", hasEmailBind);
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SECURITY, bundle5);
+                    bundleSecurity.putInt("isGooVer", hasGoogleCode);
+                    bundleSecurity.putString("isPhoneVer", hasPhoneBind);
+                    bundleSecurity.putInt("loginVerify", loginVerify);
+                    bundleSecurity.putString("isBindEmail", hasEmailBind);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.SECURITY, bundleSecurity);
                 } else {
                     Bundle bundle = new Bundle();
                     My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
@@ -1292,9 +1292,9 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
                 break;
             case R.id.nav_friend:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    Bundle bundle6 = new Bundle();
-                    bundle6.putString("code", inviteCode);
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE, bundle6);
+                    Bundle bundleInvite = new Bundle();
+                    bundleInvite.putString("code", inviteCode);
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE, bundleInvite);
                 } else {
                     Bundle bundle = new Bundle();
                     My_Login_Config.launchActivity(getActivity(), Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
