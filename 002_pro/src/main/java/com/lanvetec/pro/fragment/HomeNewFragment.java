@@ -352,14 +352,14 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                     startActivity(intent);
                 break;
             case R.id.ll_new_finance:
-                StringBuffer buffer3 = new StringBuffer();
+                StringBuffer newFinancePath = new StringBuffer();
                 // This is the pattern for web-backed entries: a logged-in user gets a WebView on
                 // the app's web base URL plus a hash route, and anyone else gets the login screen
                 // with type 1.
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    buffer3.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
+                    newFinancePath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
                     Bundle bundle = new Bundle();
-                    bundle.putString("path", buffer3.toString());
+                    bundle.putString("path", newFinancePath.toString());
                     bundle.putString("title", context.getResources().getString(R.string.q_finance));
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
@@ -368,11 +368,11 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 }
                 break;
             case R.id.ll_futures:
-                StringBuffer buffer4 = new StringBuffer();
+                StringBuffer futuresPath = new StringBuffer();
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    buffer4.append(AppConstant.getWebBaseUrl(context) + "/index.html#/contract");
+                    futuresPath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/contract");
                     Bundle bundle = new Bundle();
-                    bundle.putString("path", buffer4.toString());
+                    bundle.putString("path", futuresPath.toString());
                     // The futures page opens with an empty title.
                     bundle.putString("title", "");
                     openActivity(MyWebViewActivity.class, bundle);
@@ -422,11 +422,11 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 mainActivity.skipToPage("");
                 break;
             case R.id.tv_more_dual:
-                StringBuffer buffer5 = new StringBuffer();
+                StringBuffer dualPath = new StringBuffer();
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    buffer5.append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
+                    dualPath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
                     Bundle bundle = new Bundle();
-                    bundle.putString("path", buffer5.toString());
+                    bundle.putString("path", dualPath.toString());
                     bundle.putString("title", context.getResources().getString(R.string.dual_title));
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
@@ -435,11 +435,11 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                 }
                 break;
             case R.id.tv_more_finance:
-                StringBuffer buffer6 = new StringBuffer();
+                StringBuffer financePath = new StringBuffer();
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    buffer6.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quant/list");
+                    financePath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quant/list");
                     Bundle bundle = new Bundle();
-                    bundle.putString("path", buffer6.toString());
+                    bundle.putString("path", financePath.toString());
                     bundle.putString("title", context.getResources().getString(R.string.q_finance));
                     openActivity(MyWebViewActivity.class, bundle);
                 } else {
@@ -1249,11 +1249,11 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                         break;
                     case 3://双币
-                        StringBuffer buffer5 = new StringBuffer();
+                        StringBuffer dualPath = new StringBuffer();
                         if (SPUtils.getInstance().getBoolean("isLogin")) {
-                            buffer5.append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
+                            dualPath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
                             Bundle bundle = new Bundle();
-                            bundle.putString("path", buffer5.toString());
+                            bundle.putString("path", dualPath.toString());
                             bundle.putString("title", context.getResources().getString(R.string.dual_title));
                             openActivity(MyWebViewActivity.class, bundle);
                         } else {
@@ -1262,11 +1262,11 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                         break;
                     case 4://理财
-                        StringBuffer buffer6 = new StringBuffer();
+                        StringBuffer financePath = new StringBuffer();
                         if (SPUtils.getInstance().getBoolean("isLogin")) {
-                            buffer6.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
+                            financePath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
                             Bundle bundle = new Bundle();
-                            bundle.putString("path", buffer6.toString());
+                            bundle.putString("path", financePath.toString());
                             bundle.putString("title", context.getResources().getString(R.string.q_finance));
                             openActivity(MyWebViewActivity.class, bundle);
                         } else {
@@ -1333,28 +1333,28 @@ public class HomeNewFragment extends LazyLoadFragment implements OnBannerListene
                         }
                         break;
                     case 11://研究院
-                        StringBuffer buffer7 = new StringBuffer();
-                        buffer7.append(AppConstant.getWebBaseUrl(context) + "/index.html#/instituteOf/newsList");
-                        Bundle bundle7 = new Bundle();
-                        bundle7.putString("path", buffer7.toString());
-                        bundle7.putString("title", context.getResources().getString(R.string.institute));
-                        openActivity(MyWebViewActivity.class, bundle7);
+                        StringBuffer institutePath = new StringBuffer();
+                        institutePath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/instituteOf/newsList");
+                        Bundle bundleInstitute = new Bundle();
+                        bundleInstitute.putString("path", institutePath.toString());
+                        bundleInstitute.putString("title", context.getResources().getString(R.string.institute));
+                        openActivity(MyWebViewActivity.class, bundleInstitute);
                         break;
                     case 12://行情
-                        StringBuffer buffer8 = new StringBuffer();
-                        buffer8.append(AppConstant.getWebBaseUrl(context) + "/index.html#/instituteOf/hqList");
-                        Bundle bundle8 = new Bundle();
-                        bundle8.putString("path", buffer8.toString());
-                        bundle8.putString("title", context.getResources().getString(R.string.analysis));
-                        openActivity(MyWebViewActivity.class, bundle8);
+                        StringBuffer analysisPath = new StringBuffer();
+                        analysisPath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/instituteOf/hqList");
+                        Bundle bundleAnalysis = new Bundle();
+                        bundleAnalysis.putString("path", analysisPath.toString());
+                        bundleAnalysis.putString("title", context.getResources().getString(R.string.analysis));
+                        openActivity(MyWebViewActivity.class, bundleAnalysis);
                         break;
                     case 13://视频
-                        StringBuffer buffer9 = new StringBuffer();
-                        buffer9.append(AppConstant.getWebBaseUrl(context) + "/index.html#/instituteOf/videoList");
-                        Bundle bundle9 = new Bundle();
-                        bundle9.putString("path", buffer9.toString());
-                        bundle9.putString("title", context.getResources().getString(R.string.video));
-                        openActivity(MyWebViewActivity.class, bundle9);
+                        StringBuffer videoPath = new StringBuffer();
+                        videoPath.append(AppConstant.getWebBaseUrl(context) + "/index.html#/instituteOf/videoList");
+                        Bundle bundleVideo = new Bundle();
+                        bundleVideo.putString("path", videoPath.toString());
+                        bundleVideo.putString("title", context.getResources().getString(R.string.video));
+                        openActivity(MyWebViewActivity.class, bundleVideo);
                         break;
                     default:
                         break;
