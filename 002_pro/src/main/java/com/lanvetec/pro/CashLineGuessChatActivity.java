@@ -961,9 +961,9 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         }
         depositText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
-        LinearLayoutManager mgr = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager mainManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         coinAdapter = new CashLineCoinAdapter(this, underlyingList);
-        mainRecycler.setLayoutManager(mgr);
+        mainRecycler.setLayoutManager(mainManager);
         mainRecycler.setAdapter(coinAdapter);
         coinAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -1010,8 +1010,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         });
 
         mainAccountAdapter = new CashMainAccountAdapter(this, balanceList);
-        LinearLayoutManager mgr2 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        mainAccountRecycler.setLayoutManager(mgr2);
+        LinearLayoutManager mainAccountManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        mainAccountRecycler.setLayoutManager(mainAccountManager);
         mainAccountRecycler.setAdapter(mainAccountAdapter);
         mainAccountAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -1059,8 +1059,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
         });
 
         deliveryTypeAdapter = new CashDeliveryTypeAdapter(this, filteredDeliveryList);
-        FullyLinearLayoutManager mgr3 = new FullyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        timeTypeRecycler.setLayoutManager(mgr3);
+        FullyLinearLayoutManager timeTypeManager = new FullyLinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        timeTypeRecycler.setLayoutManager(timeTypeManager);
         timeTypeRecycler.setAdapter(deliveryTypeAdapter);
         deliveryTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -1879,8 +1879,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
                     public void getChildView(View view, int layoutResId) {
                         mainTypeRecycler = (RecyclerView) view.findViewById(R.id.recy_main);
                         mainTypeAdapter = new CashLineMainTypeAdapter(CashLineGuessChatActivity.this, mainTypes);
-                        LinearLayoutManager mgr = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
-                        mainTypeRecycler.setLayoutManager(mgr);
+                        LinearLayoutManager mainTypeManager = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
+                        mainTypeRecycler.setLayoutManager(mainTypeManager);
                         mainTypeRecycler.setAdapter(mainTypeAdapter);
 
                         mainTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -1916,8 +1916,8 @@ public class CashLineGuessChatActivity extends BaseNightActivity implements OnNu
 
                         subTypeRecycler = (RecyclerView) view.findViewById(R.id.recy_sub);
                         typeAdapter = new CashLineTypeAdapter(CashLineGuessChatActivity.this, subTypeList);
-                        LinearLayoutManager mgr2 = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
-                        subTypeRecycler.setLayoutManager(mgr2);
+                        LinearLayoutManager subTypeManager = new LinearLayoutManager(CashLineGuessChatActivity.this, RecyclerView.VERTICAL, false);
+                        subTypeRecycler.setLayoutManager(subTypeManager);
                         subTypeRecycler.setAdapter(typeAdapter);
                         typeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                             @Override

@@ -323,8 +323,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
         });
 
         coinAdapter = new CashLinePorCoinAdapter(this, underlyingList);
-        LinearLayoutManager manager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        coinRecycler.setLayoutManager(manager1);
+        LinearLayoutManager coinManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        coinRecycler.setLayoutManager(coinManager);
         coinRecycler.setAdapter(coinAdapter);
         coinAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -382,8 +382,8 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             }
         });
         deliveryTypeAdapter = new CashDeliveryTypePorAdapter(this, deliveryList);
-        FullyLinearLayoutManager manager3 = new FullyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        timeTypeRecycler.setLayoutManager(manager3);
+        FullyLinearLayoutManager timeTypeManager = new FullyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        timeTypeRecycler.setLayoutManager(timeTypeManager);
         timeTypeRecycler.setAdapter(deliveryTypeAdapter);
         deliveryTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -493,16 +493,16 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
             }
         });
         tradeUpAdapter = new CashTradeUpAdapter(this, upTradeList);
-        LinearLayoutManager manager4 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        tradeUpRecycler.setLayoutManager(manager4);
+        LinearLayoutManager tradeUpManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        tradeUpRecycler.setLayoutManager(tradeUpManager);
         tradeUpRecycler.setAdapter(tradeUpAdapter);
         tradeDownAdapter = new CashTradeDownAdapter(this, downTradeList);
-        LinearLayoutManager manager5 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        tradeDownRecycler.setLayoutManager(manager5);
+        LinearLayoutManager tradeDownManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        tradeDownRecycler.setLayoutManager(tradeDownManager);
         tradeDownRecycler.setAdapter(tradeDownAdapter);
         positionAdapter = new CashLineGuessPorPositionAdapter(this, historyList);
-        LinearLayoutManager manager6 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        currentOptionRecycler.setLayoutManager(manager6);
+        LinearLayoutManager currentOptionManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        currentOptionRecycler.setLayoutManager(currentOptionManager);
         currentOptionRecycler.setAdapter(positionAdapter);
         positionAdapter.setItemClickListener(new CashLineGuessPorPositionAdapter.ItemClick() {
             @Override

@@ -833,8 +833,8 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
         }
         depositView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         coinAdapter = new CashLineCoinAdapter(this, underlyingList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        coinRecycler.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager coinManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        coinRecycler.setLayoutManager(coinManager);
         coinRecycler.setAdapter(coinAdapter);
         coinAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -875,8 +875,8 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
             }
         });
         mainAccountAdapter = new CashMainAccountAdapter(this, balanceList);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mainAccountRecycler.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager mainAccountManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mainAccountRecycler.setLayoutManager(mainAccountManager);
         mainAccountRecycler.setAdapter(mainAccountAdapter);
         mainAccountAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -2087,8 +2087,8 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                     public void getChildView(View view, int layoutResId) {
                         typeRecycler = view.findViewById(R.id.recy_main);
                         mainTypeAdapter = new CashLineMainTypeAdapter(CashLineGuessTwoChatActivity.this, productList);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CashLineGuessTwoChatActivity.this, LinearLayoutManager.VERTICAL, false);
-                        typeRecycler.setLayoutManager(linearLayoutManager);
+                        LinearLayoutManager mainTypeManager = new LinearLayoutManager(CashLineGuessTwoChatActivity.this, LinearLayoutManager.VERTICAL, false);
+                        typeRecycler.setLayoutManager(mainTypeManager);
                         typeRecycler.setAdapter(mainTypeAdapter);
                         mainTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                             @Override
@@ -2121,8 +2121,8 @@ public class CashLineGuessTwoChatActivity extends BaseNightActivity implements O
                         });
                         subTypeRecycler = view.findViewById(R.id.recy_sub);
                         subTypeAdapter = new CashLineTypeAdapter(CashLineGuessTwoChatActivity.this, filteredUnderlyings);
-                        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(CashLineGuessTwoChatActivity.this, LinearLayoutManager.VERTICAL, false);
-                        subTypeRecycler.setLayoutManager(linearLayoutManager2);
+                        LinearLayoutManager subTypeManager = new LinearLayoutManager(CashLineGuessTwoChatActivity.this, LinearLayoutManager.VERTICAL, false);
+                        subTypeRecycler.setLayoutManager(subTypeManager);
                         subTypeRecycler.setAdapter(subTypeAdapter);
                         subTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                             @Override

@@ -1429,8 +1429,8 @@ public class GuessFragment extends LazyLoadFragment {
         coinAdapter = new CashLinePorCoinAdapter(getContext(), underlyingList);
         // The coin adapter holds underlyingList itself, so loadProducts and clicks change that
         // list in place.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recy_main.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager coinManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        recy_main.setLayoutManager(coinManager);
         recy_main.setAdapter(coinAdapter);
         coinAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -1481,8 +1481,8 @@ public class GuessFragment extends LazyLoadFragment {
         deliveryAdapter = new CashDeliveryTypePorAdapter(getContext(), deliveryList);
         // deliveryAdapter holds deliveryList itself, which coin clicks and loadProducts rebuild in
         // place.
-        FullyLinearLayoutManager linearLayoutManager2 = new FullyLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recy_time_type.setLayoutManager(linearLayoutManager2);
+        FullyLinearLayoutManager timeTypeManager = new FullyLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        recy_time_type.setLayoutManager(timeTypeManager);
         recy_time_type.setAdapter(deliveryAdapter);
         deliveryAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -1592,21 +1592,21 @@ public class GuessFragment extends LazyLoadFragment {
         });
 
         tradeUpAdapter = new CashTradeUpAdapter(getContext(), upTrades);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        rv_trade_up.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager tradeUpManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        rv_trade_up.setLayoutManager(tradeUpManager);
         rv_trade_up.setAdapter(tradeUpAdapter);
 
         tradeDownAdapter = new CashTradeDownAdapter(getContext(), downTrades);
-        LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        rv_trade_down.setLayoutManager(linearLayoutManager4);
+        LinearLayoutManager tradeDownManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        rv_trade_down.setLayoutManager(tradeDownManager);
         rv_trade_down.setAdapter(tradeDownAdapter);
 
         //持仓
         positionAdapter = new CashLineGuessPorPositionAdapter(getContext(), positions);
         // positionAdapter holds positions itself. Event 53, the socket clock and cancelOrder all
         // change that list in place.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        rv_curr.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager positionManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        rv_curr.setLayoutManager(positionManager);
         rv_curr.setAdapter(positionAdapter);
         positionAdapter.setItemClickListener(new CashLineGuessPorPositionAdapter.ItemClick() {
             @Override

@@ -1468,13 +1468,13 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
         });
 
         tradeUpAdapter = new CashTradeUpAdapter(getContext(), upTradeBeans);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext(),
+        LinearLayoutManager tradeUpManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
-        tradeUpRecycler.setLayoutManager(manager);
+        tradeUpRecycler.setLayoutManager(tradeUpManager);
         tradeUpRecycler.setAdapter(tradeUpAdapter);
         tradeDownAdapter = new CashTradeDownAdapter(getContext(), downTradeBeans);
-        LinearLayoutManager manager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        tradeDownRecycler.setLayoutManager(manager2);
+        LinearLayoutManager tradeDownManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        tradeDownRecycler.setLayoutManager(tradeDownManager);
         tradeDownRecycler.setAdapter(tradeDownAdapter);
         positionAdapter = new CashLinePorPositionAdapter(getContext(), positionBeans);
         LinearLayoutManager currManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
