@@ -136,16 +136,16 @@ public class CashFragment extends LazyLoadFragment{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_guess_tip:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("path", guessHelpUrl);
-                bundle1.putString("title", getResources().getString(R.string.help));
-                openActivity(MyWebViewActivity.class, bundle1);
+                Bundle bundleGuessHelp = new Bundle();
+                bundleGuessHelp.putString("path", guessHelpUrl);
+                bundleGuessHelp.putString("title", getResources().getString(R.string.help));
+                openActivity(MyWebViewActivity.class, bundleGuessHelp);
                 break;
             case R.id.tv_cash_tip:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", cashHelpUrl);
-                bundle2.putString("title", getResources().getString(R.string.help));
-                openActivity(MyWebViewActivity.class, bundle2);
+                Bundle bundleCashHelp = new Bundle();
+                bundleCashHelp.putString("path", cashHelpUrl);
+                bundleCashHelp.putString("title", getResources().getString(R.string.help));
+                openActivity(MyWebViewActivity.class, bundleCashHelp);
                 break;
             case R.id.ll_guess_king:
                 startActivity(new Intent(getActivity(), CashLineChatActivity.class));
@@ -157,10 +157,10 @@ public class CashFragment extends LazyLoadFragment{
                 break;
             // iv_option has no bound field; only its click is used.
             case R.id.iv_option:
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("path", helpSectionUrl);
-                bundle3.putString("title", getResources().getString(R.string.help));
-                openActivity(MyWebViewActivity.class, bundle3);
+                Bundle bundleHelpSection = new Bundle();
+                bundleHelpSection.putString("path", helpSectionUrl);
+                bundleHelpSection.putString("title", getResources().getString(R.string.help));
+                openActivity(MyWebViewActivity.class, bundleHelpSection);
                 break;
         }
     }

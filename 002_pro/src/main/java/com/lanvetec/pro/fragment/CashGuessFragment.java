@@ -251,16 +251,16 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_guess_tip:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("path", guessHelpUrl);
-                bundle1.putString("title", getResources().getString(R.string.help));
-                openActivity(MyWebViewActivity.class, bundle1);
+                Bundle bundleGuessHelp = new Bundle();
+                bundleGuessHelp.putString("path", guessHelpUrl);
+                bundleGuessHelp.putString("title", getResources().getString(R.string.help));
+                openActivity(MyWebViewActivity.class, bundleGuessHelp);
                 break;
             case R.id.tv_cash_tip:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", cashHelpUrl);
-                bundle2.putString("title", getResources().getString(R.string.help));
-                openActivity(MyWebViewActivity.class, bundle2);
+                Bundle bundleCashHelp = new Bundle();
+                bundleCashHelp.putString("path", cashHelpUrl);
+                bundleCashHelp.putString("title", getResources().getString(R.string.help));
+                openActivity(MyWebViewActivity.class, bundleCashHelp);
                 break;
             case R.id.ll_guess_king:
                 startActivity(new Intent(getActivity(), CashLinePorChatActivity.class).putExtra("productId","1"));
