@@ -124,10 +124,10 @@ public class FragmentContract extends LazyLoadFragment {
                 // Opens the contract page as the kline base URL plus "/index.html#/contract", with
                 // an empty title.
                 StringBuffer klineURL = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/contract");
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", klineURL.toString());
-                bundle2.putString("title", "");
-                openActivity(MyWebViewActivity.class, bundle2);//类转场
+                Bundle bundleContract = new Bundle();
+                bundleContract.putString("path", klineURL.toString());
+                bundleContract.putString("title", "");
+                openActivity(MyWebViewActivity.class, bundleContract);//类转场
                 break;
         }
     }

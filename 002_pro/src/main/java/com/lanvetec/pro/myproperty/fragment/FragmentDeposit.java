@@ -121,18 +121,18 @@ public class FragmentDeposit extends LazyLoadFragment {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.tv_copy_memo:
-                ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("Label_Memo", tv_address_memo.getText().toString()));
+                ClipboardManager memoClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                memoClipboard.setPrimaryClip(ClipData.newPlainText("Label_Memo", tv_address_memo.getText().toString()));
                 showToast(R.string.coped);
                 break;
 
             case R.id.iv_history:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("type", "deposit");
+                Bundle bundleHistory = new Bundle();
+                bundleHistory.putString("type", "deposit");
                 // The history page opens for the coin currently shown, which the coin picker may
                 // have changed.
-                bundle1.putInt("coinId", coinId);
-                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRADE_HISTORY, bundle1);
+                bundleHistory.putInt("coinId", coinId);
+                My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRADE_HISTORY, bundleHistory);
 
                 break;
             case R.id.tv_bit:
@@ -142,8 +142,8 @@ public class FragmentDeposit extends LazyLoadFragment {
 
                 break;
             case R.id.tv_copy:
-                ClipboardManager cmb1 = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb1.setPrimaryClip(ClipData.newPlainText("Label", tvAddress.getText().toString()));
+                ClipboardManager addressClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                addressClipboard.setPrimaryClip(ClipData.newPlainText("Label", tvAddress.getText().toString()));
                 showToast(R.string.coped);
                 break;
             case R.id.iv_delete:

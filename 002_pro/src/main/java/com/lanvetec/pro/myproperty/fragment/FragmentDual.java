@@ -547,18 +547,18 @@ public class FragmentDual extends LazyLoadFragment {
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle);
                 break;
             case R.id.ll_exchange:
-                StringBuffer stringBuffer3 = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("path", stringBuffer3.toString());
-                bundle2.putString("title", context.getResources().getString(R.string.dual_title));
-                openActivity(MyWebViewActivity.class, bundle2);
+                StringBuffer dualPath = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/finance/list");
+                Bundle bundleDual = new Bundle();
+                bundleDual.putString("path", dualPath.toString());
+                bundleDual.putString("title", context.getResources().getString(R.string.dual_title));
+                openActivity(MyWebViewActivity.class, bundleDual);
                 break;
             case R.id.ll_finance:
-                StringBuffer stringBuffer4 = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("path", stringBuffer4.toString());
-                bundle3.putString("title", context.getResources().getString(R.string.q_finance));
-                openActivity(MyWebViewActivity.class, bundle3);
+                StringBuffer financePath = new StringBuffer().append(AppConstant.getWebBaseUrl(context) + "/index.html#/quantFund/list");
+                Bundle bundleFinance = new Bundle();
+                bundleFinance.putString("path", financePath.toString());
+                bundleFinance.putString("title", context.getResources().getString(R.string.q_finance));
+                openActivity(MyWebViewActivity.class, bundleFinance);
                 break;
         }
     }

@@ -147,19 +147,19 @@ public class FragmentWithDraw extends LazyLoadFragment implements TextWatcher {
                 requestAppPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 2019);
                 break;
             case R.id.iv_address:
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("coinId", coinId);
-                bundle1.putString("tokenType", tokenType);
-                bundle1.putString("memo", edText_memo.getText().toString().trim());
+                Bundle bundleAddress = new Bundle();
+                bundleAddress.putInt("coinId", coinId);
+                bundleAddress.putString("tokenType", tokenType);
+                bundleAddress.putString("memo", edText_memo.getText().toString().trim());
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                        My_Property_Config.ContactType.WITHDRAW_ADDRESS, bundle1);
+                        My_Property_Config.ContactType.WITHDRAW_ADDRESS, bundleAddress);
                 break;
             case R.id.iv_history:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("type", "withdraw");
-                bundle2.putInt("coinId", coinId);
+                Bundle bundleHistory = new Bundle();
+                bundleHistory.putString("type", "withdraw");
+                bundleHistory.putInt("coinId", coinId);
                 My_Property_Config.startFragmentActivity(getActivity(), Activity_Property_View.class,
-                        My_Property_Config.ContactType.TRADE_HISTORY, bundle2);
+                        My_Property_Config.ContactType.TRADE_HISTORY, bundleHistory);
                 break;
             case R.id.tv_all:
                 // Copies the balance as displayed, already formatted at displayPrecision. The text
