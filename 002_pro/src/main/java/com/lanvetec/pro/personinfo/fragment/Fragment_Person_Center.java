@@ -222,17 +222,17 @@ public class Fragment_Person_Center extends LazyLoadFragment {
                 // Only idType 1 and 2 open a page, 20 and 21 respectively. Other values, including
                 // 0 before loading, ignore the tap.
                 if (idType == 1) {
-                    Bundle bundle1 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER_C, bundle1);
+                    Bundle bundleIdCard = new Bundle();
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER_C, bundleIdCard);
                 } else if (idType == 2) {
-                    Bundle bundle2 = new Bundle();
-                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.PASSPORT_VER_C, bundle2);
+                    Bundle bundlePassport = new Bundle();
+                    My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.PASSPORT_VER_C, bundlePassport);
                 }
                 break;
             case R.id.tv_next:
                 //去重新认证
-                Bundle bundle3 = new Bundle();
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundle3);
+                Bundle bundleReverify = new Bundle();
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.IDENTIFY_VER, bundleReverify);
                 // This page closes, so re-verification starts over at page 18 rather than
                 // returning here.
                 getActivity().finish();

@@ -233,9 +233,9 @@ public class Fragment_Security extends LazyLoadFragment {
 
             //修改谷歌验证
             case R.id.ll_goo_ver:
-                Bundle bundle0 = new Bundle();
+                Bundle bundleGoogle = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, My_Login_Config.GOOV1, bundle0);
+                        Activity_Person_View.class, My_Login_Config.GOOV1, bundleGoogle);
 
                 break;
 
@@ -248,11 +248,11 @@ public class Fragment_Security extends LazyLoadFragment {
 
             //修改邮箱、手机
             case R.id.ll_sms:
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("verType", verType);
+                Bundle bundleSms = new Bundle();
+                bundleSms.putInt("verType", verType);
                 // Page 16 reads verType to decide between binding or modifying the email or phone.
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, My_Login_Config.SMS_VER, bundle1);
+                        Activity_Person_View.class, My_Login_Config.SMS_VER, bundleSms);
                 break;
         }
     }

@@ -125,14 +125,14 @@ public class Fragment_Setting extends LazyLoadFragment {
                         Activity_Person_View.class, My_Login_Config.CURRENCY, bundle);
                 break;
             case R.id.ll_color:
-                Bundle bundle0 = new Bundle();
+                Bundle bundleColor = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, My_Login_Config.COLOR, bundle0);
+                        Activity_Person_View.class, My_Login_Config.COLOR, bundleColor);
                 break;
             case R.id.ll_set:
-                Bundle bundle1 = new Bundle();
+                Bundle bundleLanguage = new Bundle();
                 My_Login_Config.launchActivity(getActivity(),
-                        Activity_Person_View.class, My_Login_Config.LANAUGE, bundle1);
+                        Activity_Person_View.class, My_Login_Config.LANAUGE, bundleLanguage);
                 break;
         }
     }

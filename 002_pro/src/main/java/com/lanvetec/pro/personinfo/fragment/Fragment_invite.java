@@ -282,16 +282,16 @@ public class Fragment_invite extends LazyLoadFragment {
                 requestAppPermissions(permissionWrite, 2020);
                 break;
             case R.id.tv_record:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("code", inviteCode);
+                Bundle bundleRecord = new Bundle();
+                bundleRecord.putString("code", inviteCode);
                 // Both this and tv_top open Activity_Person_View with the invite code. Only the
                 // integer argument, 26 or 27, tells them apart.
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE_HISTORY, bundle1);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE_HISTORY, bundleRecord);
                 break;
             case R.id.tv_top:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("code", inviteCode);
-                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE_TOP, bundle2);
+                Bundle bundleTop = new Bundle();
+                bundleTop.putString("code", inviteCode);
+                My_Login_Config.launchActivity(getActivity(), Activity_Person_View.class, My_Login_Config.INVITE_TOP, bundleTop);
                 break;
         }
     }
