@@ -461,16 +461,16 @@ public class CashLineChatActivity extends BaseNightActivity implements OnNumberK
                 break;
             case R.id.tv_deposit:
                 if (SPUtils.getInstance().getBoolean("isLogin")) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("coinId", Integer.parseInt(coinId));
+                    Bundle bundleDeposit = new Bundle();
+                    bundleDeposit.putInt("coinId", Integer.parseInt(coinId));
                     // Mode "1" opens the deposit page (type 6); any other mode opens the practice
                     // transfer page (type 17). parseInt requires coinId to be numeric.
                     if (accountMode.equals("1")) {
-                        bundle1.putString("from", "cash_right");
-                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundle1);
+                        bundleDeposit.putString("from", "cash_right");
+                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.TRANSFER, bundleDeposit);
                     } else {
-                        bundle1.putString("from", "experience");
-                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, bundle1);
+                        bundleDeposit.putString("from", "experience");
+                        My_Property_Config.startFragmentActivity(CashLineChatActivity.this, Activity_Property_View.class, My_Property_Config.ContactType.FRAGMENT_TRANSFER_EXCHANGE, bundleDeposit);
                     }
                 } else {
                     My_Login_Config.launchActivity(CashLineChatActivity.this, Activity_Login_View.class, My_Login_Config.LOGIN, bundle);
