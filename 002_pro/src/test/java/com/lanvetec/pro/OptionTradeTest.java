@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ public class OptionTradeTest {
     public static ExchangeRule exchange = new ExchangeRule();
 
     private static final String PASSWORD = "Option2024";
+    private ActivityController<CashLinePorChatActivity> controller;
     private CashLinePorChatActivity screen;
     private int skinEvents;
 
@@ -75,7 +77,8 @@ public class OptionTradeTest {
             }
         }
         Intent next = shadowOf(main).getNextStartedActivity();
-        screen = Robolectric.buildActivity(CashLinePorChatActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(CashLinePorChatActivity.class, next).setup();
+        screen = controller.get();
         ExchangeRule.waitFor(() -> text(R.id.tv_up_price).endsWith("USDT") && text(R.id.tv_down_price).endsWith("USDT"));
     }
 
@@ -204,6 +207,11 @@ public class OptionTradeTest {
         screen.findViewById(R.id.ll_down).performClick();
         ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
         assertEquals(screen.getString(R.string.guess_down), text(item(list(R.id.rv_curr), 0), R.id.tv_stats));
+        // the screen's other requests of the old session, and the renewal they ask for, end here,
+        // so that no late renewal writes its tokens into the next case
+        controller.pause().stop().destroy();
+        com.lanvetec.pro.fragment.amm.AmmScreens.settle();
+        com.lanvetec.pro.fragment.amm.AmmScreens.settle();
     }
 
     @Test
