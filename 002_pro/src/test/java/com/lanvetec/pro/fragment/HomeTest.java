@@ -189,6 +189,11 @@ public class HomeTest {
         assertEquals(Activity_Login_View.class.getName(), started());
         clickRow(grid, 2);
         assertEquals(Activity_Login_View.class.getName(), started());
+        // the quant finance and contract pages ask a logged-out user to log in first
+        click(home(R.id.ll_new_finance));
+        assertEquals(Activity_Login_View.class.getName(), started());
+        click(home(R.id.ll_futures));
+        assertEquals(Activity_Login_View.class.getName(), started());
         click(home(R.id.tv_more));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
     }
