@@ -39,7 +39,7 @@ public class AppResponseDispatcher
         }
         delivery.onMessage(topic,jsonObject.optString("data"));
     }
-    catch (JSONException e)
+    catch (JSONException | org.json.JSONException e)
     {
       // json 解析异常
       ErrorResponse errorResponse = ResponseFactory.createErrorResponse();
@@ -50,16 +50,6 @@ public class AppResponseDispatcher
       errorResponse.setErrorCode(11);
       errorResponse.setCause(e);
       onError(errorResponse, delivery);
-    } catch (org.json.JSONException e) {
-        // Parse failures of this type are reported to the delivery as a data-format error.
-        e.printStackTrace();
-        ErrorResponse errorResponse = ResponseFactory.createErrorResponse();
-        Response<String> response = ResponseFactory.createTextResponse();
-        response.setResponseData(message);
-        errorResponse.setResponse(response);
-        errorResponse.setErrorCode(11);
-        errorResponse.setCause(e);
-        onError(errorResponse, delivery);
     }
   }
 
