@@ -132,7 +132,8 @@ public class GuessTradeTest {
         // a stake of 10 on "up", one key
         screen.findViewById(R.id.sw_view).performClick();
         screen.findViewById(R.id.rl_up).performClick();
-        ExchangeRule.waitFor(() -> positions() == 1);
+        // the socket's push can list the position before the order's own answer has come
+        ExchangeRule.waitFor(() -> positions() == 1 && ShadowToast.showedToast(screen.getString(R.string.order_success)));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.order_success)));
         ExchangeRule.waitFor(() -> "9990.0000".equals(text(R.id.tv_account)));
         assertEquals("9990.0000", text(R.id.tv_account));
@@ -177,7 +178,8 @@ public class GuessTradeTest {
         agreeAndPractise();
         screen.findViewById(R.id.rl_up).performClick();
         popup().getContentView().findViewById(R.id.ll_up).performClick();
-        ExchangeRule.waitFor(() -> positions() == 1);
+        // the socket's push can list the position before the order's own answer has come
+        ExchangeRule.waitFor(() -> positions() == 1 && ShadowToast.showedToast(screen.getString(R.string.order_success)));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.order_success)));
         ExchangeRule.waitFor(() -> !"10000.0000".equals(text(R.id.tv_account)));
         assertTrue(Double.parseDouble(text(R.id.tv_account)) < 10000);

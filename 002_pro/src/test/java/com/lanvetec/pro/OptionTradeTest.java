@@ -164,7 +164,9 @@ public class OptionTradeTest {
         ExchangeRule.waitFor(() -> text(confirm, R.id.tv_price).length() > 0);
         BigDecimal quoted = new BigDecimal(text(confirm, R.id.tv_price));
         confirm.findViewById(R.id.ll_up).performClick();
-        ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
+        // the socket's push can list the position before the order's own answer has come
+        ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1
+                && ShadowToast.showedToast(screen.getString(R.string.order_success)));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.order_success)));
         assertEquals("1", text(R.id.tv_option_num));
         View position = item(list(R.id.rv_curr), 0);
@@ -192,7 +194,8 @@ public class OptionTradeTest {
 
         position.findViewById(R.id.tv_line_price).performClick();
         popup().getContentView().findViewById(R.id.tv_cancel_order).performClick();
-        ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 0);
+        ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 0
+                && ShadowToast.showedToast(screen.getString(R.string.re_success)));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.re_success)));
         ExchangeRule.waitFor(() -> practice().compareTo(afterOrder) > 0);
         assertTrue(practice().compareTo(afterOrder) > 0);
@@ -202,6 +205,9 @@ public class OptionTradeTest {
     public void downOrderRepeatedAfterTheSessionIsRenewedStaysDown() throws Exception {
         open("renewed@option.example");
         agreeAndPractise();
+        // from the USDT account, which the renewal's reload of the accounts picks again
+        exchange.server.credit("renewed@option.example", 4, 3, "100");
+        screen.findViewById(R.id.tv_usdt_account).performClick();
         exchange.server.expireTokens("renewed@option.example");
         screen.findViewById(R.id.sw_view).performClick();
         screen.findViewById(R.id.ll_down).performClick();
