@@ -396,6 +396,10 @@ public class MyWebH5Activity extends BaseActivity {
             wv.post(new Runnable() {
                 @Override
                 public void run() {
+                    // only a page of the exchange's own web host gets the token
+                    if (wv.getUrl() == null || !wv.getUrl().startsWith(AppConstant.getWebBaseUrl(MyWebH5Activity.this) + "/")) {
+                        return;
+                    }
                     wv.evaluateJavascript("javascript:getUserInfoCallBack('" + finalJson.toString() + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {

@@ -61,6 +61,10 @@ public class MyWebViewLinkActivity extends BaseActivity {
                 wv.post(new Runnable() {
                     @Override
                     public void run() {
+                        // only a page of the exchange's own web host gets the token
+                        if (wv.getUrl() == null || !wv.getUrl().startsWith(AppConstant.getWebBaseUrl(MyWebViewLinkActivity.this) + "/")) {
+                            return;
+                        }
                         wv.evaluateJavascript("javascript:getUserInfoCallBack('" + json.toString() + "')", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {

@@ -1,6 +1,7 @@
 package com.lanvetec.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,32 @@ public class WebPageTest {
         ExchangeRule.idleFor(10);
         String script = shadowOf(view).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("javascript:getUserInfoCallBack(") && script.contains("\"token\":\"token-1\""));
+    }
+
+    private static <T extends android.app.Activity> T start(Class<T> screen, String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("path", path);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The script the screen's page got after the bridge call, or null. */
+    private static String answer(android.app.Activity screen, Runnable getUserInfo) {
+        getUserInfo.run();
+        ExchangeRule.idleFor(10);
+        return shadowOf((WebView) screen.findViewById(R.id.wv)).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void theOtherWebScreensGiveTheTokenOnlyToTheExchangesPages() {
+        SPUtils.getInstance().put("access_token", "token-1");
+        String page = AppConstant.getWebBaseUrl(RuntimeEnvironment.getApplication()) + "/index.html#/finance/list";
+        MyWebH5Activity h5 = start(MyWebH5Activity.class, "https://pages.example/offer");
+        assertNull(answer(h5, h5::getUserInfo));
+        ((WebView) h5.findViewById(R.id.wv)).loadUrl(page);
+        assertTrue(answer(h5, h5::getUserInfo).contains("\"token\":\"token-1\""));
+        MyWebViewLinkActivity link = start(MyWebViewLinkActivity.class, "https://pages.example/offer");
+        assertNull(answer(link, link::getUserInfo));
+        ((WebView) link.findViewById(R.id.wv)).loadUrl(page);
+        assertTrue(answer(link, link::getUserInfo).contains("\"token\":\"token-1\""));
     }
 
     @Test
