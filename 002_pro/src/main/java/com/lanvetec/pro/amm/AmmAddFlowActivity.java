@@ -176,12 +176,12 @@ public class AmmAddFlowActivity extends BaseActivity {
 
     //提交挖矿的变更数据
     private void submitFlowChange(String amount, String side , String poolId){
-        dismissProgressHud();
+        showProgressHud();
 
         LanveTecAmmUtils.createOrder(amount, side, poolId, new LanveTecStringCallBack(getContext() , false) {
             @Override
             public void onResponse(String response, int id) {
-                dismissProgressDialog();
+                dismissProgressHud();
                 flowAdapter.dismissAddPopup();
                 flowAdapter.dismissDeletePopup();
                 ResultObj resultObj = JsonProvider.parseResult(response);
@@ -200,7 +200,7 @@ public class AmmAddFlowActivity extends BaseActivity {
             @Override
             public void handleError(Call call, Exception e, int id) {
                 showToast(getString(R.string.connect_error));
-                dismissProgressDialog();
+                dismissProgressHud();
                 flowAdapter.dismissAddPopup();
                 flowAdapter.dismissDeletePopup();
             }

@@ -8,8 +8,10 @@ import static com.lanvetec.pro.fragment.amm.AmmScreens.rows;
 import static com.lanvetec.pro.fragment.amm.AmmScreens.started;
 import static com.lanvetec.pro.fragment.amm.AmmScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -70,8 +73,12 @@ public class AmmLiquidityTest {
         type(adding, "0.2");
         BigDecimal usdt = new BigDecimal(((EditText) adding.findViewById(R.id.ed_coinSymbol)).getText().toString());
         assertTrue(usdt.toPlainString(), usdt.signum() > 0);
-        click(adding, R.id.tv_commit);
+        adding.findViewById(R.id.tv_commit).performClick();
+        // a spinner shows while the change is sent, and goes with its answer
+        Dialog busy = ShadowDialog.getLatestDialog();
+        assertTrue(busy.isShowing());
         ExchangeRule.waitFor(() -> add.getString(R.string.flow_add_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(busy.isShowing());
         assertEquals(add.getString(R.string.flow_add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("0.8").compareTo(btc(email)));
         BigDecimal spent = new BigDecimal("100000").subtract(exchange.server.balance(email, 8, 3, "free"));
