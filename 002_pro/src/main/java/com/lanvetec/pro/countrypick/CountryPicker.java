@@ -24,6 +24,10 @@ public class CountryPicker extends DialogFragment {
     private ArrayList<Country> filteredCountries = new ArrayList<>();
     private OnPick listener = null;
 
+    public void setOnPickListener(OnPick listener) {
+        this.listener = listener;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
