@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.lanvetec.pro.custom.utils.Utils;
 import com.lanvetec.pro.provider.AppResponseDispatcher;
 import com.lanvetec.pro.provider.event.Event;
 import com.lanvetec.pro.provider.language.MultiLanguageUtil;
@@ -209,6 +210,7 @@ public class CApplication extends Application {
         super.onCreate();
 
         ToastUtils.init(this);
+        Utils.init(this);
         Hawk.init(this).build();
         // instance has to be set before UnCeHandler is built with it, and before the delayed
         // runnable and listeners below read it.

@@ -12,6 +12,10 @@ public final class Utils {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     /**
      * Fails fast with NullPointerException when the context has not been set, instead of returning
      * null.
