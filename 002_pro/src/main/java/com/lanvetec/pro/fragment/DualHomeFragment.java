@@ -57,12 +57,10 @@ public class DualHomeFragment extends LazyLoadFragment implements OnBannerListen
     private List<DualBean> dualList = new ArrayList<>();
 
     /**
-     * Both lists are cleared before every request, so a refresh replaces the banner entries
-     * instead of appending to them.
+     * Both lists are cleared when a non-empty banner list arrives, so a refresh replaces the banner
+     * entries instead of appending to them, and a failed one keeps them matching the shown slides.
      */
     private void loadBanners() {
-        imageUrls.clear();
-        bannerBeans.clear();
         LanveTecUtils.getBanners("1", new LanveTecStringCallBack(getActivity(), false) {
             @Override
             public void handleError(Call call, Exception e, int id) {
@@ -84,6 +82,8 @@ public class DualHomeFragment extends LazyLoadFragment implements OnBannerListen
                                 return BigDecimalUtil.compareStrings(o1.getPosition() + "", o2.getPosition() + "");
                             }
                         });
+                        imageUrls.clear();
+                        bannerBeans.clear();
                         // imageUrls and bannerBeans are filled in lockstep. Entry i of each
                         // describes the same banner, in ascending position order.
                         for (BannerBean bannerData : banners) {
