@@ -1,6 +1,7 @@
 package com.lanvetec.pro.personinfo.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +125,8 @@ public class SettingsTest {
         exchange.server.openAccount("lang@mail.example", "secret12", 3, "0");
         ExchangeRule.logIn("lang@mail.example", "secret12");
         Activity language = open(My_Login_Config.LANAUGE);
+        // only the three languages that the app has are offered
+        assertFalse(language.findViewById(R.id.rl_kr).isShown() || language.findViewById(R.id.rl_vi).isShown());
         click(language, R.id.rl_cn);
 
         assertTrue(language.isFinishing());
