@@ -79,6 +79,20 @@ public class RegisterTest {
     }
 
     @Test
+    public void aPhoneRegistrationWhoseConfirmationDiffersIsRefused() throws Exception {
+        Activity register = open(Activity_Person_View.class, My_Login_Config.REGISTER, null);
+        click(register, R.id.tv_p_register);
+        type(register, R.id.edText_phone, "8190002222");
+        type(register, R.id.edText_code, "123456");
+        type(register, R.id.edText_pwd, "Secret123");
+        type(register, R.id.edText_confirm_pwd, "Secret124");
+        click(register, R.id.check);
+        click(register, R.id.tv_next);
+        settle();
+        assertEquals(register.getString(R.string.pwd_valid2), toast());
+    }
+
+    @Test
     public void aTakenEmailGetsNoCode() throws Exception {
         exchange.server.addAccount("taken@mail.example", "Secret123");
         Activity register = open(Activity_Person_View.class, My_Login_Config.EMAIL_REGISTER, null);

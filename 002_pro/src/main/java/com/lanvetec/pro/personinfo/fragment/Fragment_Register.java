@@ -191,6 +191,7 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
         String phone = edTextPhone.getText().toString().trim();
         String code = edTextCode.getText().toString().trim();
         String pwd = edTextPwd.getText().toString().trim();
+        String confirmPwd = edTextConfirmPwd.getText().toString().trim();
         String invite = edTextInvite.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
@@ -203,6 +204,14 @@ public class Fragment_Register extends BaseFragment implements TextWatcher {
         }
         if (TextUtils.isEmpty(pwd)) {
             showToast(R.string.pwd_null);
+            return;
+        }
+        if (TextUtils.isEmpty(confirmPwd)) {
+            showToast(R.string.pwd_null);
+            return;
+        }
+        if (!pwd.equals(confirmPwd)) {
+            showToast(R.string.pwd_valid2);
             return;
         }
         if (pwd.length() < 6 || pwd.length() > 20) {
