@@ -230,6 +230,7 @@ public class HomeFragment extends LazyLoadFragment implements OnBannerListener, 
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        WebSocketHandler.getWebSocket("main").removeListener(socketListener);
         super.onDestroy();
     }
 
