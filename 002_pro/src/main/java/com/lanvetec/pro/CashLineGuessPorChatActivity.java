@@ -1472,12 +1472,12 @@ public class CashLineGuessPorChatActivity extends BaseNightActivity implements V
                             if (CashLineGuessPorChatActivity.this.balanceList.get(i).getCoinId().equals("10000")) {
                                 simBalance = CashLineGuessPorChatActivity.this.balanceList.get(i).getFree();
                             }
-                            // The first entry of the field list becomes the active account and is
-                            // always labelled with "USDT". initCoinBalances puts the stored coins
-                            // first and the simulated account "10000" last, so index 0 is a stored
-                            // coin whenever any exist. The select flags of the other entries are
-                            // left as they were.
-                            if (i == 0) {
+                            // Unless the practice account is in use, the first entry of the field
+                            // list becomes the active account and is labelled with "USDT".
+                            // initCoinBalances puts the stored coins first and the simulated
+                            // account "10000" last, so index 0 is a stored coin whenever any
+                            // exist. The select flags of the other entries are left as they were.
+                            if (i == 0 && !"10000".equals(coinId)) {
                                 CashLineGuessPorChatActivity.this.balanceList.get(i).setSelect(true);
                                 coinId = CashLineGuessPorChatActivity.this.balanceList.get(i).getCoinId();
                                 String free = CashLineGuessPorChatActivity.this.balanceList.get(i).getFree();

@@ -919,10 +919,11 @@ public class CashLineGuessTwoPorChatActivity extends BaseNightActivity implement
                         if (balanceList.get(i).getCoinId().equals("10000")) {
                             simBalance = balanceList.get(i).getFree();
                         }
-                        // Whatever coin sits first in balanceList becomes the active account and
-                        // is shown with the USDT suffix. By the order built in loadCoinBalances,
-                        // this is never the simulated account unless that is the only entry.
-                        if (i == 0) {
+                        // Unless the practice account is in use, whatever coin sits first in
+                        // balanceList becomes the active account and is shown with the USDT
+                        // suffix. By the order built in loadCoinBalances, this is never the
+                        // simulated account unless that is the only entry.
+                        if (i == 0 && !"10000".equals(coinId)) {
                             balanceList.get(i).setSelect(true);
                             coinId = balanceList.get(i).getCoinId();
                             String free = balanceList.get(i).getFree();

@@ -1057,7 +1057,7 @@ public class CashLinePorChatActivity extends BaseNightActivity implements View.O
                             if (balanceList.get(i).getCoinId().equals("10000")) {
                                 simBalance = balanceList.get(i).getFree();
                             }
-                            if (i == 0) {
+                            if (i == 0 && !"10000".equals(selectedCoinId)) {
                                 balanceList.get(i).setSelect(true);
                                 selectedCoinId = balanceList.get(i).getCoinId();
                                 String account = balanceList.get(i).getFree();

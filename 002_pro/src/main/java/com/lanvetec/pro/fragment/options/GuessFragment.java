@@ -791,8 +791,8 @@ public class GuessFragment extends LazyLoadFragment {
                                 simFreeBalance = coinBalances.get(i).getFree();
                             }
                             // After each refresh the first entry becomes the account in use and is
-                            // shown with the USDT suffix, whatever account was chosen before.
-                            if (i == 0) {
+                            // shown with the USDT suffix, unless the practice account is in use.
+                            if (i == 0 && !"10000".equals(selectedCoinId)) {
                                 coinBalances.get(i).setSelect(true);
                                 selectedCoinId = coinBalances.get(i).getCoinId();
                                 String amount = coinBalances.get(i).getFree();

@@ -891,7 +891,7 @@ public class OptionsFragment extends LazyLoadFragment implements View.OnClickLis
                             if (balanceBeans.get(i).getCoinId().equals("10000")) {
                                 simBalance = balanceBeans.get(i).getFree();
                             }
-                            if (i == 0) {
+                            if (i == 0 && !"10000".equals(selectedCoinId)) {
                                 balanceBeans.get(i).setSelect(true);
                                 selectedCoinId = balanceBeans.get(0).getCoinId();
                                 String free = balanceBeans.get(i).getFree();
