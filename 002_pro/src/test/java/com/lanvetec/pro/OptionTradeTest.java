@@ -32,6 +32,7 @@ import com.lanvetec.pro.views.NumKeyboard.XNumberKeyboardView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class OptionTradeTest {
     private ActivityController<CashLinePorChatActivity> controller;
     private CashLinePorChatActivity screen;
     private int skinEvents;
+
+    /** Answers still on their way when a case ends come back here, not in the next case. */
+    @After
+    public void settle() throws Exception {
+        com.lanvetec.pro.fragment.amm.AmmScreens.settle();
+    }
 
     /** A new account, logged in; the options hub's BTC option card opens the screen, its quotes arrive. */
     private void open(String email) throws Exception {
@@ -202,17 +209,16 @@ public class OptionTradeTest {
     }
 
     @Test
-    public void downOrderRepeatedAfterTheSessionIsRenewedStaysDown() throws Exception {
+    public void downOrderRepeatedAfterTheSessionIsRenewedStaysDownOnThePracticeAccount() throws Exception {
         open("renewed@option.example");
         agreeAndPractise();
-        // from the USDT account, which the renewal's reload of the accounts picks again
-        exchange.server.credit("renewed@option.example", 4, 3, "100");
-        screen.findViewById(R.id.tv_usdt_account).performClick();
         exchange.server.expireTokens("renewed@option.example");
         screen.findViewById(R.id.sw_view).performClick();
         screen.findViewById(R.id.ll_down).performClick();
         ExchangeRule.waitFor(() -> list(R.id.rv_curr).getAdapter().getItemCount() == 1);
         assertEquals(screen.getString(R.string.guess_down), text(item(list(R.id.rv_curr), 0), R.id.tv_stats));
+        // the renewal's reload of the accounts keeps the practice account in use
+        assertFalse(text(R.id.tv_account).endsWith("USDT"));
         // the screen's other requests of the old session, and the renewal they ask for, end here,
         // so that no late renewal writes its tokens into the next case
         controller.pause().stop().destroy();
