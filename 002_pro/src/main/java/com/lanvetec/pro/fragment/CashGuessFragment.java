@@ -147,7 +147,7 @@ public class CashGuessFragment extends LazyLoadFragment implements OnBannerListe
                     List<BannerBean> beans= JsonProvider.gson.fromJson(obj.getData(),new TypeToken<List<BannerBean>>(){}.getType());
                     // Slides are ordered by their position field, compared as strings through
                     // compareStrings.
-                    Collections.sort(beans,new Comparator<BannerBean>(){
+                    if (beans != null) Collections.sort(beans,new Comparator<BannerBean>(){
 
                         @Override
                         public int compare(BannerBean o1, BannerBean o2) {
