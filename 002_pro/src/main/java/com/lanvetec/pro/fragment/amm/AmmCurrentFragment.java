@@ -308,7 +308,10 @@ public class AmmCurrentFragment extends LazyLoadFragment {
                 }
                 break;
             case 0:
-                sendAccessToken();
+                // before loadData there is no socket yet; connectSocket sends the token then
+                if (socketManager != null) {
+                    sendAccessToken();
+                }
                 break;
             case 57:
                 ResultObj markBean = JsonProvider.fromJson(event.getData().toString(), ResultObj.class);
