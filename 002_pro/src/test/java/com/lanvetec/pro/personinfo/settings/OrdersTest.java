@@ -126,7 +126,8 @@ public class OrdersTest {
 
     /** Picks a pair in a screen's pair popup (kept in popupField). */
     static void pickPair(Fragment fragment, String popupField, String symbol) {
-        click(fragment.getActivity(), R.id.ll_select);
+        fragment.getView().findViewById(R.id.ll_select).performClick();
+        ExchangeRule.idleFor(100);
         PopupWindow popup = ReflectionHelpers.getField(fragment, popupField);
         RecyclerView pairs = popup.getContentView().findViewById(R.id.recyclerView);
         pairs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -273,6 +274,16 @@ public class OrdersTest {
         data(answer(callBack -> LanveTecUtils.placeOrder("1", 1, "", "0.001", 5, 0, callBack)));
         ExchangeRule.waitFor(() -> count(deals) == 2);
         assertEquals(2, count(deals));
+
+        // with ETH chosen, the BTC deal that the topic brings first stays out of the list
+        pickPair(deals, "popupWindow", "ETH-USDT");
+        ExchangeRule.waitFor(() -> count(deals) == 1 && firstPair(deals).equals("ETH/USDT"));
+        data(answer(callBack -> LanveTecUtils.placeOrder("1", 1, "", "0.001", 5, 0, callBack)));
+        data(answer(callBack -> LanveTecUtils.placeOrder("2", 1, "", "0.01", 5, 0, callBack)));
+        ExchangeRule.waitFor(() -> count(deals) == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("ETH/USDT", ((TextView) list(deals).findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_type)).getText().toString());
+        }
         assertEquals("0", JsonProvider.parseResult(answer(callBack -> LanveTecUtils.getDealOrders("", callBack))).getCode());
     }
 }

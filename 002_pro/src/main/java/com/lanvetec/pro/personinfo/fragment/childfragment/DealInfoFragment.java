@@ -41,6 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -369,6 +370,18 @@ public class DealInfoFragment extends LazyLoadFragment {
                 }
                 List<OrdersBean> orderList = JsonProvider.gson.fromJson(data.toString(), new TypeToken<List<OrdersBean>>() {
                 }.getType());
+                // with one instrument chosen, the deals of the others are left out
+                if (!"".equals(instrumentId)) {
+                    Iterator<OrdersBean> deals = orderList.iterator();
+                    while (deals.hasNext()) {
+                        if (!instrumentId.equals(deals.next().getInstrumentId())) {
+                            deals.remove();
+                        }
+                    }
+                    if (orderList.isEmpty()) {
+                        return;
+                    }
+                }
                 showOrders(orderList);
             }
 
