@@ -41,10 +41,10 @@ public class ZipUtils {
                 if (!folder.getCanonicalPath().startsWith(canonicalFolder)) {
                     continue;
                 }
-                //检测是否存在,存在就删除,避免影响到正常功能
-                if (folder.exists()) {
-                    // An existing path is deleted first, so an archive entry replaces whatever was
-                    // there, file or directory.
+                //检测是否存在同名文件,存在就删除,避免影响到正常功能
+                if (folder.exists() && !folder.isDirectory()) {
+                    // A file in the way is deleted first. A folder already there stays, with what
+                    // earlier entries of the archive put in it.
                     deleteFileOrDirectory(outputDocumentPath);
                 }
                 //新建目录
