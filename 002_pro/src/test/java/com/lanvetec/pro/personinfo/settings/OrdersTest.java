@@ -231,6 +231,15 @@ public class OrdersTest {
         click(historyPage, R.id.tv_reset);
         ExchangeRule.waitFor(() -> count(history) == 1 && firstPair(history).equals("ETH/USDT"));
         assertEquals(1, count(history));
+
+        // with BTC chosen, the recent orders that the topic brings list BTC alone
+        pickPair(recent, "popupWindow", "BTC-USDT");
+        ExchangeRule.waitFor(() -> showsNoData(recent));
+        data(answer(callBack -> LanveTecUtils.placeOrder("1", 1, "", "0.001", 5, 0, callBack)));
+        ExchangeRule.waitFor(() -> count(recent) > 0);
+        ExchangeRule.idleFor(300);
+        assertEquals(1, count(recent));
+        assertEquals("BTC/USDT", firstPair(recent));
     }
 
     /** Presses the confirm button of the date picker dialog (the shown dialog holding number wheels). */

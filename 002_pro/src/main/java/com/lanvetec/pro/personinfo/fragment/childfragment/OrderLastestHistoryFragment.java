@@ -44,6 +44,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -246,6 +247,15 @@ public class OrderLastestHistoryFragment extends LazyLoadFragment {
                 orders.clear();
                 List<OrdersBean> bean = JsonProvider.gson.fromJson(data.toString(), new com.google.gson.reflect.TypeToken<List<OrdersBean>>() {
                 }.getType());
+                // with one instrument chosen, the orders of the others are left out
+                if (bean != null && !"".equals(instrumentId)) {
+                    Iterator<OrdersBean> others = bean.iterator();
+                    while (others.hasNext()) {
+                        if (!instrumentId.equals(others.next().getInstrumentId())) {
+                            others.remove();
+                        }
+                    }
+                }
 
                 // newest first
                 if (bean != null) Collections.sort(bean, new Comparator<OrdersBean>() {
