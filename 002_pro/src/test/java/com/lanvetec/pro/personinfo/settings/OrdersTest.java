@@ -179,6 +179,15 @@ public class OrdersTest {
         ExchangeRule.waitFor(() -> active.getView().findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, active.getView().findViewById(R.id.ll_nodata).getVisibility());
         assertEquals(0, openOrders());
+
+        // with ETH chosen, the topic's new BTC order stays out and the new ETH order comes in
+        pickPair(active, "popupWindow", "ETH-USDT");
+        data(answer(callBack -> LanveTecUtils.placeOrder("1", 1, "1000", "0.001", 1, 0, callBack)));
+        data(answer(callBack -> LanveTecUtils.placeOrder("2", 1, "100", "0.01", 1, 0, callBack)));
+        ExchangeRule.waitFor(() -> count(active) > 0);
+        ExchangeRule.idleFor(300);
+        assertEquals(1, count(active));
+        assertEquals("ETH/USDT", firstPair(active));
     }
 
     /** The pair of a list's first row, or "" while the list is empty. */

@@ -366,8 +366,9 @@ public class OrderActiveFragment extends LazyLoadFragment {
                             }
                         }
                         // An id not seen in the scan is inserted at the top only for statuses 0 to
-                        // 3. Other statuses for unknown ids are ignored.
-                        if (!orderIds.contains(ordersBean.getOrderId())) {
+                        // 3, and with one instrument chosen only for that instrument. Other
+                        // statuses for unknown ids are ignored.
+                        if (!orderIds.contains(ordersBean.getOrderId()) && ("".equals(instrumentId) || instrumentId.equals(ordersBean.getInstrumentId()))) {
                             if (ordersBean.getStatus() == 0 || ordersBean.getStatus() == 1 || ordersBean.getStatus() == 2 || ordersBean.getStatus() == 3) {
                                 activeOrders.add(0, ordersBean);
                             }
