@@ -59,6 +59,11 @@ public class AnimatorUtils {
         private String baseValue;
         private int decimalPlaces;
 
+        TextViewEvaluator(String baseValue, int decimalPlaces) {
+            this.baseValue = baseValue;
+            this.decimalPlaces = decimalPlaces;
+        }
+
         @Override
         public Object evaluate(float fraction, Object startValue, Object endValue) {
             ((TextView)endValue).setText(BigDecimalUtil.formatScale3(BigDecimalUtil.multiplyStrings(baseValue, "" + fraction),decimalPlaces));
